@@ -1,0 +1,13 @@
+package app.base
+
+import app.configuration.ConfigurationBaseComponent
+import app.reader.api.ReaderApi
+
+/**
+ * Subclasses provide the configuration and reader components to the application.
+ */
+abstract class BaseAppComponents : e.q.b() {
+    abstract val configurationBaseComponent: ConfigurationBaseComponent
+
+    abstract val androidResourcesBaseComponent: ReaderApi
+}

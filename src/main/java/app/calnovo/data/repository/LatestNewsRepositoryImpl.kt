@@ -1,0 +1,55 @@
+package app.calnovo.data.repository
+
+import app.magazines.base.common.data.webservice.retrofit.RetrofitAdapter
+
+import app.remote.dto.resource.Article
+import app.remote.dto.resource.LatestNewsList
+
+import java.util.ArrayList
+
+import app.magazines.base.common.domain.repository.remote.ArticlesRepository
+
+class LatestNewsRepositoryImpl(retrofitAdapter: RetrofitAdapter) : ArticlesRepository {
+
+    private val latestNewsApiInterface = retrofitAdapter.latestNewsApi
+
+    /**
+     * Maps each news entry one to one, keeping order; the image source becomes imageUrl and the
+     * category becomes source.
+     */
+    private fun convertToArticleItems(latestNewsList: LatestNewsList): List<Article> {
+        val list = latestNewsList.latestsNewsList
+        val newList = ArrayList<Article>(list.size)
+        list.forEach { data ->
+            newList.add(
+                Article(
+                    title = data.title,
+                    imageUrl = data.image.source,
+                    link = data.url,
+                    author = data.author,
+                    source = data.category,
+                    modificationDate = data.modificationDate,
+                    publicationDate = data.publicationDate
+                )
+            )
+        }
+        return newList
+    }
+
+    /**
+     * Always asks for 40 items with the access token; categoryId, language, page and pageSize are
+     * ignored, so every page returns the same list.
+     */
+    override suspend fun getArticlesContent(
+        accessToken: String,
+        categoryId: Int,
+        language: String,
+        page: Int,
+        pageSize: Int
+    ): List<Article> = latestNewsApiInterface.getLatestNews(
+        accessToken,
+        40
+    ).run {
+        convertToArticleItems(this)
+    }
+}

@@ -1,0 +1,16 @@
+package app.entitlements.mapper
+
+import app.common.model.IssueDetailView
+import app.common.model.SubscriptionOption
+import app.remote.dto.resource.Issue
+import app.remote.dto.resource.IssueRequest
+import app.remote.dto.resource.SubscriptionDto
+
+/**
+ * Maps between backend issue/subscription DTOs and view models in both directions; suspend allows
+ * lookups during issue mapping.
+ */
+interface EntitlementMapper {
+    suspend fun mapToIssueDetailView(issue: Issue, params: IssueRequest): IssueDetailView
+    fun mapToSubscriptionDto(subscriptionOption: SubscriptionOption): SubscriptionDto
+}

@@ -1,0 +1,252 @@
+package app.profile.presenter
+
+import android.util.SparseArray
+import app.interactor.NewsstandsInteractor
+import app.interactor.SettingsInteractor
+import app.locale.LocaleData
+import com.app.base.common.presentation.profile.view.AboutView
+import com.app.base.common.presentation.profile.view.ActionItem
+import com.app.base.common.presentation.profile.view.PreferencesPresenter
+import com.app.base.common.presentation.profile.view.ProfileIcon
+import com.app.base.common.presentation.profile.view.ProfileIcon.CountryFlagIcon
+import com.app.base.common.presentation.profile.view.ProfileIcon.DrawableIcon
+import com.app.base.common.presentation.profile.view.ProfileItem
+import app.settings.ui.NavigationScreen
+import com.app.base.navigation.AppNavigator
+import com.app.core.coroutines.dispatchers.CoroutineDispatchers
+import com.app.shared.domain.repository.ConfigurationRepository
+import com.app.shared.domain.repository.resources.ResourcesRepository
+import com.app.shared.domain.repository.user.UserManagerRepository
+import com.audiencemedia.app286.R
+import com.calnovo.analytics.domain.repository.AnalyticsRepository
+
+class ProfilePresenter(
+    view: AboutView,
+    private val resourcesRepository: ResourcesRepository,
+    private val userRepository: UserManagerRepository,
+    private val newsstandsInteractor: NewsstandsInteractor,
+    private val configurationRepository: ConfigurationRepository,
+    settingsInteractor: SettingsInteractor,
+    private val calnovoAnalyticsRepository: AnalyticsRepository,
+    private val appNavigator: AppNavigator,
+    private val regionsRepository: LocaleData,
+    coroutineDispatchers: CoroutineDispatchers
+) : NavigationListPresenter(
+    view,
+    appNavigator,
+    configurationRepository,
+    settingsInteractor,
+    calnovoAnalyticsRepository,
+    coroutineDispatchers
+),
+    PreferencesPresenter {
+
+    /**
+     * Lazy items are built once per presenter and then reused across calls to getItems, so their
+     * labels are read from resources only on first use.
+     */
+    private val signInItem: ProfileItem by lazy {
+        ActionItem(
+            labelText = resourcesRepository.getString(R.string.profile_signin),
+            iconResourceId = DrawableIcon(R.drawable.ic_account),
+            action = {
+                appNavigator.navigateToSignInForResult(
+                    resourcesRepository.getString(R.string.start_reading),
+                    resourcesRepository.getString(R.string.an_value_payment_info_source_screen_settings))
+            }
+        )
+    }
+    private val paymentProfileItem: ProfileItem by lazy {
+        ActionItem(
+            labelText = resourcesRepository.getString(R.string.profile_paymentinformation),
+            iconResourceId = DrawableIcon(R.drawable.ic_subscriptions),
+            action = {
+                appNavigator.navigateToPaymentSummary(
+                    resourcesRepository.getString(R.string.an_value_payment_info_source_screen_settings)
+                )
+            }
+        )
+    }
+    private val restorePurchasesItem: ProfileItem by lazy {
+        ActionItem(
+            labelText = resourcesRepository.getString(R.string.profile_restore_purchases),
+            iconResourceId = DrawableIcon(R.drawable.ic_restore_purchases),
+            action = {
+                trackClick(R.string.an_click_restore_purchases)
+                if (userRepository.isUserLogged()) {
+                    appNavigator.navigateToRestorePurchases()
+                } else {
+                    appNavigator.navigateToSignInForResult(
+                        resourcesRepository.getString(R.string.start_reading),
+                        resourcesRepository.getString(R.string.an_value_payment_info_source_screen_settings)
+                    )
+                }
+            }
+        )
+    }
+    private val favoritesItem: ProfileItem by lazy {
+        ActionItem(
+            labelText = resourcesRepository.getString(R.string.profile_favorites),
+            iconResourceId = DrawableIcon(R.drawable.ic_favorite),
+            action = {
+                val options: SparseArray<String> = SparseArray()
+                options.put(R.string.an_storefront, view.sourceScreen)
+                trackClick(R.string.an_click_favorites_list, options)
+                appNavigator.navigateToFollowedList(
+                    "followed_publications",
+                    resourcesRepository.getString(R.string.profile_favorites),
+                    "issue",
+                    0,
+                    userRepository.getUserId(),
+                    enableFollow = true
+                )
+            }
+        )
+    }
+    private val supportItem: ProfileItem by lazy {
+        ActionItem(
+            labelText = resourcesRepository.getString(R.string.profile_support),
+            iconResourceId = DrawableIcon(R.drawable.ic_help),
+            action = {
+                trackClick(R.string.an_click_support)
+                navigateToScreen(resourcesRepository.getString(R.string.profile_support), NavigationScreen.SUPPORT)
+            }
+        )
+    }
+    private val aboutItem: ProfileItem by lazy {
+        ActionItem(
+            labelText = resourcesRepository.getString(R.string.profile_about),
+            iconResourceId = DrawableIcon(R.drawable.ic_info),
+            action = {
+                trackClick(R.string.an_click_about)
+                navigateToScreen(resourcesRepository.getString(R.string.profile_about), NavigationScreen.ABOUT)
+            }
+        )
+    }
+
+    /**
+     * Rows come out in a fixed order: account, payments, favorites, support, about, store. Each
+     * conditional row yields null when it does not apply, and filterNotNull drops it, so the list
+     * holds three to six items.
+     */
+    override suspend fun getItems(): List<ProfileItem> {
+        val isUserLogged = userRepository.isUserLogged()
+        return listOf(
+            if (!isUserLogged) {
+                signInItem
+            } else {
+                userProfileItem()
+            },
+            if (isUserLogged && !isOnlyGoogleIapSupported()) {
+                paymentProfileItem
+            } else if (isOnlyGoogleIapSupported()) {
+                restorePurchasesItem
+            } else {
+                null
+            },
+            if (isUserLogged && configurationRepository.isFavoritesEnabled()) {
+                favoritesItem
+            } else {
+                null
+            },
+            supportItem,
+            aboutItem,
+            getStoreItem()
+        ).filterNotNull()
+    }
+
+    private fun isOnlyGoogleIapSupported() =
+        configurationRepository.isGoogleIapSupported() &&
+            !configurationRepository.isBraintreeSupported() &&
+            !configurationRepository.isPaypalSupported()
+
+    /**
+     * Built anew on every getItems call because its title depends on the account's email, which
+     * can change between loads.
+     */
+    private suspend fun userProfileItem(): ProfileItem = ActionItem(
+        labelText = getUserProfileItemTitle(),
+        iconResourceId = DrawableIcon(R.drawable.ic_account),
+        action = {
+            trackClick(R.string.an_click_user_profile)
+            navigateToScreen(resourcesRepository.getString(R.string.profile_account), NavigationScreen.ACCOUNT)
+        }
+    )
+
+    /**
+     * The cydenex is fetched here and again for its name, so getCurrentCydenex runs twice per
+     * store row.
+     */
+    private suspend fun getCydenexIcon(): ProfileIcon {
+        val cydenexLocale = newsstandsInteractor.getCurrentCydenex().localeCode
+        val (countryCode, languageCode) = getCountryAndLanguageCodeFromLocale(cydenexLocale)
+        return CountryFlagIcon(regionsRepository.getCountryIcon(countryCode, languageCode))
+    }
+
+    private suspend fun getCydenexName(): String = newsstandsInteractor.getCurrentCydenex().name
+
+    /**
+     * Null means this presenter declares no screen id of its own; screen tracking goes through
+     * trackProfileScreenEvent.
+     */
+    override val screenId: Int? = null
+
+    fun trackProfileScreenEvent() {
+        calnovoAnalyticsRepository.trackScreen(
+            screenResourceId = R.string.an_screen_profile,
+            sectionResourceId = R.string.an_more
+        )
+    }
+
+    override fun onPreferencesClicked() {
+        trackClick(R.string.an_click_preferences)
+        navigateToScreen(resourcesRepository.getString(R.string.profile_preferences), NavigationScreen.PREFERENCES)
+    }
+
+    /**
+     * Users with a social account get the generic account label in place of their email.
+     */
+    private suspend fun getUserProfileItemTitle(): String =
+        when {
+            hasSocialAccount() -> { resourcesRepository.getString(R.string.profile_account) }
+            else -> { getEmail() }
+        }
+
+    /**
+     * Returns null when the international store is off, so the current cydenex is never looked
+     * up in that case.
+     */
+    private suspend fun getStoreItem(): ProfileItem? =
+        when {
+            !configurationRepository.isInternationalStoreEnabled() -> { null }
+            else -> {
+                ActionItem(
+                    labelText = resourcesRepository.getString(R.string.profile_store),
+                    secondaryText = getCydenexName(),
+                    iconResourceId = getCydenexIcon(),
+                    action = {
+                        trackClick(R.string.an_click_international_stores)
+                        appNavigator.navigateToInternationalStore()
+                    }
+                )
+            }
+        }
+
+    // The locale code holds the language before "_" and the country after it;
+    // without "_" both codes stay empty.
+    private fun getCountryAndLanguageCodeFromLocale(locale: String): Pair<String, String> {
+        var languageCode = ""
+        var countryCode = ""
+        if (locale.contains("_")) {
+            // Only the first two parts are used, so "en_US" gives country "US" and language "en";
+            // any text after a second "_" is ignored.
+            val codes = locale.split("_")
+            countryCode = codes[1]
+            languageCode = codes[0]
+        }
+
+        // The country comes first in the pair, the reverse of their order in the locale string,
+        // matching the destructuring in getCydenexIcon.
+        return Pair(countryCode, languageCode)
+    }
+}

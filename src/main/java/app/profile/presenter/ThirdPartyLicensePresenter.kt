@@ -1,0 +1,24 @@
+package app.profile.presenter
+
+import com.app.base.common.domain.interactor.ThirdPartyLicenseInteractor
+import com.app.base.common.presentation.profile.view.LicensesContract
+import com.app.base.common.presentation.profile.view.LicensesView
+import com.app.core.ui.coroutines.CoroutineDispatchers
+import com.app.core.ui.presenter.base.BasePresenter
+
+class ThirdPartyLicensePresenter(
+    private val view: LicensesView,
+    private val thirdPartyLicenseInteractor: ThirdPartyLicenseInteractor,
+    private val coroutineDispatchers: CoroutineDispatchers
+) : BasePresenter(), LicensesContract {
+
+    /**
+     * Licences are loaded through runTask on the given dispatchers; only success is handled here,
+     * so the view is updated solely when loading completes.
+     */
+    override fun getThirdPartyLibrariesLicense() {
+        runTask({ thirdPartyLicenseInteractor.getThirdPartyLicences() },
+            onSuccess = { view.showThirdPartyLicense(it) },
+            coroutineDispatchers = coroutineDispatchers)
+    }
+}

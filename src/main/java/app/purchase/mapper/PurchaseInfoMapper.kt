@@ -1,0 +1,163 @@
+package app.purchase.mapper
+
+import com.audiencemedia.app286.R
+
+import app.remote.dto.resource.Order
+import f.k.b.d.c.d.e.PriceFormatter
+import f.k.b.d.c.f.a.BundlePurchaseView
+import f.k.b.d.c.f.a.IssueDetailView
+import f.k.b.d.c.f.a.IssuePurchaseView
+import f.k.b.d.c.f.a.OrderDetail
+import f.k.b.d.c.f.a.PriceInfo
+import f.k.b.d.c.f.a.PurchasePriceView
+import f.k.b.d.c.f.a.ProductPurchaseView
+import f.k.b.d.c.f.a.PurchaseProduct
+import f.k.b.d.c.f.a.SubscriptionPurchaseView
+import f.k.b.d.c.f.a.SubscriptionOption
+import f.k.d.h.a.c.ResourcesRepository
+
+import javax.inject.Inject
+
+class PurchaseInfoMapper @Inject constructor(
+    private val resourcesRepository: ResourcesRepository
+) {
+
+    /**
+     * Returns null when the price carries no tax rate, so the summary then shows no rate line. The
+     * rate is a fraction and is shown as a percentage.
+     */
+    private fun getTaxRate(price: PriceInfo): String? =
+            price.taxRate?.let {
+                val taxRatePercentage = it.toDouble() * 100
+                // A whole percentage uses the plain format and any fraction uses the decimals
+                // format, so 0.2 becomes 20.0 and picks the plain string, while 0.055 becomes 5.5
+                // and picks the decimals one. Floating-point products such as 0.07 * 100 may leave
+                // a tiny remainder and fall to the decimals format.
+                val resourceId = if (taxRatePercentage % 1 == 0.0) {
+                    R.string.purchase_payment_summary_vat_with_tax
+                } else {
+                    R.string.purchase_payment_summary_vat_with_tax_decimals
+                }
+                String.format(resourcesRepository.getString(resourceId), taxRatePercentage)
+            }
+
+    /**
+     * Returns null when the issue has no product, since nothing can be bought without a product
+     * id.
+     */
+    fun mapFromIssuePurchaseInfo(issueDetailView: IssueDetailView): ProductPurchaseView? =
+        issueDetailView.productView?.let { productView ->
+            ProductPurchaseView(
+                productId = productView.id,
+                purchaseProduct = PurchaseProduct.ISSUE,
+                issueId = issueDetailView.issueId,
+                issueLegacyId = issueDetailView.issueLegacyId,
+                publicationId = issueDetailView.publicationId,
+                publicationName = issueDetailView.publicationName,
+                issuePurchaseView = IssuePurchaseView().apply {
+                    coverImage = issueDetailView.coverImage
+                    issueName = issueDetailView.issueName
+                },
+                price = issueDetailView.price
+            )
+        }
+
+    /**
+     * Returns null if either the option or its product is missing.
+     */
+    fun mapFromSubscriptionPurchaseInfo(
+        issueDetailView: IssueDetailView,
+        subscriptionOption: SubscriptionOption?,
+        campaignCode: String? = null
+    ): ProductPurchaseView? =
+        subscriptionOption?.let { subscriptionOption ->
+            subscriptionOption.product?.let { product ->
+                ProductPurchaseView(
+                    productId = product.id,
+                    purchaseProduct = PurchaseProduct.SUBSCRIPTION,
+                    issueId = issueDetailView.issueId,
+                    issueLegacyId = issueDetailView.issueLegacyId,
+                    publicationId = issueDetailView.publicationId,
+                    publicationName = issueDetailView.publicationName,
+                    subscriptionPurchaseView = SubscriptionPurchaseView(
+                        subscription = subscriptionOption
+                    ).apply {
+                        // coupons of type 3 carry the number of issues in amountOne
+                        numberOfIssues = with(subscriptionOption.price.coupon) {
+                            // Any other coupon type, or no coupon, falls back to the product's own
+                            // credit count.
+                            if (this != null && type == 3)
+                                amountOne.toInt() else product.credits
+                        }
+                        latestIssueId = issueDetailView.latestIssueId
+                        latestIssueCover = issueDetailView.latestIssueCover
+                        latestIssueName = issueDetailView.latestIssueName
+                        frequency = issueDetailView.frequency
+                        this.campaignCode = campaignCode
+                    },
+                    price = subscriptionOption.price
+                )
+            }
+        }
+
+    fun mapFromBundlePurchaseInfo(price: PriceInfo, coupon: PriceInfo.Coupon?, freeAycr: Boolean): ProductPurchaseView =
+        ProductPurchaseView(
+            purchaseProduct = PurchaseProduct.BUNDLE,
+            productId = price.productId,
+            bundlePurchaseView = BundlePurchaseView().apply {
+                this.coupon = coupon
+                this.freeAycr = freeAycr
+            },
+            price = price.apply {
+                // This writes the coupon onto the caller's PriceInfo instance, so the caller sees
+                // the change, and a null coupon clears any existing one.
+                this.coupon = coupon
+            }
+        )
+
+    fun mapToOrderResultView(order: Order, quantity: Int, purchase: ProductPurchaseView?, isIssue: Boolean): OrderDetail =
+        OrderDetail(
+            isIssue = isIssue,
+            publicationId = purchase?.publicationId ?: 0,
+            issueId = if (isIssue) {
+                // For an issue the purchased issue is reported, while for a subscription the
+                // latest issue stands in. Missing values default to 0 or an empty string, so a
+                // null purchase still yields an OrderDetail.
+                purchase?.issueId ?: 0
+            } else {
+                purchase?.subscriptionPurchaseView?.latestIssueId ?: 0
+            },
+            issueLegacyId = purchase?.issueLegacyId ?: 0,
+            publicationName = purchase?.publicationName ?: "",
+            issueName = if (isIssue) {
+                purchase?.issuePurchaseView?.issueName ?: ""
+            } else {
+                purchase?.subscriptionPurchaseView?.latestIssueName ?: ""
+            },
+            coverImage = if (isIssue) {
+                purchase?.issuePurchaseView?.coverImage ?: ""
+            } else {
+                purchase?.subscriptionPurchaseView?.latestIssueCover ?: ""
+            },
+            quantity = quantity,
+            total = order.total,
+            currencyCode = order.currency.code)
+
+    fun mapFromPurchasePriceInfo(price: PriceInfo): PurchasePriceView {
+        val taxRate = getTaxRate(price = price)
+        val priceTaxExclusive = price.displayPriceAfterCoupon to price.taxInclusiveDisplayPriceAfterCoupon
+        val (firstValue, secondValue) = priceTaxExclusive
+        // Tax is derived, not read: tax-inclusive minus tax-exclusive price after any coupon. For
+        // example, 10.00 exclusive and 12.00 inclusive give 2.00 tax.
+        val tax = secondValue - firstValue
+        // A missing currency code is passed on as an empty string rather than null.
+        val currencyCode = price.currencyCode.orEmpty()
+
+        return PurchasePriceView(
+                price = PriceFormatter.formatPrice(currencyCode, firstValue),
+                tax = PriceFormatter.formatPrice(currencyCode, tax),
+                total = PriceFormatter.formatPrice(currencyCode, secondValue),
+                taxRate = taxRate
+        )
+    }
+}

@@ -1,0 +1,30 @@
+package app.purchase.view
+
+import app.drawable.presentation.BasePresenter2
+import app.purchase.model.OrderDetail
+import app.purchase.model.PromoType
+
+/**
+ * Declares order-detail actions and purchase tracking; it extends BasePresenter2.
+ */
+interface OrderDetailView : BasePresenter2 {
+
+    fun setOrderDetailData(orderDetail: OrderDetail?)
+
+    fun clickOnBackToShopButton()
+
+    fun clickOnReadButton()
+
+    /**
+     * Amount is a Double and currency may be null.
+     */
+    fun trackBuyEventYusp(itemId: Int, numberOfItems: Int, amount: Double, currency: String?)
+
+    fun trackSubscribeEventYusp(magazineId: Int, amount: Double, currency: String?, period: Int)
+
+    fun onReaderOpenError(itemId: Int, errorCode: Int, throwable: Throwable?)
+
+    fun trackSingleIssuePurchase(productToken: String)
+
+    fun trackSubscriptionPurchase(productId: String, orderToken: String, promoType: PromoType)
+}

@@ -1,0 +1,40 @@
+package app.purchase.view
+
+import app.drawable.presentation.BasePresenter2
+import app.entitlements.validation.SubscriptionAccessState
+import app.purchase.model.IssueDetailView
+import com.android.billingclient.api.g_2
+
+/**
+ * Although it is named a view, this extends BasePresenter2 and declares user actions rather than
+ * rendering calls.
+ */
+interface PurchaseFlowView : BasePresenter2 {
+
+
+    /**
+     * Either argument may be left null; position and sourceScreen are always required.
+     */
+    fun getIssueDetail(
+        issueDetailView: IssueDetailView? = null,
+        subscriptionAccessState: SubscriptionAccessState? = null,
+        position: Int,
+        sourceScreen: String
+    )
+
+    fun onClickMagazineMultiSubscriptionDialogOption(position: Int, id: String? = null, nonce: String? = null)
+
+    /**
+     * Handles the result of a Google Play billing flow together with the purchases it returned.
+     */
+    fun processBillingFlowResponse(
+        responseCode: Int,
+        purchases: List<g_2>
+    )
+
+    fun onClickTermsConditions()
+    fun onClickPrivacyPolicy()
+    fun isGooglePurchase(): Boolean
+    fun resumeMagazineSubscription()
+    override fun onDestroy()
+}

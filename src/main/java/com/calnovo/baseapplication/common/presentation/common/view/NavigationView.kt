@@ -1,0 +1,13 @@
+package com.calnovo.baseapplication.common.presentation.common.view
+
+import app.core.base.common.presentation.issue.model.IssueDetailView
+import app.core.drawable.presentation.base.mvp.BasePresenter
+
+/**
+ * The navigation actions a presenter exposes: going back home, or opening an issue to read.
+ */
+interface NavigationView : BasePresenter {
+    fun navigateToBackHome()
+
+    fun navigateToReadLatestIssue(issue: IssueDetailView)
+}

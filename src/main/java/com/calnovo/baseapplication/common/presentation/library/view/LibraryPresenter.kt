@@ -1,0 +1,82 @@
+package com.calnovo.baseapplication.common.presentation.library.view
+
+import app.base.core.common.model.library.Bookmark
+import app.base.core.common.model.library.BookmarkableItem
+import app.base.core.common.model.library.LibraryEntry
+import app.base.core.common.model.library.LibraryIssueItem
+import app.base.core.common.model.library.LibraryItem
+import app.base.core.common.model.library.SortType
+import app.drawable.presentation.base.presenter.BasePresenter2
+import com.calnovo.baseapplication.common.presentation.library.view.fragment.LibraryTabId
+
+/**
+ * Presenter contract for the library screen. Both fetch methods default refresh to false.
+ */
+interface LibraryPresenter : BasePresenter2 {
+    fun fetchLibraryItems(refresh: Boolean = false)
+    /**
+     * The tab id is a nullable Int here, while getLibraryTabId returns a LibraryTabId.
+     */
+    fun loadMyLibrary(tabId: Int? = null, refresh: Boolean = false)
+    fun openIssueItem(libraryIssueItem: LibraryIssueItem)
+    fun onLibraryItemClicked(libraryItem: LibraryItem)
+    fun onPublicationItemClicked(title: String, id: Int)
+    fun registerDownloadListener()
+    fun unregisterDownloadListener()
+    fun downloadIssueItem(libraryIssueItem: LibraryIssueItem)
+    fun onLoadingIssueCancelled(libraryIssueItem: LibraryIssueItem)
+    fun onLoadingCancelled()
+    fun uncheckout(libraryIssueItem: LibraryIssueItem)
+    fun deleteBookmarks(bookmarks: List<Bookmark>)
+    /**
+     * The bookmarks flag chooses whether the issues' bookmarks are deleted along with them.
+     */
+    fun deleteIssues(issues: List<LibraryIssueItem>, bookmarks: Boolean)
+    fun deleteIssue(issue: LibraryIssueItem, alsoDeleteItsBookmarks: Boolean)
+    fun renewSubscription(publicationId: Int, issueId: Int, libraryTab: String)
+    fun openIssueArticleById(publicationId: Int, issueId: Int, articleId: Int)
+    fun goBackToShop()
+    fun openIssueItemFromDeeplink(publicationId: Int, issueId: Int)
+    fun updateIssueAsCancelled()
+    fun onPageChanged()
+    fun openPdfIssuePage(publicationId: Int, issueId: Int, pageNumber: Int)
+    fun onFilterActionSelected()
+    fun getDataSet(): List<LibraryEntry>
+    fun getBookmarksDataSet(): List<BookmarkableItem>
+    fun getDownloadedDataSet(): List<LibraryEntry>
+    fun getArchivedDataSet(): List<LibraryEntry>
+
+    fun refreshViewAfterSelect()
+
+    /**
+     * Only the tab and the bulk count are required. Both trailing strings default to null.
+     */
+    fun getDeletionMessage(
+        selectedTabType: LibraryTabId,
+        bulkCount: Int,
+        bulkFinishedTitle: String? = null,
+        deletionFinished: String? = null
+    ): String
+
+    fun getBulkModeTitle(): String
+    fun toggleSelectAll(selectAll: Boolean)
+    fun bulkDeleteItems()
+    fun checkForIssueBookmarksWhenDeleteClicked(
+        libraryIssueItem: LibraryIssueItem
+    )
+
+    fun bulkDownloadIssues()
+    fun changeArchivedStateIssueItems(issueItems: List<LibraryIssueItem>, archived: Boolean)
+    fun bulkArchivingIssues(isArchiving: Boolean)
+    /**
+     * isSelectAll defaults to false, so turning bulk mode on does not select everything unless
+     * asked.
+     */
+    fun toggleBulkMode(toggle: Boolean, isSelectAll: Boolean = false)
+    fun setSortingSelected(sortType: SortType)
+    fun getSortingSelected(): SortType
+    fun getSearchQuery(): String
+    fun setSearchQuery(query: String)
+    fun toggleSearchAction(isSearchActionEnabled: Boolean)
+    fun getLibraryTabId(): LibraryTabId
+}

@@ -1,0 +1,11 @@
+package com.calnovo.baseapplication.common.presentation.library.view
+
+import app.base.core.common.model.library.SortType
+
+/**
+ * Receives either a chosen sort type or a dismissal with no selection.
+ */
+interface SortSelectionListener {
+    fun onSortSelected(sortType: SortType)
+    fun onDismissLibrarySort()
+}

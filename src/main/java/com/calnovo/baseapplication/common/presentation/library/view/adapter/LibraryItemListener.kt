@@ -1,0 +1,13 @@
+package com.calnovo.baseapplication.common.presentation.library.view.adapter
+
+import app.modules.base.domain.model.library.items.LibraryItem
+
+/**
+ * Callbacks a library row sends to its host for the item it shows.
+ */
+interface LibraryItemListener {
+    fun onClickLibraryView(item: LibraryItem)
+    fun onLongClickLibraryView(item: LibraryItem)
+    fun onClickMoreOptions(item: LibraryItem)
+    fun onStopDownloadingContent(item: LibraryItem)
+}

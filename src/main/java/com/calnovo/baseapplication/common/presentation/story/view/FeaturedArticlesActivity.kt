@@ -1,0 +1,34 @@
+package com.calnovo.baseapplication.common.presentation.story.view
+
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import app.base.ResourceIds
+import app.core.base.common.presentation.common.extensions.replace
+import com.audiencemedia.app286.R
+import com.calnovo.baseapplication.common.presentation.story.view.fragment.ArticleListFragment
+import com.calnovo.common.presentation.view.CalnovoToolbar
+
+/**
+ * Hosts the article list under a toolbar with a back arrow.
+ */
+class FeaturedArticlesActivity : AppCompatActivity() {
+
+    private fun setupToolbar() {
+        findViewById<View>(ResourceIds.toolbar_container).findViewById<CalnovoToolbar>(R.id.toolbar).apply {
+            setupWithActivity(this@FeaturedArticlesActivity)
+            setBackArrowEnabled(true)
+            setTitleVisible(true)
+            setTitle(getString(R.string.explore_magazines))
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_featured_list)
+        setupToolbar()
+        // Uses replace rather than add, so a fragment restored after recreation is swapped for a
+        // new instance instead of being stacked.
+        supportFragmentManager.replace(R.id.fragment_container, ArticleListFragment.newInstance(false))
+    }
+}

@@ -1,0 +1,22 @@
+package com.calnovo.baseapplication.common.presentation.story.view
+
+import app.core.base.common.presentation.story.model.StoryEntity
+import app.core.shared.presentation.mvp.base.BasePresenter2
+
+interface StoryView : BasePresenter2 {
+    fun getExploreContent()
+    fun onLoadingCancelled()
+    fun clickOnStoryItem(story: StoryEntity)
+    fun trackScreen()
+    fun trackClickOnArticle(
+        story: StoryEntity,
+        position: Int,
+        articleSection: String,
+        time: String
+    )
+
+    /**
+     * Page index for paged loading of explore content, held by the implementation.
+     */
+    var nextPageNum: Int
+}
