@@ -6,7 +6,7 @@ import app.reader.api.ReaderApi
 /**
  * Subclasses provide the configuration and reader components to the application.
  */
-abstract class BaseAppComponents : e.q.b() {
+abstract class BaseAppComponents : androidx.multidex.MultiDexApplication() {
     abstract val configurationBaseComponent: ConfigurationBaseComponent
 
     abstract val androidResourcesBaseComponent: ReaderApi

@@ -2,6 +2,7 @@ package app.startup
 
 import android.app.Application
 import app.initialization.Initializer
+import io.branch.referral.Branch
 
 class ApplicationInitializer(
 	private val application: Application
@@ -11,8 +12,8 @@ class ApplicationInitializer(
 	 * The two startup calls run in this order and both take no input but the application.
 	 */
 	override fun initialize() {
-		h.a.b.b.F()
-		h.a.b.b.K(application)
+		Branch.enableLogging()
+		Branch.getAutoInstance(application)
 	}
 
 }

@@ -1,0 +1,21 @@
+package com.calnovo.baseapplication.common.presentation.di.dagger.component
+
+import android.app.Application
+import android.content.Context
+import app.configuration.ConfigurationBaseComponent
+import app.reader.api.ReaderApi
+import com.calnovo.baseapplication.common.presentation.di.dagger.module.ApplicationModule
+import dagger.Component
+import javax.inject.Singleton
+
+/**
+ * The application graph: every screen's component depends on it and reads its provisions.
+ */
+@Singleton
+@Component(modules = [ApplicationModule::class])
+interface ApplicationComponent : ConfigurationBaseComponent, ReaderApi {
+
+    fun application(): Application
+
+    fun context(): Context
+}

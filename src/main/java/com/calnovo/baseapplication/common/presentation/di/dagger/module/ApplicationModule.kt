@@ -1,0 +1,16 @@
+package com.calnovo.baseapplication.common.presentation.di.dagger.module
+
+import android.app.Application
+import android.content.Context
+import dagger.Module
+import dagger.Provides
+
+@Module
+class ApplicationModule(private val application: Application) {
+
+    @Provides
+    fun provideApplication(): Application = application
+
+    @Provides
+    fun provideContext(): Context = application
+}

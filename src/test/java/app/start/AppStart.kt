@@ -1,0 +1,44 @@
+package app.start
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * The app's start, as its host runs it: the Application from the manifest, then the launcher
+ * activity from the launcher intent; prints what the screen shows. Run by the README's start command.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AppStart {
+
+    @Test
+    fun start() {
+        val application = RuntimeEnvironment.getApplication()
+        println("application: ${application.javaClass.name}")
+        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(application.packageName)
+        val info = application.packageManager.queryIntentActivities(launcher, 0).firstOrNull()
+        if (info == null) {
+            println("no launcher activity")
+            return
+        }
+        launcher.setClassName(application, info.activityInfo.name)
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(info.activityInfo.name) as Class<android.app.Activity>
+        val activity = Robolectric.buildActivity(type, launcher).setup().get()
+        println("screen: ${activity.javaClass.name} \"${activity.title}\"")
+        show(activity.window.decorView, "  ")
+    }
+
+    private fun show(view: View, indent: String) {
+        if (view.visibility != View.VISIBLE) return
+        if (view is TextView && view.text.isNotEmpty()) println("$indent${view.javaClass.simpleName}: ${view.text}")
+        else if (view.isClickable && view !is ViewGroup) println("$indent${view.javaClass.simpleName} (${view.contentDescription ?: "control"})")
+        if (view is ViewGroup) for (i in 0 until view.childCount) show(view.getChildAt(i), indent)
+    }
+}
