@@ -6,7 +6,7 @@ import app.ArrayResources
 import app.FeatureFlags
 import app.IntResources
 import app.StringResources
-import app.data.repository.ConfigurationRepository
+import app.configuration.ConfigurationRepository
 import app.data.repository.SectionType
 import java.net.URI
 import java.util.Locale

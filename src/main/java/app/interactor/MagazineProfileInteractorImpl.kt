@@ -5,7 +5,7 @@ import app.analytics.AnalyticsEventTracker
 import app.billing.BillingFlowCallback
 import app.configuration.ConfigurationRepository
 import app.database.LibraryDao
-import app.drawable.core.coroutines.CoroutineDispatchers
+import app.drawable.coroutine.CoroutineDispatchers
 import app.drawable.core.coroutines.CoroutineLauncher
 import app.drawable.core.text.StringUtils
 import app.issue.model.IssueView

@@ -25,7 +25,7 @@ import app.remote.dto.request.Purchase
 import app.remote.dto.resource.EntitlementDto
 import app.remote.dto.resource.IssueAndPublication
 import app.remote.dto.resource.Order
-import app.repository.ConfigurationRepository
+import app.configuration.ConfigurationRepository
 import app.repository.UserManagerRepository
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase as GooglePurchase

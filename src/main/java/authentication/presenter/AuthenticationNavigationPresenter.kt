@@ -1,7 +1,7 @@
 package authentication.presenter
 
 import android.util.SparseArray
-import app.core.base.navigation.AppNavigator
+import app.navigation.AppNavigator
 import com.audiencemedia.app286.R
 import com.calnovo.analytics.domain.repository.AnalyticsRepository
 import com.calnovo.baseapplication.common.presentation.authentication.view.custom.AuthenticationViewCallbacks

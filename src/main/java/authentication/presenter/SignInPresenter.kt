@@ -4,9 +4,8 @@ import app.interactor.AuthenticationConfigurationInteractor
 import app.interactor.GuestUserMigrationInteractor
 import app.core.base.common.presentation.authentication.view.contract.SignInPresenterContract
 import app.core.base.common.presentation.authentication.view.mapper.toAuthViewType
-import app.core.drawable.ui.coroutines.CoroutineDispatchers
-import app.core.drawable.ui.presenter.base.BasePresenter
-
+import app.drawable.coroutine.CoroutineDispatchers
+import app.drawable.presenter.BasePresenter
 class SignInPresenter(
     private val authenticationConfigurationInteractor: AuthenticationConfigurationInteractor,
     private val guestUserMigrationInteractor: GuestUserMigrationInteractor,

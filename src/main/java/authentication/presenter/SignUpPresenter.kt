@@ -8,10 +8,10 @@ import app.interactor.SignUpInteractor
 import app.core.base.common.domain.interactor.model.TextViewKey
 import app.core.base.common.presentation.authentication.view.contract.SignUpContract
 import app.core.base.common.presentation.authentication.view.mapper.toAuthViewType
-import app.core.base.navigation.AppNavigator
-import app.core.data.resources.domain.repository.ResourcesRepository
-import app.core.drawable.ui.coroutines.CoroutineDispatchers
-import app.core.drawable.ui.presenter.base.BasePresenter
+import app.navigation.AppNavigator
+import app.resources.ResourcesRepository
+import app.drawable.coroutine.CoroutineDispatchers
+import app.drawable.presenter.BasePresenter
 import com.audiencemedia.app286.R
 import com.calnovo.baseapplication.common.data.webservice.configuration.exception.GigyaException
 import com.calnovo.common.domain.exception.CalnovoErrorType

@@ -20,11 +20,11 @@ import com.app.baseapplication.common.presentation.issue.model.IssueView
 import com.app.baseapplication.common.presentation.storefront.view.StorefrontPageView
 import com.app.baseapplication.common.presentation.storefront.view.StorefrontPresenterContract
 import com.app.baseapplication.common.presentation.util.network.NetworkErrorChecker
-import com.app.baseapplication.navigation.AppNavigator
-import com.app.core.arch.coroutines.CoroutineDispatchers
-import com.app.core.arch.presenter.base.BasePresenter
+import app.navigation.AppNavigator
+import app.drawable.coroutine.CoroutineDispatchers
+import app.drawable.presenter.BasePresenter
 import com.app.core.navigation.extras.IssueDetailExtras
-import com.app.data.source.repository.ConfigurationRepository
+import app.configuration.ConfigurationRepository
 import com.app.data.source.repository.user.UserManagerRepository
 import com.app.review.domain.ReviewInteractor
 import com.audiencemedia.app286.R

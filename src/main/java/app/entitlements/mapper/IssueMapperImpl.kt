@@ -6,7 +6,7 @@ import app.remote.dto.resource.IssueRequest
 import app.remote.dto.resource.Product
 import app.remote.dto.resource.PublicationIssue
 import app.remote.dto.resource.SubscriptionDto
-import app.data.repository.ConfigurationRepository
+import app.configuration.ConfigurationRepository
 import app.presentation.model.CategoryView
 import app.presentation.model.IssueDetailView
 import app.presentation.model.IssueView

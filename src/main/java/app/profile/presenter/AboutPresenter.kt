@@ -2,8 +2,8 @@ package app.profile.presenter
 
 import android.util.SparseArray
 import app.configuration.ConfigurationRepository
-import app.drawable.coroutines.CoroutineDispatchers
-import app.base.AppNavigator
+import app.drawable.coroutine.CoroutineDispatchers
+import app.navigation.AppNavigator
 import app.interactor.AuthenticationTrackingInteractor
 import app.interactor.SettingsInteractor
 import app.profile.model.ActionItem

@@ -7,16 +7,15 @@ import app.client.base.common.presentation.profile.view.AboutView
 import app.client.base.common.presentation.profile.view.ActionItem
 import app.client.base.common.presentation.profile.view.ProfileIcon
 import app.client.base.common.presentation.profile.view.ProfileItem
-import app.client.base.navigation.AppNavigator
-import app.client.core.presentation.coroutines.CoroutineDispatchers
+import app.navigation.AppNavigator
+import app.drawable.coroutine.CoroutineDispatchers
 import app.client.core.presentation.navigation.extensions.closeScreenWithDefaults
 import app.interactor.SettingsInteractor
 import app.interactor.UserProfileInteractor
 import app.settings.ui.NavigationScreen
 import app.settings.ui.SignOutDialogView
-import app.client.shared.domain.repository.ConfigurationRepository
-import app.client.shared.domain.repository.resources.ResourcesRepository
-
+import app.configuration.ConfigurationRepository
+import app.resources.ResourcesRepository
 /**
  * Presenter for the account screen. The rows and the sign-out flow are built on the shared
  * navigation-list base.

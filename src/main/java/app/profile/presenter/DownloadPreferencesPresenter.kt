@@ -6,13 +6,12 @@ import app.client.base.common.presentation.profile.view.AboutView
 import app.client.base.common.presentation.profile.view.ProfileItem
 import app.client.base.common.presentation.profile.view.SectionItem
 import app.client.base.common.presentation.profile.view.SwitchItem
-import app.client.base.navigation.AppNavigator
-import app.client.core.presentation.coroutines.CoroutineDispatchers
+import app.navigation.AppNavigator
+import app.drawable.coroutine.CoroutineDispatchers
 import app.interactor.ReaderSettings
 import app.interactor.SettingsInteractor
-import app.client.shared.domain.repository.ConfigurationRepository
-import app.client.shared.domain.repository.resources.ResourcesRepository
-
+import app.configuration.ConfigurationRepository
+import app.resources.ResourcesRepository
 /**
  * Presenter for the download preferences screen. It shows a section title and a single switch.
  */

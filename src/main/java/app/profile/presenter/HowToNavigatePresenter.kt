@@ -8,12 +8,11 @@ import app.client.base.common.presentation.profile.view.ActionItem
 import app.client.base.common.presentation.profile.view.AboutView
 import app.client.base.common.presentation.profile.view.ProfileIcon
 import app.client.base.common.presentation.profile.view.ProfileItem
-import app.client.base.navigation.AppNavigator
-import app.client.core.presentation.coroutines.CoroutineDispatchers
+import app.navigation.AppNavigator
+import app.drawable.coroutine.CoroutineDispatchers
 import app.interactor.SettingsInteractor
-import app.client.shared.domain.repository.ConfigurationRepository
-import app.client.shared.domain.repository.resources.ResourcesRepository
-
+import app.configuration.ConfigurationRepository
+import app.resources.ResourcesRepository
 /**
  * Presenter for the how-to-navigate help screen. It lists one informational row per option the
  * reader customization interactor reports.

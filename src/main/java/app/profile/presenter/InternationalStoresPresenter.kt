@@ -1,6 +1,6 @@
 package app.profile.presenter
 
-import app.base.navigation.AppNavigator
+import app.navigation.AppNavigator
 import app.drawable.coroutine.CoroutineDispatchers
 import app.drawable.presenter.BasePresenter
 import app.interactor.CategoriesInteractor

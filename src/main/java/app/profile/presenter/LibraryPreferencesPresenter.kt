@@ -1,8 +1,8 @@
 package app.profile.presenter
 
 import com.calnovo.sdk.presentation.reader.view.custom.AutoDeleteMode
-import app.base.navigation.AppNavigator
-import app.config.repository.ConfigurationRepository
+import app.navigation.AppNavigator
+import app.configuration.ConfigurationRepository
 import app.drawable.coroutine.CoroutineDispatchers
 import app.interactor.ReaderSettings
 import app.interactor.SettingsInteractor
@@ -12,7 +12,7 @@ import app.profile.view.ProfileItem
 import app.profile.view.RegularItem
 import app.profile.view.SectionItem
 import app.profile.view.SwitchItem
-import app.resources.repository.ResourcesRepository
+import app.resources.ResourcesRepository
 import com.audiencemedia.app286.R
 import com.calnovo.analytics.domain.repository.AnalyticsRepository
 

@@ -1,8 +1,8 @@
 package app.profile.presenter
 
 import android.util.SparseArray
-import app.base.navigation.AppNavigator
-import app.config.repository.ConfigurationRepository
+import app.navigation.AppNavigator
+import app.configuration.ConfigurationRepository
 import app.drawable.coroutine.CoroutineDispatchers
 import app.drawable.presenter.BasePresenter
 import app.interactor.SettingsInteractor

@@ -2,9 +2,9 @@ package app.profile.presenter
 
 import app.interactor.PaymentSummaryInteractor
 import app.entitlements.validation.AccessSubscriptionValidation
-import app.base.AppNavigator
-import app.drawable.common.coroutines.CoroutineDispatchers
-import app.drawable.common.presenter.BasePresenter
+import app.navigation.AppNavigator
+import app.drawable.coroutine.CoroutineDispatchers
+import app.drawable.presenter.BasePresenter
 import app.network.error.NetworkErrorChecker
 import app.profile.view.PaymentPurchasePresenter
 import app.profile.view.PaymentPurchaseView

@@ -2,10 +2,10 @@ package app.profile.presenter
 
 import com.audiencemedia.app286.R
 import com.calnovo.analytics.domain.repository.AnalyticsRepository
-import app.base.AppNavigator
-import app.data.repository.ConfigurationRepository
-import app.data.repository.resources.ResourcesRepository
-import app.drawable.common.coroutines.CoroutineDispatchers
+import app.navigation.AppNavigator
+import app.configuration.ConfigurationRepository
+import app.resources.ResourcesRepository
+import app.drawable.coroutine.CoroutineDispatchers
 import app.interactor.ReaderSettings
 import app.interactor.SettingsInteractor
 import app.profile.view.AboutView

@@ -12,10 +12,10 @@ import com.app.base.common.presentation.profile.view.ProfileIcon.CountryFlagIcon
 import com.app.base.common.presentation.profile.view.ProfileIcon.DrawableIcon
 import com.app.base.common.presentation.profile.view.ProfileItem
 import app.settings.ui.NavigationScreen
-import com.app.base.navigation.AppNavigator
-import com.app.core.coroutines.dispatchers.CoroutineDispatchers
-import com.app.shared.domain.repository.ConfigurationRepository
-import com.app.shared.domain.repository.resources.ResourcesRepository
+import app.navigation.AppNavigator
+import app.drawable.coroutine.CoroutineDispatchers
+import app.configuration.ConfigurationRepository
+import app.resources.ResourcesRepository
 import com.app.shared.domain.repository.user.UserManagerRepository
 import com.audiencemedia.app286.R
 import com.calnovo.analytics.domain.repository.AnalyticsRepository

@@ -5,11 +5,11 @@ import com.app.base.common.presentation.profile.view.AboutView
 import com.app.base.common.presentation.profile.view.ActionItem
 import com.app.base.common.presentation.profile.view.ProfileItem
 import app.settings.ui.NavigationScreen
-import com.app.base.navigation.AppNavigator
+import app.navigation.AppNavigator
 import com.app.base.zendesk.navigation.ZendeskNavigator
-import com.app.core.ui.coroutines.CoroutineDispatchers
-import com.app.data.repository.configuration.ConfigurationRepository
-import com.app.data.repository.configuration.resources.ResourcesRepository
+import app.drawable.coroutine.CoroutineDispatchers
+import app.configuration.ConfigurationRepository
+import app.resources.ResourcesRepository
 import com.audiencemedia.app286.R
 import com.calnovo.analytics.domain.repository.AnalyticsRepository
 import com.calnovo.baseapplication.common.presentation.profile.model.mapping.DeviceMetadataMapper

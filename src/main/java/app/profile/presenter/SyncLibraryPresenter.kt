@@ -3,10 +3,10 @@ package app.profile.presenter
 import app.interactor.SettingsInteractor
 import com.app.base.common.presentation.profile.view.SyncLibraryContract
 import com.app.base.common.presentation.profile.view.SyncLibraryView
-import com.app.base.navigation.AppNavigator
+import app.navigation.AppNavigator
 import com.app.base.zendesk.navigation.ZendeskNavigator
-import com.app.core.ui.coroutines.CoroutineDispatchers
-import com.app.core.ui.presenter.base.BasePresenter
+import app.drawable.coroutine.CoroutineDispatchers
+import app.drawable.presenter.BasePresenter
 import com.audiencemedia.app286.R
 
 /**

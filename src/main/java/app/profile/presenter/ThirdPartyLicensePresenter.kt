@@ -3,9 +3,8 @@ package app.profile.presenter
 import com.app.base.common.domain.interactor.ThirdPartyLicenseInteractor
 import com.app.base.common.presentation.profile.view.LicensesContract
 import com.app.base.common.presentation.profile.view.LicensesView
-import com.app.core.ui.coroutines.CoroutineDispatchers
-import com.app.core.ui.presenter.base.BasePresenter
-
+import app.drawable.coroutine.CoroutineDispatchers
+import app.drawable.presenter.BasePresenter
 class ThirdPartyLicensePresenter(
     private val view: LicensesView,
     private val thirdPartyLicenseInteractor: ThirdPartyLicenseInteractor,

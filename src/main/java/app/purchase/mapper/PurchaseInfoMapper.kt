@@ -14,8 +14,7 @@ import f.k.b.d.c.f.a.ProductPurchaseView
 import f.k.b.d.c.f.a.PurchaseProduct
 import f.k.b.d.c.f.a.SubscriptionPurchaseView
 import f.k.b.d.c.f.a.SubscriptionOption
-import f.k.d.h.a.c.ResourcesRepository
-
+import app.resources.ResourcesRepository
 import javax.inject.Inject
 
 class PurchaseInfoMapper @Inject constructor(

@@ -1,7 +1,6 @@
 package app.purchase.view
 
 import app.drawable.presentation.BasePresenter2
-
 /**
  * Declares the story navigation actions, reached through BasePresenter2.
  */

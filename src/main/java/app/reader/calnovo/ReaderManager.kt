@@ -17,8 +17,8 @@ import app.analytics.tracker.AnalyticTracker
 import app.base.core.application.AppContext
 import app.base.core.model.issue.IssueView
 import app.base.data.sharing.SharingRepository
-import app.data.repository.ConfigurationRepository
-import app.data.repository.resources.ResourcesRepository
+import app.configuration.ConfigurationRepository
+import app.resources.ResourcesRepository
 import app.data.repository.user.UserManagerRepository
 import app.drawable.util.StringUtils
 import app.reader.ReaderPreferences

@@ -3,7 +3,7 @@ package app.sharing.links
 import android.content.Context
 import android.content.Intent
 import android.content.res.Resources
-import app.core.configuration.ConfigurationRepository
+import app.configuration.ConfigurationRepository
 import app.toc.model.IssueShareLink
 import app.domain.repository.sharing.SharingOrigin
 import app.domain.repository.sharing.SharingOriginRepository

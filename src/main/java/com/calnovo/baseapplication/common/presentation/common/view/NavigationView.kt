@@ -1,8 +1,7 @@
 package com.calnovo.baseapplication.common.presentation.common.view
 
 import app.core.base.common.presentation.issue.model.IssueDetailView
-import app.core.drawable.presentation.base.mvp.BasePresenter
-
+import app.drawable.ui.mvp.presenter.BasePresenter
 /**
  * The navigation actions a presenter exposes: going back home, or opening an issue to read.
  */

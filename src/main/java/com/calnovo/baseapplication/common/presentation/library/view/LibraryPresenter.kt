@@ -6,7 +6,7 @@ import app.base.core.common.model.library.LibraryEntry
 import app.base.core.common.model.library.LibraryIssueItem
 import app.base.core.common.model.library.LibraryItem
 import app.base.core.common.model.library.SortType
-import app.drawable.presentation.base.presenter.BasePresenter2
+import app.drawable.presentation.BasePresenter2
 import com.calnovo.baseapplication.common.presentation.library.view.fragment.LibraryTabId
 
 /**

@@ -1,8 +1,7 @@
 package com.calnovo.baseapplication.common.presentation.story.view
 
 import app.core.base.common.presentation.story.model.StoryEntity
-import app.core.shared.presentation.mvp.base.BasePresenter2
-
+import app.drawable.presentation.BasePresenter2
 interface StoryView : BasePresenter2 {
     fun getExploreContent()
     fun onLoadingCancelled()

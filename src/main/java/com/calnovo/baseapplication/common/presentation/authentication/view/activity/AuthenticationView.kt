@@ -1,7 +1,6 @@
 package com.calnovo.baseapplication.common.presentation.authentication.view.activity
 
 import app.drawable.ui.mvp.presenter.BasePresenter
-
 interface AuthenticationView : BasePresenter {
     /**
      * Opens the FH login page at the given url.

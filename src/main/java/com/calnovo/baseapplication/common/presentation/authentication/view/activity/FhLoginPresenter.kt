@@ -2,7 +2,6 @@ package com.calnovo.baseapplication.common.presentation.authentication.view.acti
 
 import android.webkit.ConsoleMessage
 import app.drawable.ui.mvp.presenter.BasePresenter
-
 interface FhLoginPresenter : BasePresenter {
     fun handleConsoleMessage(consoleMessage: ConsoleMessage, trackerName: String)
     /**

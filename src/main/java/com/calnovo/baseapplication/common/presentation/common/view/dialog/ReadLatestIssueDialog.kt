@@ -21,9 +21,9 @@ import com.calnovo.baseapplication.common.presentation.library.view.custom.Calno
 import com.calnovo.baseapplication.initialization.presentation.view.CalnovoApplication
 
 import app.base.ResourceIds
-import app.core.base.platform.common.di.dagger.component.ApplicationComponent
+import com.calnovo.baseapplication.common.presentation.di.dagger.component.ApplicationComponent
 import app.core.base.platform.common.di.dagger.component.ReadLatestIssueComponent
-import app.core.base.platform.common.di.dagger.module.FragmentModule
+import com.calnovo.baseapplication.common.presentation.di.dagger.module.FragmentModule
 import app.core.base.platform.common.di.dagger.module.ReadLatestIssueDialogModule
 import app.core.base.platform.common.model.view.IssueDetailView
 import app.core.drawable.ui.extensions.ImageLoader

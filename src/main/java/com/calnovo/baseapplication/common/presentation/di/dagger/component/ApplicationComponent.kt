@@ -3,7 +3,9 @@ package com.calnovo.baseapplication.common.presentation.di.dagger.component
 import android.app.Application
 import android.content.Context
 import app.configuration.ConfigurationBaseComponent
+import app.drawable.coroutine.CoroutineDispatchers
 import app.reader.api.ReaderApi
+import app.resources.ResourcesRepository
 import com.calnovo.baseapplication.common.presentation.di.dagger.module.ApplicationModule
 import dagger.Component
 import javax.inject.Singleton
@@ -18,4 +20,8 @@ interface ApplicationComponent : ConfigurationBaseComponent, ReaderApi {
     fun application(): Application
 
     fun context(): Context
+
+    fun resourcesRepository(): ResourcesRepository
+
+    fun coroutineDispatchers(): CoroutineDispatchers
 }

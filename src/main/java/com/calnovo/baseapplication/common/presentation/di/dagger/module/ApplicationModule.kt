@@ -2,6 +2,9 @@ package com.calnovo.baseapplication.common.presentation.di.dagger.module
 
 import android.app.Application
 import android.content.Context
+import app.drawable.coroutine.CoroutineDispatchers
+import app.resources.AndroidResourcesRepository
+import app.resources.ResourcesRepository
 import dagger.Module
 import dagger.Provides
 
@@ -13,4 +16,10 @@ class ApplicationModule(private val application: Application) {
 
     @Provides
     fun provideContext(): Context = application
+
+    @Provides
+    fun provideResourcesRepository(): ResourcesRepository = AndroidResourcesRepository(application)
+
+    @Provides
+    fun provideCoroutineDispatchers(): CoroutineDispatchers = CoroutineDispatchers()
 }

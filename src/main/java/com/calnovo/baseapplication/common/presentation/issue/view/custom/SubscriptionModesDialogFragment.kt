@@ -27,9 +27,9 @@ import com.android.billingclient.api.SkuDetails
 import com.audiencemedia.app286.R
 import com.calnovo.baseapplication.common.presentation.common.view.dialog.ReadLatestIssueDialog
 import com.calnovo.baseapplication.initialization.presentation.view.CalnovoApplication
-import app.kit.base.feature.presentation.common.di.component.ApplicationComponent
+import com.calnovo.baseapplication.common.presentation.di.dagger.component.ApplicationComponent
 import app.kit.base.feature.presentation.common.di.component.SubscriptionModesComponent
-import app.kit.base.feature.presentation.common.di.module.FragmentModule
+import com.calnovo.baseapplication.common.presentation.di.dagger.module.FragmentModule
 import app.kit.base.feature.presentation.common.di.module.SubscriptionModesDialogModule
 import app.kit.base.feature.presentation.common.fragment.remove
 import app.kit.base.feature.presentation.common.util.PriceFormatter

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import app.base.ResourceIds
 import app.base.core.common.listener.BottomSheetListener
 import app.base.core.common.model.library.LibraryIssueItem
-import app.drawable.presentation.base.presenter.BasePresenter2
+import app.drawable.presentation.BasePresenter2
 import app.drawable.presentation.util.ViewUtils
 import com.audiencemedia.app286.R
 import com.calnovo.baseapplication.common.presentation.common.view.activity.BaseActivity

@@ -45,7 +45,7 @@ import com.calnovo.sdk.presentation.content.event.ExpiredIssuesDeletedEvent
 import com.calnovo.sdk.presentation.reader.event.BookmarkEvent
 import app.base.ResourceIds
 import app.base.core.common.framework.injection.component.LibraryComponent
-import app.base.core.common.framework.injection.module.FragmentModule
+import com.calnovo.baseapplication.common.presentation.di.dagger.module.FragmentModule
 import app.base.core.common.framework.injection.module.LibraryModule
 import app.base.core.common.framework.notification.PushNotificationManager
 import app.base.core.common.domain.model.Bookmark
@@ -56,7 +56,7 @@ import app.base.core.common.domain.model.SortType
 import app.base.core.common.domain.model.SortType.PublishDateSortType
 import app.base.core.common.domain.model.SortType.DateAddedSortType
 import app.base.core.common.domain.model.SortType.AlphabeticalSortType
-import app.base.core.common.view.fragment.BaseFragment
+import app.base.view.BaseFragment
 import app.drawable.ui.extensions.disable
 import app.drawable.ui.extensions.hide
 import app.drawable.ui.extensions.hideProgress

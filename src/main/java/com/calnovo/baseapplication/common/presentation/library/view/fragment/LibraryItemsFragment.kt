@@ -12,14 +12,14 @@ import app.base.presentation.common.model.library.LibraryEntry
 import app.base.presentation.common.model.library.LibraryIssueItem
 import app.base.presentation.common.model.library.LibraryItem
 import app.base.presentation.common.util.ui.PriceFormatter
-import app.base.presentation.common.view.fragment.BaseFragment
+import app.base.view.BaseFragment
 import app.drawable.ui.extensions.hideShimmer
 import app.drawable.ui.extensions.refreshShimmer
 import app.drawable.ui.extensions.setGone
 import app.drawable.ui.extensions.setVisible
 import app.drawable.ui.extensions.setupShimmer
 import app.drawable.ui.extensions.showShimmer
-import app.drawable.ui.presenter.base.BasePresenter2
+import app.drawable.presentation.BasePresenter2
 import com.audiencemedia.app286.R
 import com.calnovo.baseapplication.common.presentation.common.view.SelectAllView
 import com.calnovo.baseapplication.common.presentation.library.view.LibraryItemActions
