@@ -7,9 +7,8 @@ import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.textview.MaterialTextView
 import app.base.ResourceIds
 import app.base.ui.main.profile.settings.ProfileIcon
-import app.drawable.ui.view.hide
-import app.drawable.ui.view.show
-
+import app.drawable.ui.extensions.hide
+import app.drawable.ui.extensions.show
 class ActionItemViewHolder(itemView: View) : SettingsViewHolder(itemView) {
     /**
      * Every branch sets or clears each view, so a recycled holder keeps no state from an earlier

@@ -3,9 +3,8 @@ package settings.list.items
 import android.view.View
 import com.google.android.material.textview.MaterialTextView
 import app.base.ResourceIds
-import app.drawable.ui.view.hide
-import app.drawable.ui.view.show
-
+import app.drawable.ui.extensions.hide
+import app.drawable.ui.extensions.show
 class ClickableTextViewHolder(itemView: View) : SettingsViewHolder(itemView) {
     fun bindData(text: String, subtitle: String?, clickAction: (() -> Unit)? = null) {
         itemView.findViewById<MaterialTextView>(ResourceIds.title).text = text

@@ -8,9 +8,8 @@ import com.facebook.R
 import com.google.android.material.textview.MaterialTextView
 import app.base.ResourceIds
 import app.base.ui.main.profile.settings.DropdownOption
-import app.drawable.ui.view.hide
-import app.drawable.ui.view.show
-
+import app.drawable.ui.extensions.hide
+import app.drawable.ui.extensions.show
 class DropdownViewHolder(itemView: View) : SettingsViewHolder(itemView) {
     /**
      * Builds a new popup on every bind, so menu items from a recycled row never carry over.

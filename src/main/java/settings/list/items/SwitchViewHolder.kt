@@ -6,9 +6,8 @@ import com.facebook.R
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.google.android.material.textview.MaterialTextView
 import app.base.ResourceIds
-import app.drawable.ui.view.hide
-import app.drawable.ui.view.show
-
+import app.drawable.ui.extensions.hide
+import app.drawable.ui.extensions.show
 class SwitchViewHolder(itemView: View) : SettingsViewHolder(itemView) {
     fun bindData(text: String, subtitle: String?, action: (Boolean) -> Unit, checked: Boolean){
         itemView.findViewById<MaterialTextView>(ResourceIds.title).text = text

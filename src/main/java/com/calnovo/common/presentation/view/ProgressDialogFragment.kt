@@ -11,7 +11,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDialogFragment
 import app.drawable.R
 import app.drawable.presentation.util.ViewUtils
-
 class ProgressDialogFragment(
     cancelable: Boolean = true,
     private val message: String? = null,

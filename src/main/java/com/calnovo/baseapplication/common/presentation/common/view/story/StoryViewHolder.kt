@@ -10,10 +10,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.base.ResourceIds
 import app.core.drawable.ui.extensions.ImageLoader
 import app.core.drawable.ui.extensions.gone
-import app.core.drawable.ui.extensions.hide
+import app.drawable.ui.extensions.hide
 import app.core.drawable.ui.extensions.parseUri
-import app.core.drawable.ui.extensions.show
-
+import app.drawable.ui.extensions.show
 import com.audiencemedia.app286.R
 import com.calnovo.common.presentation.view.ImageViewCroppedTop
 

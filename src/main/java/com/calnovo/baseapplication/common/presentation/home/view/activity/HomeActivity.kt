@@ -42,9 +42,9 @@ import app.settings.ui.BaseSettingsFragment
 import com.calnovo.baseapplication.common.presentation.storefront.view.fragment.StorefrontFragment
 import com.calnovo.common.presentation.view.ToolbarHost
 import com.calnovo.common.presentation.view.CalnovoToolbar
-import com.calnovo.core.ui.extensions.ViewUtils
-import com.calnovo.core.ui.extensions.hideProgress
-import com.calnovo.core.ui.extensions.showProgress
+import app.drawable.presentation.util.ViewUtils
+import app.drawable.ui.extensions.hideProgress
+import app.drawable.ui.extensions.showProgress
 import com.calnovo.sdk.domain.model.external.ArticleInformation
 
 import kotlinx.android.synthetic.main.activity_home.*

@@ -16,8 +16,8 @@ import app.purchase.view.IssueMoreInfoView
 import app.core.base.ui.presentation.issue.model.Category
 import app.core.base.ui.presentation.issue.model.IssueDetailView
 import app.core.base.ui.presentation.shared.activity.BaseIssueActivity
-import app.core.common.presentation.extensions.hide
-import app.core.common.presentation.extensions.show
+import app.drawable.ui.extensions.hide
+import app.drawable.ui.extensions.show
 import com.audiencemedia.app286.R
 import com.calnovo.common.presentation.view.CalnovoToolbar
 import javax.inject.Inject

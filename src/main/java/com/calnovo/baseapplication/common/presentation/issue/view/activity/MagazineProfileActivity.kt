@@ -10,7 +10,7 @@ import app.core.base.common.presentation.issue.model.Category
 import app.core.base.common.presentation.issue.model.IssueDetailView
 import app.core.base.common.presentation.issue.model.IssueView
 import app.core.ui.common.extensions.TextLinks
-import app.core.ui.common.extensions.ViewUtils
+import app.drawable.presentation.util.ViewUtils
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult

@@ -21,7 +21,7 @@ import app.shared.base.common.presentation.purchase.model.PromoType
 import app.purchase.view.OrderDetailView
 import app.shared.base.common.presentation.purchase.view.ThankYouPresenter
 import app.shared.ui.extensions.view.ImageLoader
-import app.shared.ui.extensions.view.hide
+import app.drawable.ui.extensions.hide
 import app.shared.ui.extensions.view.hideProgressIndicator
 import app.shared.ui.extensions.view.showProgressIndicator
 import app.shared.ui.extensions.view.showSnackbar

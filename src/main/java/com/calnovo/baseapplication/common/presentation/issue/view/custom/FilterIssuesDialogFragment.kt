@@ -20,8 +20,8 @@ import app.purchase.view.FilterIssuesView
 import com.calnovo.baseapplication.common.presentation.issue.view.event.OnFilterChangedListener
 import com.calnovo.baseapplication.common.presentation.issue.view.event.OnFilterMenuListener
 import com.calnovo.baseapplication.initialization.presentation.view.CalnovoApplication
-import com.calnovo.core.ui.extension.hide
-import com.calnovo.core.ui.extension.show
+import app.drawable.ui.extensions.hide
+import app.drawable.ui.extensions.show
 import com.calnovo.sdk.presentation.common.util.UIUtilsSDK
 import kotlinx.android.synthetic.main.filter_issues_dialog_fragment.*
 import javax.inject.Inject

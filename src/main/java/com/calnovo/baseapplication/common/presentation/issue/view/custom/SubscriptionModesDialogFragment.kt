@@ -42,9 +42,9 @@ import app.purchase.view.PurchaseFlowView
 import app.purchase.view.SubscriptionPurchaseView
 import app.purchase.view.adapter.OptionSelectListener
 import app.purchase.view.adapter.SubscriptionOptionsAdapter
-import app.kit.commons.ui.extensions.hide
+import app.drawable.ui.extensions.hide
 import app.kit.commons.ui.extensions.hideActivityLoading
-import app.kit.commons.ui.extensions.show
+import app.drawable.ui.extensions.show
 import app.kit.commons.ui.extensions.showActivityLoading
 import app.kit.commons.ui.extensions.showSnackbar
 import javax.inject.Inject

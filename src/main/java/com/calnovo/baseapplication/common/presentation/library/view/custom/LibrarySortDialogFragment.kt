@@ -21,8 +21,8 @@ import com.calnovo.baseapplication.common.presentation.library.view.SortSelectio
 import com.calnovo.baseapplication.common.presentation.library.view.SortingOptionsView
 import com.calnovo.baseapplication.common.presentation.library.view.SortingSelector
 import com.calnovo.baseapplication.initialization.presentation.view.CalnovoApplication
-import com.calnovo.core.ui.extensions.hide
-import com.calnovo.core.ui.extensions.show
+import app.drawable.ui.extensions.hide
+import app.drawable.ui.extensions.show
 import javax.inject.Inject
 
 /**

@@ -22,9 +22,9 @@ import app.base.presentation.common.payment.model.CreditCardProfile
 import app.base.presentation.common.payment.presenter.PaymentPurchasePresenter
 import app.base.presentation.common.payment.presenter.PaymentPurchaseView
 import app.drawable.ui.mvp.presenter.BasePresenter
-import app.drawable.ui.extension.hide
+import app.drawable.ui.extensions.hide
 import app.drawable.ui.extension.makeSnackbar
-import app.drawable.ui.extension.show
+import app.drawable.ui.extensions.show
 import app.analytics.tracking.core.AnalyticsTracker
 
 import javax.inject.Inject

@@ -16,7 +16,7 @@ import shared.app.base.domain.common.library.model.DownloadStatus
 import shared.app.base.domain.common.library.model.LibraryIssueItem
 import shared.app.drawable.ui.extensions.gone
 import shared.app.drawable.ui.extensions.loadImageUrlGrayscale
-import shared.app.drawable.ui.extensions.show
+import app.drawable.ui.extensions.show
 import shared.app.drawable.ui.extensions.toImageUrl
 
 /**
