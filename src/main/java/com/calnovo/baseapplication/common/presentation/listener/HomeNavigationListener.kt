@@ -1,0 +1,5 @@
+package com.calnovo.baseapplication.common.presentation.listener
+
+interface HomeNavigationListener {
+    fun onLoginDone()
+}
