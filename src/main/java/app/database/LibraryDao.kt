@@ -51,45 +51,46 @@ interface LibraryDao {
     suspend fun getRevokedIssues(): List<LibraryIssueTable>
 
     /**
-     * Finds the corresponding [LibraryIssueTable] that matches with the [issueId] and the [entitlementId].
+     * Finds the corresponding [LibraryIssueTable] that matches with the [publicationId] and the [issueId].
      *
-     * @param entitlementId identifying the [LibraryIssueTable] entry in the database.
+     * @param publicationId identifying the [LibraryIssueTable] entry in the database.
      * @param issueId identifying the [LibraryIssueTable] entry in the database.
      */
     @Throws(SQLException::class)
-    fun getLibraryIssueBy(issueId: Int, entitlementId: Int): LibraryIssueTable?
+    fun getLibraryIssueBy(publicationId: Int, issueId: Int): LibraryIssueTable?
 
     /**
-     * Updates the is_archived attribute for the corresponding issue within a given entitlement_id and issue_id.
+     * Updates the is_archived attribute for the corresponding issue within a given publication_id and issue_id.
      * This will mark the Issue as a Removal Request.
      *
-     * @param entitlementId identifying the [LibraryIssueTable] entry in the database.
+     * @param publicationId identifying the [LibraryIssueTable] entry in the database.
      * @param issueId identifying the [LibraryIssueTable] entry in the database.
      * @param isArchived marking the [LibraryIssueTable] as archived or not.
+     * @param isSynchronized the synchronized flag to write along; null leaves it unchanged.
      * @return a [Int] where the number of rows affected during the update.
      */
     @Throws(SQLException::class)
-    fun updateEntitlementArchivedState(entitlementId: Int, issueId: Int, isArchived: Boolean, force: Boolean? = false): Int
+    fun updateEntitlementArchivedState(publicationId: Int, issueId: Int, isArchived: Boolean, isSynchronized: Boolean? = null): Int
 
     /**
-     * Updates the is_sync attribute for the corresponding issue within a given entitlement_id and issue_id.
+     * Updates the is_sync attribute for the corresponding issue within a given publication_id and issue_id.
      * This will mark the Issue as a Synced.
      *
-     * @param entitlementId identifying the [LibraryIssueTable] entry in the database.
+     * @param publicationId identifying the [LibraryIssueTable] entry in the database.
      * @param issueId identifying the [LibraryIssueTable] entry in the database.
      * @param isSynchronized marking if the [LibraryIssueTable] is synced or not.
      */
     @Throws(SQLException::class)
-    fun updateIssueSynchronizedState(entitlementId: Int, issueId: Int, isSynchronized: Boolean) : Int
+    fun updateIssueSynchronizedState(publicationId: Int, issueId: Int, isSynchronized: Boolean) : Int
 
     /**
-     * Deletes the [LibraryIssueTable] entries by an issue id.
+     * Deletes the [LibraryIssueTable] entries by an entitlement status.
      *
-     * @param issueId identifying the [LibraryIssueTable] entry in the database.
+     * @param entitlementStatus the {EntitlementStatus} ordinal of the entries to delete.
      * @return whether the entries have been deleted or not.
      */
     @Throws(SQLException::class)
-    suspend fun deleteIssuesBy(issueId: Int): Boolean
+    suspend fun deleteIssuesBy(entitlementStatus: Int): Boolean
 
     /**
      * Deletes a list of [LibraryIssueTable] by their ids.
@@ -104,25 +105,25 @@ interface LibraryDao {
     suspend fun deleteLibraryIssues() : Boolean
 
     /**
-     * Update the status of a given [LibraryIssueTable] by the entitlementId and issueId.
+     * Update the entitlement status of a given [LibraryIssueTable] by the publicationId and issueId.
      *
-     * @param entitlementId identifying the [LibraryIssueTable] entry in the database.
+     * @param publicationId identifying the [LibraryIssueTable] entry in the database.
      * @param issueId identifying the [LibraryIssueTable] entry in the database.
-     * @param status integer representing the [LibraryIssueTable] {IssueStatus status}.
+     * @param status integer representing the [LibraryIssueTable] {EntitlementStatus status}.
      */
     @Throws(SQLException::class)
-    suspend fun updateEntitlementStatus(issueId: Int, entitlementId: Int, status: Int): Int
+    suspend fun updateEntitlementStatus(publicationId: Int, issueId: Int, status: Int): Int
 
     /**
      * Removes a [LibraryIssueTable] from the current database.
      * This should be fired for Removal requests.
      *
-     * @param entitlementId the entitlement if specified.
+     * @param publicationId representing the publication id.
      * @param issueId representing the issue id.
      *
      * @return if the object has been deleted or not.
      */
-    suspend fun removeLibraryIssue(entitlementId: Int, issueId: Int): Boolean
+    suspend fun removeLibraryIssue(publicationId: Int, issueId: Int): Boolean
 
     /**
      * Saves the categories to the local database.

@@ -5,8 +5,8 @@ import androidx.core.util.Pair
 import app.core.account.user.domain.repository.UserManagerRepository
 import app.library.preferences.LibrarySortPreferences
 import app.database.LibraryDao
-import app.core.base.common.feature.library.model.Bookmark
-import app.core.base.common.feature.library.model.BookmarkFilters
+import app.base.core.common.model.library.Bookmark
+import app.library.model.BookmarkFilters
 import com.audiencemedia.app286.R
 import com.calnovo.analytics.domain.repository.AnalyticsRepository
 import com.calnovo.baseapplication.common.data.database.mapper.mapping.mapPdfBookmark
@@ -220,7 +220,7 @@ class LibraryBookmarksInteractorImpl(
      */
     private class BookmarkIssuePair<T>(
         val storyBookmark: T,
-        val libraryIssueTable: LibraryIssueTable,
+        val libraryIssueTable: LibraryIssueTable?,
     )
 
     //endregion

@@ -23,9 +23,9 @@ interface LibraryIssueRepository {
     suspend fun updateRevokedIssues(): List<LibraryIssueTable>
 
     /**
-     * Throws or fails if the issue does not exist for that user.
+     * Gives null if the issue is not in the library.
      */
-    suspend fun getIssueItem(userId: Int, issueId: Int): LibraryIssueItem
+    suspend fun getIssueItem(issueId: Int, publicationId: Int): LibraryIssueItem?
 
     /**
      * Set the value of sort type currently selected.

@@ -23,7 +23,7 @@ class LibraryIssuesInteractorImpl(
 ) : LibraryIssueRepository {
 
     override suspend fun fetchIssues(
-        locally: Boolean
+        refresh: Boolean
     ): Flow<List<LibraryIssueItem>> = flow {
         // The SDK's issue information is read once and applied to both the database list and the
         // endpoint list, so both emissions reflect the same download state.
@@ -37,9 +37,9 @@ class LibraryIssuesInteractorImpl(
             emit(issuesInfoInDb)
         }
 
-        // The second emission replaces the cached one, and with locally set to true the database
-        // list is the only result.
-        if (connectionRepository.isConnected() && !locally) {
+        // The second emission replaces the cached one, and without refresh the database list is
+        // the only result.
+        if (connectionRepository.isConnected() && refresh) {
             val issuesFromEndpoint = libraryIssuesLoaderInteractor.loadLibraryIssues()
             val issuesInfoFromEndpoint = issuesFromEndpoint.toIssueItemsList(issuesInformation)
             emit(issuesInfoFromEndpoint)
@@ -47,7 +47,7 @@ class LibraryIssuesInteractorImpl(
     }
 
     override suspend fun getIssueItem(issueId: Int, publicationId: Int): LibraryIssueItem? {
-        val issue = newsstandsDatabaseRepository.getLibraryIssueBy(issueId, publicationId) ?: return null
+        val issue = newsstandsDatabaseRepository.getLibraryIssueBy(publicationId, issueId) ?: return null
         val issuesInformation = calnovoSdkRepository.getIssuesInformation()
         return listOf(issue).toIssueItemsList(issuesInformation).firstOrNull()
     }
@@ -73,7 +73,7 @@ class LibraryIssuesInteractorImpl(
             filteredLibraryIssues.forEach { libraryIssueItem ->
                 if (it.isFullDownloaded()) {
                     // File size in bytes converted to megabytes
-                    val totalSize = calnovoSdkRepository.getIssueFileSize(it.issueId) / 1024f / 1024f
+                    val totalSize = (calnovoSdkRepository.getIssueFileSize(it.issueId) ?: 0L) / 1024f / 1024f
                     libraryIssueItem.size = totalSize.toLong()
                     libraryIssueItem.downloadStatus = DownloadStatus.Downloaded
                 } else {

@@ -62,8 +62,7 @@ class LibraryRepository @Inject constructor(
 				val queryBuilder = queryBuilder()
 				queryBuilder.run {
 					setCountOf(true)
-					where().eq("publication_id", publicationId)
-					this.where().eq("issue_id", issueId)
+					where().eq("publication_id", publicationId).and().eq("issue_id", issueId)
 				}
 				// The count must be above zero for an entitlement to exist for that publication
 				// and issue pair.
@@ -144,8 +143,7 @@ class LibraryRepository @Inject constructor(
 			databaseHelper.libraryIssuesDao.run {
 				val deleteBuilder = deleteBuilder()
 				deleteBuilder.run {
-					where().eq("publication_id", publicationId)
-					where().eq("issue_id", issueId)
+					where().eq("publication_id", publicationId).and().eq("issue_id", issueId)
 				}
 				deleteBuilder.delete() > 0
 			}
@@ -175,8 +173,8 @@ class LibraryRepository @Inject constructor(
 			queryBuilder().run {
 				orderBy("cover_date", false) /* ORDER BY COVER DATE DESC */
 				where().not().eq("entitlement_status", EntitlementStatus.REVOKED.ordinal)
-				where().not().eq("entitlement_status", EntitlementStatus.ARCHIVED.ordinal)
-				where().`in`("status", IssueStatus.PUBLISHED.ordinal, IssueStatus.ARCHIVED.ordinal)
+					.and().not().eq("entitlement_status", EntitlementStatus.ARCHIVED.ordinal)
+					.and().`in`("status", IssueStatus.PUBLISHED.ordinal, IssueStatus.ARCHIVED.ordinal)
 				query()
 			}
 		}

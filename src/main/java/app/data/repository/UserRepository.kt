@@ -8,12 +8,8 @@ class UserRepository(
     private val databaseHelper: DatabaseHelper
 ) : UserDao {
 
-    /**
-     * This throws NoSuchElementException when no user is stored, so callers need a user to be
-     * present.
-     */
-    override suspend fun getCurrentUser(): UserTable {
-        return databaseHelper.userDao.queryForAll().first()
+    override suspend fun getCurrentUser(): UserTable? {
+        return databaseHelper.userDao.queryForAll().firstOrNull()
     }
 
     override suspend fun insertUser(user: UserTable) {

@@ -4,7 +4,7 @@ import com.calnovo.baseapplication.common.data.database.mapper.mapping.LibraryDt
 import com.calnovo.baseapplication.common.data.database.model.LibraryIssueTable;
 import com.calnovo.baseapplication.common.data.database.model.CydenexTable;
 
-import app.core.base.common.presentation.library.model.LibraryIssueItem;
+import app.library.model.LibraryIssueItem;
 import app.toc.model.Cydenex;
 
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.calnovo.baseapplication.common.presentation.library.view
 
 import android.view.View
-import app.base.core.common.model.library.LibraryIssueItem
+import app.library.model.LibraryIssueItem
 import app.base.core.common.model.library.LibraryItem
 
 /**

@@ -3,9 +3,9 @@ package com.calnovo.baseapplication.common.presentation.library.view
 import app.base.core.common.model.library.Bookmark
 import app.base.core.common.model.library.BookmarkableItem
 import app.base.core.common.model.library.LibraryEntry
-import app.base.core.common.model.library.LibraryIssueItem
+import app.library.model.LibraryIssueItem
 import app.base.core.common.model.library.LibraryItem
-import app.base.core.common.model.library.SortType
+import app.library.model.SortType
 import app.drawable.presentation.base.presenter.BasePresenter2
 import com.calnovo.baseapplication.common.presentation.library.view.fragment.LibraryTabId
 

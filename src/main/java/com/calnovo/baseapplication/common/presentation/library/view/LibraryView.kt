@@ -1,7 +1,7 @@
 package com.calnovo.baseapplication.common.presentation.library.view
 
-import app.base.core.common.model.library.LibraryIssueItem
-import app.base.core.common.model.library.SortType
+import app.library.model.LibraryIssueItem
+import app.library.model.SortType
 import com.calnovo.baseapplication.common.presentation.library.view.fragment.LibraryStatus
 import com.calnovo.baseapplication.common.presentation.library.view.fragment.LibraryTabId
 

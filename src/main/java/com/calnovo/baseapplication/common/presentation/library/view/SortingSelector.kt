@@ -1,6 +1,6 @@
 package com.calnovo.baseapplication.common.presentation.library.view
 
-import app.base.core.common.model.library.SortType
+import app.library.model.SortType
 
 interface SortingSelector {
 

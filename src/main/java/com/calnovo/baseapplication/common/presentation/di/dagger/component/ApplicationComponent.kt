@@ -3,8 +3,14 @@ package com.calnovo.baseapplication.common.presentation.di.dagger.component
 import android.app.Application
 import android.content.Context
 import app.configuration.ConfigurationBaseComponent
+import app.data.database.DatabaseHelper
+import app.database.CountryDao
+import app.database.LibraryDao
+import app.database.UserDao
+import app.library.preferences.LibrarySortPreferences
 import app.reader.api.ReaderApi
 import com.calnovo.baseapplication.common.presentation.di.dagger.module.ApplicationModule
+import com.calnovo.baseapplication.common.presentation.di.dagger.module.DatabaseModule
 import dagger.Component
 import javax.inject.Singleton
 
@@ -12,10 +18,21 @@ import javax.inject.Singleton
  * The application graph: every screen's component depends on it and reads its provisions.
  */
 @Singleton
-@Component(modules = [ApplicationModule::class])
+@Component(modules = [ApplicationModule::class, DatabaseModule::class])
 interface ApplicationComponent : ConfigurationBaseComponent, ReaderApi {
 
     fun application(): Application
 
     fun context(): Context
+
+    // Data layer: local store and library preferences
+    fun databaseHelper(): DatabaseHelper
+
+    fun libraryDao(): LibraryDao
+
+    fun userDao(): UserDao
+
+    fun countryDao(): CountryDao
+
+    fun librarySortPreferences(): LibrarySortPreferences
 }

@@ -32,7 +32,7 @@ import com.calnovo.baseapplication.common.presentation.core.di.module.HomeModule
 import com.calnovo.baseapplication.common.presentation.core.navigation.FragmentTransactions
 import com.calnovo.baseapplication.common.presentation.events.model.home.HomeEvent
 import com.calnovo.baseapplication.common.presentation.home.service.ConnectionListener
-import com.calnovo.baseapplication.common.presentation.issue.model.LibraryIssueItem
+import app.library.model.LibraryIssueItem
 import com.calnovo.baseapplication.common.presentation.library.view.fragment.LibraryFragment
 import com.calnovo.baseapplication.common.presentation.listener.BottomSheetListener
 import com.calnovo.baseapplication.common.presentation.listener.HomeNavigationListener

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.LinearLayout
 import app.base.ResourceIds
 import app.base.core.common.listener.BottomSheetListener
-import app.base.core.common.model.library.LibraryIssueItem
+import app.library.model.LibraryIssueItem
 import app.drawable.presentation.base.presenter.BasePresenter2
 import app.drawable.presentation.util.ViewUtils
 import com.audiencemedia.app286.R

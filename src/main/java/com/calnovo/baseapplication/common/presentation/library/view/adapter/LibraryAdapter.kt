@@ -8,8 +8,8 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.audiencemedia.app286.R
-import com.calnovo.baseapplication.common.presentation.library.model.LibraryEntry
-import com.calnovo.baseapplication.common.presentation.library.model.LibraryItem
+import app.base.core.common.model.library.LibraryEntry
+import app.base.core.common.model.library.LibraryItem
 import com.calnovo.baseapplication.common.presentation.library.model.PublicationBookmarksItem
 import com.calnovo.baseapplication.common.presentation.library.model.PublicationIssuesItem
 import com.calnovo.baseapplication.common.presentation.library.model.PublicationView

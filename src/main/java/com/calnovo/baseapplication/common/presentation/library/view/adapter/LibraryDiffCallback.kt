@@ -1,10 +1,10 @@
 package com.calnovo.baseapplication.common.presentation.library.view.adapter
 
 import androidx.recyclerview.widget.DiffUtil
-import app.modules.base.domain.model.library.items.LibraryEntry
-import app.modules.base.domain.model.library.items.PublicationIssuesItem
-import app.modules.base.domain.model.library.items.SingleBookmarkItem
-import app.modules.base.domain.model.library.items.SingleIssueItem
+import app.base.core.common.model.library.LibraryEntry
+import com.calnovo.baseapplication.common.presentation.library.model.PublicationIssuesItem
+import com.calnovo.baseapplication.common.presentation.library.model.SingleBookmarkItem
+import com.calnovo.baseapplication.common.presentation.library.model.SingleIssueItem
 
 class LibraryDiffCallback(private val oldList: List<LibraryEntry>, private val newList: List<LibraryEntry>) :
     DiffUtil.Callback() {

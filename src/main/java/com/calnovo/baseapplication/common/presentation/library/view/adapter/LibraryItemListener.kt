@@ -1,6 +1,6 @@
 package com.calnovo.baseapplication.common.presentation.library.view.adapter
 
-import app.modules.base.domain.model.library.items.LibraryItem
+import app.base.core.common.model.library.LibraryItem
 
 /**
  * Callbacks a library row sends to its host for the item it shows.

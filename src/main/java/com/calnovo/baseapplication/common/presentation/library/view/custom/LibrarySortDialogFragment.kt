@@ -16,7 +16,7 @@ import com.calnovo.baseapplication.common.presentation.di.dagger.component.Appli
 import com.calnovo.baseapplication.common.presentation.di.dagger.component.LibrarySortDialogComponent
 import com.calnovo.baseapplication.common.presentation.di.dagger.module.FragmentModule
 import com.calnovo.baseapplication.common.presentation.di.dagger.module.LibrarySortDialogModule
-import com.calnovo.baseapplication.common.presentation.library.model.SortType
+import app.library.model.SortType
 import com.calnovo.baseapplication.common.presentation.library.view.SortSelectionListener
 import com.calnovo.baseapplication.common.presentation.library.view.SortingOptionsView
 import com.calnovo.baseapplication.common.presentation.library.view.SortingSelector

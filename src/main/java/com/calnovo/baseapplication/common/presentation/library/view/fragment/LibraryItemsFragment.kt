@@ -8,9 +8,9 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.GridLayoutManager
 import app.base.presentation.common.bottomsheet.BottomSheetListener
-import app.base.presentation.common.model.library.LibraryEntry
-import app.base.presentation.common.model.library.LibraryIssueItem
-import app.base.presentation.common.model.library.LibraryItem
+import app.base.core.common.model.library.LibraryEntry
+import app.library.model.LibraryIssueItem
+import app.base.core.common.model.library.LibraryItem
 import app.base.presentation.common.util.ui.PriceFormatter
 import app.base.presentation.common.view.fragment.BaseFragment
 import app.drawable.ui.extensions.hideShimmer

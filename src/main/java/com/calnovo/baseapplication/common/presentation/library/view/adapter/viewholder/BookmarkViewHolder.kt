@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import app.base.ResourceIds
-import app.modules.base.domain.model.library.items.SingleBookmarkItem
+import com.calnovo.baseapplication.common.presentation.library.model.SingleBookmarkItem
 import app.modules.common.image.extensions.FileUriHelper
 import app.modules.common.image.extensions.loadImageFromUri
 import app.modules.common.image.extensions.toImageUri

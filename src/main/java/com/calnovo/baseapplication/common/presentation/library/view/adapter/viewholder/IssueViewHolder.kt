@@ -12,8 +12,8 @@ import com.calnovo.baseapplication.common.presentation.common.view.image.FadeTra
 import com.calnovo.baseapplication.common.presentation.library.view.DownloadProgressButton
 import com.calnovo.sdk.CalnovoPro
 
-import shared.app.base.domain.common.library.model.DownloadStatus
-import shared.app.base.domain.common.library.model.LibraryIssueItem
+import app.library.model.DownloadStatus
+import app.library.model.LibraryIssueItem
 import shared.app.drawable.ui.extensions.gone
 import shared.app.drawable.ui.extensions.loadImageUrlGrayscale
 import shared.app.drawable.ui.extensions.show
