@@ -2,10 +2,10 @@ package app.config
 
 import android.content.res.Resources
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import app.ArrayResources
-import app.FeatureFlags
-import app.IntResources
-import app.StringResources
+import com.audiencemedia.app286.R.array as ArrayResources
+import com.audiencemedia.app286.R.bool as FeatureFlags
+import com.audiencemedia.app286.R.integer as IntResources
+import com.audiencemedia.app286.R.string as StringResources
 import app.configuration.ConfigurationRepository
 import app.data.repository.SectionType
 import java.net.URI

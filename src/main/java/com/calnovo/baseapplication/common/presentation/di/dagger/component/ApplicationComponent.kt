@@ -3,6 +3,7 @@ package com.calnovo.baseapplication.common.presentation.di.dagger.component
 import android.app.Application
 import android.content.Context
 import app.configuration.ConfigurationBaseComponent
+import app.configuration.ConfigurationRepository
 import app.drawable.coroutine.CoroutineDispatchers
 import app.reader.api.ReaderApi
 import app.resources.ResourcesRepository
@@ -24,4 +25,7 @@ interface ApplicationComponent : ConfigurationBaseComponent, ReaderApi {
     fun resourcesRepository(): ResourcesRepository
 
     fun coroutineDispatchers(): CoroutineDispatchers
+
+    // settings
+    fun configurationRepository(): ConfigurationRepository
 }
