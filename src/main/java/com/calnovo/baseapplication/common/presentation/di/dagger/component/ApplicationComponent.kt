@@ -3,6 +3,7 @@ package com.calnovo.baseapplication.common.presentation.di.dagger.component
 import android.app.Application
 import android.content.Context
 import app.configuration.ConfigurationBaseComponent
+import app.configuration.ConfigurationRepository
 import app.drawable.coroutine.CoroutineDispatchers
 import app.data.database.DatabaseHelper
 import app.database.CountryDao
@@ -41,4 +42,7 @@ interface ApplicationComponent : ConfigurationBaseComponent, ReaderApi {
     fun countryDao(): CountryDao
 
     fun librarySortPreferences(): LibrarySortPreferences
+
+    // settings
+    fun configurationRepository(): ConfigurationRepository
 }
