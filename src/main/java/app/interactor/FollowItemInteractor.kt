@@ -5,7 +5,7 @@ import app.database.LibraryDao
 import app.remote.dto.resource.GenericResourceRequestDto
 import app.toc.model.FollowStatus
 import app.toc.model.FollowableResource
-import app.network.NewsstandsApiRepository
+import app.magazines.base.common.domain.repository.remote.NewsstandsApiRepository
 import app.user.UserManagerRepository
 import kotlinx.coroutines.delay
 

@@ -2,7 +2,7 @@ package app.interactor
 
 import app.remote.dto.resource.EntitlementStatus
 import app.remote.dto.resource.LibraryIssue
-import app.client.base.common.domain.repository.api.NewsstandsApiRepository
+import app.magazines.base.common.domain.repository.remote.NewsstandsApiRepository
 import app.database.LibraryDao
 import app.reader.IssueManager
 import app.client.shared.user.data.repository.UserManagerRepository
@@ -17,7 +17,7 @@ class LibraryIssuesSyncInteractorImpl(
 ) : LibraryIssuesSync {
     @Throws(CalnovoException::class)
     override suspend fun syncLibraryIssues(page: Int, lastUpdate: Long?, limit: Int, accountType: String?): Boolean {
-        val libraryIssues = newsstandsApiRepository.getLibraryIssues(page, lastUpdate, limit, accountType)
+        val libraryIssues = newsstandsApiRepository.getLibraryIssues(newsstandsDatabaseRepository.getCurrentCydenex()?.id ?: 0, userManagerRepository.getUserId(), page, lastUpdate?.toString())
         // An empty page returns false, which ends paging before anything is written.
         if (libraryIssues.isEmpty()) {
             return false

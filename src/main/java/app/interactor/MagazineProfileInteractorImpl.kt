@@ -6,13 +6,13 @@ import app.billing.BillingFlowCallback
 import app.configuration.ConfigurationRepository
 import app.database.LibraryDao
 import app.drawable.coroutine.CoroutineDispatchers
-import app.drawable.core.coroutines.CoroutineLauncher
+import app.drawable.util.coroutine.CoroutineLauncher
 import app.drawable.core.text.StringUtils
 import app.issue.model.IssueView
 import app.issue.model.PromoType.PromoTypeFree
 import app.issue.model.PromoType.PromoTypeRecurrentPayment
 import app.issue.model.PromoType.PromoTypeSinglePayment
-import app.cydenex.NewsstandsApiRepository
+import app.magazines.base.common.domain.repository.remote.NewsstandsApiRepository
 import app.reader.IssueManager
 import app.remote.dto.resource.PublicationIssue
 import app.remote.dto.resource.SubscriptionDto

@@ -15,8 +15,8 @@ import app.purchase.view.ProductPurchaseView
 import app.purchase.view.ProductView
 import app.purchase.view.PurchaseProduct
 import app.remote.api.CommerceApiRepository
-import app.remote.api.EntitlementApiRepository
-import app.remote.api.NewsstandsApiRepository
+import app.magazines.base.common.domain.repository.remote.EntitlementApiRepository
+import app.magazines.base.common.domain.repository.remote.NewsstandsApiRepository
 import app.remote.dto.request.GoogleIapOrderRequest
 import app.remote.dto.request.OrderRequest
 import app.remote.dto.request.PostOrderRequest

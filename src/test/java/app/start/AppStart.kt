@@ -9,10 +9,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import stubs.server.BackendServer
 
 /**
- * The app's start, as its host runs it: the Application from the manifest, then the launcher
- * activity from the launcher intent; prints what the screen shows. Run by the README's start command.
+ * The app's start, as its host runs it: the backend's replacement (stubs/server) on the app's backend
+ * URL, the Application from the manifest, then the launcher activity from the launcher intent; prints what the screen shows. Run by the README's start command.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppStart {
@@ -21,6 +22,16 @@ class AppStart {
     fun start() {
         val application = RuntimeEnvironment.getApplication()
         println("application: ${application.javaClass.name}")
+        val backend = BackendServer.start(application.getString(com.audiencemedia.app286.R.string.zenith_host))
+        println("backend: 127.0.0.1:${backend.port}")
+        try {
+            launch(application)
+        } finally {
+            backend.stop()
+        }
+    }
+
+    private fun launch(application: android.app.Application) {
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(application.packageName)
         val info = application.packageManager.queryIntentActivities(launcher, 0).firstOrNull()
         if (info == null) {

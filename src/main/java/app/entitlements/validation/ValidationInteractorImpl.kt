@@ -12,7 +12,7 @@ import app.entitlements.validation.subscription.TimeSubscriptionValidation
 import app.entitlements.validation.subscription.UnknownSubscriptionValidation
 import app.model.ProductType
 import app.remote.dto.resource.AccessType
-import app.repository.EntitlementApiRepository
+import app.magazines.base.common.domain.repository.remote.EntitlementApiRepository
 import core.user.UserManagerRepository
 
 //region Default constructor

@@ -14,8 +14,8 @@ class LatestNewsRepositoryImpl(retrofitAdapter: RetrofitAdapter) : ArticlesRepos
     private val latestNewsApiInterface = retrofitAdapter.latestNewsApi
 
     /**
-     * Maps each news entry one to one, keeping order; the image source becomes imageUrl and the
-     * category becomes source.
+     * Maps each news entry one to one, keeping order; the image source becomes the thumbnail and
+     * the url the content url.
      */
     private fun convertToArticleItems(latestNewsList: LatestNewsList): List<Article> {
         val list = latestNewsList.latestsNewsList
@@ -24,11 +24,11 @@ class LatestNewsRepositoryImpl(retrofitAdapter: RetrofitAdapter) : ArticlesRepos
             newList.add(
                 Article(
                     title = data.title,
-                    imageUrl = data.image.source,
-                    link = data.url,
+                    thumbnail = data.image.source,
+                    contentUrl = data.url,
                     author = data.author,
-                    source = data.category,
-                    modificationDate = data.modificationDate,
+                    category = data.category,
+                    modifiedDate = data.modificationDate,
                     publicationDate = data.publicationDate
                 )
             )

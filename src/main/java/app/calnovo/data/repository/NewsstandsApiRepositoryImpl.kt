@@ -1,6 +1,6 @@
 package app.calnovo.data.repository
 
-import app.calnovo.domain.repository.remote.NewsstandsApiRepository
+import app.magazines.base.common.domain.repository.remote.NewsstandsApiRepository
 import app.drawable.util.coroutine.CoroutineLauncher
 import app.remote.dto.resource.ArchivedItem
 import app.remote.dto.resource.ArticleListWrapper
@@ -23,7 +23,7 @@ import app.remote.dto.resource.Storefront
 import app.toc.model.Category
 import app.toc.model.IssueTocInformation
 import app.toc.model.Cydenex
-import app.calnovo.data.repository.retrofit.RetrofitAdapter
+import app.magazines.base.common.data.webservice.retrofit.RetrofitAdapter
 import app.calnovo.data.repository.dto.request.SignUpRequest
 import com.calnovo.baseapplication.common.data.webservice.mapper.NewsstandsApiConverter
 import com.calnovo.common.data.webservice.model.unwrap

@@ -4,6 +4,8 @@ import android.app.Application
 import android.content.Context
 import app.configuration.ConfigurationBaseComponent
 import app.drawable.coroutine.CoroutineDispatchers
+import app.magazines.base.common.data.webservice.retrofit.RetrofitAdapter
+import app.magazines.base.common.domain.repository.remote.NewsstandsApiRepository
 import app.reader.api.ReaderApi
 import app.resources.ResourcesRepository
 import com.calnovo.baseapplication.common.presentation.di.dagger.module.ApplicationModule
@@ -24,4 +26,9 @@ interface ApplicationComponent : ConfigurationBaseComponent, ReaderApi {
     fun resourcesRepository(): ResourcesRepository
 
     fun coroutineDispatchers(): CoroutineDispatchers
+
+    // Backend API
+    fun retrofitAdapter(): RetrofitAdapter
+
+    fun newsstandsApiRepository(): NewsstandsApiRepository
 }

@@ -1,0 +1,25 @@
+package app.calnovo.data.repository
+
+import com.audiencemedia.app286.R
+import com.calnovo.baseapplication.initialization.presentation.view.CalnovoApplication
+import org.junit.rules.ExternalResource
+import org.robolectric.RuntimeEnvironment
+import stubs.server.BackendServer
+
+/**
+ * Starts the backend's replacement on the app's backend URL (as the start does), fresh for each test,
+ * and hands out the app's own graph.
+ */
+class BackendRule : ExternalResource() {
+    private lateinit var server: BackendServer
+    val application get() = RuntimeEnvironment.getApplication() as CalnovoApplication
+    val component get() = application.applicationComponent
+
+    override fun before() {
+        server = BackendServer.start(application.getString(R.string.zenith_host))
+    }
+
+    override fun after() = stop()
+
+    fun stop() = server.stop()
+}
