@@ -4,13 +4,13 @@ import android.content.Context
 import app.analytics.tracking.AnalyticsService
 import app.analytics.tracking.EventTracker
 import app.analytics.tracking.TrackingService
-import f.i.a.a.j_2
-import f.i.a.a.q
-import f.i.a.a.r
-import f.i.a.a.v.e_2
-import f.i.a.a.v.g_2
-import f.i.a.a.x.b
-import f.i.a.a.z.c
+import com.snowplowanalytics.snowplow.tracker.Emitter
+import com.snowplowanalytics.snowplow.tracker.Subject
+import com.snowplowanalytics.snowplow.tracker.Tracker
+import com.snowplowanalytics.snowplow.tracker.events.ScreenView
+import com.snowplowanalytics.snowplow.tracker.events.Structured
+import com.snowplowanalytics.snowplow.tracker.payload.SelfDescribingJson
+import com.snowplowanalytics.snowplow.tracker.utils.LogLevel
 
 /**
  * Each track call sends a self-describing event built from the schema and the mapped custom data,
@@ -29,32 +29,32 @@ class AnalyticsTracker(
      * The tracker is built once per instance; both session timeouts are given as 1800, and
      * platform context is read from the same Android context.
      */
-    private val tracker: r = r.k(
-        r.b(
-            j_2.b(collector, context).b(),
+    private val tracker: Tracker = Tracker.init(
+        Tracker.TrackerBuilder(
+            Emitter.EmitterBuilder(collector, context).build(),
             namespace,
             appId,
             context
         )
-            .c(1800L)
-            .a(1800L)
-            .e(c.VERBOSE)
-            .g(java.lang.Boolean.TRUE)
-            .h(true)
-            .f(java.lang.Boolean.TRUE)
-            .d(java.lang.Boolean.FALSE)
-            .i(q.b().c(context).b())
-            .b()
+            .foregroundTimeout(1800L)
+            .backgroundTimeout(1800L)
+            .level(LogLevel.VERBOSE)
+            .mobileContext(java.lang.Boolean.TRUE)
+            .sessionContext(true)
+            .geoLocationContext(java.lang.Boolean.TRUE)
+            .base64(java.lang.Boolean.FALSE)
+            .subject(Subject.SubjectBuilder().context(context).build())
+            .build()
     )
 
     override fun trackClick(clickName: String, customData: Map<String, String>) {
-        val snowplowEvent = b(schema, fieldMapper(customData))
-        tracker.r(
-            g_2.i().e(
+        val snowplowEvent = SelfDescribingJson(schema, fieldMapper(customData))
+        tracker.track(
+            Structured.builder().customContext(
                 listOf(snowplowEvent)
-            ).n(clickName)
-                .p("Click")
-                .o()
+            ).action(clickName)
+                .category("Click")
+                .build()
         )
     }
 
@@ -65,18 +65,18 @@ class AnalyticsTracker(
     ) {
         // A screen is reported twice: first as a screen view named by screenName, then as a
         // structured event in the "Screen" category carrying the custom data.
-        tracker.r(
-            e_2.j()
-                .y(screenName)
-                .v()
+        tracker.track(
+            ScreenView.builder()
+                .name(screenName)
+                .build()
         )
-        val snowplowEvent = b(schema, fieldMapper(customData))
-        tracker.r(
-            g_2.i().e(
+        val snowplowEvent = SelfDescribingJson(schema, fieldMapper(customData))
+        tracker.track(
+            Structured.builder().customContext(
                 listOf(snowplowEvent)
-            ).n(screenName)
-                .p("Screen")
-                .o()
+            ).action(screenName)
+                .category("Screen")
+                .build()
         )
     }
 
@@ -84,13 +84,13 @@ class AnalyticsTracker(
      * Names starting with "Event" go to the "Event" category, and all other names to "Action".
      */
     override fun trackAction(actionName: String, customData: Map<String, String>) {
-        val snowplowEvent = b(schema, fieldMapper(customData))
-        tracker.r(
-            g_2.i().e(
+        val snowplowEvent = SelfDescribingJson(schema, fieldMapper(customData))
+        tracker.track(
+            Structured.builder().customContext(
                 listOf(snowplowEvent)
-            ).n(actionName)
-                .p(if (actionName.startsWith("Event")) "Event" else "Action")
-                .o()
+            ).action(actionName)
+                .category(if (actionName.startsWith("Event")) "Event" else "Action")
+                .build()
         )
     }
 }

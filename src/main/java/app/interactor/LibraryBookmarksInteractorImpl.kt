@@ -4,6 +4,7 @@ import android.util.SparseArray
 import androidx.core.util.Pair
 import app.core.account.user.domain.repository.UserManagerRepository
 import app.library.preferences.LibrarySortPreferences
+import app.reader.IssueManager as SdkInteractor
 import app.database.LibraryDao
 import app.core.base.common.feature.library.model.Bookmark
 import app.core.base.common.feature.library.model.BookmarkFilters

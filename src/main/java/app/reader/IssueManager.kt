@@ -1,5 +1,6 @@
 package app.reader
 
+import app.domain.repository.sharing.SharingOrigin
 import com.calnovo.common.domain.exception.CalnovoException
 import com.calnovo.sdk.domain.model.external.IssueInformation
 import com.calnovo.sdk.domain.model.external.PdfBookmark
@@ -41,8 +42,9 @@ interface IssueManager {
      *
      * @param articleIssueID representing the issue of the article.
      * @param cid representing the article to open.
+     * @param sharingOrigin where the article is opened from, which its share links follow.
      */
-    suspend fun openArticle(articleIssueID: Int, cid: Int)
+    suspend fun openArticle(articleIssueID: Int, cid: Int, sharingOrigin: SharingOrigin = SharingOrigin.OTHER)
 
     /**
      * Validates if the issue has bookmarks.

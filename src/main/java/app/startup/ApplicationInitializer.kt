@@ -2,6 +2,7 @@ package app.startup
 
 import android.app.Application
 import app.initialization.Initializer
+import com.audiencemedia.app286.R
 import io.branch.referral.Branch
 
 class ApplicationInitializer(
@@ -13,6 +14,7 @@ class ApplicationInitializer(
 	 */
 	override fun initialize() {
 		Branch.enableLogging()
+		Branch.setAPIUrl(application.getString(R.string.branch_api_url))
 		Branch.getAutoInstance(application)
 	}
 

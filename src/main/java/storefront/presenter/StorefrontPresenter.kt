@@ -2,7 +2,7 @@ package storefront.presenter
 
 import android.util.SparseArray
 import com.app.baseapplication.common.domain.interactor.RecommendationsInteractor
-import com.app.baseapplication.common.domain.interactor.SdkInteractor
+import app.reader.IssueManager as SdkInteractor
 import app.interactor.StorefrontView
 import com.app.baseapplication.common.domain.model.CampaignEntity
 import com.app.baseapplication.common.domain.model.CategoryBannerEntity
@@ -15,7 +15,7 @@ import app.toc.model.RecyclerEntity
 import app.toc.model.StoryEntity
 import com.app.baseapplication.common.domain.model.SubscriptionEntity
 import com.app.baseapplication.common.domain.model.UnknownEntity
-import com.app.baseapplication.common.domain.reader.tracking.SharingOrigin
+import app.domain.repository.sharing.SharingOrigin
 import com.app.baseapplication.common.presentation.issue.model.IssueView
 import com.app.baseapplication.common.presentation.storefront.view.StorefrontPageView
 import com.app.baseapplication.common.presentation.storefront.view.StorefrontPresenterContract

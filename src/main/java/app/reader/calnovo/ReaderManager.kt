@@ -15,15 +15,14 @@ import com.calnovo.sdk.domain.model.external.PreviewArticleInformation
 import app.analytics.AnalyticsEventTracker
 import app.analytics.tracker.AnalyticTracker
 import app.base.core.application.AppContext
-import app.base.core.model.issue.IssueView
-import app.base.data.sharing.SharingRepository
-import app.data.repository.ConfigurationRepository
-import app.data.repository.resources.ResourcesRepository
+import app.modules.base.core.presentation.issue.model.IssueView
+import app.domain.repository.sharing.SharingRepository
+import app.configuration.ConfigurationRepository
+import app.resources.ResourcesRepository
 import app.data.repository.user.UserManagerRepository
 import app.drawable.util.StringUtils
 import app.reader.ReaderPreferences
 import app.reader.feature.ReaderFeature
-import app.settings.ui.PreferencesFragment
 import java.util.HashMap
 
 class ReaderManager(
@@ -116,8 +115,8 @@ class ReaderManager(
         CalnovoPro.sdk().engine.setDownloadCompletedPendingIntent(getLibraryIntent())
         CalnovoPro.sdk().engine.setDownloadErrorPendingIntent(getLibraryIntent())
         CalnovoPro.sdk().engine.setDownloadProgressPendingIntent(getLibraryIntent())
-        // The mobile-data pause opens the preferences screen instead of the library, presumably to
-        // let the user change the cellular setting.
+        // The mobile-data pause opens the account tab, where the preferences are, instead of the
+        // library, presumably to let the user change the cellular setting.
         CalnovoPro.sdk().engine.setDownloadPausedMobileDataPendingIntent(getProfileIntent())
         CalnovoPro.sdk().engine.setDownloadPausedNoInternetPendingIntent(getLibraryIntent())
     }
@@ -137,7 +136,9 @@ class ReaderManager(
         putExtra("TAB_MENU_ID_EXTRA", com.calnovo.sdk.R.id.menu_read)
     }
 
-    private fun getProfileIntent() = Intent(application, PreferencesFragment::class.java)
+    private fun getProfileIntent() = Intent(application, HomeActivity::class.java).apply {
+        putExtra("TAB_MENU_ID_EXTRA", R.id.menu_account)
+    }
 
     /**
      * Returns null when the link service is off, which is passed straight to enableShareStoryLink.
@@ -217,6 +218,6 @@ class ReaderManager(
         }
         params[resourcesRepository.getString(R.string.an_param_paywall)] = paywall.toString()
         params[resourcesRepository.getString(R.string.an_param_featured_article)] = featuredArticle.toString()
-        AnalyticsEventTracker.track(resourcesRepository.getString(R.string.an_click_cta), params)
+        AnalyticsEventTracker.trackEvent(resourcesRepository.getString(R.string.an_click_cta), params)
     }
 }

@@ -3,8 +3,8 @@ package app.sharing.links
 import android.content.Context
 import com.calnovo.sdk.CalnovoConfiguration
 import com.calnovo.sdk.presentation.reader.model.ShareArticleData
-import h.a.b.b.c
-import h.a.b.e_2
+import io.branch.referral.Branch.BranchLinkCreateListener
+import io.branch.referral.BranchError
 
 internal class ShareArticleListener(
     private val shareLinkManager: ShareLinkManager
@@ -18,13 +18,13 @@ internal class ShareArticleListener(
     }
 
     private inner class ShareArticleLinkCallback(val context: Context, val shareArticleData: ShareArticleData) :
-        c {
+        BranchLinkCreateListener {
 
         /**
          * On error nothing happens, so the user sees no chooser and no message; on success url is
          * assumed non-null and the !! throws otherwise.
          */
-        override fun onLinkCreate(url: String?, error: e_2?) {
+        override fun onLinkCreate(url: String?, error: BranchError?) {
             if (error == null) {
                 shareLinkManager.createSendIntentChooser(
                     context,

@@ -3,7 +3,7 @@ package app.sharing.links
 import android.content.Context
 import android.content.Intent
 import android.content.res.Resources
-import app.core.configuration.ConfigurationRepository
+import app.configuration.ConfigurationRepository
 import app.toc.model.IssueShareLink
 import app.domain.repository.sharing.SharingOrigin
 import app.domain.repository.sharing.SharingOriginRepository
@@ -12,10 +12,10 @@ import com.audiencemedia.app286.R
 import com.calnovo.analytics.domain.repository.AnalyticsRepository
 import com.calnovo.sdk.CalnovoConfiguration
 import com.calnovo.sdk.presentation.reader.model.ShareArticleData
-import h.a.a.a
-import h.a.b.b.c
-import h.a.b.e_2
-import h.a.b.p0.d_2
+import io.branch.indexing.BranchUniversalObject
+import io.branch.referral.Branch.BranchLinkCreateListener
+import io.branch.referral.BranchError
+import io.branch.referral.util.LinkProperties
 
 class ShareLinkManager(
     private val configurationRepository: ConfigurationRepository,
@@ -38,7 +38,7 @@ class ShareLinkManager(
     internal fun createShareArticleDeepLinkUrl(
         context: Context,
         data: ShareArticleData,
-        callback: c
+        callback: BranchLinkCreateListener
     ) {
         // Tracking runs right after the link request is issued, so the share is counted even if
         // link creation later fails.
@@ -73,7 +73,7 @@ class ShareLinkManager(
     private fun createShareMagazineDeepLinkUrl(
         context: Context,
         issueShareLink: IssueShareLink,
-        callback: c
+        callback: BranchLinkCreateListener
     ) {
         createMagazineDeepLink(
             context,
@@ -96,7 +96,7 @@ class ShareLinkManager(
         issueId: Int,
         publicationId: Int,
         urlTemplate: String? = null,
-        callback: c
+        callback: BranchLinkCreateListener
     ) {
         val resources = context.resources
         val strIssueId = issueId.toString()
@@ -104,37 +104,37 @@ class ShareLinkManager(
         val deeplinkScheme = resources.getString(R.string.deeplink_scheme)
         // The canonical identifier is the path and query without scheme, e.g.
         // "issueProfile/?issueId=42&publicationId=7".
-        val branchUniversalObject = a()
-            .g(
+        val branchUniversalObject = BranchUniversalObject()
+            .setCanonicalIdentifier(
                 "issueProfile/" +
                         "?issueId=$strIssueId" +
                         "&publicationId=$strPublicationId"
             )
-            .i(
+            .setTitle(
                 resources.getString(R.string.share_magazine_subject, publicationName, resources.getString(R.string.application_name))
             )
-        branchUniversalObject.b().b().also {
+        branchUniversalObject.contentMetadata.customMetadata.also {
             it["deeplink_url"] =
                     "$deeplinkScheme://$deeplinkScheme.com/issueProfile" +
                             "?issueId=$strIssueId" +
                             "&publicationId=$strPublicationId"
         }
 
-        val linkProperties = d_2()
-            .k("sharing")
-            .j("mail")
+        val linkProperties = LinkProperties()
+            .setFeature("sharing")
+            .setChannel("mail")
 
         // A null or empty template skips the web fallback URLs, leaving the link without desktop,
         // Android or iOS targets.
         urlTemplate?.takeIf { it.isNotEmpty() }
             ?.also {
                 val magazineUrl = getMagazineUrl(it, issueId.toString())
-                linkProperties.a("\$desktop_url", magazineUrl)
-                linkProperties.a("\$android_url", magazineUrl)
-                linkProperties.a("\$ios_url", magazineUrl)
+                linkProperties.addControlParameter("\$desktop_url", magazineUrl)
+                linkProperties.addControlParameter("\$android_url", magazineUrl)
+                linkProperties.addControlParameter("\$ios_url", magazineUrl)
             }
 
-        branchUniversalObject.a(context, linkProperties, callback)
+        branchUniversalObject.generateShortUrl(context, linkProperties, callback)
     }
 
     private fun createExploreArticleDeepLink(
@@ -144,7 +144,7 @@ class ShareLinkManager(
         articleId: Int,
         articleThumbnail: String,
         urlTemplate: String? = null,
-        callback: c
+        callback: BranchLinkCreateListener
     ) {
         val resources = context.resources
         val strIssueId = issueId.toString()
@@ -178,7 +178,7 @@ class ShareLinkManager(
         articleId: Int,
         articleThumbnail: String,
         urlTemplate: String? = null,
-        callback: c
+        callback: BranchLinkCreateListener
     ) {
         val resources = context.resources
         val strIssueId = issueId.toString()
@@ -220,41 +220,41 @@ class ShareLinkManager(
         urlTemplate: String? = null,
         canonicalIdentifier: String,
         deeplinkUrl: String,
-        callback: c
+        callback: BranchLinkCreateListener
     ) {
         val resources = context.resources
-        val branchUniversalObject = a()
-            .g(canonicalIdentifier)
-            .i(
+        val branchUniversalObject = BranchUniversalObject()
+            .setCanonicalIdentifier(canonicalIdentifier)
+            .setTitle(
                 resources.getString(
                     com.calnovo.sdk.R.string.zsdk_share_article_subject,
                     articleName,
                     resources.getString(R.string.application_name)
                 )
             )
-            .h(articleThumbnail)
+            .setContentImageUrl(articleThumbnail)
 
-        branchUniversalObject.b().b().also {
+        branchUniversalObject.contentMetadata.customMetadata.also {
             it["deeplink_url"] = deeplinkUrl
         }
 
-        val linkProperties = d_2()
-            .k("sharing")
-            .j("mail")
+        val linkProperties = LinkProperties()
+            .setFeature("sharing")
+            .setChannel("mail")
 
         // The same fallback URL is set for desktop, Android and iOS; an empty or null template
         // leaves all three unset.
         urlTemplate?.takeIf { it.isNotEmpty() }
             ?.also {
                 val articleUrl = getArticleUrl(it, issueId.toString(), articleId.toString())
-                linkProperties.a("\$desktop_url", articleUrl)
-                linkProperties.a("\$android_url", articleUrl)
-                linkProperties.a("\$ios_url", articleUrl)
+                linkProperties.addControlParameter("\$desktop_url", articleUrl)
+                linkProperties.addControlParameter("\$android_url", articleUrl)
+                linkProperties.addControlParameter("\$ios_url", articleUrl)
             }
 
         // Link creation reports through callback; callers build the share intent only after it
         // answers.
-        branchUniversalObject.a(context, linkProperties, callback)
+        branchUniversalObject.generateShortUrl(context, linkProperties, callback)
     }
 
     /**
@@ -262,8 +262,8 @@ class ShareLinkManager(
      * added in createSendIntentChooser. Errors are dropped without feedback.
      */
     override fun shareMagazineLink(shareMagazineData: IssueShareLink) {
-        createShareMagazineDeepLinkUrl(context, shareMagazineData, object : c {
-            override fun onLinkCreate(url: String?, error: e_2?) {
+        createShareMagazineDeepLinkUrl(context, shareMagazineData, object : BranchLinkCreateListener {
+            override fun onLinkCreate(url: String?, error: BranchError?) {
                 if (error == null) {
                     createSendIntentChooser(
                         context,

@@ -1,0 +1,8 @@
+package app.data.repository.user
+
+/**
+ * The signed-in user's account values.
+ */
+interface UserManagerRepository {
+    fun getCydenexId(): Int
+}

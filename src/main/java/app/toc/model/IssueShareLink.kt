@@ -1,0 +1,8 @@
+package app.toc.model
+
+data class IssueShareLink(
+    val issueId: Int,
+    val issueName: String,
+    val publicationId: Int,
+    val publicationName: String
+)

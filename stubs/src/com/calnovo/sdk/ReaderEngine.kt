@@ -1,0 +1,234 @@
+// Stand-in for the reader SDK's engine (CalnovoPro.sdk().engine): downloads an issue's file over HTTP
+// from the SDK's backend (GET <environment>/issues/<issueId>/file; the optional X-Publication-Id
+// header names its publication), keeps the downloaded issues and the signed-in user's bookmarks on
+// the device, reports downloads to the app's listeners and, as notifications, through the intents
+// the app sets, and opens the reader stand-in screen.
+package com.calnovo.sdk
+
+import android.app.Notification
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.os.Build
+import com.calnovo.sdk.domain.model.external.IssueInformation
+import com.calnovo.sdk.domain.model.external.PdfBookmark
+import com.calnovo.sdk.domain.model.external.StoryBookmark
+import com.calnovo.sdk.presentation.download.view.model.DownloaderListener
+import com.calnovo.sdk.presentation.reader.view.activity.ReaderActivity
+import java.io.File
+import java.io.IOException
+import java.io.ObjectInputStream
+import java.io.ObjectOutputStream
+import java.io.Serializable
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.Collections
+import java.util.concurrent.CopyOnWriteArraySet
+
+class ReaderEngine(
+    private val context: Context,
+    private val environment: String,
+    private val preferences: CalnovoProPreferences
+) {
+    private class State : Serializable {
+        var userId = 0L
+        val issues = HashMap<Int, IssueInformation>()
+        val storyBookmarks = ArrayList<StoryBookmark>()
+        val pdfBookmarks = ArrayList<PdfBookmark>()
+    }
+
+    private val root = File(context.filesDir, "calnovo-sdk").apply { mkdirs() }
+    private val stateFile = File(root, "state")
+    private val state: State = load()
+    private val listeners = CopyOnWriteArraySet<DownloaderListener>()
+    private val cancelled = Collections.synchronizedSet(HashSet<Int>())
+    private var completedIntent: Intent? = null
+    private var errorIntent: Intent? = null
+    private var progressIntent: Intent? = null
+    private var pausedMobileDataIntent: Intent? = null
+    private var pausedNoInternetIntent: Intent? = null
+
+    fun setDownloadCompletedPendingIntent(intent: Intent) { completedIntent = intent }
+    fun setDownloadErrorPendingIntent(intent: Intent) { errorIntent = intent }
+    fun setDownloadProgressPendingIntent(intent: Intent) { progressIntent = intent }
+    fun setDownloadPausedMobileDataPendingIntent(intent: Intent) { pausedMobileDataIntent = intent }
+    fun setDownloadPausedNoInternetPendingIntent(intent: Intent) { pausedNoInternetIntent = intent }
+
+    fun registerDownloaderListener(listener: DownloaderListener) { listeners.add(listener) }
+    fun unregisterDownloaderListener(listener: DownloaderListener) { listeners.remove(listener) }
+
+    val userId get() = state.userId
+
+    fun signIn(userId: Long) = update { it.userId = userId }
+
+    fun signOut() = update { it.userId = 0L }
+
+    /** Deletes every downloaded issue and bookmark. */
+    fun reset() = update {
+        it.issues.keys.forEach { issueId -> issueFile(issueId).delete() }
+        it.issues.clear()
+        it.storyBookmarks.clear()
+        it.pdfBookmarks.clear()
+    }
+
+    fun issueInformation(issueId: Int): IssueInformation? = synchronized(state) { state.issues[issueId] }
+
+    fun issuesInformation(): List<IssueInformation> = synchronized(state) { state.issues.values.toList() }
+
+    /**
+     * Downloads on the calling thread. A paused download (no connection, or mobile data while
+     * downloads over it are off) is only reported; a failed one is reported and thrown.
+     */
+    fun downloadIssue(issueId: Int) {
+        val connectivity = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        @Suppress("DEPRECATION")
+        if (connectivity.activeNetworkInfo?.isConnected != true) return notify(issueId, pausedNoInternetIntent, "Download paused: no connection")
+        if (!preferences.isDownloadAllowed && connectivity.isActiveNetworkMetered) {
+            return notify(issueId, pausedMobileDataIntent, "Download paused: mobile data")
+        }
+        cancelled.remove(issueId)
+        val target = issueFile(issueId)
+        val partial = File(root, "$issueId.part")
+        try {
+            val connection = URL(environment.trimEnd('/') + "/issues/$issueId/file").openConnection() as HttpURLConnection
+            try {
+                if (connection.responseCode != HttpURLConnection.HTTP_OK) throw IOException("HTTP ${connection.responseCode}")
+                val size = connection.getHeaderField("Content-Length")?.toLongOrNull() ?: -1L
+                val publicationId = connection.getHeaderFieldInt("X-Publication-Id", 0)
+                var done = 0L
+                var reported = -1
+                connection.inputStream.use { input ->
+                    partial.outputStream().use { output ->
+                        val buffer = ByteArray(8192)
+                        while (true) {
+                            if (issueId in cancelled) {
+                                partial.delete()
+                                return
+                            }
+                            val read = input.read(buffer)
+                            if (read < 0) break
+                            output.write(buffer, 0, read)
+                            done += read
+                            val percent = if (size > 0) (done * 100 / size).toInt() else 0
+                            if (percent != reported) {
+                                reported = percent
+                                listeners.forEach { it.onDownloadProgress(issueId, percent) }
+                                notify(issueId, progressIntent, "Downloading: $percent%")
+                            }
+                        }
+                    }
+                }
+                if (!partial.renameTo(target)) throw IOException("Cannot store issue $issueId")
+                update { it.issues[issueId] = IssueInformation(issueId, publicationId, done, done) }
+            } finally {
+                connection.disconnect()
+            }
+        } catch (e: Exception) {
+            partial.delete()
+            listeners.forEach { it.onDownloadError(issueId, e) }
+            notify(issueId, errorIntent, "Download failed")
+            throw e
+        }
+        listeners.forEach { it.onDownloadCompleted(issueId) }
+        notify(issueId, completedIntent, "Download completed")
+    }
+
+    fun cancelDownload(issueId: Int) {
+        cancelled.add(issueId)
+    }
+
+    fun deleteIssue(issueId: Int): Boolean {
+        update { it.issues.remove(issueId) }
+        issueFile(issueId).delete()
+        return !issueFile(issueId).exists()
+    }
+
+    fun issueFileSize(issueId: Int): Long? = issueInformation(issueId)?.fileSize
+
+    fun storyBookmarks() = synchronized(state) { state.storyBookmarks.filter { it.ownerId == state.userId } }
+
+    fun pdfBookmarks() = synchronized(state) { state.pdfBookmarks.filter { it.ownerId == state.userId } }
+
+    fun addPdfBookmark(issueId: Int, page: Int) = update {
+        it.pdfBookmarks.add(PdfBookmark().apply {
+            pdfBookmarkId = (it.pdfBookmarks.maxOfOrNull { b -> b.pdfBookmarkId } ?: 0) + 1
+            this.issueId = issueId
+            publicationId = it.issues[issueId]?.publicationId ?: 0
+            pdfIndex = page
+            ownerId = it.userId
+            updatedAt = System.currentTimeMillis()
+        })
+    }
+
+    fun addStoryBookmark(issueId: Int, storyId: Int) = update {
+        it.storyBookmarks.add(StoryBookmark().apply {
+            bookmarkId = (it.storyBookmarks.maxOfOrNull { b -> b.bookmarkId } ?: 0) + 1
+            this.issueId = issueId
+            publicationId = it.issues[issueId]?.publicationId ?: 0
+            this.storyId = storyId
+            ownerId = it.userId
+            updatedAt = System.currentTimeMillis()
+        })
+    }
+
+    fun deleteStoryBookmarks(bookmarks: List<StoryBookmark>) = update {
+        it.storyBookmarks.removeAll { kept -> bookmarks.any { b -> b.issueId == kept.issueId && b.storyId == kept.storyId } }
+    }
+
+    fun deletePdfBookmarks(bookmarks: List<PdfBookmark>) = update {
+        it.pdfBookmarks.removeAll { kept -> bookmarks.any { b -> b.issueId == kept.issueId && b.pdfIndex == kept.pdfIndex } }
+    }
+
+    /** Bookmarks live on the device only: syncing drops the ones marked deleted. */
+    fun syncBookmarks() = update {
+        it.storyBookmarks.removeAll { b -> b.isDeleted }
+        it.pdfBookmarks.removeAll { b -> b.isDeleted }
+    }
+
+    /** Opens the reader stand-in on an issue, or on one of its pages, stories or articles. */
+    fun openReader(issueId: Int, page: Int? = null, storyId: Int? = null, articleId: Int? = null) {
+        context.startActivity(Intent(context, ReaderActivity::class.java).apply {
+            addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            putExtra(ReaderActivity.EXTRA_ISSUE_ID, issueId)
+            page?.let { putExtra(ReaderActivity.EXTRA_PAGE, it) }
+            storyId?.let { putExtra(ReaderActivity.EXTRA_STORY_ID, it) }
+            articleId?.let { putExtra(ReaderActivity.EXTRA_ARTICLE_ID, it) }
+        })
+    }
+
+    private fun issueFile(issueId: Int) = File(root, "$issueId.issue")
+
+    private fun notify(issueId: Int, intent: Intent?, text: String) {
+        if (intent == null || !preferences.isNotificationsEnabled) return
+        val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val builder = if (Build.VERSION.SDK_INT >= 26) {
+            manager.createNotificationChannel(NotificationChannel(CHANNEL, "Downloads", NotificationManager.IMPORTANCE_LOW))
+            Notification.Builder(context, CHANNEL)
+        } else {
+            @Suppress("DEPRECATION") Notification.Builder(context)
+        }
+        val pendingIntent = PendingIntent.getActivity(
+            context, issueId, Intent(intent).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+        )
+        manager.notify(
+            issueId, builder.setSmallIcon(android.R.drawable.stat_sys_download).setContentTitle("Issue $issueId")
+                .setContentText(text).setContentIntent(pendingIntent).build()
+        )
+    }
+
+    private fun update(change: (State) -> Unit) = synchronized(state) {
+        change(state)
+        ObjectOutputStream(stateFile.outputStream()).use { it.writeObject(state) }
+    }
+
+    private fun load(): State =
+        if (stateFile.exists()) ObjectInputStream(stateFile.inputStream()).use { it.readObject() as State } else State()
+
+    private companion object {
+        const val CHANNEL = "calnovo_sdk_downloads"
+    }
+}
