@@ -1,13 +1,11 @@
 package app.base.core.common.model.library
 
-import java.util.Date
-
 /**
  * A PDF page (pdfIndex set) or story (storyId set) bookmark of a library issue, joined with the
- * issue's names and cover.
+ * issue's names and cover. createdAt is in epoch milliseconds.
  */
 data class Bookmark(
-    val id: Long,
+    val id: Int,
     override val publicationId: Int,
     override val issueId: Int,
     val pdfIndex: Int?,
@@ -19,9 +17,9 @@ data class Bookmark(
     val storyThumbnail: String?,
     val storyTitle: String?,
     val folioNumber: String?,
-    val createdAt: Date,
-    val publishDate: Date?,
-    val ownerId: String?,
+    val createdAt: Long,
+    val publishDate: String?,
+    val ownerId: Long,
     val fingerprint: String?,
     val isFromAnExpiredCheckout: Boolean,
     var isSelected: Boolean = false
