@@ -3,12 +3,14 @@ package com.calnovo.baseapplication.common.presentation.di.dagger.component
 import android.app.Application
 import android.content.Context
 import app.configuration.ConfigurationBaseComponent
+import app.drawable.coroutine.CoroutineDispatchers
 import app.data.database.DatabaseHelper
 import app.database.CountryDao
 import app.database.LibraryDao
 import app.database.UserDao
 import app.library.preferences.LibrarySortPreferences
 import app.reader.api.ReaderApi
+import app.resources.ResourcesRepository
 import com.calnovo.baseapplication.common.presentation.di.dagger.module.ApplicationModule
 import com.calnovo.baseapplication.common.presentation.di.dagger.module.DatabaseModule
 import dagger.Component
@@ -24,6 +26,10 @@ interface ApplicationComponent : ConfigurationBaseComponent, ReaderApi {
     fun application(): Application
 
     fun context(): Context
+
+    fun resourcesRepository(): ResourcesRepository
+
+    fun coroutineDispatchers(): CoroutineDispatchers
 
     // Data layer: local store and library preferences
     fun databaseHelper(): DatabaseHelper

@@ -27,9 +27,9 @@ import com.android.billingclient.api.SkuDetails
 import com.audiencemedia.app286.R
 import com.calnovo.baseapplication.common.presentation.common.view.dialog.ReadLatestIssueDialog
 import com.calnovo.baseapplication.initialization.presentation.view.CalnovoApplication
-import app.kit.base.feature.presentation.common.di.component.ApplicationComponent
+import com.calnovo.baseapplication.common.presentation.di.dagger.component.ApplicationComponent
 import app.kit.base.feature.presentation.common.di.component.SubscriptionModesComponent
-import app.kit.base.feature.presentation.common.di.module.FragmentModule
+import com.calnovo.baseapplication.common.presentation.di.dagger.module.FragmentModule
 import app.kit.base.feature.presentation.common.di.module.SubscriptionModesDialogModule
 import app.kit.base.feature.presentation.common.fragment.remove
 import app.kit.base.feature.presentation.common.util.PriceFormatter
@@ -42,9 +42,9 @@ import app.purchase.view.PurchaseFlowView
 import app.purchase.view.SubscriptionPurchaseView
 import app.purchase.view.adapter.OptionSelectListener
 import app.purchase.view.adapter.SubscriptionOptionsAdapter
-import app.kit.commons.ui.extensions.hide
+import app.drawable.ui.extensions.hide
 import app.kit.commons.ui.extensions.hideActivityLoading
-import app.kit.commons.ui.extensions.show
+import app.drawable.ui.extensions.show
 import app.kit.commons.ui.extensions.showActivityLoading
 import app.kit.commons.ui.extensions.showSnackbar
 import javax.inject.Inject
