@@ -3,12 +3,15 @@ package com.calnovo.baseapplication.common.presentation.di.dagger.component
 import android.app.Application
 import android.content.Context
 import app.configuration.ConfigurationBaseComponent
+import app.configuration.ConfigurationRepository
 import app.drawable.coroutine.CoroutineDispatchers
 import app.data.database.DatabaseHelper
 import app.database.CountryDao
 import app.database.LibraryDao
 import app.database.UserDao
 import app.library.preferences.LibrarySortPreferences
+import app.magazines.base.common.data.webservice.retrofit.RetrofitAdapter
+import app.magazines.base.common.domain.repository.remote.NewsstandsApiRepository
 import app.reader.api.ReaderApi
 import app.resources.ResourcesRepository
 import com.calnovo.baseapplication.common.presentation.di.dagger.module.ApplicationModule
@@ -41,4 +44,12 @@ interface ApplicationComponent : ConfigurationBaseComponent, ReaderApi {
     fun countryDao(): CountryDao
 
     fun librarySortPreferences(): LibrarySortPreferences
+
+    // settings
+    fun configurationRepository(): ConfigurationRepository
+
+    // Backend API
+    fun retrofitAdapter(): RetrofitAdapter
+
+    fun newsstandsApiRepository(): NewsstandsApiRepository
 }
