@@ -27,14 +27,14 @@ import app.common.di.module.SearchModule
 import app.common.extensions.putFragmentSafe
 import app.common.extensions.remove
 import app.common.extensions.replace
-import app.listeners.SearchFragmentListener
+import com.calnovo.baseapplication.common.presentation.listener.SearchFragmentListener
 import app.search.presenter.SearchPresenter
 import app.search.view.categories.CategoriesFragment
 import app.search.view.categories.newInstanceOfCategoriesFragment
 import app.search.view.results.SearchResultsFragment
 import app.search.view.results.newInstanceOfSearchResultsFragment
-import app.ui.extensions.gone
-import app.ui.extensions.visible
+import app.drawable.ui.extensions.gone
+import app.drawable.ui.extensions.visible
 import com.audiencemedia.app286.R
 import com.calnovo.baseapplication.common.presentation.home.service.ConnectionListener
 import com.calnovo.baseapplication.common.presentation.home.view.activity.HomeActivity
@@ -73,7 +73,7 @@ class SearchFragment : BaseFragment(), SearchFragmentView, ConnectionListener {
 
     private var shouldShowCategories = false
 
-    override fun getPresenter() = injectedPresenter
+    override val presenter get() = injectedPresenter
 
     /**
      * Move focus to the fragment container and hide the soft keyboard shortly after
@@ -125,7 +125,7 @@ class SearchFragment : BaseFragment(), SearchFragmentView, ConnectionListener {
                 backButton.setOnClickListener {
                     // The back button returns to categories through the presenter rather than
                     // changing children directly.
-                    getPresenter().shouldShowCategories(true)
+                    presenter.shouldShowCategories(true)
                     clearSearchFocus()
                     clearSearchText()
                 }
@@ -255,7 +255,7 @@ class SearchFragment : BaseFragment(), SearchFragmentView, ConnectionListener {
         } else {
             // On a fresh start the presenter decides the first screen instead of showing
             // categories directly.
-            getPresenter().shouldShowCategories(true)
+            presenter.shouldShowCategories(true)
         }
         listener?.onSearchFragmentLoaded()
     }

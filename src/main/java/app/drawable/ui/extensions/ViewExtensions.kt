@@ -27,3 +27,11 @@ fun AppCompatActivity.showProgress(cancelable: Boolean = true) {
 fun AppCompatActivity.hideProgress() {
     (supportFragmentManager.findFragmentByTag(PROGRESS_TAG) as? DialogFragment)?.dismissAllowingStateLoss()
 }
+
+fun View.gone() {
+    visibility = View.GONE
+}
+
+fun View.visible() {
+    visibility = View.VISIBLE
+}

@@ -6,10 +6,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.core.drawable.presentation.extensions.formatUrl
-import app.core.drawable.presentation.extensions.gone
+import app.drawable.ui.extensions.gone
 import app.core.drawable.presentation.extensions.invisible
 import app.core.drawable.presentation.extensions.loadImage
-import app.core.drawable.presentation.extensions.visible
+import app.drawable.ui.extensions.visible
 import com.audiencemedia.app286.R
 import com.calnovo.common.presentation.view.ImageViewCroppedTop
 

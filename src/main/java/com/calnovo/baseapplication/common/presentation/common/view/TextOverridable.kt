@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import app.core.base.common.domain.interactor.text.TextViewKey
-import app.core.drawable.presentation.extensions.gone
-import app.core.drawable.presentation.extensions.visible
+import app.drawable.ui.extensions.gone
+import app.drawable.ui.extensions.visible
 import com.google.android.material.textfield.TextInputLayout
 
 /**

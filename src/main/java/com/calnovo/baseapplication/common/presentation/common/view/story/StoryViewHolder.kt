@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.base.ResourceIds
 import app.core.drawable.ui.extensions.ImageLoader
-import app.core.drawable.ui.extensions.gone
+import app.drawable.ui.extensions.gone
 import app.drawable.ui.extensions.hide
 import app.core.drawable.ui.extensions.parseUri
 import app.drawable.ui.extensions.show

@@ -14,7 +14,7 @@ import com.calnovo.sdk.CalnovoPro
 
 import app.library.model.DownloadStatus
 import app.library.model.LibraryIssueItem
-import shared.app.drawable.ui.extensions.gone
+import app.drawable.ui.extensions.gone
 import shared.app.drawable.ui.extensions.loadImageUrlGrayscale
 import app.drawable.ui.extensions.show
 import shared.app.drawable.ui.extensions.toImageUrl
