@@ -80,7 +80,7 @@ class BackendServer private constructor(port: Int) {
             val issue = issue(c.id(4).toInt(), newsstand(c.id(2)))
             Reply(obj("issue_id" to issue["id"], "publication_id" to issue["publication_id"], "stories" to issue["stories"]))
         },
-        route("GET", "v2/newsstands/\\d+/publications/\\d+") { c -> Reply(publicationDto(publication(c.id(4).toInt(), newsstand(c.id(2))))) },
+        route("GET", "v2/newsstands/\\d+/publications/\\d+") { c -> Reply(publicationDto(publication(c.id(4).toInt(), newsstand(c.id(2))), c)) },
         route("GET", "v2/newsstands/\\d+/publications/\\d+/issues") { c ->
             val pub = publication(c.id(4).toInt(), newsstand(c.id(2)))
             val found = issuesOf(pub).filter { c.int("issue_type") in listOf(null, 0, it["type"].asInt) }.sortedBy { it["cover_date"].asString }
@@ -176,7 +176,8 @@ class BackendServer private constructor(port: Int) {
     private fun newsstand(id: Long) = list("newsstands").firstOrNull { it["id"].asLong == id } ?: throw Failure(404, "newsstand_not_found", "No newsstand $id")
 
     private fun newsstandFor(countryCode: String?) =
-        list("newsstands").firstOrNull { stand -> stand["countries"].asJsonArray.any { it.asString == countryCode } } ?: list("newsstands").first()
+        list("newsstands").firstOrNull { stand -> stand["countries"].asJsonArray.any { it.asString == countryCode } || stand["locale_code"].asString == countryCode }
+            ?: list("newsstands").first()
 
     private fun publication(id: Int?, newsstand: JsonObject? = null) = list("publications").firstOrNull {
         it["id"].asInt == id && (newsstand == null || it["newsstands"].asJsonArray.any { n -> n == newsstand["id"] })
@@ -344,12 +345,16 @@ class BackendServer private constructor(port: Int) {
         "cover_image" to issue["cover_image"], "cover_date" to issue["cover_date"], "type" to issue["type"], "classification" to issue["classification"],
         "publication" to publicationRef(issue))
 
-    private fun publicationDto(pub: JsonObject): JsonObject {
+    private fun publicationDto(pub: JsonObject, c: Call): JsonObject {
         val issues = issuesOf(pub).sortedByDescending { it["cover_date"].asString }.map { publicationIssue(it) }
         return obj("id" to pub["id"], "name" to pub["name"], "description" to pub["description"], "frequency" to pub["frequency"],
             "country" to country(pub["country"].asString), "locale" to obj("code" to pub["locale"], "name" to pub["locale"]),
             "publisher" to obj("code" to null, "name" to pub["publisher"]), "latest_issue" to issues.first(), "issues" to issues.arr(),
-            "categories" to list("categories").filter { pub["category_ids"].asJsonArray.contains(it["id"]) }.arr())
+            "categories" to list("categories").filter { pub["category_ids"].asJsonArray.contains(it["id"]) }.arr(),
+            "subscriptions" to list("products").filter { it["publication_id"] == pub["id"] && it["type"].asInt == SUBSCRIPTION }.map { product ->
+                obj("product_id" to product["id"], "product" to product, "allow_free_trial" to (product["free_trial"] ?: false),
+                    "prices" to prices(c).filter { it["product_id"] == product["id"] }.map { priceDto(it) }.arr())
+            }.arr())
     }
 
     /** A storefront list in the compact shape, with one page of its items (only those of this newsstand). */
@@ -411,6 +416,7 @@ class BackendServer private constructor(port: Int) {
         private const val ACTIVE = 0
         private const val REVOKED = 1
         private const val ARCHIVED = 2
+        private const val SUBSCRIPTION = 2
 
         /** Starts the server on the port of the app's backend URL (its zenith_host setting). */
         fun start(baseUrl: String) = BackendServer(URI(baseUrl).port)

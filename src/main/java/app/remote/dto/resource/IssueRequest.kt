@@ -3,7 +3,7 @@ package app.remote.dto.resource
 import com.google.gson.annotations.SerializedName
 
 /**
- * A publication with its latest issue, its other issues and categories.
+ * A publication with its latest issue, its other issues, categories and subscription offers.
  */
 data class IssueRequest(
     @SerializedName("id") val publicationId: Int,
@@ -15,5 +15,6 @@ data class IssueRequest(
     @SerializedName("publisher") val publisher: CountryDto,
     @SerializedName("latest_issue") val latestIssue: PublicationIssue,
     @SerializedName("issues") val issues: List<PublicationIssue>,
-    @SerializedName("categories") val categories: List<CategoryDto>
+    @SerializedName("categories") val categories: List<CategoryDto>,
+    @SerializedName("subscriptions") val subscriptionDtos: List<SubscriptionDto>
 )

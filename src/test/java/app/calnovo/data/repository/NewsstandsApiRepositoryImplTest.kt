@@ -21,14 +21,16 @@ class NewsstandsApiRepositoryImplTest {
     @Test
     fun catalogueComesBackMapped() = runBlocking {
         assertEquals(listOf("US Newsstand", "UK Newsstand"), repository.getNewsstands().map { it.name })
-        val uk = repository.getCydenexInfo("GB")
+        val uk = repository.getCydenexInfo("en_GB")
         assertEquals(2 to "GBP", uk.id to uk.currencyCode)
+        assertEquals(listOf(2, 1), listOf("GB", "FR").map { repository.getCydenexAssociatedCountry(it).id })
         assertEquals(listOf("Cooking", "News", "Science"), repository.getCategories(1).map { it.name })
         assertEquals(listOf("top-issues", "featured-stories", "magazines"), repository.getStorefront(2).lists.map { it.code })
         assertEquals(listOf(101, 200, 100), repository.getStorefront(2).lists[0].items.map { it.id })
         val publication = repository.getPublication(1, 10, 1, "US", null, "USD", null)
         assertEquals(listOf(101, 100, 102), publication.issues.map { it.id })
         assertEquals(listOf("News"), publication.categories.map { it.name })
+        assertEquals(listOf(600L to 29.99), publication.subscriptionDtos.map { it.productId to it.prices.single().displayPrice })
         val issue = repository.getIssue(1, 100, 1, "US", null, "USD", null)
         assertEquals(listOf(3.99), issue.priceDtos.map { it.displayPrice })
         assertEquals(listOf("Votes counted", "Storm season"), repository.getIssueTocInformationList(1, 100).items.map { (it as app.toc.model.TocStoryEntity).title })
