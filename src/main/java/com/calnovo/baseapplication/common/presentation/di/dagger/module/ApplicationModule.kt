@@ -2,6 +2,8 @@ package com.calnovo.baseapplication.common.presentation.di.dagger.module
 
 import android.app.Application
 import android.content.Context
+import app.config.AppConfig
+import app.configuration.ConfigurationRepository
 import app.drawable.coroutine.CoroutineDispatchers
 import app.resources.AndroidResourcesRepository
 import app.resources.ResourcesRepository
@@ -28,6 +30,10 @@ class ApplicationModule(private val application: Application) {
     @Provides
     fun provideCoroutineDispatchers(): CoroutineDispatchers = CoroutineDispatchers()
 
+    // settings: the app's configuration, from resources (Firebase Remote Config can't be had here)
+    @Provides
+    @Singleton
+    fun provideConfigurationRepository(): ConfigurationRepository = AppConfig(application.resources, null)
     // Backend API: the base URL and the project's ids are settings (res/values/api.xml)
     @Provides
     @Singleton
