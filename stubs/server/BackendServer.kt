@@ -21,7 +21,7 @@ import java.net.URLDecoder
 import java.time.Instant
 import java.util.UUID
 
-class BackendServer private constructor(port: Int) {
+class BackendServer private constructor(port: Int, private val base: String) {
 
     private class Failure(val status: Int, val code: String, message: String) : Exception(message)
 
@@ -138,7 +138,7 @@ class BackendServer private constructor(port: Int) {
 
     private fun handle(exchange: HttpExchange) {
         val uri = exchange.requestURI
-        val path = uri.rawPath.trim('/')
+        val path = uri.rawPath.trim('/').removePrefix(base).trim('/')
         val query = uri.rawQuery?.split("&")?.filter { it.contains("=") }
             ?.associate { it.substringBefore("=") to URLDecoder.decode(it.substringAfter("="), "UTF-8") } ?: emptyMap()
         val text = exchange.requestBody.reader().readText()
@@ -418,7 +418,7 @@ class BackendServer private constructor(port: Int) {
         private const val ARCHIVED = 2
         private const val SUBSCRIPTION = 2
 
-        /** Starts the server on the port of the app's backend URL (its zenith_host setting). */
-        fun start(baseUrl: String) = BackendServer(URI(baseUrl).port)
+        /** Starts the server on the port and path of the app's backend URL (its zenith_host setting). */
+        fun start(baseUrl: String) = URI(baseUrl).let { BackendServer(it.port, it.path.trim('/')) }
     }
 }

@@ -1,6 +1,7 @@
 package app.calnovo.data.repository
 
 import app.remote.dto.resource.AccessType
+import com.audiencemedia.app286.R
 import com.calnovo.common.domain.exception.CalnovoErrorType
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -15,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class EntitlementRepositoryImplTest {
     @get:Rule val backend = BackendRule()
-    private val repository get() = EntitlementRepositoryImpl(backend.component.retrofitAdapter(), 286)
+    private val repository get() = EntitlementRepositoryImpl(backend.component.retrofitAdapter(), backend.application.resources.getInteger(R.integer.zenith_project_id))
 
     @Test
     fun checkoutGrantsAccessToTheIssue() = runBlocking {

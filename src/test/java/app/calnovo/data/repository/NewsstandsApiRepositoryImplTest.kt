@@ -41,7 +41,7 @@ class NewsstandsApiRepositoryImplTest {
         assertEquals(listOf(1, 4), repository.getProductPrice(1, 10, "US", null, "USD", "product_type:1").prices.map { it.id })
         assertEquals(listOf("GB"), repository.getCountryRestrictions(10, null).map { it.country.code })
         assertFalse(repository.checkMatchCountry("FR").single().isMatch)
-        assertEquals(286, repository.getProjectConfiguration().projectId)
+        assertEquals("Newsstand", repository.getProjectConfiguration().name)
     }
 
     @Test
