@@ -31,6 +31,10 @@ abstract class BasePresenter {
         }
     }
 
+    open fun onViewCreated() {}
+
+    open fun onRefresh() {}
+
     open fun onDestroy() {
         job.cancelChildren()
     }

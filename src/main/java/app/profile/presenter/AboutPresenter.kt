@@ -6,10 +6,10 @@ import app.drawable.coroutine.CoroutineDispatchers
 import app.navigation.AppNavigator
 import app.interactor.AuthenticationTrackingInteractor
 import app.interactor.SettingsInteractor
-import app.profile.model.ActionItem
-import app.profile.model.AboutView
-import app.profile.model.AppVersionItem
-import app.profile.model.ProfileItem
+import app.profile.view.ActionItem
+import app.profile.view.AboutView
+import app.profile.view.AppVersionItem
+import app.profile.view.ProfileItem
 import app.resources.ResourcesRepository
 import app.settings.ui.VersionAboutView
 import com.audiencemedia.app286.R
@@ -33,10 +33,7 @@ class AboutPresenter(
     coroutineDispatchers
 ) {
 
-    /**
-     * Returned by getScreenId for the base presenter's screen tracking.
-     */
-    private val screenId = R.string.an_screen_about
+    override val screenId: Int? = R.string.an_screen_about
 
     private var clicksOnVersion = 0
 
@@ -79,9 +76,9 @@ class AboutPresenter(
 
     private val ccpa =
         ActionItem(
-            configurationRepository.getCCPALabel(),
+            configurationRepository.getCcpaTitle(),
             onClick = {
-                calnovoAnalyticsRepository.trackClick(calnovoAnalyticsEvent = R.string.an_click_ccpa)
+                calnovoAnalyticsRepository.trackClick(R.string.an_click_ccpa)
                 appNavigator.navigateToCCPA(
                     R.string.ccpa_title,
                     R.string.ccpa_url
@@ -91,9 +88,9 @@ class AboutPresenter(
 
     private val doNotSellMyData =
         ActionItem(
-            configurationRepository.getDoNotSellLabel(),
+            configurationRepository.getDoNotSellDataTitle(),
             onClick = {
-                calnovoAnalyticsRepository.trackClick(calnovoAnalyticsEvent = R.string.an_click_do_not_sell_data)
+                calnovoAnalyticsRepository.trackClick(R.string.an_click_do_not_sell_data)
                 appNavigator.navigateToDoNotSellMyData(
                     R.string.do_not_sell_data_title,
                     R.string.do_not_sell_data_url
@@ -132,7 +129,7 @@ class AboutPresenter(
         )
 
     private fun hasCCPA(): Boolean {
-        return configurationRepository.getCCPAUrl().isNotEmpty()
+        return configurationRepository.getCcpaUrl().isNotEmpty()
     }
 
     private fun hasCustomPrivacyPolicyUrl(): Boolean {
@@ -140,11 +137,11 @@ class AboutPresenter(
     }
 
     private fun hasCustomTermsOfServiceUrl(): Boolean {
-        return configurationRepository.getCustomTermsOfServiceUrl().isNotEmpty()
+        return configurationRepository.getTermsAndConditionsUrl().isNotEmpty()
     }
 
     private fun hasDoNotSellMyData(): Boolean {
-        return configurationRepository.getDoNotSellUrl().isNotEmpty()
+        return configurationRepository.getDoNotSellDataUrl().isNotEmpty()
     }
 
     private fun trackOpenPrivacyPolicyEvent(source: String) {
@@ -153,8 +150,8 @@ class AboutPresenter(
         val options = SparseArray<String>()
         options.put(R.string.an_param_source_screen, source)
         calnovoAnalyticsRepository.trackClick(
-            calnovoAnalyticsEvent = R.string.an_click_privacy_policy,
-            options = options
+            R.string.an_click_privacy_policy,
+            options
         )
     }
 
@@ -171,7 +168,7 @@ class AboutPresenter(
 
     private fun trackOpenThirdPartiesLibrariesEvent() {
         calnovoAnalyticsRepository.trackClick(
-            calnovoAnalyticsEvent = R.string.an_click_third_parties_licenses
+            R.string.an_click_third_parties_licenses
         )
     }
 
@@ -207,6 +204,4 @@ class AboutPresenter(
         items.add(appVersion)
         return items
     }
-
-    override fun getScreenId() = screenId
 }

@@ -3,10 +3,10 @@ package app.profile.presenter
 import com.audiencemedia.app286.R
 import com.gigya.android.sdk.Gigya
 import com.calnovo.analytics.domain.repository.AnalyticsRepository
-import app.client.base.common.presentation.profile.view.AboutView
-import app.client.base.common.presentation.profile.view.ActionItem
-import app.client.base.common.presentation.profile.view.ProfileIcon
-import app.client.base.common.presentation.profile.view.ProfileItem
+import app.profile.view.AboutView
+import app.profile.view.ActionItem
+import app.profile.view.ProfileIcon
+import app.profile.view.ProfileItem
 import app.navigation.AppNavigator
 import app.drawable.coroutine.CoroutineDispatchers
 import app.client.core.presentation.navigation.extensions.closeScreenWithDefaults

@@ -2,10 +2,10 @@ package app.profile.presenter
 
 import com.audiencemedia.app286.R
 import com.calnovo.analytics.domain.repository.AnalyticsRepository
-import app.client.base.common.presentation.profile.view.AboutView
-import app.client.base.common.presentation.profile.view.ProfileItem
-import app.client.base.common.presentation.profile.view.SectionItem
-import app.client.base.common.presentation.profile.view.SwitchItem
+import app.profile.view.AboutView
+import app.profile.view.ProfileItem
+import app.profile.view.SectionItem
+import app.profile.view.SwitchItem
 import app.navigation.AppNavigator
 import app.drawable.coroutine.CoroutineDispatchers
 import app.interactor.ReaderSettings
@@ -44,7 +44,7 @@ class DownloadPreferencesPresenter(
         resourcesRepository.getString(R.string.profile_preferences_download_mobile_data_title),
         resourcesRepository.getString(R.string.profile_preferences_download_mobile_data_description),
         { value -> preferencesInteractor.saveDownloadUsingCellular(value) },
-        preferencesInteractor.getDownloadUsingCellular()
+        preferencesInteractor.downloadUsingCellular
     )
 
     /**

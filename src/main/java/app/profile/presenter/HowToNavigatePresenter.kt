@@ -4,10 +4,10 @@ import com.audiencemedia.app286.R
 import com.calnovo.sdk.domain.interactor.ReaderCustomizationInteractor
 import com.calnovo.sdk.domain.interactor.ReaderCustomizationInteractor.HowToNavigateOption.*
 import com.calnovo.analytics.domain.repository.AnalyticsRepository
-import app.client.base.common.presentation.profile.view.ActionItem
-import app.client.base.common.presentation.profile.view.AboutView
-import app.client.base.common.presentation.profile.view.ProfileIcon
-import app.client.base.common.presentation.profile.view.ProfileItem
+import app.profile.view.ActionItem
+import app.profile.view.AboutView
+import app.profile.view.ProfileIcon
+import app.profile.view.ProfileItem
 import app.navigation.AppNavigator
 import app.drawable.coroutine.CoroutineDispatchers
 import app.interactor.SettingsInteractor
@@ -46,42 +46,42 @@ class HowToNavigatePresenter(
             TAP_ON -> {
                 ActionItem(
                     title = resourcesRepository.getString(R.string.tap_on_title),
-                    description = resourcesRepository.getString(R.string.tap_on_description),
+                    subtitle = resourcesRepository.getString(R.string.tap_on_description),
                     icon = ProfileIcon.DrawableIcon(R.drawable.ic_how_to_nav_tap_on_screen)
                 )
             }
             SWIPE -> {
                 ActionItem(
                     title = resourcesRepository.getString(R.string.swipe_title),
-                    description = resourcesRepository.getString(R.string.swipe_desc),
+                    subtitle = resourcesRepository.getString(R.string.swipe_desc),
                     icon = ProfileIcon.DrawableIcon(R.drawable.ic_how_to_nav_swipe_right_to_left)
                 )
             }
             PDF_MODE -> {
                 ActionItem(
                     title = resourcesRepository.getString(R.string.pdf_mode_title),
-                    description = resourcesRepository.getString(R.string.pdf_mode_description),
+                    subtitle = resourcesRepository.getString(R.string.pdf_mode_description),
                     icon = ProfileIcon.DrawableIcon(R.drawable.ic_how_to_nav_pdf_mode)
                 )
             }
             TEXT_MODE -> {
                 ActionItem(
                     title = resourcesRepository.getString(R.string.text_mode_title),
-                    description = resourcesRepository.getString(R.string.text_mode_description),
+                    subtitle = resourcesRepository.getString(R.string.text_mode_description),
                     icon = ProfileIcon.DrawableIcon(R.drawable.ic_how_to_nav_text_mode)
                 )
             }
             TEXT_TOOLS -> {
                 ActionItem(
                     title = resourcesRepository.getString(R.string.text_tools_title),
-                    description = resourcesRepository.getString(R.string.text_tools_description),
+                    subtitle = resourcesRepository.getString(R.string.text_tools_description),
                     icon = ProfileIcon.DrawableIcon(R.drawable.ic_how_to_nav_text_tools)
                 )
             }
             BOOKMARK -> {
                 ActionItem(
                     title = resourcesRepository.getString(R.string.bookmark_title),
-                    description = resourcesRepository.getString(R.string.bookmark_description),
+                    subtitle = resourcesRepository.getString(R.string.bookmark_description),
                     icon = ProfileIcon.DrawableIcon(R.drawable.ic_how_to_nav_bookmarks)
                 )
             }
@@ -90,7 +90,7 @@ class HowToNavigatePresenter(
             CONTENT_OVERVIEW -> {
                 ActionItem(
                     title = resourcesRepository.getString(R.string.pages_overview_title),
-                    description = resourcesRepository.getString(R.string.pages_overview_description),
+                    subtitle = resourcesRepository.getString(R.string.pages_overview_description),
                     icon = ProfileIcon.DrawableIcon(R.drawable.ic_how_to_nav_content_overview)
                 )
             }

@@ -45,8 +45,8 @@ internal class LibraryPreferencesPresenter(
     private val syncLibrary = RegularItem(
         title = resourcesRepository.getString(R.string.profile_preferences_library_sync_title),
         subtitle = resourcesRepository.getString(R.string.profile_preferences_library_sync_description),
-        action = {
-            if (interactor.isUserLogged()) {
+        onClick = {
+            if (interactor.isUserLogged) {
                 appNavigator.navigateToSyncLibrary()
             } else {
                 appNavigator.navigateToSignInForResult(getSignInTitle(), getSourceScreen(), 1008)
@@ -60,8 +60,8 @@ internal class LibraryPreferencesPresenter(
     private val autoDownloadIssues = SwitchItem(
         title = resourcesRepository.getString(R.string.profile_preferences_library_autodownload_title),
         subtitle = resourcesRepository.getString(R.string.profile_preferences_library_autodownload_description),
-        action = { enabled -> interactor.saveAutomaticallyDownloadIssues(enabled) },
-        switchState = interactor.getAutomaticallyDownloadIssues())
+        onCheck = { enabled -> interactor.saveAutomaticallyDownloadIssues(enabled) },
+        status = interactor.automaticallyDownloadIssues)
 
     private fun getSignInTitle() = resourcesRepository.getString(R.string.start_reading)
 
@@ -74,7 +74,7 @@ internal class LibraryPreferencesPresenter(
     private val deleteDownloadsAuto = DeleteDownloadsItem(
             title = resourcesRepository.getString(R.string.profile_preferences_library_delete_downloads_title),
             subtitle = resourcesRepository.getString(R.string.profile_preferences_library_delete_downloads_description),
-            action = { selection ->
+            onChange = { selection ->
                 val autoDeleteMode = when(selection) {
                     R.id.delete_download_month -> AutoDeleteMode.MONTH
                     R.id.delete_download_week -> AutoDeleteMode.WEEK
@@ -82,15 +82,15 @@ internal class LibraryPreferencesPresenter(
                 }
                 interactor.saveAutoDeleteMode(autoDeleteMode)
             },
-            optionsResId = R.menu.menu_delete_downloads,
-            currentSelection = loadAutoDeleteModesPreferences())
+            menuId = R.menu.menu_delete_downloads,
+            chosenOption = loadAutoDeleteModesPreferences())
 
     /**
      * Inverse of the menu mapping: any mode other than MONTH or WEEK selects the never item, so
      * the menu always shows a selection.
      */
     private fun loadAutoDeleteModesPreferences(): Int {
-        return when(interactor.getAutoDeleteMode()) {
+        return when(interactor.autoDeleteMode) {
             AutoDeleteMode.MONTH -> R.id.delete_download_month
             AutoDeleteMode.WEEK -> R.id.delete_download_week
             else -> R.id.delete_download_never
@@ -104,7 +104,7 @@ internal class LibraryPreferencesPresenter(
     override suspend fun getItems(): List<ProfileItem?> = listOf(
         titleSection,
         syncLibrary,
-        if (configurationRepository.isAutoDownloadSupported()) autoDownloadIssues else null,
+        if (configurationRepository.hasAutoDownload()) autoDownloadIssues else null,
         deleteDownloadsAuto
     )
 }

@@ -17,7 +17,7 @@ import com.calnovo.analytics.domain.repository.AnalyticsRepository
  * Base for list-style settings screens: subclasses supply the items and an optional analytics
  * screen id.
  */
-internal abstract class NavigationListPresenter(
+abstract class NavigationListPresenter(
         protected val view: AboutView,
         private val appNavigator: AppNavigator,
         private val configurationRepository: ConfigurationRepository,
@@ -30,7 +30,7 @@ internal abstract class NavigationListPresenter(
     abstract val screenId : Int?
 
     private fun isOnlyGoogleIapSupported(): Boolean {
-        return configurationRepository.isGoogleIapSupported() &&
+        return configurationRepository.supportsGoogleIap() &&
                 !configurationRepository.isBraintreeSupported() &&
                 !configurationRepository.isPaypalSupported()
     }
@@ -38,7 +38,7 @@ internal abstract class NavigationListPresenter(
     private fun setupItems() {
         runTask({
             getItems()
-        }, onSuccessTask = {
+        }, onSuccess = {
             view.setup(it)
         },
             coroutineDispatchers = coroutineDispatchers
@@ -51,7 +51,7 @@ internal abstract class NavigationListPresenter(
     }
 
     protected fun hasSocialAccount(): Boolean {
-        return configurationRepository.isSocialLoginEnabled() || isOnlyGoogleIapSupported() || configurationRepository.hasGigya()
+        return configurationRepository.hasFacebookAuth() || configurationRepository.hasAuth0Auth() || isOnlyGoogleIapSupported() || configurationRepository.hasGigya()
     }
 
     open fun navigateToScreen(title: String, navigationListScreen: NavigationScreen) {
@@ -71,7 +71,7 @@ internal abstract class NavigationListPresenter(
     }
 
     override fun trackClick(actionId: Int, customDimensionFilter: SparseArray<String>?) {
-        calnovoAnalyticsRepository.trackClick(actionId, customDimensionFilter = customDimensionFilter)
+        calnovoAnalyticsRepository.trackClick(actionId, customDimensionFilter)
     }
 
     open fun trackScreen() {

@@ -29,21 +29,21 @@ class PreferencesPresenter(view: AboutView,
     override val screenId = R.string.an_preferences
 
     private val libraryStorageItem by lazy {
-        ActionItem(resourcesRepository.getString(R.string.profile_preferences_library), action = {
+        ActionItem(resourcesRepository.getString(R.string.profile_preferences_library), onClick = {
             trackClick(R.string.an_click_library_preferences)
             navigateToScreen(resourcesRepository.getString(R.string.profile_preferences), NavigationScreen.LIBRARY_STORAGE)
         })
     }
 
     private val downloadOptionsItem by lazy {
-        ActionItem(resourcesRepository.getString(R.string.profile_preferences_download), action = {
+        ActionItem(resourcesRepository.getString(R.string.profile_preferences_download), onClick = {
             trackClick(R.string.an_click_download_preferences)
             navigateToScreen(resourcesRepository.getString(R.string.profile_preferences), NavigationScreen.DOWNLOAD_OPTIONS)
         })
     }
 
     private val readerItem by lazy {
-        ActionItem(resourcesRepository.getString(R.string.profile_preferences_reader), action = {
+        ActionItem(resourcesRepository.getString(R.string.profile_preferences_reader), onClick = {
             trackClick(R.string.an_click_reader_preferences)
             navigateToScreen(resourcesRepository.getString(R.string.profile_preferences), NavigationScreen.READER)
         })
@@ -55,7 +55,7 @@ class PreferencesPresenter(view: AboutView,
      */
     private val notificationsItem by lazy {
         ActionItem(resourcesRepository.getString(R.string.profile_preferences_notifications),
-            action = {
+            onClick = {
                 if (preferencesInteractor.isUserLogged) {
                     trackClick(R.string.an_click_notification_preferences)
                     navigateToScreen(resourcesRepository.getString(R.string.profile_preferences), NavigationScreen.NOTIFICATIONS)

@@ -4,19 +4,19 @@ import android.util.SparseArray
 import app.interactor.NewsstandsInteractor
 import app.interactor.SettingsInteractor
 import app.locale.LocaleData
-import com.app.base.common.presentation.profile.view.AboutView
-import com.app.base.common.presentation.profile.view.ActionItem
-import com.app.base.common.presentation.profile.view.PreferencesPresenter
-import com.app.base.common.presentation.profile.view.ProfileIcon
-import com.app.base.common.presentation.profile.view.ProfileIcon.CountryFlagIcon
-import com.app.base.common.presentation.profile.view.ProfileIcon.DrawableIcon
-import com.app.base.common.presentation.profile.view.ProfileItem
+import app.profile.view.AboutView
+import app.profile.view.ActionItem
+import app.profile.view.PreferencesPresenter
+import app.profile.view.ProfileIcon
+import app.profile.view.ProfileIcon.CountryFlagIcon
+import app.profile.view.ProfileIcon.DrawableIcon
+import app.profile.view.ProfileItem
 import app.settings.ui.NavigationScreen
 import app.navigation.AppNavigator
 import app.drawable.coroutine.CoroutineDispatchers
 import app.configuration.ConfigurationRepository
 import app.resources.ResourcesRepository
-import com.app.shared.domain.repository.user.UserManagerRepository
+import app.user.UserManagerRepository
 import com.audiencemedia.app286.R
 import com.calnovo.analytics.domain.repository.AnalyticsRepository
 
@@ -47,9 +47,9 @@ class ProfilePresenter(
      */
     private val signInItem: ProfileItem by lazy {
         ActionItem(
-            labelText = resourcesRepository.getString(R.string.profile_signin),
-            iconResourceId = DrawableIcon(R.drawable.ic_account),
-            action = {
+            title = resourcesRepository.getString(R.string.profile_signin),
+            icon = DrawableIcon(R.drawable.ic_account),
+            onClick = {
                 appNavigator.navigateToSignInForResult(
                     resourcesRepository.getString(R.string.start_reading),
                     resourcesRepository.getString(R.string.an_value_payment_info_source_screen_settings))
@@ -58,9 +58,9 @@ class ProfilePresenter(
     }
     private val paymentProfileItem: ProfileItem by lazy {
         ActionItem(
-            labelText = resourcesRepository.getString(R.string.profile_paymentinformation),
-            iconResourceId = DrawableIcon(R.drawable.ic_subscriptions),
-            action = {
+            title = resourcesRepository.getString(R.string.profile_paymentinformation),
+            icon = DrawableIcon(R.drawable.ic_subscriptions),
+            onClick = {
                 appNavigator.navigateToPaymentSummary(
                     resourcesRepository.getString(R.string.an_value_payment_info_source_screen_settings)
                 )
@@ -69,9 +69,9 @@ class ProfilePresenter(
     }
     private val restorePurchasesItem: ProfileItem by lazy {
         ActionItem(
-            labelText = resourcesRepository.getString(R.string.profile_restore_purchases),
-            iconResourceId = DrawableIcon(R.drawable.ic_restore_purchases),
-            action = {
+            title = resourcesRepository.getString(R.string.profile_restore_purchases),
+            icon = DrawableIcon(R.drawable.ic_restore_purchases),
+            onClick = {
                 trackClick(R.string.an_click_restore_purchases)
                 if (userRepository.isUserLogged()) {
                     appNavigator.navigateToRestorePurchases()
@@ -86,9 +86,9 @@ class ProfilePresenter(
     }
     private val favoritesItem: ProfileItem by lazy {
         ActionItem(
-            labelText = resourcesRepository.getString(R.string.profile_favorites),
-            iconResourceId = DrawableIcon(R.drawable.ic_favorite),
-            action = {
+            title = resourcesRepository.getString(R.string.profile_favorites),
+            icon = DrawableIcon(R.drawable.ic_favorite),
+            onClick = {
                 val options: SparseArray<String> = SparseArray()
                 options.put(R.string.an_storefront, view.sourceScreen)
                 trackClick(R.string.an_click_favorites_list, options)
@@ -105,9 +105,9 @@ class ProfilePresenter(
     }
     private val supportItem: ProfileItem by lazy {
         ActionItem(
-            labelText = resourcesRepository.getString(R.string.profile_support),
-            iconResourceId = DrawableIcon(R.drawable.ic_help),
-            action = {
+            title = resourcesRepository.getString(R.string.profile_support),
+            icon = DrawableIcon(R.drawable.ic_help),
+            onClick = {
                 trackClick(R.string.an_click_support)
                 navigateToScreen(resourcesRepository.getString(R.string.profile_support), NavigationScreen.SUPPORT)
             }
@@ -115,9 +115,9 @@ class ProfilePresenter(
     }
     private val aboutItem: ProfileItem by lazy {
         ActionItem(
-            labelText = resourcesRepository.getString(R.string.profile_about),
-            iconResourceId = DrawableIcon(R.drawable.ic_info),
-            action = {
+            title = resourcesRepository.getString(R.string.profile_about),
+            icon = DrawableIcon(R.drawable.ic_info),
+            onClick = {
                 trackClick(R.string.an_click_about)
                 navigateToScreen(resourcesRepository.getString(R.string.profile_about), NavigationScreen.ABOUT)
             }
@@ -144,7 +144,7 @@ class ProfilePresenter(
             } else {
                 null
             },
-            if (isUserLogged && configurationRepository.isFavoritesEnabled()) {
+            if (isUserLogged && configurationRepository.isFollowPublicationEnabled()) {
                 favoritesItem
             } else {
                 null
@@ -156,7 +156,7 @@ class ProfilePresenter(
     }
 
     private fun isOnlyGoogleIapSupported() =
-        configurationRepository.isGoogleIapSupported() &&
+        configurationRepository.supportsGoogleIap() &&
             !configurationRepository.isBraintreeSupported() &&
             !configurationRepository.isPaypalSupported()
 
@@ -165,9 +165,9 @@ class ProfilePresenter(
      * can change between loads.
      */
     private suspend fun userProfileItem(): ProfileItem = ActionItem(
-        labelText = getUserProfileItemTitle(),
-        iconResourceId = DrawableIcon(R.drawable.ic_account),
-        action = {
+        title = getUserProfileItemTitle(),
+        icon = DrawableIcon(R.drawable.ic_account),
+        onClick = {
             trackClick(R.string.an_click_user_profile)
             navigateToScreen(resourcesRepository.getString(R.string.profile_account), NavigationScreen.ACCOUNT)
         }
@@ -178,12 +178,12 @@ class ProfilePresenter(
      * store row.
      */
     private suspend fun getCydenexIcon(): ProfileIcon {
-        val cydenexLocale = newsstandsInteractor.getCurrentCydenex().localeCode
+        val cydenexLocale = newsstandsInteractor.getCurrentCydenex().localeCode.orEmpty()
         val (countryCode, languageCode) = getCountryAndLanguageCodeFromLocale(cydenexLocale)
         return CountryFlagIcon(regionsRepository.getCountryIcon(countryCode, languageCode))
     }
 
-    private suspend fun getCydenexName(): String = newsstandsInteractor.getCurrentCydenex().name
+    private suspend fun getCydenexName(): String = newsstandsInteractor.getCurrentCydenex().name.orEmpty()
 
     /**
      * Null means this presenter declares no screen id of its own; screen tracking goes through
@@ -218,13 +218,13 @@ class ProfilePresenter(
      */
     private suspend fun getStoreItem(): ProfileItem? =
         when {
-            !configurationRepository.isInternationalStoreEnabled() -> { null }
+            !configurationRepository.hasMultiCydenex() -> { null }
             else -> {
                 ActionItem(
-                    labelText = resourcesRepository.getString(R.string.profile_store),
-                    secondaryText = getCydenexName(),
-                    iconResourceId = getCydenexIcon(),
-                    action = {
+                    title = resourcesRepository.getString(R.string.profile_store),
+                    subtitle = getCydenexName(),
+                    icon = getCydenexIcon(),
+                    onClick = {
                         trackClick(R.string.an_click_international_stores)
                         appNavigator.navigateToInternationalStore()
                     }

@@ -1,9 +1,9 @@
 package app.profile.presenter
 
 import app.interactor.SettingsInteractor
-import com.app.base.common.presentation.profile.view.AboutView
-import com.app.base.common.presentation.profile.view.ActionItem
-import com.app.base.common.presentation.profile.view.ProfileItem
+import app.profile.view.AboutView
+import app.profile.view.ActionItem
+import app.profile.view.ProfileItem
 import app.settings.ui.NavigationScreen
 import app.navigation.AppNavigator
 import com.app.base.zendesk.navigation.ZendeskNavigator
@@ -87,7 +87,7 @@ class SupportPresenter(
      */
     private val externalLinkItem: ProfileItem? by lazy {
         when {
-            configurationRepository.isExternalLinkEnabled() -> ActionItem(
+            configurationRepository.hasExternalUrl() -> ActionItem(
                 resourcesRepository.getString(R.string.external_url_title)
             ) {
                 appNavigator.navigateToExternalUrl(
@@ -152,10 +152,9 @@ class SupportPresenter(
     }
 
     /**
-     * Order here is the display order; a null entry is skipped. The list is never empty and the
-     * nullable return type is never used for null here.
+     * Order here is the display order; a null entry is skipped. The list is never empty.
      */
-    override suspend fun getItems(): List<ProfileItem>? {
+    override suspend fun getItems(): List<ProfileItem> {
         return listOfNotNull(
             howToNavigateItem,
             faqsItem,

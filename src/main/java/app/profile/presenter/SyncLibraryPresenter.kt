@@ -1,8 +1,8 @@
 package app.profile.presenter
 
 import app.interactor.SettingsInteractor
-import com.app.base.common.presentation.profile.view.SyncLibraryContract
-import com.app.base.common.presentation.profile.view.SyncLibraryView
+import app.profile.view.SyncLibraryContract
+import app.profile.view.SyncLibraryView
 import app.navigation.AppNavigator
 import com.app.base.zendesk.navigation.ZendeskNavigator
 import app.drawable.coroutine.CoroutineDispatchers

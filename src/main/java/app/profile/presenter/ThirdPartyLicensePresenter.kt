@@ -1,8 +1,8 @@
 package app.profile.presenter
 
 import com.app.base.common.domain.interactor.ThirdPartyLicenseInteractor
-import com.app.base.common.presentation.profile.view.LicensesContract
-import com.app.base.common.presentation.profile.view.LicensesView
+import app.profile.view.LicensesContract
+import app.profile.view.LicensesView
 import app.drawable.coroutine.CoroutineDispatchers
 import app.drawable.presenter.BasePresenter
 class ThirdPartyLicensePresenter(

@@ -8,7 +8,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import app.profile.presenter.ProfilePresenter
-import app.settings.PreferencesPresenter
+import app.profile.view.PreferencesPresenter
 import com.audiencemedia.app286.R
 
 class PreferencesFragment : BaseSettingsFragment() {

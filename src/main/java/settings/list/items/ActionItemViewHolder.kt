@@ -6,7 +6,7 @@ import com.audiencemedia.app286.R
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.textview.MaterialTextView
 import app.base.ResourceIds
-import app.base.ui.main.profile.settings.ProfileIcon
+import app.profile.view.ProfileIcon
 import app.drawable.ui.extensions.hide
 import app.drawable.ui.extensions.show
 class ActionItemViewHolder(itemView: View) : SettingsViewHolder(itemView) {
@@ -26,9 +26,9 @@ class ActionItemViewHolder(itemView: View) : SettingsViewHolder(itemView) {
             // Read once here but used only for country flags; drawable icons get corner value 0.
             val cornerRadius = itemView.resources.getDimension(R.dimen.settings_icon_corner_radius)
             itemView.findViewById<ShapeableImageView>(ResourceIds.icon).shapeAppearanceModel = when (icon){
-                is ProfileIcon.DrawableIcon -> itemView.findViewById<ShapeableImageView>(ResourceIds.icon).shapeAppearanceModel.toBuilder().o(0f).build()
+                is ProfileIcon.DrawableIcon -> itemView.findViewById<ShapeableImageView>(ResourceIds.icon).shapeAppearanceModel.toBuilder().setAllCornerSizes(0f).build()
                 // corner family 0 with the settings icon corner radius
-                is ProfileIcon.CountryFlagIcon -> itemView.findViewById<ShapeableImageView>(ResourceIds.icon).shapeAppearanceModel.toBuilder().q(0, cornerRadius).build()
+                is ProfileIcon.CountryFlagIcon -> itemView.findViewById<ShapeableImageView>(ResourceIds.icon).shapeAppearanceModel.toBuilder().setAllCorners(0, cornerRadius).build()
             }
             itemView.findViewById<ShapeableImageView>(ResourceIds.icon).show()
         } else

@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.facebook.R
 import com.google.android.material.textview.MaterialTextView
 import app.base.ResourceIds
-import app.base.ui.main.profile.settings.DropdownOption
+import app.profile.view.DropdownOption
 import app.drawable.ui.extensions.hide
 import app.drawable.ui.extensions.show
 class DropdownViewHolder(itemView: View) : SettingsViewHolder(itemView) {

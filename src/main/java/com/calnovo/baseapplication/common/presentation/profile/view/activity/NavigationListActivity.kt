@@ -12,7 +12,7 @@ import com.calnovo.common.presentation.view.CalnovoToolbar
 class NavigationListActivity : BaseIssueActivity() {
 
     private val navigationListScreen: NavigationScreen? by lazy {
-        NavigationScreen.valueOf(intent.extras?.getString("EXTRA_PREFS_SCREEN") ?: "")
+        intent.extras?.getString("EXTRA_PREFS_SCREEN").let { name -> NavigationScreen.values().find { it.name == name } }
     }
 
     private val screenTitle: String by lazy {

@@ -1,0 +1,47 @@
+package app.profile.view
+
+import android.util.SparseArray
+import app.settings.model.LicenseItem
+
+/**
+ * A settings list screen.
+ */
+interface AboutView {
+    val sourceScreen: String
+    fun setup(items: List<ProfileItem?>)
+    fun showLoading()
+    fun hideLoading()
+    fun stopLibrarySync()
+    fun onUnexpectedError()
+    fun onNetworkError()
+}
+
+interface AnalyticsTracker {
+    fun trackClick(actionId: Int, customDimensionFilter: SparseArray<String>? = null)
+}
+
+/**
+ * The Account tab's settings action.
+ */
+interface PreferencesPresenter {
+    fun onPreferencesClicked()
+}
+
+interface SyncLibraryView {
+    fun onNetworkError()
+    fun launchSyncService()
+}
+
+interface SyncLibraryContract {
+    fun goToFaqsAndHelp()
+    fun goToLibrary()
+    fun startLibrarySync()
+}
+
+interface LicensesView {
+    fun showThirdPartyLicense(licenses: ArrayList<LicenseItem>)
+}
+
+interface LicensesContract {
+    fun getThirdPartyLibrariesLicense()
+}

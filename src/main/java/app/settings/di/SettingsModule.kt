@@ -1,0 +1,137 @@
+package app.settings.di
+
+import android.app.Activity
+import android.content.Context
+import app.configuration.ConfigurationRepository
+import app.diagnostics.AndroidDeviceInfoProvider
+import app.diagnostics.DeviceInfoProvider
+import app.drawable.coroutine.CoroutineDispatchers
+import app.drawable.presenter.BasePresenter
+import app.interactor.AnalyticsAuthenticationTrackingInteractor
+import app.interactor.NewsstandsInteractor
+import app.interactor.PreferencesReaderSettings
+import app.interactor.ReaderSettings
+import app.interactor.SettingsInteractor
+import app.interactor.SettingsInteractorImpl
+import app.locale.AndroidLocaleData
+import app.locale.ResourcesLicenseProvider
+import app.navigation.AppNavigator
+import app.profile.presenter.AboutPresenter
+import app.profile.presenter.DownloadPreferencesPresenter
+import app.profile.presenter.HowToNavigatePresenter
+import app.profile.presenter.LibraryPreferencesPresenter
+import app.profile.presenter.PreferencesPresenter
+import app.profile.presenter.ProfilePresenter
+import app.profile.presenter.SupportPresenter
+import app.profile.presenter.SyncLibraryPresenter
+import app.profile.presenter.ThirdPartyLicensePresenter
+import app.profile.view.AboutView
+import app.profile.view.LicensesView
+import app.profile.view.SyncLibraryView
+import app.resources.ResourcesRepository
+import app.settings.ui.NavigationScreen
+import app.user.PreferencesUserManagerRepository
+import app.user.UserManagerRepository
+import com.app.base.common.domain.interactor.ThirdPartyLicenseInteractor
+import com.app.base.zendesk.navigation.ZendeskNavigator
+import com.audiencemedia.app286.R
+import com.calnovo.analytics.domain.repository.AnalyticsRepository
+import com.calnovo.baseapplication.common.presentation.profile.model.mapping.DeviceMetadataMapper
+import com.calnovo.sdk.domain.interactor.ReaderCustomizationInteractor
+import dagger.Module
+import dagger.Provides
+
+/**
+ * What the settings screens' presenters are built from. [view] is the screen (a settings list,
+ * the sync-library screen or the licences list); [screen] picks a settings list's presenter, null
+ * for the Account tab's profile list.
+ */
+@Module
+class SettingsModule(private val activity: Activity, private val view: Any, private val screen: NavigationScreen?) {
+
+    @Provides
+    fun provideAppNavigator() = AppNavigator(activity)
+
+    @Provides
+    fun provideUserManagerRepository(context: Context): UserManagerRepository = PreferencesUserManagerRepository(context)
+
+    @Provides
+    fun provideReaderSettings(context: Context, configuration: ConfigurationRepository, user: UserManagerRepository): ReaderSettings =
+        PreferencesReaderSettings(context, configuration, user)
+
+    @Provides
+    fun provideDeviceInfoProvider(context: Context): DeviceInfoProvider =
+        AndroidDeviceInfoProvider(context, context.getString(R.string.powered_by_calnovo_pro_version))
+
+    @Provides
+    fun provideSettingsInteractor(context: Context, user: UserManagerRepository, configuration: ConfigurationRepository,
+                                  deviceInfo: DeviceInfoProvider): SettingsInteractor =
+        SettingsInteractorImpl(context, user, configuration, deviceInfo)
+
+    @Provides
+    fun provideZendeskNavigator() = ZendeskNavigator(activity, DeviceMetadataMapper())
+
+    @Provides
+    fun provideAnalyticsRepository(context: Context): AnalyticsRepository = LogAnalyticsRepository(context.resources)
+
+    /**
+     * The stores come from the backend's newsstands API, which is not in the build yet; the store
+     * row is off (has_multi_cydenex) until its interactor is bound here.
+     */
+    @Provides
+    fun provideNewsstandsInteractor(): NewsstandsInteractor =
+        throw UnsupportedOperationException("newsstands interactor not bound yet")
+
+    @Provides
+    fun providePresenter(
+        context: Context,
+        configuration: ConfigurationRepository,
+        resources: ResourcesRepository,
+        settings: SettingsInteractor,
+        readerSettings: ReaderSettings,
+        analytics: AnalyticsRepository,
+        navigator: AppNavigator,
+        zendesk: ZendeskNavigator,
+        user: UserManagerRepository,
+        newsstands: dagger.Lazy<NewsstandsInteractor>,
+        dispatchers: CoroutineDispatchers
+    ): BasePresenter? = when {
+        view is SyncLibraryView -> SyncLibraryPresenter(view, settings, navigator, zendesk, dispatchers)
+        view is LicensesView -> ThirdPartyLicensePresenter(view,
+            ThirdPartyLicenseInteractor(ResourcesLicenseProvider(context.resources)), dispatchers)
+        else -> aboutPresenter(view as AboutView, context, configuration, resources, settings, readerSettings, analytics,
+            navigator, zendesk, user, newsstands, dispatchers)
+    }
+
+    private fun aboutPresenter(
+        view: AboutView, context: Context, configuration: ConfigurationRepository, resources: ResourcesRepository,
+        settings: SettingsInteractor, readerSettings: ReaderSettings, analytics: AnalyticsRepository,
+        navigator: AppNavigator, zendesk: ZendeskNavigator, user: UserManagerRepository,
+        newsstands: dagger.Lazy<NewsstandsInteractor>, dispatchers: CoroutineDispatchers
+    ): BasePresenter? = when (screen) {
+        null -> ProfilePresenter(view, resources, user, LazyNewsstands(newsstands), configuration, settings, analytics,
+            navigator, AndroidLocaleData(context), dispatchers)
+        NavigationScreen.PREFERENCES -> PreferencesPresenter(view, configuration, resources, settings, readerSettings,
+            analytics, navigator, dispatchers)
+        NavigationScreen.LIBRARY_STORAGE -> LibraryPreferencesPresenter(view, resources, readerSettings, configuration,
+            settings, analytics, navigator, dispatchers)
+        NavigationScreen.DOWNLOAD_OPTIONS -> DownloadPreferencesPresenter(view, resources, configuration, settings,
+            analytics, navigator, readerSettings, dispatchers)
+        NavigationScreen.SUPPORT -> SupportPresenter(view, configuration, resources, settings, zendesk, analytics,
+            DeviceMetadataMapper(), navigator, dispatchers)
+        NavigationScreen.HOW_TO_NAVIGATE -> HowToNavigatePresenter(view, resources, configuration, settings, analytics,
+            navigator, ReaderCustomizationInteractor(configuration.getReadingModes()), dispatchers)
+        NavigationScreen.ABOUT -> AboutPresenter(view, configuration, resources, analytics, settings,
+            AnalyticsAuthenticationTrackingInteractor(analytics), navigator, dispatchers)
+        else -> null
+    }
+
+    /**
+     * Asks for the newsstands interactor only when the store row is built.
+     */
+    private class LazyNewsstands(private val interactor: dagger.Lazy<NewsstandsInteractor>) : NewsstandsInteractor {
+        override suspend fun getNewsstands() = interactor.get().getNewsstands()
+        override suspend fun getCurrentCydenex() = interactor.get().getCurrentCydenex()
+        override suspend fun changeCydenex(cydenex: app.toc.model.Cydenex) = interactor.get().changeCydenex(cydenex)
+    }
+}
