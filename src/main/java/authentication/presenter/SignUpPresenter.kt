@@ -5,7 +5,7 @@ import android.util.SparseArray
 import app.interactor.AuthenticationConfigurationInteractor
 import app.interactor.AuthenticationTrackingInteractor
 import app.interactor.SignUpInteractor
-import app.core.base.common.domain.interactor.model.TextViewKey
+import app.interactor.validation.TextViewKey
 import app.core.base.common.presentation.authentication.view.contract.SignUpContract
 import app.core.base.common.presentation.authentication.view.mapper.toAuthViewType
 import app.navigation.AppNavigator
@@ -64,7 +64,7 @@ class SignUpPresenter(
                     handleSuccess()
                     hideProgress()
                 },
-                onFailure = {
+                onError = {
                     hideProgress()
 
                     when (it) {
@@ -301,7 +301,7 @@ class SignUpPresenter(
                 hideProgress()
                 signUpContract.checkConsent(it)
             },
-            onFailure = {
+            onError = {
                 hideProgress()
                 // On error, treat the cydenex as requiring explicit consent
                 signUpContract.checkConsent(true)
