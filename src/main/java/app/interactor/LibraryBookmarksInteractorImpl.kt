@@ -2,7 +2,7 @@ package app.interactor
 
 import android.util.SparseArray
 import androidx.core.util.Pair
-import app.core.account.user.domain.repository.UserManagerRepository
+import app.user.UserManagerRepository
 import app.library.preferences.LibrarySortPreferences
 import app.database.LibraryDao
 import app.core.base.common.feature.library.model.Bookmark

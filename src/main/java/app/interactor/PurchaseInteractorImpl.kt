@@ -26,7 +26,7 @@ import app.remote.dto.resource.EntitlementDto
 import app.remote.dto.resource.IssueAndPublication
 import app.remote.dto.resource.Order
 import app.configuration.ConfigurationRepository
-import app.repository.UserManagerRepository
+import app.user.UserManagerRepository
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase as GooglePurchase
 import com.android.billingclient.api.SkuDetails

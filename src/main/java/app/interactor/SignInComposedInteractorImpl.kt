@@ -2,7 +2,6 @@ package app.interactor
 
 import app.configuration.ConfigurationRepository
 import app.user.UserManagerRepository
-
 /**
  * Compose Payment Country and sign in
  * 1. onSuccess sign in

@@ -4,33 +4,31 @@ import android.app.Activity
 import app.drawable.coroutine.CoroutineDispatchers
 import app.drawable.presenter.BasePresenter
 import app.interactor.ChangePasswordInteractor
-import app.interactor.SignUpInteractor
 import app.navigation.ScreenCloser
 import app.resources.ResourcesRepository
 import com.calnovo.baseapplication.common.presentation.authentication.view.activity.ChangePasswordPresenter
 import com.calnovo.baseapplication.common.presentation.authentication.view.activity.ChangePasswordView
+import com.audiencemedia.app286.R
 import com.calnovo.common.domain.exception.CalnovoErrorType
 
 /**
- * Checks the new password against the sign-up rule and its confirmation, then asks the backend;
+ * Checks the new password against the sign-up password rule and its confirmation, then asks the backend;
  * success shows the confirmation and closes the screen.
  */
 class ChangePasswordPresenterImpl(
     private val view: ChangePasswordView,
     private val changePasswordInteractor: ChangePasswordInteractor,
-    private val signUpInteractor: SignUpInteractor,
     private val resourcesRepository: ResourcesRepository,
     private val screenCloser: ScreenCloser,
     private val coroutineDispatchers: CoroutineDispatchers
 ) : BasePresenter(), ChangePasswordPresenter {
 
     override fun changePasswordProcess(oldPassword: String, newPassword: String, confirmPassword: String) {
-        val rule = resourcesRepository.getString(signUpInteractor.passwordValidationRule())
-        if (!signUpInteractor.validatePassword(newPassword, rule)) {
+        if (!Regex(resourcesRepository.getString(R.string.password_validation_rule)).matches(newPassword)) {
             view.incorrectPasswordFormat()
             return
         }
-        if (!signUpInteractor.matchPasswords(newPassword, confirmPassword)) {
+        if (newPassword != confirmPassword) {
             view.passwordsMismatch()
             return
         }

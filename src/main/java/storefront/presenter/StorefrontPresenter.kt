@@ -25,7 +25,7 @@ import app.drawable.coroutine.CoroutineDispatchers
 import app.drawable.presenter.BasePresenter
 import com.app.core.navigation.extras.IssueDetailExtras
 import app.configuration.ConfigurationRepository
-import com.app.data.source.repository.user.UserManagerRepository
+import app.user.UserManagerRepository
 import com.app.review.domain.ReviewInteractor
 import com.audiencemedia.app286.R
 import com.calnovo.sdk.R as SdkR

@@ -13,8 +13,7 @@ import app.entitlements.validation.subscription.UnknownSubscriptionValidation
 import app.model.ProductType
 import app.remote.dto.resource.AccessType
 import app.repository.EntitlementApiRepository
-import core.user.UserManagerRepository
-
+import app.user.UserManagerRepository
 //region Default constructor
 @Suppress("LongParameterList")
 internal class ValidationInteractorImpl(

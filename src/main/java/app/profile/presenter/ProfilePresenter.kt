@@ -16,7 +16,7 @@ import app.navigation.AppNavigator
 import app.drawable.coroutine.CoroutineDispatchers
 import app.configuration.ConfigurationRepository
 import app.resources.ResourcesRepository
-import com.app.shared.domain.repository.user.UserManagerRepository
+import app.user.UserManagerRepository
 import com.audiencemedia.app286.R
 import com.calnovo.analytics.domain.repository.AnalyticsRepository
 

@@ -19,7 +19,7 @@ import app.base.core.model.issue.IssueView
 import app.base.data.sharing.SharingRepository
 import app.configuration.ConfigurationRepository
 import app.resources.ResourcesRepository
-import app.data.repository.user.UserManagerRepository
+import app.user.UserManagerRepository
 import app.drawable.util.StringUtils
 import app.reader.ReaderPreferences
 import app.reader.feature.ReaderFeature
