@@ -5,7 +5,6 @@ import android.net.ConnectivityManager
 import app.configuration.ConfigurationRepository
 import app.diagnostics.DeviceInfoProvider
 import app.user.UserManagerRepository
-
 class SettingsInteractorImpl(
     private val context: Context,
     private val userManagerRepository: UserManagerRepository,

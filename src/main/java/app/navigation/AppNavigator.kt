@@ -1,107 +1,48 @@
 package app.navigation
 
-import android.app.Activity
-import android.content.Intent
-import android.net.Uri
-import app.settings.ui.SyncLibraryActivity
-import app.settings.ui.ThirdPartyLicensesActivity
-import com.calnovo.baseapplication.common.presentation.profile.view.activity.NavigationListActivity
-
 /**
- * Starts the app's screens from the current activity.
+ * Opens the app's screens.
  */
-open class AppNavigator(private val activity: Activity) {
+interface AppNavigator {
+    fun navigateToScreen(title: String, screenName: String)
 
-    // settings
+    fun navigateToSyncLibrary()
 
-    fun navigateToScreen(title: String, screenName: String) {
-        activity.startActivityForResult(Intent(activity, NavigationListActivity::class.java)
-            .putExtra(EXTRA_TITLE, title)
-            .putExtra("EXTRA_PREFS_SCREEN", screenName), SETTINGS_REQUEST)
-    }
+    fun navigateToInternationalStore()
 
-    fun navigateToSyncLibrary() {
-        activity.startActivity(Intent(activity, SyncLibraryActivity::class.java))
-    }
+    fun navigateToThirdPartyLibraries()
 
-    fun navigateToInternationalStore() {
-        activity.startActivity(screen(ACTION_INTERNATIONAL_STORE))
-    }
+    fun navigateToTermsOfService(titleRes: Int, url: String)
 
-    fun navigateToThirdPartyLibraries() {
-        activity.startActivity(Intent(activity, ThirdPartyLicensesActivity::class.java))
-    }
+    fun navigateToPrivacyPolicy(titleRes: Int, url: String)
 
-    fun navigateToTermsOfService(titleRes: Int, url: String) = openPage(url)
+    fun navigateToCCPA(titleRes: Int, urlRes: Int)
 
-    fun navigateToPrivacyPolicy(titleRes: Int, url: String) = openPage(url)
+    fun navigateToDoNotSellMyData(titleRes: Int, urlRes: Int)
 
-    fun navigateToCCPA(titleRes: Int, urlRes: Int) = openPage(activity.getString(urlRes))
+    fun navigateToExternalUrl(titleRes: Int, urlRes: Int)
 
-    fun navigateToDoNotSellMyData(titleRes: Int, urlRes: Int) = openPage(activity.getString(urlRes))
+    fun navigateToContactUsUrl(titleRes: Int, urlRes: Int, queryParams: String)
 
-    fun navigateToExternalUrl(titleRes: Int, urlRes: Int) = openPage(activity.getString(urlRes))
+    fun navigateToContactUsEmail(emailRes: Int, dialogRes: Int, appNameRes: Int, errorRes: Int, content: String)
 
-    fun navigateToContactUsUrl(titleRes: Int, urlRes: Int, queryParams: String) =
-        openPage(activity.getString(urlRes) + queryParams)
+    fun navigateToSignInForResult(title: String, sourceScreen: String, requestCode: Int = ActivityNavigator.SIGN_IN_REQUEST)
 
-    fun navigateToContactUsEmail(emailRes: Int, dialogRes: Int, appNameRes: Int, errorRes: Int, content: String) {
-        val email = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + activity.getString(emailRes)))
-            .putExtra(Intent.EXTRA_SUBJECT, activity.getString(appNameRes))
-            .putExtra(Intent.EXTRA_TEXT, content)
-        activity.startActivity(Intent.createChooser(email, activity.getString(dialogRes)))
-    }
+    fun navigateToPaymentSummary(sourceScreen: String)
 
-    /**
-     * Screens of other areas, started by the action their activity declares.
-     */
-    fun navigateToSignInForResult(title: String, sourceScreen: String, requestCode: Int = SIGN_IN_REQUEST) {
-        activity.startActivityForResult(screen(ACTION_SIGN_IN).putExtra(EXTRA_TITLE, title)
-            .putExtra(EXTRA_SOURCE_SCREEN, sourceScreen), requestCode)
-    }
+    fun navigateToRestorePurchases()
 
-    fun navigateToPaymentSummary(sourceScreen: String) {
-        activity.startActivity(screen(ACTION_PAYMENT_SUMMARY).putExtra(EXTRA_SOURCE_SCREEN, sourceScreen))
-    }
+    fun navigateToFollowedList(listCode: String, title: String, type: String, page: Int, userId: Long, enableFollow: Boolean)
 
-    fun navigateToRestorePurchases() {
-        activity.startActivity(screen(ACTION_RESTORE_PURCHASES))
-    }
+    fun navigateToHomeAndSelectLibraryTab(requestCode: Int)
 
-    fun navigateToFollowedList(listCode: String, title: String, type: String, page: Int, userId: Long, enableFollow: Boolean) {
-        activity.startActivity(screen(ACTION_FOLLOWED_LIST).putExtra(EXTRA_TITLE, title)
-            .putExtra("EXTRA_LIST_CODE", listCode).putExtra("EXTRA_TYPE", type).putExtra("EXTRA_PAGE", page)
-            .putExtra("EXTRA_USER_ID", userId).putExtra("EXTRA_ENABLE_FOLLOW", enableFollow))
-    }
+    fun navigateToHomeAndSelectShopTab(requestCode: Int)
 
-    fun navigateToHomeAndSelectLibraryTab(requestCode: Int) {
-        activity.startActivity(screen(ACTION_HOME).putExtra(EXTRA_TAB, "library").putExtra(EXTRA_REQUEST_CODE, requestCode)
-            .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
-    }
+    fun navigateToSignUpForResult(sourceScreen: String)
 
-    fun navigateToHomeAndSelectShopTab(requestCode: Int) {
-        activity.startActivity(screen(ACTION_HOME).putExtra(EXTRA_TAB, "shop").putExtra(EXTRA_REQUEST_CODE, requestCode)
-            .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
-    }
+    fun navigateToSignInFormForResult(sourceScreen: String)
 
-    private fun screen(action: String) = Intent(activity.packageName + action).setPackage(activity.packageName)
+    fun navigateToPlingAuthentication(token: String)
 
-    private fun openPage(url: String) {
-        activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
-    }
-
-    companion object {
-        const val SETTINGS_REQUEST = 1010
-        const val SIGN_IN_REQUEST = 1001
-        const val ACTION_SIGN_IN = ".SIGN_IN"
-        const val ACTION_PAYMENT_SUMMARY = ".PAYMENT_SUMMARY"
-        const val ACTION_RESTORE_PURCHASES = ".RESTORE_PURCHASES"
-        const val ACTION_FOLLOWED_LIST = ".FOLLOWED_LIST"
-        const val ACTION_HOME = ".HOME"
-        const val ACTION_INTERNATIONAL_STORE = ".INTERNATIONAL_STORE"
-        const val EXTRA_TITLE = "EXTRA_TITLE"
-        const val EXTRA_SOURCE_SCREEN = "EXTRA_SOURCE_SCREEN"
-        const val EXTRA_TAB = "EXTRA_TAB"
-        const val EXTRA_REQUEST_CODE = "EXTRA_REQUEST_CODE"
-    }
+    fun navigateToCookiesPolicy(titleRes: Int, urlRes: Int)
 }

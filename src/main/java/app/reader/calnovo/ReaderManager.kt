@@ -19,7 +19,7 @@ import app.modules.base.core.presentation.issue.model.IssueView
 import app.domain.repository.sharing.SharingRepository
 import app.configuration.ConfigurationRepository
 import app.resources.ResourcesRepository
-import app.data.repository.user.UserManagerRepository
+import app.user.UserManagerRepository
 import app.drawable.util.StringUtils
 import app.reader.ReaderPreferences
 import app.reader.feature.ReaderFeature

@@ -15,6 +15,7 @@ import app.interactor.SettingsInteractor
 import app.interactor.SettingsInteractorImpl
 import app.locale.AndroidLocaleData
 import app.locale.ResourcesLicenseProvider
+import app.navigation.ActivityNavigator
 import app.navigation.AppNavigator
 import app.profile.presenter.AboutPresenter
 import app.profile.presenter.DownloadPreferencesPresenter
@@ -50,7 +51,7 @@ import dagger.Provides
 class SettingsModule(private val activity: Activity, private val view: Any, private val screen: NavigationScreen?) {
 
     @Provides
-    fun provideAppNavigator() = AppNavigator(activity)
+    fun provideAppNavigator(): AppNavigator = ActivityNavigator(activity)
 
     @Provides
     fun provideUserManagerRepository(context: Context): UserManagerRepository = PreferencesUserManagerRepository(context)

@@ -1,8 +1,0 @@
-package app.data.repository.user
-
-/**
- * The signed-in user's account values.
- */
-interface UserManagerRepository {
-    fun getCydenexId(): Int
-}
