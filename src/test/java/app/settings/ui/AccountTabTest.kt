@@ -3,6 +3,7 @@ package app.settings.ui
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -68,6 +69,9 @@ class AccountTabTest {
         assertEquals("library", shadowOf(sync).nextStartedActivity.getStringExtra("EXTRA_TAB"))
         sync.findViewById<View>(R.id.sync_library_start).performClick()
         assertEquals(app.packageName + ".SYNC_LIBRARY", shadowOf(app).nextStartedService.action)
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        sync.findViewById<View>(R.id.sync_library_start).performClick()
+        assertEquals(null, shadowOf(app).nextStartedService)
     }
 
     @Test
