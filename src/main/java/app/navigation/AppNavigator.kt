@@ -12,12 +12,18 @@ import com.calnovo.baseapplication.common.presentation.profile.view.activity.Nav
  */
 open class AppNavigator(private val activity: Activity) {
 
+    val screenCloser: ScreenCloser = ActivityScreenCloser(activity)
+
     // settings
 
     fun navigateToScreen(title: String, screenName: String) {
         activity.startActivityForResult(Intent(activity, NavigationListActivity::class.java)
             .putExtra(EXTRA_TITLE, title)
             .putExtra("EXTRA_PREFS_SCREEN", screenName), SETTINGS_REQUEST)
+    }
+
+    fun navigateToChangePassword() {
+        activity.startActivity(screen(ACTION_CHANGE_PASSWORD))
     }
 
     fun navigateToSyncLibrary() {
@@ -98,6 +104,7 @@ open class AppNavigator(private val activity: Activity) {
         const val ACTION_RESTORE_PURCHASES = ".RESTORE_PURCHASES"
         const val ACTION_FOLLOWED_LIST = ".FOLLOWED_LIST"
         const val ACTION_HOME = ".HOME"
+        const val ACTION_CHANGE_PASSWORD = ".CHANGE_PASSWORD"
         const val ACTION_INTERNATIONAL_STORE = ".INTERNATIONAL_STORE"
         const val EXTRA_TITLE = "EXTRA_TITLE"
         const val EXTRA_SOURCE_SCREEN = "EXTRA_SOURCE_SCREEN"

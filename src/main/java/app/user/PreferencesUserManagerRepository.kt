@@ -15,6 +15,10 @@ class PreferencesUserManagerRepository(context: Context) : UserManagerRepository
 
     override fun getEmail(): String = preferences.getString(EMAIL, "") ?: ""
 
+    override fun logout() {
+        preferences.edit().remove(USER_ID).remove(EMAIL).apply()
+    }
+
     private companion object {
         const val PREFERENCES = "user_manager"
         const val USER_ID = "user_id"

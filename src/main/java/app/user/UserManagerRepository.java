@@ -11,4 +11,6 @@ public interface UserManagerRepository {
     long getUserId();
 
     String getEmail();
+
+    void logout();
 }

@@ -96,9 +96,9 @@ class AccountPresenter(
     fun signOut() {
         view.showLoading()
         // Logout runs first and library sync stops after it. A failure in either step goes to
-        // onFailure.
+        // onError.
         runTask(
-            onRunTask = {
+            inBackground = {
                 userProfileInteractor.logoutUser()
                 view.stopLibrarySync()
             },
@@ -107,7 +107,7 @@ class AccountPresenter(
                 view.hideLoading()
                 appNavigator.closeScreenWithDefaults(-1)
             },
-            onFailure = {
+            onError = {
                 view.hideLoading()
                 view.onUnexpectedError()
             },

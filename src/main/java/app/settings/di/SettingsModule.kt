@@ -13,10 +13,12 @@ import app.interactor.PreferencesReaderSettings
 import app.interactor.ReaderSettings
 import app.interactor.SettingsInteractor
 import app.interactor.SettingsInteractorImpl
+import app.interactor.UserProfileInteractor
 import app.locale.AndroidLocaleData
 import app.locale.ResourcesLicenseProvider
 import app.navigation.AppNavigator
 import app.profile.presenter.AboutPresenter
+import app.profile.presenter.AccountPresenter
 import app.profile.presenter.DownloadPreferencesPresenter
 import app.profile.presenter.HowToNavigatePresenter
 import app.profile.presenter.LibraryPreferencesPresenter
@@ -121,6 +123,8 @@ class SettingsModule(private val activity: Activity, private val view: Any, priv
             DeviceMetadataMapper(), navigator, dispatchers)
         NavigationScreen.HOW_TO_NAVIGATE -> HowToNavigatePresenter(view, resources, configuration, settings, analytics,
             navigator, ReaderCustomizationInteractor(configuration.getReadingModes()), dispatchers)
+        NavigationScreen.ACCOUNT -> AccountPresenter(view, configuration, resources, settings,
+            UserProfileInteractor(user, configuration), analytics, navigator, dispatchers)
         NavigationScreen.ABOUT -> AboutPresenter(view, configuration, resources, analytics, settings,
             AnalyticsAuthenticationTrackingInteractor(analytics), navigator, dispatchers)
         else -> null

@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -14,6 +15,7 @@ import app.cydenex.adapter.SettingsAdapter
 import app.drawable.presenter.BasePresenter
 import app.drawable.ui.extensions.hide
 import app.drawable.ui.extensions.show
+import app.profile.presenter.AccountPresenter
 import app.profile.presenter.NavigationListPresenter
 import app.profile.view.AboutView
 import app.profile.view.ProfileItem
@@ -27,7 +29,7 @@ import com.google.android.material.snackbar.Snackbar
  * A settings list: the Account tab's profile list when it has no screen, or one settings screen
  * in the settings host.
  */
-open class BaseSettingsFragment : Fragment(), AboutView, VersionAboutView {
+open class BaseSettingsFragment : Fragment(), AboutView, VersionAboutView, SignOutDialogView {
 
     var injectedPresenter: NavigationListPresenter? = null
         private set
@@ -96,6 +98,14 @@ open class BaseSettingsFragment : Fragment(), AboutView, VersionAboutView {
 
     override fun showTestModeDisabled() {
         Toast.makeText(context, R.string.test_mode_disabled, Toast.LENGTH_SHORT).show()
+    }
+
+    override fun showSignOutDialog() {
+        AlertDialog.Builder(requireContext())
+            .setMessage(R.string.profile_account_signout_confirmation)
+            .setPositiveButton(R.string.profile_account_signout) { _, _ -> (injectedPresenter as? AccountPresenter)?.signOut() }
+            .setNegativeButton(android.R.string.cancel, null)
+            .show()
     }
 
     private fun showMessage(message: Int) {

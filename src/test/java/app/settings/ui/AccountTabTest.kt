@@ -7,6 +7,7 @@ import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.base.ResourceIds
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
 
 @RunWith(RobolectricTestRunner::class)
@@ -34,6 +36,14 @@ class AccountTabTest {
         signIn()
         val tab = accountTab()
         assertEquals(listOf("Account", "Restore purchases", "Favorites", "Support", "About"), rows(tab))
+        click(tab, "Account")
+        val account = settingsHost(tab, "ACCOUNT")
+        assertEquals(listOf("User ID", "Change password", "Sign out"), rows(account))
+        click(account, "Sign out")
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { account.takeIf { it.isFinishing } }
+        assertEquals(Activity.RESULT_OK, shadowOf(account).resultCode)
+        assertEquals(listOf("Sign in", "Restore purchases", "Support", "About"), rows(accountTab()))
         click(tab, "Support")
         val support = settingsHost(tab, "SUPPORT")
         assertEquals(listOf("How to navigate", "FAQ", "Contact us"), rows(support))
