@@ -12,6 +12,12 @@ import com.calnovo.baseapplication.common.presentation.profile.view.activity.Nav
  */
 class ActivityNavigator(private val activity: Activity) : AppNavigator {
 
+    override val screenCloser: ScreenCloser = ActivityScreenCloser(activity)
+
+    override fun navigateToChangePassword() {
+        activity.startActivity(screen(ACTION_CHANGE_PASSWORD))
+    }
+
     // settings
 
     override fun navigateToScreen(title: String, screenName: String) {
@@ -115,6 +121,7 @@ class ActivityNavigator(private val activity: Activity) : AppNavigator {
         const val ACTION_RESTORE_PURCHASES = ".RESTORE_PURCHASES"
         const val ACTION_FOLLOWED_LIST = ".FOLLOWED_LIST"
         const val ACTION_HOME = ".HOME"
+        const val ACTION_CHANGE_PASSWORD = ".CHANGE_PASSWORD"
         const val ACTION_INTERNATIONAL_STORE = ".INTERNATIONAL_STORE"
         const val EXTRA_TITLE = "EXTRA_TITLE"
         const val EXTRA_SOURCE_SCREEN = "EXTRA_SOURCE_SCREEN"

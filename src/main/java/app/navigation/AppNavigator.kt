@@ -4,6 +4,10 @@ package app.navigation
  * Opens the app's screens.
  */
 interface AppNavigator {
+    val screenCloser: ScreenCloser
+
+    fun navigateToChangePassword()
+
     fun navigateToScreen(title: String, screenName: String)
 
     fun navigateToSyncLibrary()
