@@ -8,7 +8,8 @@ import app.navigation.AppNavigator
 import com.audiencemedia.app286.R
 import com.auth0.android.authentication.AuthenticationException
 import com.auth0.android.provider.AuthCallback
-import com.auth0.android.provider.j_2
+import com.auth0.android.provider.WebAuthProvider
+import com.auth0.android.result.Credentials
 
 @Suppress("BlockingMethodInNonBlockingContext")
 class Auth0AuthenticationRepository(
@@ -21,15 +22,15 @@ class Auth0AuthenticationRepository(
     override fun authenticate(activity: Activity) {
         // The scheme must match the redirect scheme the app registers, or the login result never
         // returns to the app.
-        j_2.c(activity)
+        WebAuthProvider.init(activity)
             .apply {
-                f(AUTH0_SCHEME)
+                withScheme(AUTH0_SCHEME)
                 // The domain string resource fills the %s in AUTH0_AUDIENCE, giving the userinfo
                 // URL for that domain.
-                d(String.format(AUTH0_AUDIENCE, activity.resources.getString(R.string.com_auth0_domain)))
-                g(AUTH0_SCOPE)
+                withAudience(String.format(AUTH0_AUDIENCE, activity.resources.getString(R.string.com_auth0_domain)))
+                withScope(AUTH0_SCOPE)
             }
-            .b(activity, object : AuthCallback {
+            .start(activity, object : AuthCallback {
                 // Failures are only logged, so the user stays on the current screen with no
                 // feedback.
                 override fun onFailure(exception: AuthenticationException) {
@@ -40,10 +41,10 @@ class Auth0AuthenticationRepository(
                     Log.e(TAG, "Auth0 Unexpected error")
                 }
 
-                override fun onSuccess(credentials: com.auth0.android.e.a) {
+                override fun onSuccess(credentials: Credentials) {
                     // A missing token becomes an empty string and is still passed on to
                     // navigation.
-                    val token = (credentials.a() ?: "")
+                    val token = (credentials.accessToken ?: "")
                     navigator.navigateToPlingAuthentication(token)
                 }
             })
