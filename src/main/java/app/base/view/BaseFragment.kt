@@ -50,6 +50,10 @@ abstract class BaseFragment : Fragment() {
     fun showUnexpectedErrorView(stub: ViewStub?, listener: View.OnClickListener) =
         showErrorView(stub, R.string.unexpected_error, listener)
 
+    fun hideErrorView() {
+        errorView?.visibility = View.GONE
+    }
+
     private fun showErrorView(stub: ViewStub?, message: Int, listener: View.OnClickListener) {
         val shown = errorView ?: stub?.inflate() ?: return
         errorView = shown

@@ -13,11 +13,11 @@ import com.calnovo.baseapplication.common.presentation.library.view.fragment.Lib
  * Presenter contract for the library screen. Both fetch methods default refresh to false.
  */
 interface LibraryPresenter : BasePresenter2 {
-    fun fetchLibraryItems(refresh: Boolean = false)
+    fun fetchLibraryItems(isSwipeRefresh: Boolean = false)
     /**
-     * The tab id is a nullable Int here, while getLibraryTabId returns a LibraryTabId.
+     * A publication id limits the library to that publication.
      */
-    fun loadMyLibrary(tabId: Int? = null, refresh: Boolean = false)
+    fun loadMyLibrary(publicationId: Int? = null, isInitialLoad: Boolean = false)
     fun openIssueItem(libraryIssueItem: LibraryIssueItem)
     fun onLibraryItemClicked(libraryItem: LibraryItem)
     fun onPublicationItemClicked(title: String, id: Int)
@@ -31,8 +31,8 @@ interface LibraryPresenter : BasePresenter2 {
     /**
      * The bookmarks flag chooses whether the issues' bookmarks are deleted along with them.
      */
-    fun deleteIssues(issues: List<LibraryIssueItem>, bookmarks: Boolean)
-    fun deleteIssue(issue: LibraryIssueItem, alsoDeleteItsBookmarks: Boolean)
+    fun deleteIssues(issues: List<LibraryIssueItem>, deleteBookmarks: Boolean)
+    fun deleteIssue(issue: LibraryIssueItem, deleteBookmarks: Boolean)
     fun renewSubscription(publicationId: Int, issueId: Int, libraryTab: String)
     fun openIssueArticleById(publicationId: Int, issueId: Int, articleId: Int)
     fun goBackToShop()
@@ -41,10 +41,10 @@ interface LibraryPresenter : BasePresenter2 {
     fun onPageChanged()
     fun openPdfIssuePage(publicationId: Int, issueId: Int, pageNumber: Int)
     fun onFilterActionSelected()
-    fun getDataSet(): List<LibraryEntry>
-    fun getBookmarksDataSet(): List<BookmarkableItem>
-    fun getDownloadedDataSet(): List<LibraryEntry>
-    fun getArchivedDataSet(): List<LibraryEntry>
+    val dataSet: List<LibraryEntry>
+    val bookmarksDataSet: List<BookmarkableItem>
+    val downloadedDataSet: List<LibraryEntry>
+    val archivedDataSet: List<LibraryEntry>
 
     fun refreshViewAfterSelect()
 
@@ -67,16 +67,14 @@ interface LibraryPresenter : BasePresenter2 {
 
     fun bulkDownloadIssues()
     fun changeArchivedStateIssueItems(issueItems: List<LibraryIssueItem>, archived: Boolean)
-    fun bulkArchivingIssues(isArchiving: Boolean)
+    fun bulkArchivingIssues(isArchived: Boolean)
     /**
      * isSelectAll defaults to false, so turning bulk mode on does not select everything unless
      * asked.
      */
-    fun toggleBulkMode(toggle: Boolean, isSelectAll: Boolean = false)
-    fun setSortingSelected(sortType: SortType)
-    fun getSortingSelected(): SortType
-    fun getSearchQuery(): String
-    fun setSearchQuery(query: String)
-    fun toggleSearchAction(isSearchActionEnabled: Boolean)
-    fun getLibraryTabId(): LibraryTabId
+    fun toggleBulkMode(isBulkModeEnabled: Boolean, isSelectAll: Boolean = false)
+    var sortingSelected: SortType
+    var searchQuery: String
+    fun toggleSearchAction(isVisible: Boolean)
+    val libraryTabId: LibraryTabId
 }

@@ -33,7 +33,7 @@ interface LibraryView {
 
     fun getLibraryTabIdByPosition(position: Int): LibraryTabId
 
-    fun getViewPagerPosition(): Int?
+    val viewPagerPosition: Int?
 
     fun render(viewStatus: LibraryStatus)
 
@@ -62,10 +62,10 @@ interface LibraryView {
     fun showCheckoutExpiredMessage(publicationId: Int, issueId: Int)
 
     /**
-     * The article and page arguments default to null, so callers can open an issue without
-     * pointing at a specific article or page.
+     * The page and article arguments default to null, so callers can open an issue without
+     * pointing at a specific page or article.
      */
-    fun openReader(publicationId: Int, issueId: Int, articleId: Int? = null, pageNumber: Int? = null)
+    fun openReader(publicationId: Int, issueId: Int, pageNumber: Int? = null, articleId: Int? = null)
 
     fun informParent()
 
@@ -83,10 +83,10 @@ interface LibraryView {
     fun showIssueDownloadComplete(issueTitle: String, publicationTitle: String)
 
     /**
-     * This overload takes raw ids and optional article and page numbers, so a caller can report
+     * This overload takes raw ids and optional page and article numbers, so a caller can report
      * the error without holding a LibraryIssueItem.
      */
-    fun showForbiddenDownloadByUserPreferencesError(publicationId: Int, issueId: Int, articleId: Int? = null, pageNumber: Int? = null)
+    fun showForbiddenDownloadByUserPreferencesError(publicationId: Int, issueId: Int, pageNumber: Int? = null, articleId: Int? = null)
 
     fun showForbiddenDownloadByUserPreferencesError(item: LibraryIssueItem)
 
@@ -100,10 +100,10 @@ interface LibraryView {
      */
     fun updateBulkModeView(
         tabId: LibraryTabId,
-        mustShowArchive: Boolean? = null,
         mustShowDelete: Boolean? = null,
-        mustShowDownload: Boolean? = null,
-        mustShowSelectAll: Boolean? = null
+        mustShowArchive: Boolean? = null,
+        mustShowUnarchive: Boolean? = null,
+        mustShowDownload: Boolean? = null
     )
 
     fun toggleSwipeToRefresh(isEnabled: Boolean)

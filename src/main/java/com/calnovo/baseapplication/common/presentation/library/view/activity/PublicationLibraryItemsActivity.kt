@@ -5,7 +5,7 @@ import android.os.Handler
 import android.view.View
 import android.widget.LinearLayout
 import app.base.ResourceIds
-import app.base.core.common.listener.BottomSheetListener
+import com.calnovo.baseapplication.common.presentation.listener.BottomSheetListener
 import app.library.model.LibraryIssueItem
 import app.drawable.presentation.BasePresenter2
 import app.drawable.presentation.util.ViewUtils
@@ -41,7 +41,7 @@ class PublicationLibraryItemsActivity :
 
         setContentView(R.layout.activity_publication_items)
 
-        val parentTitle = intent.getStringExtra("EXTRA_PUBLICATION_TITLE")
+        val parentTitle = intent.getStringExtra("EXTRA_PUBLICATION_TITLE").orEmpty()
         setToolbar(parentTitle)
         // publicationId stays null when the extra is absent, so the fragment is not filtered to
         // one publication. The -1 default is used only when the key exists but does not hold an
@@ -65,10 +65,10 @@ class PublicationLibraryItemsActivity :
         initializeBottomSheet()
 
         val fragmentManager = supportFragmentManager
-        val fragmentTransaction = fragmentManager.j()
+        val fragmentTransaction = fragmentManager.beginTransaction()
 
-        fragmentTransaction.r(R.id.fragment_container, libraryFragment)
-        fragmentTransaction.i()
+        fragmentTransaction.replace(R.id.fragment_container, libraryFragment)
+        fragmentTransaction.commit()
     }
 
     private fun initializeBottomSheet() {

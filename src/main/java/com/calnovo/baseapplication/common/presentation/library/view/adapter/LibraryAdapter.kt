@@ -74,7 +74,7 @@ internal class LibraryAdapter(private val context: Context, var libraryViewType:
     }
 
     private fun showSingleIssue(holder: IssueViewHolder, item: SingleIssueItem) {
-        val issue: LibraryItem = item.issue
+        val issue = item.issue
         holder.bind(issue)
         bindSingleListeners(issue, holder)
     }

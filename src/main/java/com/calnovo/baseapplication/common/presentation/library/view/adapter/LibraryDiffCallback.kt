@@ -20,17 +20,15 @@ class LibraryDiffCallback(private val oldList: List<LibraryEntry>, private val n
         return when {
             // A single issue and a publication group are matched only against their own type, by
             // issue id; mixed types never match.
-            oldItem is SingleIssueItem && newItem is SingleIssueItem ||
-                oldItem is PublicationIssuesItem && newItem is PublicationIssuesItem -> {
+            oldItem is SingleIssueItem && newItem is SingleIssueItem -> oldItem.issue.issueId == newItem.issue.issueId
 
-                oldItem.issueId == newItem.issueId
-            }
+            oldItem is PublicationIssuesItem && newItem is PublicationIssuesItem -> oldItem.publicationId == newItem.publicationId
 
             oldItem is SingleBookmarkItem && newItem is SingleBookmarkItem -> {
                 // Two bookmarks are the same only when both carry a bookmark and it has the same
                 // issue, story and PDF index; a missing bookmark on either side makes them
                 // different.
-                oldItem.issueId == newItem.issueId && oldItem.bookmarkItem != null &&
+                oldItem.bookmark.issueId == newItem.bookmark.issueId && oldItem.bookmarkItem != null &&
                     newItem.bookmarkItem != null && oldItem.bookmarkItem!!.storyId == newItem.bookmarkItem!!.storyId &&
                     oldItem.bookmarkItem!!.pdfIndex == newItem.bookmarkItem!!.pdfIndex
             }

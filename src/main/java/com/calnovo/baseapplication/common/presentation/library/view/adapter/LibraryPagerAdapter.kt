@@ -3,9 +3,9 @@ package com.calnovo.baseapplication.common.presentation.library.view.adapter
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
-import com.calnovo.baseapplication.common.presentation.library.view.fragment.LibraryItemFragment
+import com.calnovo.baseapplication.common.presentation.library.view.fragment.LibraryItemsFragment as LibraryItemFragment
 import com.calnovo.baseapplication.common.presentation.library.view.fragment.LibraryTabId
-import com.calnovo.baseapplication.common.presentation.library.view.fragment.newInstanceOfLibraryItemFragment
+import com.calnovo.baseapplication.common.presentation.library.view.fragment.LibraryItemFragmentFactory.newInstanceOfLibraryItemFragment
 
 class LibraryPagerAdapter(
     private val fragmentManager: FragmentManager,
@@ -24,7 +24,7 @@ class LibraryPagerAdapter(
 
     override fun getCount() = fragmentKeys.size
 
-    override fun getPageTitle(position: Int): String = tabs[position]
+    override fun getPageTitle(position: Int): String = tabs[fragmentKeys[position].ordinal]
 
     override fun getItem(position: Int): Fragment {
         val key = fragmentKeys[position]
@@ -46,12 +46,12 @@ class LibraryPagerAdapter(
     fun restore() {
         // Rebuild the references from the fragments already held by the fragment manager
         if (fragmentsReferenceMap.isEmpty()) {
-            // Fragments are matched to keys by index, which assumes the fragment manager lists
-            // them in tab order and holds only LibraryItemFragment instances; a different fragment
-            // there makes the cast throw.
+            // Tab fragments are matched to keys by index, which assumes the fragment manager lists
+            // them in tab order; other fragments there (such as dialogs) are skipped.
             fragmentKeys.forEachIndexed { index, key ->
-                if (fragmentManager.fragments.size > index) {
-                    fragmentsReferenceMap[key] = Pair(index, fragmentManager.fragments[index] as LibraryItemFragment)
+                val tabFragments = fragmentManager.fragments.filterIsInstance<LibraryItemFragment>()
+                if (tabFragments.size > index) {
+                    fragmentsReferenceMap[key] = Pair(index, tabFragments[index])
                 }
             }
         }

@@ -69,6 +69,7 @@ class LibrarySortDialogFragment : DialogFragment(), SortingOptionsView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setListeners()
+        savedInstanceState?.getParcelable<SortType>(SORTING)?.let { updateSortType(it) }
         configureViews()
     }
 
@@ -81,8 +82,7 @@ class LibrarySortDialogFragment : DialogFragment(), SortingOptionsView {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        // This value is saved, but configureViews reads only arguments, so on restore the row that
-        // gets selected comes from the arguments, not from this bundle.
+        // Saved so that a recreated dialog selects the row chosen before, not the one it opened with.
         outState.putParcelable(SORTING, selectedSortType)
     }
 

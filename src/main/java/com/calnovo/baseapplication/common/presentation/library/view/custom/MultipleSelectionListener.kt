@@ -45,9 +45,8 @@ class MultipleSelectionListener(
 
     override fun onPrepareActionMode(mode: ActionMode, menu: Menu): Boolean {
         setupActionMode(menu)
-        // Returning false tells the framework the menu was not changed; the item changes made in
-        // setupActionMode still apply, but only this return value signals them.
-        return false
+        // Returning true tells the framework the menu was changed by setupActionMode.
+        return true
     }
 
     override fun onCreateActionMode(mode: ActionMode, menu: Menu): Boolean {

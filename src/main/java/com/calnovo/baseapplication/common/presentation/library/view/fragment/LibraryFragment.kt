@@ -34,7 +34,7 @@ import com.calnovo.baseapplication.common.presentation.issue.view.custom.Forbidd
 import com.calnovo.baseapplication.common.presentation.library.view.LibraryItemActions
 import com.calnovo.baseapplication.common.presentation.library.view.LibraryPresenter
 import com.calnovo.baseapplication.common.presentation.library.view.LibraryView
-import com.calnovo.baseapplication.common.presentation.library.view.LibraryViewDefaults
+import com.calnovo.baseapplication.common.presentation.library.view.LibraryViewCallbacks
 import com.calnovo.baseapplication.common.presentation.library.view.SortSelectionListener
 import com.calnovo.baseapplication.common.presentation.library.view.adapter.LibraryPagerAdapter
 import com.calnovo.baseapplication.common.presentation.library.view.custom.LibrarySortDialogFragment
@@ -207,11 +207,11 @@ class LibraryFragment : BaseFragment(),
 
             searchView = actionView as? SearchView
             searchView?.let { searchView ->
-                LibrarySearchViewHelper.initializeForLibrary(searchView,
+                with(LibrarySearchViewHelper) { searchView.initializeForLibrary(
                         menu,
                         R.string.search_library_hint,
                         { query -> executeSearch(query) },
-                        this)
+                        this@LibraryFragment) }
                 // A search query kept in the presenter reopens the search box with that text, and
                 // filter and edit stay hidden while it is open.
                 if (presenter.searchQuery.isNotEmpty()) {
@@ -229,7 +229,7 @@ class LibraryFragment : BaseFragment(),
                     editActionMenuItem?.isVisible = true
                 }
 
-                val closeButton = searchView.findViewById<View>(com.facebook.R.id.search_close_btn) as ImageView
+                val closeButton = searchView.findViewById<View>(androidx.appcompat.R.id.search_close_btn) as ImageView
                 closeButton.setOnClickListener(SearchCloseClickListener(searchView, this, menu, searchItem, filterActionMenuItem, editActionMenuItem))
             }
         }
@@ -262,7 +262,7 @@ class LibraryFragment : BaseFragment(),
      */
     private fun doOnAdapterCompletedRenderingFragments(onCompleted: () -> Unit) {
         pagerAdapter?.let { adapter ->
-            if (adapter.isCompleted) {
+            if (adapter.isCompleted()) {
                 onCompleted()
             } else {
                 // Only one pending observer is kept: a previous one is removed before a new one
@@ -323,7 +323,7 @@ class LibraryFragment : BaseFragment(),
         // Closing is done through the close button's click, so the close listener attached in
         // configureMenuItems also runs. This happens only while the search view is open.
         if (searchView != null && !searchView.isIconified) {
-            val closeButton = this.searchView?.findViewById<View>(com.facebook.R.id.search_close_btn) as ImageView
+            val closeButton = this.searchView?.findViewById<View>(androidx.appcompat.R.id.search_close_btn) as ImageView
             closeButton.performClick()
             presenter.toggleSearchAction(isVisible = false)
         }
@@ -424,12 +424,12 @@ class LibraryFragment : BaseFragment(),
             restoreDeleteDialogState = getBoolean("SHOW_DELETE_DIALOG")
             currentDeleteIssueItem = getParcelable("CURRENT_ENTITLEMENT_TO_DELETE")
 
-            restoreRemoveCheckoutDialogState = getBoolean("CURRENT_ENTITLEMENT_TO_REMOVE_CHECKOUT")
-            currentDeleteIssueItem = getParcelable("CURRENT_ENTITLEMENT_TO_REMOVE_CHECKOUT")
+            restoreRemoveCheckoutDialogState = getBoolean("SHOW_REMOVE_CHECKOUT_DIALOG")
+            currentDeleteIssueItem = getParcelable("CURRENT_ENTITLEMENT_TO_REMOVE_CHECKOUT") ?: currentDeleteIssueItem
 
-            restoreDeleteBookmarksDialog = getBoolean("CURRENT_ENTITLEMENT_TO_REMOVE_BOOKMARKS")
-            currentDeleteIssueItem = getParcelable("CURRENT_ENTITLEMENT_TO_REMOVE_BOOKMARKS")
-            restoreBulkDeleteDialog = getBoolean("SHOW_BULK_DELETE_DIALOG")
+            restoreDeleteBookmarksDialog = getBoolean("SHOW_DELETE_BOOKMARK_DIALOG")
+            currentDeleteIssueItem = getParcelable("CURRENT_ENTITLEMENT_TO_REMOVE_BOOKMARKS") ?: currentDeleteIssueItem
+            restoreBulkDeleteDialogState = getBoolean("SHOW_BULK_DELETE_DIALOG")
         }
         // After the adapter restores its fragments, the listeners are attached again so the
         // restored tabs report back to this fragment.
@@ -572,7 +572,7 @@ class LibraryFragment : BaseFragment(),
                         R.drawable.ic_empty_entitlements)
             } else {
                 fragment.showEmptyView(getString(R.string.no_entitlements),
-                        imageRes = R.drawable.ic_empty_entitlements, shouldShowButton = true)
+                        drawableRes = R.drawable.ic_empty_entitlements, showButton = true)
             }
         }
 
@@ -653,7 +653,7 @@ class LibraryFragment : BaseFragment(),
         }
     }
 
-    override fun showIssueDownloadComplete(publicationName: String, issueName: String) {
+    override fun showIssueDownloadComplete(issueName: String, publicationName: String) {
         showSnackbar(String.format(getString(R.string.my_library_issue_download_success), "$publicationName, $issueName"))
     }
 
@@ -852,28 +852,28 @@ class LibraryFragment : BaseFragment(),
      */
     private fun setDownloadMenuItemEnabled(isEnabled: Boolean) {
         editActionMode?.let { editActionMode ->
-            multipleSelectionModeListener?.isDownloadMenuItemEnabled = isEnabled
+            multipleSelectionModeListener?.setDownloadMenuItemEnabled(isEnabled)
             editActionMode.invalidate()
         }
     }
 
     private fun setDeleteMenuItemEnabled(isEnabled: Boolean) {
         editActionMode?.let { editActionMode ->
-            multipleSelectionModeListener?.isDeleteMenuItemEnabled = isEnabled
+            multipleSelectionModeListener?.setDeleteMenuItemEnabled(isEnabled)
             editActionMode.invalidate()
         }
     }
 
     private fun setArchiveMenuItemEnabled(isEnabled: Boolean) {
         editActionMode?.let { editActionMode ->
-            multipleSelectionModeListener?.isArchiveMenuItemEnabled = isEnabled
+            multipleSelectionModeListener?.setArchiveMenuItemEnabled(isEnabled)
             editActionMode.invalidate()
         }
     }
 
     private fun setUnarchiveMenuItemEnabled(isEnabled: Boolean) {
         editActionMode?.let { editActionMode ->
-            multipleSelectionModeListener?.isUnarchiveMenuItemEnabled = isEnabled
+            multipleSelectionModeListener?.setUnarchiveMenuItemEnabled(isEnabled)
             editActionMode.invalidate()
         }
     }
@@ -1038,7 +1038,7 @@ class LibraryFragment : BaseFragment(),
     /**
      * Any change from the multiple-selection listener redraws as a full Loaded state.
      */
-    override fun onSomethingChanged() {
+    fun onSomethingChanged() {
         render(LibraryStatus.Loaded)
     }
 
@@ -1104,7 +1104,7 @@ class LibraryFragment : BaseFragment(),
         Toast.makeText(context, R.string.unexpected_error, Toast.LENGTH_SHORT).show()
     }
 
-    override fun showMyLibrarySnackBar(message: String, msg: String?, onClick: View.OnClickListener?) {
+    override fun showMyLibrarySnackBar(message: String, msg: String, onClick: View.OnClickListener) {
         showSnackbar(message, msg, onClick)
     }
 
@@ -1114,17 +1114,17 @@ class LibraryFragment : BaseFragment(),
      * The selection is cleared through onSelectAllChanged before the view is hidden, so no items
      * stay selected after edit mode.
      */
-    override fun hideSelectAllView() {
+    fun hideSelectAllView() {
         onSelectAllChanged(false)
         requireView().findViewById<SelectAllView>(ResourceIds.library_select_all)?.run { hide() }
     }
 
-    override fun showSelectAllView() {
+    fun showSelectAllView() {
         requireView().findViewById<SelectAllView>(ResourceIds.library_select_all)?.run { setOnSelectAllListener(this@LibraryFragment) }
         requireView().findViewById<SelectAllView>(ResourceIds.library_select_all)?.run { show() }
     }
 
-    override fun showFetchZenithIdError() {
+    fun showFetchZenithIdError() {
         Toast.makeText(activity,
                 getString(R.string.error_retrieving_google_account),
                 Toast.LENGTH_SHORT).show()
@@ -1160,10 +1160,10 @@ class LibraryFragment : BaseFragment(),
     private fun setFragmentsDataSets() {
         // Tabs outside the four known ids get no data set.
         fun LibraryItemsFragment.setCriteriaDataSet() = when (libraryTabId) {
-            LibraryTabId.ISSUES -> setDataSet(presenter.dataSet)
-            LibraryTabId.DOWNLOADED -> setDataSet(presenter.downloadedDataSet)
-            LibraryTabId.ARCHIVED -> setDataSet(presenter.archivedDataSet)
-            LibraryTabId.BOOKMARKS -> setDataSet(presenter.bookmarksDataSet)
+            LibraryTabId.ISSUES -> setDataSet(this@LibraryFragment.presenter.dataSet)
+            LibraryTabId.DOWNLOADED -> setDataSet(this@LibraryFragment.presenter.downloadedDataSet)
+            LibraryTabId.ARCHIVED -> setDataSet(this@LibraryFragment.presenter.archivedDataSet)
+            LibraryTabId.BOOKMARKS -> setDataSet(this@LibraryFragment.presenter.bookmarksDataSet)
             else -> Unit
         }
 
@@ -1249,8 +1249,8 @@ class LibraryFragment : BaseFragment(),
         // last fragment index = fragments size - 1 (i.e. current position = 0, fragments size = 1, last fragment index = 0)
         val hasEnoughSizeToEvaluateEmptyState = getFragments().size > currentPosition
         if (hasEnoughSizeToEvaluateEmptyState) {
-            val currentFragment = getFragments()[currentPosition]
-            if (currentFragment is LibraryViewDefaults && currentFragment.isEmptyLibrary()) {
+            val currentFragment = getFragment(getLibraryTabIdByPosition(currentPosition))
+            if (currentFragment is LibraryViewCallbacks && currentFragment.isEmptyLibrary()) {
                 collapsingToolbarScroll(false)
                 return
             }
@@ -1283,7 +1283,7 @@ class LibraryFragment : BaseFragment(),
         }
     }
 
-    override fun toggleViewPagerSwipe(isEnabled: Boolean) {
+    fun toggleViewPagerSwipe(isEnabled: Boolean) {
         requireView().findViewById<LockableViewPager>(ResourceIds.library_view_pager)?.setSwipeable(isEnabled)
         // Re-enabling shows the tabs only when there are two or more of them; disabling locks the
         // tab strip.
@@ -1330,7 +1330,7 @@ class LibraryFragment : BaseFragment(),
         // Grouping by publication is never applied inside a publication detail. Elsewhere it is on
         // only for alphabetical sorting.
         if (!isInPublicationDetail) {
-            getFragments().forEach { fragment -> fragment.setGroupingByPublication(presenter.sortingSelected is AlphabeticalSortType) }
+            getFragments().forEach { fragment -> fragment.isGroupingByPublication = presenter.sortingSelected is AlphabeticalSortType }
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.GridLayoutManager
-import app.base.presentation.common.bottomsheet.BottomSheetListener
+import com.calnovo.baseapplication.common.presentation.listener.BottomSheetListener
 import app.base.core.common.model.library.LibraryEntry
 import app.library.model.LibraryIssueItem
 import app.base.core.common.model.library.LibraryItem
@@ -44,7 +44,7 @@ class LibraryItemsFragment : BaseFragment(), SelectAllView.OnSelectAllListener, 
             // The setter can run before onViewCreated has built the adapter, so it only forwards
             // the view type once the adapter exists.
             if (::libraryAdapter.isInitialized) {
-                libraryAdapter.setLibraryViewType(getViewType())
+                libraryAdapter.libraryViewType = getViewType()
             }
             setRecyclerViewColumnCount()
         }
@@ -125,15 +125,15 @@ class LibraryItemsFragment : BaseFragment(), SelectAllView.OnSelectAllListener, 
         if (::libraryAdapter.isInitialized) {
             // The span count comes from the adapter, so it must be recomputed after every view
             // type change.
-            recycler_view.layoutManager = GridLayoutManager(context, libraryAdapter.getShimmerSpanCount())
+            recycler_view.layoutManager = GridLayoutManager(context, libraryAdapter.shimmerSpanCount ?: 1)
             recycler_view.refreshShimmer()
         }
     }
 
     private fun initializeAdapter(context: Context) {
         libraryAdapter = LibraryAdapter(context, getViewType()).apply {
-            setSingleListener(this@LibraryItemsFragment)
-            setPublicationListenerLibrary(this@LibraryItemsFragment)
+            singleListener = this@LibraryItemsFragment
+            publicationListenerLibrary = this@LibraryItemsFragment
         }
     }
 
@@ -172,7 +172,7 @@ class LibraryItemsFragment : BaseFragment(), SelectAllView.OnSelectAllListener, 
     }
 
     fun toggleEditMode(show: Boolean) {
-        libraryAdapter.setInBulkMode(show)
+        libraryAdapter.isInBulkMode = show
         libraryAdapter.notifyDataSetChanged()
     }
 
@@ -188,8 +188,8 @@ class LibraryItemsFragment : BaseFragment(), SelectAllView.OnSelectAllListener, 
     // A long press enters bulk mode first, then is handled as a normal click so the pressed item
     // becomes the first one selected.
     override fun onLongClickLibraryView(libraryItem: LibraryItem) {
-        libraryListener?.toggleBulkMode(true, true)
-        libraryAdapter.setInBulkMode(true)
+        libraryListener?.toggleBulkMode(true, false)
+        libraryAdapter.isInBulkMode = true
         onClickLibraryView(libraryItem)
     }
 
@@ -271,6 +271,7 @@ class LibraryItemsFragment : BaseFragment(), SelectAllView.OnSelectAllListener, 
                         LibraryAction.Done -> clear()
                     }
                 }
+                else -> {}
             }
         }
     }

@@ -13,7 +13,7 @@ import app.modules.common.image.extensions.loadImageFromUri
 import app.modules.common.image.extensions.toImageUri
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.audiencemedia.app286.R
-import com.calnovo.baseapplication.common.presentation.common.view.transformation.FadeTransition
+import com.calnovo.baseapplication.common.presentation.common.view.image.FadeTransition
 import java.io.File
 import java.text.DateFormat
 import java.util.Locale

@@ -1,0 +1,69 @@
+package app.base.core.common.framework.injection.module
+
+import android.content.Context
+import app.base.core.common.framework.notification.PushNotificationManager
+import app.database.LibraryDao
+import app.drawable.coroutine.CoroutineDispatchers
+import app.interactor.LibraryBookmarksInteractor
+import app.interactor.LibraryIssueRepository
+import app.interactor.LibraryIssuesSync
+import app.reader.IssueManager
+import app.reader.calnovo.CalnovoIssueManager
+import app.resources.ResourcesRepository
+import app.sharing.links.SharingOriginStore
+import com.calnovo.baseapplication.common.presentation.library.presenter.LibraryPresenterImpl
+import com.calnovo.baseapplication.common.presentation.library.view.LibraryPresenter
+import com.calnovo.baseapplication.common.presentation.library.view.fragment.LibraryFragment
+import com.calnovo.sdk.domain.repository.AndroidConnectivityRepository
+import com.calnovo.sdk.domain.repository.ConnectivityRepository
+import dagger.BindsOptionalOf
+import dagger.Module
+import dagger.Provides
+import java.util.Optional
+
+/**
+ * The library interactors, the reader SDK's issue manager and the connectivity check are taken
+ * from the application graph when it provides them; until then the SDK pieces are built here and
+ * a missing interactor shows the library's error state.
+ */
+@Module(includes = [LibraryModule.ApplicationBindings::class])
+class LibraryModule(private val fragment: LibraryFragment) {
+
+    @Module
+    interface ApplicationBindings {
+        @BindsOptionalOf fun libraryIssueRepository(): LibraryIssueRepository
+        @BindsOptionalOf fun libraryBookmarksInteractor(): LibraryBookmarksInteractor
+        @BindsOptionalOf fun libraryIssuesSync(): LibraryIssuesSync
+        @BindsOptionalOf fun issueManager(): IssueManager
+        @BindsOptionalOf fun connectivityRepository(): ConnectivityRepository
+    }
+
+    @Provides
+    fun provideLibraryPresenter(
+        context: Context,
+        libraryIssueRepository: Optional<LibraryIssueRepository>,
+        libraryBookmarksInteractor: Optional<LibraryBookmarksInteractor>,
+        libraryIssuesSync: Optional<LibraryIssuesSync>,
+        libraryDao: LibraryDao,
+        issueManager: Optional<IssueManager>,
+        connectivityRepository: Optional<ConnectivityRepository>,
+        resourcesRepository: ResourcesRepository,
+        dispatchers: CoroutineDispatchers
+    ): LibraryPresenter = LibraryPresenterImpl(
+        fragment, fragment.requireActivity(),
+        libraryIssueRepository.orElse(null), libraryBookmarksInteractor.orElse(null), libraryIssuesSync.orElse(null),
+        libraryDao,
+        issueManager.orElseGet {
+            CalnovoIssueManager(context, SharingOriginStore(context.getSharedPreferences(SHARING_PREFERENCES, Context.MODE_PRIVATE)))
+        },
+        connectivityRepository.orElseGet { AndroidConnectivityRepository(context) },
+        resourcesRepository, dispatchers
+    )
+
+    @Provides
+    fun providePushNotificationManager(context: Context) = PushNotificationManager(context)
+
+    private companion object {
+        const val SHARING_PREFERENCES = "sharing_origin"
+    }
+}

@@ -1,0 +1,16 @@
+package app.base.presentation.common.util.ui
+
+import android.content.Context
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+
+object PriceFormatter {
+
+    /**
+     * Hides the soft keyboard shown for the given view's window.
+     */
+    fun closeKeyBoard(context: Context, view: View?) {
+        val token = view?.windowToken ?: return
+        (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(token, 0)
+    }
+}
