@@ -50,7 +50,7 @@ class ShareLinkManager(
                     data.issueId,
                     data.articleId,
                     data.articleThumbnail,
-                    configurationRepository.getExploreArticleUrlTemplate(),
+                    configurationRepository.getShareRedirectUrl(),
                     callback
                 )
                 trackShareArticle(data)
@@ -62,7 +62,7 @@ class ShareLinkManager(
                     data.issueId,
                     data.articleId,
                     data.articleThumbnail,
-                    configurationRepository.getSingleArticleUrlTemplate(),
+                    configurationRepository.getShareRedirectSinglearticleUrl(),
                     callback
                 )
                 trackShareSingleArticle(data)
@@ -80,7 +80,7 @@ class ShareLinkManager(
             issueShareLink.publicationName,
             issueShareLink.issueId,
             issueShareLink.publicationId,
-            configurationRepository.getMagazineUrlTemplate(),
+            configurationRepository.getShareRedirectMagazineUrl(),
             callback
         )
         trackShareMagazine(issueShareLink)
