@@ -10,6 +10,8 @@ import app.database.CountryDao
 import app.database.LibraryDao
 import app.database.UserDao
 import app.library.preferences.LibrarySortPreferences
+import app.magazines.base.common.data.webservice.retrofit.RetrofitAdapter
+import app.magazines.base.common.domain.repository.remote.NewsstandsApiRepository
 import app.reader.api.ReaderApi
 import app.resources.ResourcesRepository
 import com.calnovo.baseapplication.common.presentation.di.dagger.module.ApplicationModule
@@ -45,4 +47,9 @@ interface ApplicationComponent : ConfigurationBaseComponent, ReaderApi {
 
     // settings
     fun configurationRepository(): ConfigurationRepository
+
+    // Backend API
+    fun retrofitAdapter(): RetrofitAdapter
+
+    fun newsstandsApiRepository(): NewsstandsApiRepository
 }
