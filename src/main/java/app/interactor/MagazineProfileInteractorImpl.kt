@@ -8,7 +8,7 @@ import app.database.LibraryDao
 import app.drawable.coroutine.CoroutineDispatchers
 import app.drawable.util.coroutine.CoroutineLauncher
 import app.drawable.core.text.StringUtils
-import app.issue.model.IssueView
+import app.modules.base.core.presentation.issue.model.IssueView
 import app.issue.model.PromoType.PromoTypeFree
 import app.issue.model.PromoType.PromoTypeRecurrentPayment
 import app.issue.model.PromoType.PromoTypeSinglePayment

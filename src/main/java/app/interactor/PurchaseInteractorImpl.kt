@@ -8,7 +8,7 @@ import app.database.UserDao
 import app.error.UnknownErrorException
 import app.locale.LocaleData
 import app.purchase.billing.BillingFlowCallback
-import app.purchase.view.IssueDetailView
+import app.modules.base.core.presentation.issue.model.IssueDetailView
 import app.purchase.view.PriceInfo
 import app.purchase.view.PriceInfo.Coupon
 import app.purchase.view.ProductPurchaseView

@@ -3,7 +3,7 @@ package app.interactor
 import app.remote.dto.resource.PublicationIssue
 import app.remote.dto.resource.SubscriptionDto
 import app.toc.model.IssueTocInformation
-import app.presentation.recommendation.IssueView
+import app.modules.base.core.presentation.issue.model.IssueView
 import app.presentation.billing.BillingFlowCallback
 
 interface ReaderView {

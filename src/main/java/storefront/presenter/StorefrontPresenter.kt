@@ -16,7 +16,7 @@ import app.toc.model.StoryEntity
 import com.app.baseapplication.common.domain.model.SubscriptionEntity
 import com.app.baseapplication.common.domain.model.UnknownEntity
 import app.domain.repository.sharing.SharingOrigin
-import com.app.baseapplication.common.presentation.issue.model.IssueView
+import app.modules.base.core.presentation.issue.model.IssueView
 import com.app.baseapplication.common.presentation.storefront.view.StorefrontPageView
 import com.app.baseapplication.common.presentation.storefront.view.StorefrontPresenterContract
 import com.app.baseapplication.common.presentation.util.network.NetworkErrorChecker

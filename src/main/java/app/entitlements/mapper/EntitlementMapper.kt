@@ -1,6 +1,6 @@
 package app.entitlements.mapper
 
-import app.common.model.IssueDetailView
+import app.modules.base.core.presentation.issue.model.IssueDetailView
 import app.common.model.SubscriptionOption
 import app.remote.dto.resource.Issue
 import app.remote.dto.resource.IssueRequest

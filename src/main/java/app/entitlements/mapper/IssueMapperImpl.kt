@@ -8,8 +8,8 @@ import app.remote.dto.resource.PublicationIssue
 import app.remote.dto.resource.SubscriptionDto
 import app.configuration.ConfigurationRepository
 import app.presentation.model.CategoryView
-import app.presentation.model.IssueDetailView
-import app.presentation.model.IssueView
+import app.modules.base.core.presentation.issue.model.IssueDetailView
+import app.modules.base.core.presentation.issue.model.IssueView
 import app.presentation.model.ProductType
 import app.presentation.model.ProductView
 import app.presentation.model.SubscriptionOption

@@ -5,7 +5,7 @@ import com.audiencemedia.app286.R
 import app.remote.dto.resource.Order
 import f.k.b.d.c.d.e.PriceFormatter
 import f.k.b.d.c.f.a.BundlePurchaseView
-import f.k.b.d.c.f.a.IssueDetailView
+import app.modules.base.core.presentation.issue.model.IssueDetailView
 import f.k.b.d.c.f.a.IssuePurchaseView
 import f.k.b.d.c.f.a.OrderDetail
 import f.k.b.d.c.f.a.PriceInfo

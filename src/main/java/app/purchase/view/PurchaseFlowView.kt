@@ -2,7 +2,7 @@ package app.purchase.view
 
 import app.drawable.presentation.BasePresenter2
 import app.entitlements.validation.SubscriptionAccessState
-import app.purchase.model.IssueDetailView
+import app.modules.base.core.presentation.issue.model.IssueDetailView
 import com.android.billingclient.api.g_2
 
 /**

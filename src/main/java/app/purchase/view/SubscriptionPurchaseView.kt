@@ -2,7 +2,7 @@ package app.purchase.view
 
 import app.purchase.billing.BillingFlowCallback
 import app.entitlements.validation.SubscriptionAccessState
-import app.purchase.model.IssueDetailView
+import app.modules.base.core.presentation.issue.model.IssueDetailView
 import app.purchase.model.SubscriptionOption
 import com.android.billingclient.api.l_2
 import com.calnovo.baseapplication.common.presentation.common.view.BaseView

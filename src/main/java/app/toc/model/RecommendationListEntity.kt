@@ -2,8 +2,7 @@ package app.toc.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.issue.model.IssueView
-
+import app.modules.base.core.presentation.issue.model.IssueView
 class RecommendationListEntity(
         var recommendations: List<IssueView>? = null
 ) : ItemListEntity(), Parcelable {

@@ -1,6 +1,6 @@
 package com.calnovo.baseapplication.common.presentation.common.view
 
-import app.core.base.common.presentation.issue.model.IssueDetailView
+import app.modules.base.core.presentation.issue.model.IssueDetailView
 import app.drawable.ui.mvp.presenter.BasePresenter
 /**
  * The navigation actions a presenter exposes: going back home, or opening an issue to read.

@@ -1,7 +1,7 @@
 package com.calnovo.baseapplication.common.presentation.category.view.activity
 
 import app.core.analytics.tracking.events.AnalyticsTracker
-import app.core.base.common.presentation.issue.model.IssueView
+import app.modules.base.core.presentation.issue.model.IssueView
 import app.core.base.common.presentation.issue.presenter.CategoryIssueListPresenter
 import com.calnovo.baseapplication.common.presentation.issue.view.activity.BaseIssueListActivity
 import com.calnovo.sdk.R

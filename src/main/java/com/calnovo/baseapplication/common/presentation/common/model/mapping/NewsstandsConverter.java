@@ -7,7 +7,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 
 import app.core.base.common.presentation.article.model.FeaturedArticle;
-import app.core.base.common.presentation.category.model.IssueView;
+import app.modules.base.core.presentation.issue.model.IssueView;
 import app.core.base.common.presentation.newsstand.model.NewsstandItem;
 import app.remote.dto.resource.Article;
 import app.remote.dto.resource.ArticleListWrapper;

@@ -13,7 +13,7 @@ import com.calnovo.baseapplication.common.domain.model.StoryEntity
 import com.calnovo.baseapplication.common.domain.model.TocStoryEntity
 import com.calnovo.baseapplication.common.presentation.common.view.story.StoryViewHolder
 import com.calnovo.baseapplication.common.presentation.library.view.adapter.viewholder.IssueViewHolder
-import com.calnovo.baseapplication.common.ui.issue.model.IssueView
+import app.modules.base.core.presentation.issue.model.IssueView
 import com.calnovo.core.ui.utils.ImageLoader
 import com.calnovo.core.ui.utils.StringUtils
 

@@ -25,7 +25,7 @@ import com.calnovo.baseapplication.common.presentation.di.dagger.component.Appli
 import app.core.base.platform.common.di.dagger.component.ReadLatestIssueComponent
 import com.calnovo.baseapplication.common.presentation.di.dagger.module.FragmentModule
 import app.core.base.platform.common.di.dagger.module.ReadLatestIssueDialogModule
-import app.core.base.platform.common.model.view.IssueDetailView
+import app.modules.base.core.presentation.issue.model.IssueDetailView
 import app.core.drawable.ui.extensions.ImageLoader
 import app.core.drawable.ui.extensions.hideLoadingIndicator
 import app.core.drawable.ui.extensions.parseUri

@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import app.configuration.ConfigurationBaseComponent
 import app.configuration.ConfigurationRepository
+import com.calnovo.analytics.domain.repository.AnalyticsRepository
 import app.drawable.coroutine.CoroutineDispatchers
 import app.data.database.DatabaseHelper
 import app.database.CountryDao
@@ -52,4 +53,7 @@ interface ApplicationComponent : ConfigurationBaseComponent, ReaderApi {
     fun retrofitAdapter(): RetrofitAdapter
 
     fun newsstandsApiRepository(): NewsstandsApiRepository
+
+    // issue profile
+    fun analyticsRepository(): AnalyticsRepository
 }

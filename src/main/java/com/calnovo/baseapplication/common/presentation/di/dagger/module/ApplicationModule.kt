@@ -2,7 +2,10 @@ package com.calnovo.baseapplication.common.presentation.di.dagger.module
 
 import android.app.Application
 import android.content.Context
+import app.analytics.AnalyticsTracker
+import app.analytics.TrackerAnalyticsRepository
 import app.config.AppConfig
+import com.calnovo.analytics.domain.repository.AnalyticsRepository
 import app.configuration.ConfigurationRepository
 import app.drawable.coroutine.CoroutineDispatchers
 import app.resources.AndroidResourcesRepository
@@ -46,5 +49,13 @@ class ApplicationModule(private val application: Application) {
         application.resources.getInteger(R.integer.zenith_project_id),
         application.resources.getInteger(R.integer.zenith_application_id),
         application.resources.getInteger(R.integer.zenith_directory_id)
+    )
+
+    // issue profile: product analytics, sent through the Snowplow tracker set up from the configuration
+    @Provides
+    @Singleton
+    fun provideAnalyticsRepository(config: ConfigurationRepository): AnalyticsRepository = TrackerAnalyticsRepository(
+        application.resources,
+        AnalyticsTracker(application, { it }, config.snowplowCollectorUrl, config.snowplowAppId, config.snowplowNamespace, config.snowplowSchema)
     )
 }

@@ -10,7 +10,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.shared.base.common.presentation.di.dagger.component.CategoryComponent
 import app.shared.base.common.presentation.di.dagger.component.IssueListComponent
 import app.shared.base.common.presentation.di.dagger.module.IssueListModule
-import app.shared.base.common.presentation.issue.model.IssueView
+import app.modules.base.core.presentation.issue.model.IssueView
 import app.shared.base.common.presentation.issue.presenter.IssueListPresenter
 import app.shared.base.common.presentation.issue.view.IssueFilterPresenter
 import app.shared.base.common.presentation.issue.view.IssueListView

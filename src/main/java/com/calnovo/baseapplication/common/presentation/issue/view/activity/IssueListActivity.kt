@@ -1,7 +1,7 @@
 package com.calnovo.baseapplication.common.presentation.issue.view.activity
 
 import app.core.analytics.tracking.service.AnalyticsTracker
-import app.core.base.ui.presentation.issue.model.IssueView
+import app.modules.base.core.presentation.issue.model.IssueView
 import app.core.base.ui.presentation.issue.presenter.IssueListPresenter
 import com.audiencemedia.app286.R
 import com.calnovo.sdk.R as SdkR

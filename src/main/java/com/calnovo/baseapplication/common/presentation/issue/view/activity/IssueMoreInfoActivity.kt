@@ -9,13 +9,14 @@ import app.base.ResourceIds
 import app.core.base.ui.presentation.common.di.component.IssueMoreInfoComponent
 import app.core.base.ui.presentation.common.di.module.IssueMoreInfoModule
 import app.core.base.ui.presentation.common.extensions.setOnClickListeners
-import app.core.base.ui.presentation.common.utils.CategoryIcons
-import app.core.base.ui.presentation.common.utils.PriceFormatter
+import app.modules.base.core.presentation.common.util.CategoryIcons
+import app.modules.base.core.presentation.common.util.PriceFormatter
 import app.purchase.view.IssueMoreInfoPresenter
 import app.purchase.view.IssueMoreInfoView
-import app.core.base.ui.presentation.issue.model.Category
-import app.core.base.ui.presentation.issue.model.IssueDetailView
+import app.modules.base.core.presentation.issue.model.Category
+import app.modules.base.core.presentation.issue.model.IssueDetailView
 import app.core.base.ui.presentation.shared.activity.BaseIssueActivity
+import app.drawable.presentation.BasePresenter2
 import app.drawable.ui.extensions.hide
 import app.drawable.ui.extensions.show
 import com.audiencemedia.app286.R
@@ -26,6 +27,8 @@ class IssueMoreInfoActivity : BaseIssueActivity(), IssueMoreInfoView {
 
     @Inject
     lateinit var presenter: IssueMoreInfoPresenter
+
+    override fun getPresenter(): BasePresenter2 = presenter
 
     /**
      * Lazy so the extras are read only once the intent exists; throws if the issue detail extra is

@@ -6,9 +6,9 @@ import android.view.ViewTreeObserver
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import app.base.ResourceIds
-import app.core.base.common.presentation.issue.model.Category
-import app.core.base.common.presentation.issue.model.IssueDetailView
-import app.core.base.common.presentation.issue.model.IssueView
+import app.modules.base.core.presentation.issue.model.Category
+import app.modules.base.core.presentation.issue.model.IssueDetailView
+import app.modules.base.core.presentation.issue.model.IssueView
 import app.core.ui.common.extensions.TextLinks
 import app.drawable.presentation.util.ViewUtils
 import com.android.billingclient.api.BillingClient

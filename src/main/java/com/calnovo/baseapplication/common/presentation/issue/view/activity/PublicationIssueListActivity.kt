@@ -1,7 +1,7 @@
 package com.calnovo.baseapplication.common.presentation.issue.view.activity
 
 import app.core.analytics.tracking.events.AnalyticsEventTracker
-import app.core.base.common.presentation.issue.model.IssueView
+import app.modules.base.core.presentation.issue.model.IssueView
 import app.core.base.common.presentation.issue.presenter.PublicationIssueListPresenter
 import com.audiencemedia.app286.R
 import javax.inject.Inject

@@ -33,7 +33,7 @@ import com.calnovo.baseapplication.common.presentation.di.dagger.module.Fragment
 import app.kit.base.feature.presentation.common.di.module.SubscriptionModesDialogModule
 import app.kit.base.feature.presentation.common.fragment.remove
 import app.kit.base.feature.presentation.common.util.PriceFormatter
-import app.kit.base.feature.presentation.purchase.model.IssueDetailView
+import app.modules.base.core.presentation.issue.model.IssueDetailView
 import app.kit.base.feature.presentation.purchase.model.SubscriptionOption
 import app.kit.base.feature.presentation.purchase.billing.BillingFlowCallback
 import app.kit.base.feature.presentation.subscription.view.fragment.SubscriptionHostFragment
