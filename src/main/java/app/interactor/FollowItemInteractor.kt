@@ -6,7 +6,7 @@ import app.remote.dto.resource.GenericResourceRequestDto
 import app.toc.model.FollowStatus
 import app.toc.model.FollowableResource
 import app.magazines.base.common.domain.repository.remote.NewsstandsApiRepository
-import app.user.UserManagerRepository
+import app.data.repository.user.UserManagerRepository
 import kotlinx.coroutines.delay
 
 internal class FollowItemInteractor(
@@ -22,7 +22,7 @@ internal class FollowItemInteractor(
     ): List<FollowStatus> {
         // A single-element request list: each call follows exactly one resource.
         val requests = listOf(GenericResourceRequestDto(followableResource.type, resourceId))
-        val cydenex = newsstandsDatabaseRepository.getCurrentCydenex()
+        val cydenex = newsstandsDatabaseRepository.getCurrentCydenex()!!
         val userId = userManagerRepository.getUserId()
         return newsstandsApiRepository.addFollowedItem(
             cydenex.id, userId, requests
@@ -39,7 +39,7 @@ internal class FollowItemInteractor(
         followableResource: FollowableResource,
         resourceIds: List<Int>?
     ): Boolean {
-        val cydenex = newsstandsDatabaseRepository.getCurrentCydenex()
+        val cydenex = newsstandsDatabaseRepository.getCurrentCydenex()!!
         val cydenexId = cydenex.id
         val userId = userManagerRepository.getUserId()
         // Deletes in batches of 50, pausing after each full batch.
@@ -61,7 +61,7 @@ internal class FollowItemInteractor(
         followableResource: FollowableResource,
         resourceId: Int?
     ): List<FollowStatus> {
-        val cydenex = newsstandsDatabaseRepository.getCurrentCydenex()
+        val cydenex = newsstandsDatabaseRepository.getCurrentCydenex()!!
         val userId = userManagerRepository.getUserId()
         // A null resourceId is passed through to the API unchanged.
         return newsstandsApiRepository.getFollowedItems(
@@ -77,7 +77,7 @@ internal class FollowItemInteractor(
         // list makes no calls and returns an empty list.
         return resourceIds
             .flatMap { resourceId ->
-                val cydenex = newsstandsDatabaseRepository.getCurrentCydenex()
+                val cydenex = newsstandsDatabaseRepository.getCurrentCydenex()!!
                 val userId = userManagerRepository.getUserId()
                 newsstandsApiRepository.getFollowedItems(
                     cydenex.id, userId, followableResource.type, resourceId

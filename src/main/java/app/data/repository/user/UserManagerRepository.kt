@@ -5,4 +5,6 @@ package app.data.repository.user
  */
 interface UserManagerRepository {
     fun getCydenexId(): Int
+
+    fun getUserId(): Long
 }
