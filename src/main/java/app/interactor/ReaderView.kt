@@ -4,71 +4,70 @@ import app.remote.dto.resource.PublicationIssue
 import app.remote.dto.resource.SubscriptionDto
 import app.toc.model.IssueTocInformation
 import app.modules.base.core.presentation.issue.model.IssueView
-import app.presentation.billing.BillingFlowCallback
+import app.billing.BillingFlowCallback
 
 interface ReaderView {
     /**
-     * isPreview selects between opening the full issue and a preview of it.
+     * isCheckout tells the tracking whether the issue was opened through checkout or an entitlement.
      */
-    suspend fun openReader(publicationTypeId: Int, issueId: Int, isPreview: Boolean)
+    suspend fun openReader(issueId: Int, publicationId: Int, isCheckout: Boolean)
 
-    suspend fun openArticle(publicationTypeId: Int, publicationId: Int)
+    suspend fun openArticle(issueId: Int, articleId: Int)
 
     /**
      * Null when no table of contents information is available for the issue.
      */
     suspend fun getIssueTocInformationList(issueId: Int): IssueTocInformation?
 
-    suspend fun getRecommendations(issueId: Int): List<PublicationIssue>?
+    suspend fun getRecommendations(publicationId: Int): List<PublicationIssue>?
 
-    fun trackOpenTocListClickEvent(publicationTypeId: Int, hasNoRecommendedReadings: Int)
+    fun trackOpenTocListClickEvent(issueId: Int, publicationId: Int)
 
-    fun trackOpenIssueMoreInfoEvent(publicationId: Int, publicationTypeId: Int)
+    fun trackOpenIssueMoreInfoEvent(issueId: Int, publicationId: Int)
 
     fun shareMagazine(
-            publicationId: Int, publicationDate: String, publicationTypeId: Int, publicationTitle: String,
+            issueId: Int, issueName: String, publicationId: Int, publicationName: String,
     )
 
-    fun trackOpenIssueProfileEvent(publicationId: Int, publicationTypeId: Int, issueProfileEvent: String, publicationTitle: String)
+    fun trackOpenIssueProfileEvent(issueId: Int, publicationId: Int, publicationName: String, sourceScreen: String)
 
     /**
-     * rowOrder defaults to null for callers whose cards have no row position.
+     * articleId defaults to null for cards that are not stories.
      */
     fun trackClickIssueProfileCard(
-        publicationTypeId: Int,
         publicationId: Int,
-        columnOrder: Int,
-        publicationTitle: String,
-        sourceName: String,
-        rowOrder: Int? = null
+        issueId: Int,
+        cardPosition: Int,
+        listName: String,
+        sourceScreen: String,
+        articleId: Int? = null
     )
 
     fun trackShowRecommendActionEventYusp(actionList: List<IssueView>)
 
     fun trackClickAycrAccessBundle(
-        publicationTypeId: Int,
+        issueId: Int,
         publicationId: Int,
-        publicationTitle: String,
-        hasAccess: Boolean,
-        bundleUrl: String
+        publicationName: String,
+        freeTrial: Boolean,
+        sourceScreen: String
     )
 
-    fun trackClickCheckout(publicationTypeId: Int, publicationId: Int, productType: String)
+    fun trackClickCheckout(publicationId: Int, issueId: Int, publicationName: String)
 
     /**
-     * googlePurchaseCallback receives the billing flow result when the purchase goes through
-     * Google billing.
+     * purchaseMode tells a single-issue purchase from a subscription; other modes are not tracked.
      */
     fun trackClickPurchase(
-        publicationTypeId:Int,
+        issueId: Int,
         publicationId: Int,
-        cardColumn: Int,
-        publicationTitle: String,
-        subscription: SubscriptionDto,
-        paymentMethod: String,
-        googlePurchaseCallback: BillingFlowCallback,
-        subscriptionId: String,
-        libraryId: String,
+        issueType: Int,
+        publicationName: String,
+        subscription: SubscriptionDto?,
+        frequency: String,
+        purchaseMode: BillingFlowCallback,
+        campaignId: String?,
+        sourceScreen: String
     )
 
     /**
@@ -77,7 +76,7 @@ interface ReaderView {
      */
     fun shouldHandleGooglePurchase(): Boolean
 
-    fun trackOnOpenCategoryClick(categoryName: String, membership: String)
+    fun trackOnOpenCategoryClick(issueId: String, publicationId: String)
 
-    fun cancelDownload(publicationId: Int)
+    fun cancelDownload(issueId: Int)
 }
