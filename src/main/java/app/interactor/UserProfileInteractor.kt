@@ -2,7 +2,6 @@ package app.interactor
 
 import app.configuration.ConfigurationRepository
 import app.user.UserManagerRepository
-
 /**
  * The signed-in user's account actions.
  */
