@@ -3,7 +3,7 @@ package app.interactor
 import android.util.SparseArray
 import app.analytics.follow.FollowItemTrackerImpl
 import app.calnovo.data.repository.BackendRule
-import app.data.repository.user.UserManagerRepository
+import app.user.PreferencesUserManagerRepository
 import app.toc.model.Cydenex
 import app.toc.model.FollowableResource
 import com.audiencemedia.app286.R
@@ -30,13 +30,10 @@ class FollowItemInteractorTest {
         override fun trackCheckoutClick(actionResId: Int, container: SparseArray<String>) = Unit
         override fun getAnalyticsValue(valueResId: Int) = ""
     }
-    private val user = object : UserManagerRepository {
-        override fun getCydenexId() = 1
-        override fun getUserId() = 7L
-    }
 
     @Test
     fun followAndUnfollowAPublicationAreKeptByTheBackendAndTracked() = runBlocking {
+        val user = PreferencesUserManagerRepository(backend.component.context()).apply { saveUser(7L, "reader@example.com", "US", "") }
         val libraryDao = backend.component.libraryDao()
         libraryDao.insertCydenex(Cydenex(1, 1, 1, "US Newsstand", "us", 1, "USD", "en_US", "en"))
         val interactor = FollowItemInteractor(backend.component.newsstandsApiRepository(), libraryDao, user, FollowItemTrackerImpl(analytics))

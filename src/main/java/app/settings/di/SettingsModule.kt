@@ -74,9 +74,6 @@ class SettingsModule(private val activity: Activity, private val view: Any, priv
     @Provides
     fun provideZendeskNavigator() = ZendeskNavigator(activity, DeviceMetadataMapper())
 
-    @Provides
-    fun provideAnalyticsRepository(context: Context): AnalyticsRepository = LogAnalyticsRepository(context.resources)
-
     /**
      * The stores come from the backend's newsstands API, which is not in the build yet; the store
      * row is off (has_multi_cydenex) until its interactor is bound here.
