@@ -46,6 +46,8 @@ class FollowItemTrackerImplTest {
             ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true)
                 .also { ReflectionHelpers.setField(it, "mTypeName", "WIFI") }
         )
+        // the tracker is a process-wide singleton: one another test set up would keep its collector
+        com.snowplowanalytics.snowplow.tracker.Tracker.close()
         val tracker = AnalyticsTracker(context, { it }, "127.0.0.1:${collector.address.port}", "newsstand-android", "newsstand", SCHEMA)
         FollowItemTrackerImpl(TrackerAnalyticsRepository(context.resources, tracker))
             .trackFollowItem(FollowableResource.PublicationResource("storefront", "Vogue", 5), 7)
