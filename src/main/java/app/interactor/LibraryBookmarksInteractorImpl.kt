@@ -2,7 +2,7 @@ package app.interactor
 
 import android.util.SparseArray
 import androidx.core.util.Pair
-import app.core.account.user.domain.repository.UserManagerRepository
+import app.user.UserManagerRepository
 import app.library.preferences.LibrarySortPreferences
 import app.reader.IssueManager as SdkInteractor
 import app.database.LibraryDao
@@ -199,7 +199,7 @@ class LibraryBookmarksInteractorImpl(
     private fun trackDeletedBookmarks(storyBookmarks: List<StoryBookmark>) {
         storyBookmarks.forEach { bookmark ->
             val params = createTrackingParamsFrom(bookmark)
-            calnovoAnalyticsRepository.track(
+            calnovoAnalyticsRepository.trackAction(
                 R.string.zsdk_an_action_delete_article_bookmark,
                 params
             )
@@ -209,7 +209,7 @@ class LibraryBookmarksInteractorImpl(
     private fun trackDeletedPdfBookmarks(pdfBookmarks: List<PdfBookmark>) {
         pdfBookmarks.forEach { bookmark ->
             val params = createTrackingParamsFrom(bookmark)
-            calnovoAnalyticsRepository.track(
+            calnovoAnalyticsRepository.trackAction(
                 R.string.zsdk_an_action_delete_pdf_bookmark,
                 params
             )

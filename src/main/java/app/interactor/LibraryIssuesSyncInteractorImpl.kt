@@ -5,7 +5,7 @@ import app.remote.dto.resource.LibraryIssue
 import app.magazines.base.common.domain.repository.remote.NewsstandsApiRepository
 import app.database.LibraryDao
 import app.reader.IssueManager
-import app.client.shared.user.data.repository.UserManagerRepository
+import app.user.UserManagerRepository
 import com.calnovo.baseapplication.common.data.database.mapper.mapping.mapLibraryIssueItemDto
 import com.calnovo.common.domain.exception.CalnovoException
 
