@@ -6,7 +6,7 @@ import app.remote.dto.resource.GenericResourceRequestDto
 import app.toc.model.FollowStatus
 import app.toc.model.FollowableResource
 import app.magazines.base.common.domain.repository.remote.NewsstandsApiRepository
-import app.data.repository.user.UserManagerRepository
+import app.user.UserManagerRepository
 import kotlinx.coroutines.delay
 
 internal class FollowItemInteractor(

@@ -3,9 +3,9 @@ package app.interactor
 import android.util.SparseArray
 import app.analytics.follow.FollowItemTrackerImpl
 import app.calnovo.data.repository.BackendRule
-import app.data.repository.user.UserManagerRepository
 import app.toc.model.Cydenex
 import app.toc.model.FollowableResource
+import app.user.PreferencesUserManagerRepository
 import com.audiencemedia.app286.R
 import com.calnovo.analytics.domain.repository.AnalyticsRepository
 import kotlinx.coroutines.runBlocking
@@ -30,14 +30,11 @@ class FollowItemInteractorTest {
         override fun trackCheckoutClick(actionResId: Int, container: SparseArray<String>) = Unit
         override fun getAnalyticsValue(valueResId: Int) = ""
     }
-    private val user = object : UserManagerRepository {
-        override fun getCydenexId() = 1
-        override fun getUserId() = 7L
-    }
 
     @Test
     fun followAndUnfollowAPublicationAreKeptByTheBackendAndTracked() = runBlocking {
         val libraryDao = backend.component.libraryDao()
+        val user = PreferencesUserManagerRepository(backend.application).apply { saveUser(7, "reader@example.com", "US", "") }
         libraryDao.insertCydenex(Cydenex(1, 1, 1, "US Newsstand", "us", 1, "USD", "en_US", "en"))
         val interactor = FollowItemInteractor(backend.component.newsstandsApiRepository(), libraryDao, user, FollowItemTrackerImpl(analytics))
         val publication = FollowableResource.PublicationResource("Issue Profile", "Science Weekly", 3)

@@ -1,0 +1,48 @@
+package app.navigation
+
+/**
+ * Opens the app's screens.
+ */
+interface AppNavigator {
+    fun navigateToScreen(title: String, screenName: String)
+
+    fun navigateToSyncLibrary()
+
+    fun navigateToInternationalStore()
+
+    fun navigateToThirdPartyLibraries()
+
+    fun navigateToTermsOfService(titleRes: Int, url: String)
+
+    fun navigateToPrivacyPolicy(titleRes: Int, url: String)
+
+    fun navigateToCCPA(titleRes: Int, urlRes: Int)
+
+    fun navigateToDoNotSellMyData(titleRes: Int, urlRes: Int)
+
+    fun navigateToExternalUrl(titleRes: Int, urlRes: Int)
+
+    fun navigateToContactUsUrl(titleRes: Int, urlRes: Int, queryParams: String)
+
+    fun navigateToContactUsEmail(emailRes: Int, dialogRes: Int, appNameRes: Int, errorRes: Int, content: String)
+
+    fun navigateToSignInForResult(title: String, sourceScreen: String, requestCode: Int = ActivityNavigator.SIGN_IN_REQUEST)
+
+    fun navigateToPaymentSummary(sourceScreen: String)
+
+    fun navigateToRestorePurchases()
+
+    fun navigateToFollowedList(listCode: String, title: String, type: String, page: Int, userId: Long, enableFollow: Boolean)
+
+    fun navigateToHomeAndSelectLibraryTab(requestCode: Int)
+
+    fun navigateToHomeAndSelectShopTab(requestCode: Int)
+
+    fun navigateToSignUpForResult(sourceScreen: String)
+
+    fun navigateToSignInFormForResult(sourceScreen: String)
+
+    fun navigateToPlingAuthentication(token: String)
+
+    fun navigateToCookiesPolicy(titleRes: Int, urlRes: Int)
+}
