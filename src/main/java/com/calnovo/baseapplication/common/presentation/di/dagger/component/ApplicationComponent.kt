@@ -3,6 +3,7 @@ package com.calnovo.baseapplication.common.presentation.di.dagger.component
 import android.app.Application
 import android.content.Context
 import app.configuration.ConfigurationBaseComponent
+import app.configuration.ConfigurationRepository
 import app.drawable.coroutine.CoroutineDispatchers
 import app.data.database.DatabaseHelper
 import app.database.CountryDao
@@ -49,4 +50,7 @@ interface ApplicationComponent : ConfigurationBaseComponent, ReaderApi {
     fun retrofitAdapter(): RetrofitAdapter
 
     fun newsstandsApiRepository(): NewsstandsApiRepository
+
+    // settings
+    fun configurationRepository(): ConfigurationRepository
 }

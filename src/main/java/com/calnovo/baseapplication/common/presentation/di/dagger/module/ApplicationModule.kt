@@ -2,6 +2,8 @@ package com.calnovo.baseapplication.common.presentation.di.dagger.module
 
 import android.app.Application
 import android.content.Context
+import app.config.AppConfig
+import app.configuration.ConfigurationRepository
 import app.drawable.coroutine.CoroutineDispatchers
 import app.resources.AndroidResourcesRepository
 import app.resources.ResourcesRepository
@@ -41,4 +43,9 @@ class ApplicationModule(private val application: Application) {
         application.resources.getInteger(R.integer.zenith_application_id),
         application.resources.getInteger(R.integer.zenith_directory_id)
     )
+
+    // settings: the app's configuration, from resources (Firebase Remote Config can't be had here)
+    @Provides
+    @Singleton
+    fun provideConfigurationRepository(): ConfigurationRepository = AppConfig(application.resources, null)
 }
