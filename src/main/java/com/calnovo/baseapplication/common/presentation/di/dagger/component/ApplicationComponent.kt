@@ -10,7 +10,6 @@ import app.database.CountryDao
 import app.database.LibraryDao
 import app.database.UserDao
 import app.library.preferences.LibrarySortPreferences
-
 import app.magazines.base.common.data.webservice.retrofit.RetrofitAdapter
 import app.magazines.base.common.domain.repository.remote.NewsstandsApiRepository
 import app.reader.api.ReaderApi
@@ -46,11 +45,11 @@ interface ApplicationComponent : ConfigurationBaseComponent, ReaderApi {
 
     fun librarySortPreferences(): LibrarySortPreferences
 
+    // settings
+    fun configurationRepository(): ConfigurationRepository
+
     // Backend API
     fun retrofitAdapter(): RetrofitAdapter
 
     fun newsstandsApiRepository(): NewsstandsApiRepository
-
-    // settings
-    fun configurationRepository(): ConfigurationRepository
 }

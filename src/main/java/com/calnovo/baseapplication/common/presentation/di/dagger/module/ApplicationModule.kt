@@ -30,6 +30,10 @@ class ApplicationModule(private val application: Application) {
     @Provides
     fun provideCoroutineDispatchers(): CoroutineDispatchers = CoroutineDispatchers()
 
+    // settings: the app's configuration, from resources (Firebase Remote Config can't be had here)
+    @Provides
+    @Singleton
+    fun provideConfigurationRepository(): ConfigurationRepository = AppConfig(application.resources, null)
     // Backend API: the base URL and the project's ids are settings (res/values/api.xml)
     @Provides
     @Singleton
@@ -43,9 +47,4 @@ class ApplicationModule(private val application: Application) {
         application.resources.getInteger(R.integer.zenith_application_id),
         application.resources.getInteger(R.integer.zenith_directory_id)
     )
-
-    // settings: the app's configuration, from resources (Firebase Remote Config can't be had here)
-    @Provides
-    @Singleton
-    fun provideConfigurationRepository(): ConfigurationRepository = AppConfig(application.resources, null)
 }
