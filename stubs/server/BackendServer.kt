@@ -366,6 +366,7 @@ class BackendServer private constructor(port: Int) {
                         issue["publication_id"], publication(issue["publication_id"].asInt)["name"])
                 }
             }
+            "banner" -> list["banners"].asJsonArray.map { it.asJsonObject }
             else -> list["publication_ids"].asJsonArray.filter { inStand(it) }.map { publication(it.asInt) }.map { pub ->
                 val latest = issuesOf(pub).maxByOrNull { it["cover_date"].asString }!!
                 compact(pub["id"], "publication", pub["name"], latest["name"], latest["cover_image"], latest["id"].asString, null, null)

@@ -13,7 +13,11 @@ object AnalyticsEventTracker {
         trackers.add(tracker)
     }
 
-    fun trackEvent(eventName: String, params: HashMap<String, String?>) {
-        trackers.forEach { it.trackEvent(eventName, params) }
+    fun trackEvent(eventName: String, params: Map<String, String?>) {
+        trackers.forEach { it.trackEvent(eventName, HashMap(params)) }
     }
+
+    /** A screen shown: its group goes with the parameters under "screen_group". */
+    fun trackScreenEvent(screenGroup: String, screenName: String, params: Map<String, String?>) =
+        trackEvent(screenName, params + ("screen_group" to screenGroup))
 }

@@ -1,32 +1,31 @@
 package storefront.presenter
 
 import android.util.SparseArray
-import com.app.baseapplication.common.domain.interactor.RecommendationsInteractor
+import app.interactor.RecommendationsInteractor
 import app.reader.IssueManager as SdkInteractor
 import app.interactor.StorefrontView
-import com.app.baseapplication.common.domain.model.CampaignEntity
-import com.app.baseapplication.common.domain.model.CategoryBannerEntity
+import app.core.base.common.domain.model.CampaignIssueBannerEntity
+import app.core.base.common.domain.model.CategoryBannerEntity
 import app.toc.model.ContentEntity
-import com.app.baseapplication.common.domain.model.DeepLinkEntity
+import app.core.base.common.domain.model.DeepLinkBannerEntity
 import app.toc.model.ExternalLinkEntity
-import com.app.baseapplication.common.domain.model.FreeTrialEntity
-import com.app.baseapplication.common.domain.model.IssueBannerEntity
+import app.core.base.common.domain.model.IssueListBannerEntity
 import app.toc.model.RecyclerEntity
 import app.toc.model.StoryEntity
-import com.app.baseapplication.common.domain.model.SubscriptionEntity
-import com.app.baseapplication.common.domain.model.UnknownEntity
+import app.core.base.common.domain.model.ProductBannerEntity
+import app.core.base.common.domain.model.StaticBannerEntity
 import app.domain.repository.sharing.SharingOrigin
-import com.app.baseapplication.common.presentation.issue.model.IssueView
+import app.issue.model.IssueView
 import com.app.baseapplication.common.presentation.storefront.view.StorefrontPageView
 import com.app.baseapplication.common.presentation.storefront.view.StorefrontPresenterContract
-import com.app.baseapplication.common.presentation.util.network.NetworkErrorChecker
+import app.network.NetworkErrorChecker
 import app.navigation.AppNavigator
 import app.drawable.coroutine.CoroutineDispatchers
 import app.drawable.presenter.BasePresenter
 import com.app.core.navigation.extras.IssueDetailExtras
 import app.configuration.ConfigurationRepository
-import com.app.data.source.repository.user.UserManagerRepository
-import com.app.review.domain.ReviewInteractor
+import app.data.repository.user.UserManagerRepository
+import app.review.ReviewInteractor
 import com.audiencemedia.app286.R
 import com.calnovo.sdk.R as SdkR
 
@@ -74,21 +73,21 @@ class StorefrontPresenter(
     override fun onClickBannerItem(bannerItem: ContentEntity) {
         // The user id is only passed when a user is logged in, so guests reach the issue list with
         // a null id.
-        val userId = if (userManagerRepository.isUserLogged) userManagerRepository.userId else null
+        val userId = if (userManagerRepository.isUserLogged()) userManagerRepository.getUserId() else null
 
         when (bannerItem) {
             is CategoryBannerEntity -> navigator.navigateToCategoryIssueList(
                 categoryId = bannerItem.actionId.orEmpty().toInt(),
                 categoryName = bannerItem.title.orEmpty()
             )
-            is IssueBannerEntity -> navigator.navigateToIssueList(
+            is IssueListBannerEntity -> navigator.navigateToIssueList(
                 listCode = bannerItem.actionId.orEmpty(),
                 listTitle = bannerItem.title.orEmpty(),
                 listType = bannerItem.type.orEmpty(),
                 entityId = 0,
                 userId = userId
             )
-            is CampaignEntity -> navigator.navigateToCampaignList(
+            is CampaignIssueBannerEntity -> navigator.navigateToCampaignList(
                 pageTitle = bannerItem.title.orEmpty(),
                 campaignListId = bannerItem.actionId.orEmpty(),
                 campaignCode = bannerItem.campaignCode.orEmpty()
@@ -96,14 +95,11 @@ class StorefrontPresenter(
             is ExternalLinkEntity -> navigator.navigateToUrl(
                 url = bannerItem.openExternalUrl.orEmpty()
             )
-            is UnknownEntity -> { /* no-op */ }
-            is FreeTrialEntity -> navigator.navigateToFreeTrialDisclaimerPage(
-                productId = bannerItem.targetKey?.toLong() ?: -1
-            )
-            is SubscriptionEntity -> navigator.navigateToHomeAndOpenSubscriptionDialog(
+            is StaticBannerEntity -> { /* no-op */ }
+            is ProductBannerEntity -> navigator.navigateToHomeAndOpenSubscriptionDialog(
                 selectedOfferId = bannerItem.targetKey?.toInt() ?: -1
             )
-            is DeepLinkEntity -> navigator.navigateToDeepLinkActivity(bannerItem.targetKey)
+            is DeepLinkBannerEntity -> navigator.navigateToDeepLinkActivity(bannerItem.targetKey)
         }
     }
 
@@ -189,8 +185,8 @@ class StorefrontPresenter(
         // 0 and 3 open an issue list, 1 the articles, 4 the recommendations
         when (entityId) {
             0, 3 -> {
-                val userId = if (userManagerRepository.isUserLogged)
-                    userManagerRepository.userId else null
+                val userId = if (userManagerRepository.isUserLogged())
+                    userManagerRepository.getUserId() else null
 
                 // The followed publications list goes to its own screen and sends a separate
                 // favorites event, keyed by the view's source screen.
@@ -219,7 +215,7 @@ class StorefrontPresenter(
             1 -> {
                 // With the explore tab enabled, "view all" articles switches tabs on the home
                 // screen instead of opening a separate list.
-                if (configurationRepository.isExploreTabEnabled){
+                if (configurationRepository.hasExploreTab()){
                     navigator.navigateToHomeAndSelectExploreTab()
                 }else{
                     navigator.navigateToFeaturedArticlesList()

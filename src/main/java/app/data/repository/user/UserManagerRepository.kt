@@ -5,4 +5,8 @@ package app.data.repository.user
  */
 interface UserManagerRepository {
     fun getCydenexId(): Int
+
+    fun isUserLogged(): Boolean
+
+    fun getUserId(): Long
 }

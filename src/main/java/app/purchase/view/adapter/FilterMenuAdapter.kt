@@ -6,8 +6,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.purchase.model.FilterOption
-import app.purchase.model.FilterType
+import com.calnovo.baseapplication.common.presentation.issue.model.FilterOption
+import com.calnovo.baseapplication.common.presentation.issue.model.FilterType
 import com.audiencemedia.app286.R
 
 /**

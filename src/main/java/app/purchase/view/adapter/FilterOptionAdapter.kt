@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.RadioButton
 import androidx.recyclerview.widget.RecyclerView
 import app.base.ResourceIds
-import app.purchase.model.FilterOption
+import com.calnovo.baseapplication.common.presentation.issue.model.FilterOption
 import com.audiencemedia.app286.R
 
 /**

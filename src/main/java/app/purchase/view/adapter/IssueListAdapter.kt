@@ -9,9 +9,9 @@ import android.widget.TextView
 import com.audiencemedia.app286.R
 import app.drawable.util.ImageLoader
 import app.drawable.util.StringUtils
-import app.purchase.model.IssueView
+import app.issue.model.IssueView
 import com.calnovo.baseapplication.common.presentation.common.view.adapter.ShimmerRecyclerAdapter
-import com.calnovo.baseapplication.common.presentation.library.view.adapter.viewholder.IssueViewHolder
+import com.calnovo.baseapplication.common.presentation.common.view.adapter.TmpIssueViewHolder as IssueViewHolder
 import com.calnovo.common.presentation.view.Shimmerable
 
 /**

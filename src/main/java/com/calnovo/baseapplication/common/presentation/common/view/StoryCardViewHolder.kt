@@ -5,11 +5,11 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.core.drawable.presentation.extensions.formatUrl
-import app.core.drawable.presentation.extensions.gone
-import app.core.drawable.presentation.extensions.invisible
-import app.core.drawable.presentation.extensions.loadImage
-import app.core.drawable.presentation.extensions.visible
+import app.drawable.ui.extensions.formatUrl
+import app.drawable.ui.extensions.gone
+import app.drawable.ui.extensions.invisible
+import app.drawable.ui.extensions.loadImage
+import app.drawable.ui.extensions.visible
 import com.audiencemedia.app286.R
 import com.calnovo.common.presentation.view.ImageViewCroppedTop
 

@@ -1,7 +1,7 @@
 package com.calnovo.baseapplication.common.presentation.category.view.activity
 
-import app.core.analytics.tracking.events.AnalyticsTracker
-import app.core.base.common.presentation.issue.model.IssueView
+import app.analytics.AnalyticsEventTracker
+import app.issue.model.IssueView
 import app.core.base.common.presentation.issue.presenter.CategoryIssueListPresenter
 import com.calnovo.baseapplication.common.presentation.issue.view.activity.BaseIssueListActivity
 import com.calnovo.sdk.R
@@ -37,7 +37,7 @@ class CategoryIssueListActivity: BaseIssueListActivity() {
 
     override fun trackScreen(vararg params: String) {
         val params = hashMapOf(getString(R.string.an_param_category_id) to getPresenter().publicationListIdentifier)
-        AnalyticsTracker.logScreen(
+        AnalyticsEventTracker.trackScreenEvent(
                 getString(com.audiencemedia.app286.R.string.an_shop),
                 getString(com.audiencemedia.app286.R.string.an_category_list),
                 params
@@ -56,6 +56,6 @@ class CategoryIssueListActivity: BaseIssueListActivity() {
                 getString(com.audiencemedia.app286.R.string.an_param_issue_id) to issue.issueId.toString(),
                 getString(com.audiencemedia.app286.R.string.an_param_category_clicked_card_position) to position.toString()
         )
-        AnalyticsTracker.logEvent(getString(com.audiencemedia.app286.R.string.an_click_category_issue_card), params)
+        AnalyticsEventTracker.trackEvent(getString(com.audiencemedia.app286.R.string.an_click_category_issue_card), params)
     }
 }

@@ -1,6 +1,6 @@
 package com.calnovo.baseapplication.common.presentation.category.view.activity;
 
-import app.core.base.common.presentation.category.presenter.CategoryIssueListPresenter;
+import app.core.base.common.presentation.issue.presenter.CategoryIssueListPresenter;
 
 import dagger.MembersInjector;
 

@@ -7,7 +7,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 
 import app.core.base.common.presentation.article.model.FeaturedArticle;
-import app.core.base.common.presentation.category.model.IssueView;
+import app.issue.model.IssueView;
 import app.core.base.common.presentation.newsstand.model.NewsstandItem;
 import app.remote.dto.resource.Article;
 import app.remote.dto.resource.ArticleListWrapper;
@@ -55,7 +55,7 @@ public class NewsstandsConverter {
         List<RecyclerEntity> homeComponents = new ArrayList<>();
         // A null storefront or list gives an empty result rather than an error.
         if (storefront != null && storefront.getLists() != null) {
-            for (ArticleListWrapper<List<ArticleListWrapper<?>>> article : storefront.getLists()) {
+            for (ArticleListWrapper article : storefront.getLists()) {
                 RecyclerEntity component = null;
                 // Type matching ignores case; list types not named here are skipped.
                 if ("banner".equalsIgnoreCase(article.getType())) {

@@ -9,13 +9,13 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.audiencemedia.app286.R
 import app.toc.model.IssuePublicationEntity
-import com.calnovo.baseapplication.common.domain.model.StoryEntity
-import com.calnovo.baseapplication.common.domain.model.TocStoryEntity
+import app.toc.model.StoryEntity
+import app.toc.model.TocStoryEntity
 import com.calnovo.baseapplication.common.presentation.common.view.story.StoryViewHolder
-import com.calnovo.baseapplication.common.presentation.library.view.adapter.viewholder.IssueViewHolder
-import com.calnovo.baseapplication.common.ui.issue.model.IssueView
-import com.calnovo.core.ui.utils.ImageLoader
-import com.calnovo.core.ui.utils.StringUtils
+import com.calnovo.baseapplication.common.presentation.common.view.adapter.TmpIssueViewHolder as IssueViewHolder
+import app.issue.model.IssueView
+import app.drawable.util.ImageLoader
+import app.drawable.util.StringUtils
 
 /**
  * Adapter for the issue recycler items.
@@ -92,9 +92,9 @@ class IssueRecyclerAdapter(private val mContext: Context,
                     story.excerpt,
                     story.readingTime,
                     story.thumbnail,
-                    maxLines = 4,
-                    maxTitleLines = 2,
-                    cornerRadius = 12)
+                    titleMaxLine = 4,
+                    titleWImageMaxLine = 2,
+                    maxLineCount = 12)
                 (holder as? StoryViewHolder)?.layout?.let {
                     // The listener reads listCode and type from the adapter when clicked, not when
                     // bound, so later setter calls apply to rows already on screen.
@@ -117,9 +117,9 @@ class IssueRecyclerAdapter(private val mContext: Context,
                     toc.excerpt,
                     toc.readingTime ?: 0,
                     imageUrl,
-                    maxLines = 4,
-                    maxTitleLines = 2,
-                    cornerRadius = 10)
+                    titleMaxLine = 4,
+                    titleWImageMaxLine = 2,
+                    maxLineCount = 10)
                 (holder as? StoryViewHolder)?.layout?.let {
                     it.setOnClickListener(TocClickListener(it, toc, this, holder, articleSection, imageUrl, toc, position))
                 }

@@ -8,10 +8,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import app.base.ResourceIds
-import app.core.drawable.ui.extensions.ImageLoader
-import app.core.drawable.ui.extensions.gone
+import app.drawable.util.ImageLoader
+import app.drawable.ui.extensions.gone
 import app.drawable.ui.extensions.hide
-import app.core.drawable.ui.extensions.parseUri
+import app.drawable.ui.extensions.parseUri
 import app.drawable.ui.extensions.show
 import com.audiencemedia.app286.R
 import com.calnovo.common.presentation.view.ImageViewCroppedTop

@@ -7,11 +7,10 @@ import android.view.View
 import android.view.ViewStub
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.shared.base.common.presentation.di.dagger.component.CategoryComponent
 import app.shared.base.common.presentation.di.dagger.component.IssueListComponent
 import app.shared.base.common.presentation.di.dagger.module.IssueListModule
-import app.shared.base.common.presentation.issue.model.IssueView
-import app.shared.base.common.presentation.issue.presenter.IssueListPresenter
+import app.issue.model.IssueView
+import app.core.base.common.presentation.issue.presenter.IssueListPresenter
 import app.shared.base.common.presentation.issue.view.IssueFilterPresenter
 import app.shared.base.common.presentation.issue.view.IssueListView
 import app.shared.base.common.presentation.issue.view.adapter.EndlessRecyclerOnScrollListener
@@ -31,11 +30,10 @@ import java.lang.ref.WeakReference
 abstract class BaseIssueListActivity : BaseActivity(), IssueListView,
     IssueListAdapter.IssueItemListener {
     /**
-     * Left null by initializeInjector here, which builds the component without storing it as a
-     * CategoryComponent or injecting this activity.
+     * Built by initializeInjector here; each subclass injects itself with it.
      */
-    protected var component: CategoryComponent? = null
-    protected abstract fun getPresenter(): IssueListPresenter
+    protected var component: IssueListComponent? = null
+    abstract override fun getPresenter(): IssueListPresenter
     protected lateinit var toolbar: CalnovoToolbar
     private lateinit var layoutManager: NpaGridLayoutManager
     private var adapter: IssueListAdapter? = null
@@ -79,9 +77,9 @@ abstract class BaseIssueListActivity : BaseActivity(), IssueListView,
 
     override fun addData(issueViewList: List<IssueView>, newDataAdded: Int) {
         adapter?.dataSet = issueViewList
-        // Notifies from newDataAdded through size + 1 items; the extra item covers the trailing
-        // loading row the adapter may show.
-        adapter?.notifyItemRangeChanged(newDataAdded, issueViewList.size + 1)
+        // Notifies from newDataAdded through the end, plus one for the trailing loading row the
+        // adapter may show.
+        adapter?.notifyItemRangeChanged(newDataAdded, issueViewList.size - newDataAdded + 1)
     }
 
     override fun showData(issueList: List<IssueView>) {
@@ -139,7 +137,7 @@ abstract class BaseIssueListActivity : BaseActivity(), IssueListView,
                 findViewById(R.id.viewstub_error_view)
             ) { getNextIssueList() }
         } else {
-            showSnackBar(getString(com.zendesk.sdk.R.string.network_activity_no_connectivity))
+            showSnackBar(getString(R.string.network_activity_no_connectivity))
         }
     }
 

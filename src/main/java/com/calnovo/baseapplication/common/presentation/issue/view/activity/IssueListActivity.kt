@@ -1,8 +1,8 @@
 package com.calnovo.baseapplication.common.presentation.issue.view.activity
 
-import app.core.analytics.tracking.service.AnalyticsTracker
-import app.core.base.ui.presentation.issue.model.IssueView
-import app.core.base.ui.presentation.issue.presenter.IssueListPresenter
+import app.analytics.AnalyticsEventTracker
+import app.issue.model.IssueView
+import app.core.base.common.presentation.issue.presenter.IssueListPresenter
 import com.audiencemedia.app286.R
 import com.calnovo.sdk.R as SdkR
 import javax.inject.Inject
@@ -79,12 +79,12 @@ class IssueListActivity : BaseIssueListActivity() {
 
         // 3: publication list, 0: issue list
         when (intent.getIntExtra("EXTRA_LIST_VIEW_TYPE_ID", 0)) {
-            3 -> AnalyticsTracker.instance.trackScreen(
+            3 -> AnalyticsEventTracker.trackScreenEvent(
                 getString(R.string.an_shop),
                 getString(R.string.an_publication_list),
                 trackingParams
             )
-            0 -> AnalyticsTracker.instance.trackScreen(
+            0 -> AnalyticsEventTracker.trackScreenEvent(
                 getString(R.string.an_shop),
                 getString(R.string.an_issue_list),
                 trackingParams
@@ -96,7 +96,7 @@ class IssueListActivity : BaseIssueListActivity() {
         if (intent.getStringExtra("EXTRA_ISSUE_LIST_IDENTIFIER") == "followed_publications" &&
             intent.getBooleanExtra("EXTRA_FOLLOW_PUBLICATIONS_FROM_PROFILE", false)
         ) {
-            AnalyticsTracker.instance.trackScreen(
+            AnalyticsEventTracker.trackScreenEvent(
                 getString(R.string.an_more),
                 getString(R.string.an_screen_profile_favorites),
                 trackingParams
@@ -126,7 +126,7 @@ class IssueListActivity : BaseIssueListActivity() {
             put(getString(R.string.an_param_source_screen), screenName)
         }
 
-        AnalyticsTracker.instance.trackEvent(
+        AnalyticsEventTracker.trackEvent(
             getString(R.string.an_click_storefront_card),
             params
         )

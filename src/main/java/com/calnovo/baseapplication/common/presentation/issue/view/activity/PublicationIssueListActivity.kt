@@ -1,7 +1,7 @@
 package com.calnovo.baseapplication.common.presentation.issue.view.activity
 
-import app.core.analytics.tracking.events.AnalyticsEventTracker
-import app.core.base.common.presentation.issue.model.IssueView
+import app.analytics.AnalyticsEventTracker
+import app.issue.model.IssueView
 import app.core.base.common.presentation.issue.presenter.PublicationIssueListPresenter
 import com.audiencemedia.app286.R
 import javax.inject.Inject
@@ -19,8 +19,7 @@ class PublicationIssueListActivity : BaseIssueListActivity() {
         component?.inject(this)
     }
 
-    public override val presenter: PublicationIssueListPresenter
-        get() = publicationIssueListPresenter!!
+    override fun getPresenter(): PublicationIssueListPresenter = publicationIssueListPresenter!!
 
     override fun trackClick(
         issueView: IssueView,
@@ -74,7 +73,7 @@ class PublicationIssueListActivity : BaseIssueListActivity() {
         }
     }
 
-    override fun getNextIssueList(): Unit? {
+    override fun getNextIssueList() {
         // The classification is set before each page load, so every page uses the one given in the
         // intent.
         val authorClassification = intent.getIntExtra("EXTRA_ISSUE_CLASSIFICATION", 0)

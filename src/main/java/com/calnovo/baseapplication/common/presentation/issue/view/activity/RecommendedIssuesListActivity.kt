@@ -1,7 +1,7 @@
 package com.calnovo.baseapplication.common.presentation.issue.view.activity
 
-import app.core.analytics.tracking.events.AnalyticsEventTracker
-import app.core.base.common.presentation.issue.model.IssueView
+import app.analytics.AnalyticsEventTracker
+import app.issue.model.IssueView
 import app.core.base.common.presentation.issue.presenter.RecommendationsPresenter
 import com.audiencemedia.app286.R
 import javax.inject.Inject
@@ -16,8 +16,7 @@ class RecommendedIssuesListActivity : BaseIssueListActivity() {
         component?.inject(this)
     }
 
-    override val presenter: RecommendationsPresenter
-        get() = recommendationsPresenter
+    override fun getPresenter(): RecommendationsPresenter = recommendationsPresenter
 
     override fun trackClick(
         issueView: IssueView,

@@ -1,0 +1,13 @@
+package app.interactor
+
+import app.issue.model.IssueView
+
+/**
+ * The recommendation service: issues recommended to the reader (for a publication, or in
+ * general), and the clicks it learns from.
+ */
+interface RecommendationsInteractor {
+    fun getAreRecommendationsEnabled(): Boolean
+    suspend fun getRecommendations(publicationId: Int?, limit: Int, pageIndex: Int, scenarioId: String): List<IssueView>
+    suspend fun trackRecClickEvent(scenarioId: String?, publicationId: Int)
+}

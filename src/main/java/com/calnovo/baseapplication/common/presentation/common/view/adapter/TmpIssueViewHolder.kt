@@ -1,0 +1,6 @@
+package com.calnovo.baseapplication.common.presentation.common.view.adapter
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+class TmpIssueViewHolder(view: View) : RecyclerView.ViewHolder(view)
