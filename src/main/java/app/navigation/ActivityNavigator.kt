@@ -10,7 +10,7 @@ import com.calnovo.baseapplication.common.presentation.profile.view.activity.Nav
 /**
  * [AppNavigator] over the current activity: starts each screen with its intent.
  */
-class ActivityNavigator(private val activity: Activity) : AppNavigator {
+class ActivityNavigator(private val activity: Activity) : AppNavigator, StoreNavigator by AppNavigatorImpl(activity) {
 
     override val screenCloser: ScreenCloser = ActivityScreenCloser(activity)
 

@@ -3,7 +3,7 @@ package app.navigation
 /**
  * Opens the app's screens.
  */
-interface AppNavigator {
+interface AppNavigator : StoreNavigator {
     val screenCloser: ScreenCloser
 
     fun navigateToChangePassword()

@@ -1,7 +1,6 @@
 package app.purchase.view
 
 import app.drawable.presentation.BasePresenter2
-
 /**
  * Presenter of the issue "more info" screen.
  */

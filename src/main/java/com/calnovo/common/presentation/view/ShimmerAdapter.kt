@@ -1,10 +1,10 @@
 package com.calnovo.common.presentation.view
 
 /**
- * A list adapter that tells which placeholder rows to show while its items load.
+ * An adapter that shows ghost rows while it loads: their layout, how many, and their span.
  */
 interface ShimmerAdapter {
     val shimmerLayoutId: Int
-    val shimmerSpanCount: Int?
     val shimmerItemAmount: Int
+    val shimmerSpanCount: Int?
 }

@@ -1,7 +1,6 @@
 package app.client.core.presentation.navigation.extensions
 
 import app.navigation.AppNavigator
-
 /**
  * Closes the current screen with [code] as its result and no extras.
  */

@@ -8,11 +8,11 @@ import app.toc.model.IssuePublicationEntity
  * An issue as the lists and the issue profile show it: its cover, issue and publication names.
  */
 open class IssueView(
-    override var issueId: Int,
-    override var publicationId: Int,
-    var issueName: String?,
-    var coverImage: String?,
-    var publicationName: String?,
+    override var issueId: Int = 0,
+    override var publicationId: Int = 0,
+    var issueName: String? = null,
+    var coverImage: String? = null,
+    var publicationName: String? = null,
     var isSelected: Boolean = false
 ) : IssuePublicationEntity(issueId, publicationId), Parcelable {
 

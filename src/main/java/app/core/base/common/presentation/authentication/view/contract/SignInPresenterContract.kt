@@ -1,7 +1,6 @@
 package app.core.base.common.presentation.authentication.view.contract
 
 import app.drawable.ui.mvp.presenter.BasePresenter
-
 /**
  * The sign-in screen's presenter: which sign-in options to show, and the guest merge.
  */

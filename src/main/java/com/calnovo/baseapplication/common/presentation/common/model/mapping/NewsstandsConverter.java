@@ -55,7 +55,7 @@ public class NewsstandsConverter {
         List<RecyclerEntity> homeComponents = new ArrayList<>();
         // A null storefront or list gives an empty result rather than an error.
         if (storefront != null && storefront.getLists() != null) {
-            for (ArticleListWrapper<List<ArticleListWrapper<?>>> article : storefront.getLists()) {
+            for (ArticleListWrapper article : storefront.getLists()) {
                 RecyclerEntity component = null;
                 // Type matching ignores case; list types not named here are skipped.
                 if ("banner".equalsIgnoreCase(article.getType())) {

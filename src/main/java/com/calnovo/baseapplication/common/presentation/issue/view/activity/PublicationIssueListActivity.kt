@@ -1,6 +1,6 @@
 package com.calnovo.baseapplication.common.presentation.issue.view.activity
 
-import app.core.analytics.tracking.events.AnalyticsEventTracker
+import app.analytics.AnalyticsEventTracker
 import app.modules.base.core.presentation.issue.model.IssueView
 import app.core.base.common.presentation.issue.presenter.PublicationIssueListPresenter
 import com.audiencemedia.app286.R
@@ -19,8 +19,7 @@ class PublicationIssueListActivity : BaseIssueListActivity() {
         component?.inject(this)
     }
 
-    public override val presenter: PublicationIssueListPresenter
-        get() = publicationIssueListPresenter!!
+    override fun getPresenter(): PublicationIssueListPresenter = publicationIssueListPresenter!!
 
     override fun trackClick(
         issueView: IssueView,
@@ -74,7 +73,7 @@ class PublicationIssueListActivity : BaseIssueListActivity() {
         }
     }
 
-    override fun getNextIssueList(): Unit? {
+    override fun getNextIssueList() {
         // The classification is set before each page load, so every page uses the one given in the
         // intent.
         val authorClassification = intent.getIntExtra("EXTRA_ISSUE_CLASSIFICATION", 0)

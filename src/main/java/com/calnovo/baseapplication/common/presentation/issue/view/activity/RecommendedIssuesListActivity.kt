@@ -1,6 +1,6 @@
 package com.calnovo.baseapplication.common.presentation.issue.view.activity
 
-import app.core.analytics.tracking.events.AnalyticsEventTracker
+import app.analytics.AnalyticsEventTracker
 import app.modules.base.core.presentation.issue.model.IssueView
 import app.core.base.common.presentation.issue.presenter.RecommendationsPresenter
 import com.audiencemedia.app286.R
@@ -16,8 +16,7 @@ class RecommendedIssuesListActivity : BaseIssueListActivity() {
         component?.inject(this)
     }
 
-    override val presenter: RecommendationsPresenter
-        get() = recommendationsPresenter
+    override fun getPresenter(): RecommendationsPresenter = recommendationsPresenter
 
     override fun trackClick(
         issueView: IssueView,
