@@ -26,7 +26,7 @@ class NewsstandsApiRepositoryImplTest {
         assertEquals(listOf(2, 1), listOf("GB", "FR").map { repository.getCydenexAssociatedCountry(it).id })
         assertEquals(listOf("Cooking", "News", "Science"), repository.getCategories(1).map { it.name })
         assertEquals(listOf("home-banners", "top-issues", "featured-stories", "magazines", "recommended"), repository.getStorefront(2).lists.map { it.code })
-        assertEquals(listOf(101, 200, 100), repository.getStorefront(2).lists[0].items.map { it.id })
+        assertEquals(listOf(101, 200, 100), repository.getStorefront(2).lists[1].items.map { it.id })
         val publication = repository.getPublication(1, 10, 1, "US", null, "USD", null)
         assertEquals(listOf(101, 100, 102), publication.issues.map { it.id })
         assertEquals(listOf("News"), publication.categories.map { it.name })

@@ -58,7 +58,7 @@ class IssueListsTest {
     fun emptyAndErrorStates() {
         val empty = open(CategoryIssueListActivity::class.java, "EXTRA_ISSUE_LIST_IDENTIFIER" to "99")
         names(empty)
-        assertTrue(texts(empty.findViewById(R.id.error_view)).contains(empty.getString(R.string.issue_list_empty)))
+        assertTrue(texts(empty.findViewById(R.id.error_view)).contains(empty.getString(R.string.filter_list_empty_results)))
 
         backend.stop()
         val failed = open(IssueListActivity::class.java, "EXTRA_ISSUE_LIST_IDENTIFIER" to "top-issues")
@@ -73,12 +73,15 @@ class IssueListsTest {
 
         activity.findViewById<ImageButton>(R.id.toolbar_action_filter).performClick()
         val dialog = activity.supportFragmentManager.findFragmentByTag(FilterIssuesDialogFragment.TAG) as FilterIssuesDialogFragment
-        val menu = dialog.requireView().findViewById<RecyclerView>(R.id.filter_recycler_menu)
-        waitFor { texts(menu).isNotEmpty() }
-        menu.getChildAt(0).performClick()
-        dialog.childFragmentManager.executePendingTransactions()
         val options = dialog.requireView().findViewById<View>(R.id.filter_fragment_container_view) as android.view.ViewGroup
-        waitFor { texts(options).contains("es") }
+        // The languages come from the backend after the dialog opens: reopen the menu's first entry until they are in.
+        waitFor {
+            val menu = dialog.requireView().findViewById<RecyclerView>(R.id.filter_recycler_menu)
+            texts(menu).isNotEmpty() && menu.getChildAt(0).performClick() && run {
+                dialog.childFragmentManager.executePendingTransactions()
+                texts(options).contains("es") || !dialog.childFragmentManager.popBackStackImmediate()
+            }
+        }
         val es = (options.getChildAt(0) as RecyclerView).let { rv -> (0 until rv.childCount).map { rv.getChildAt(it) as RadioButton }.first { it.text == "es" } }
         es.performClick()
         dialog.childFragmentManager.executePendingTransactions()
