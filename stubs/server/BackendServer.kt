@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's REST backend (newsstands catalogue, entitlements, fulfillment, latest news,
- * sign-in), which can't be had here. An HTTP server on 127.0.0.1 serving exactly the endpoints of the
+ * sign-in and the account's password, guest merge and payment country), which can't be had here. An HTTP server on 127.0.0.1 serving exactly the endpoints of the
  * app's Retrofit services (com.calnovo.baseapplication.common.data.webservice.configuration.api),
  * from an in-memory store seeded by backend-data.json. Run by the tests and the start.
  */
@@ -122,7 +122,13 @@ class BackendServer private constructor(port: Int, private val base: String) {
             tokens[c.q("access_token")] ?: throw Failure(401, "invalid_token", "Unknown access token")
             Reply(obj("news" to list("latest_news").sortedByDescending { it["publication_date"].asLong }.take(c.int("limit") ?: 20).arr()), plain = true)
         },
-        route("POST", "v2/auth/gigya") { signIn(it.body!!.asJsonObject) }
+        route("POST", "v2/auth/gigya") { signIn(it.body!!.asJsonObject) },
+        route("POST", "v2/auth/external") { externalSignIn(it.body!!.asJsonObject) },
+        route("POST", "v2/auth/password/recovery") { c -> recoverPassword(c.body!!.asJsonObject) },
+        route("PUT", "v2/users/\\d+/password") { c -> changePassword(user(c.id(2)), c.body!!.asJsonObject) },
+        route("POST", "v2/users/\\d+/guest/merge") { c -> mergeGuest(user(c.id(2))["id"].asLong, c.body!!.asJsonObject) },
+        route("PUT", "v2/users/\\d+/payment_profile") { c -> Reply(paymentProfile(user(c.id(2))).apply { c.body!!.asJsonObject.entrySet().forEach { (k, v) -> add(k, v) } }) },
+        route("GET", "v2/users/\\d+/payment_profile") { c -> Reply(paymentProfile(user(c.id(2)))) }
     )
 
     val port: Int get() = server.address.port
@@ -284,6 +290,36 @@ class BackendServer private constructor(port: Int, private val base: String) {
         if (user["password"].asString != request["password"].asString) throw Failure(401, "invalid_credentials", "Wrong password")
         return Reply(obj("user_id" to user["id"], "email" to user["email"], "first_name" to user["first_name"], "access_token" to token(user)))
     }
+
+    /** A web login page's answer: the account it names, vouched for by the page's remote identifier. */
+    private fun externalSignIn(request: JsonObject): Reply {
+        val user = list("users").firstOrNull { it["id"].asString == request["user_id"].asString && it["remote_identifier"]?.takeIf { r -> !r.isJsonNull } == request["remote_identifier"] }
+            ?: throw Failure(401, "invalid_external_login", "The login page did not vouch for user ${request["user_id"].asString}")
+        return Reply(obj("user_id" to user["id"], "email" to user["email"], "first_name" to user["first_name"], "access_token" to token(user)))
+    }
+
+    private fun recoverPassword(request: JsonObject): Reply {
+        val user = userByEmail(request["email"].asString) ?: throw Failure(404, "account_not_found", "No account ${request["email"].asString}")
+        user.addProperty("password_reset", UUID.randomUUID().toString())
+        return Reply(obj("message" to "We sent password reset instructions to ${user["email"].asString}"))
+    }
+
+    private fun changePassword(user: JsonObject, request: JsonObject): Reply {
+        if (user["password"].asString != request["old_password"].asString) throw Failure(401, "invalid_credentials", "Wrong password")
+        val password = request["new_password"].asString.takeIf { it.length >= 6 } ?: throw Failure(400, "invalid_password", "The password needs 6 characters or more")
+        user.addProperty("password", password)
+        return Reply(obj("user_id" to user["id"]))
+    }
+
+    /** Moves a guest's entitlements onto the signed-in account; the guest is gone afterwards. */
+    private fun mergeGuest(userId: Long, request: JsonObject): Reply {
+        val guest = user(request["guest_id"].asLong).takeIf { it["guest"]?.asBoolean == true } ?: throw Failure(400, "not_a_guest", "Not a guest account")
+        val moved = entitlements(guest["id"].asLong).onEach { it.addProperty("user_id", userId) }
+        db["users"].asJsonArray.remove(guest)
+        return Reply(obj("merged" to moved.size))
+    }
+
+    private fun paymentProfile(user: JsonObject): JsonObject = user["payment_profile"]?.asJsonObject ?: obj().also { user.add("payment_profile", it) }
 
     private fun searchPublications(c: Call): Reply {
         val stand = newsstand(c.id(2))

@@ -189,6 +189,8 @@ class AppConfig(private val resources: Resources,
         return resources.getString(StringResources.contact_us_url).isNotEmpty()
     }
 
+    override fun isPaymentSyncDisabled(): Boolean = resources.getBoolean(FeatureFlags.payment_sync_disabled)
+
     override fun hasGigya(): Boolean {
         return authOptions.contains("gigya")
     }

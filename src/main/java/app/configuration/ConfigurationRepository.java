@@ -69,4 +69,6 @@ public interface ConfigurationRepository {
     String getCustomPrivacyPolicyUrl();
     boolean hasAutoDownload();
     boolean supportsGoogleIap();
+    // authentication: whether sign-in leaves the payment profile's country alone
+    boolean isPaymentSyncDisabled();
 }

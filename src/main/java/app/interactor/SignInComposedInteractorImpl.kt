@@ -9,7 +9,7 @@ import app.user.UserManagerRepository
  * 3. override payment match country
  */
 class SignInComposedInteractorImpl(
-    private val signInInteractor: SignInInteractor,
+    private val signInInteractor: CredentialsSignInInteractor,
     private val paymentCountryInfoInteractor: PaymentCountryInfoInteractor,
     private val userManagerRepository: UserManagerRepository,
     private val configurationRepository: ConfigurationRepository,

@@ -1,6 +1,6 @@
 package app.interactor
 
-import app.calnovo.domain.repository.remote.NewsstandsApiRepository
+import app.magazines.base.common.domain.repository.remote.NewsstandsApiRepository
 import app.database.CountryDao
 import app.user.UserManagerRepository
 import com.audiencemedia.app286.R

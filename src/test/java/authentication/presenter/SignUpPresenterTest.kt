@@ -19,7 +19,7 @@ class SignUpPresenterTest {
     private val contract = Recorder(SignUpContract::class.java, mapOf("getSourceScreen" to "test"))
     private val presenter = SignUpPresenter(
         contract.view,
-        SignUpInteractorImpl(Recorder(app.calnovo.domain.repository.remote.NewsstandsApiRepository::class.java).view,
+        SignUpInteractorImpl(Recorder(app.magazines.base.common.domain.repository.remote.NewsstandsApiRepository::class.java).view,
             Recorder(app.interactor.CredentialsSignInInteractor::class.java).view,
             PreferencesUserManagerRepository(context),
             Recorder(app.interactor.AuthenticationConfigurationInteractor::class.java).view,

@@ -15,7 +15,7 @@ import app.magazines.base.common.domain.repository.remote.GigyaAuthenticationRep
 /**
  * directoryId is fixed per instance and goes into every sign-in request.
  */
-class GigyaAuthenticationRepositoryImpl @Inject constructor(retrofitAdapter: RetrofitAdapter, private val directoryId: Int) :
+class GigyaAuthenticationRepositoryImpl @Inject constructor(retrofitAdapter: RetrofitAdapter, @DirectoryId private val directoryId: Int) :
     GigyaAuthenticationRepository {
 
     /**

@@ -13,4 +13,11 @@ object PriceFormatter {
         val token = view?.windowToken ?: return
         (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(token, 0)
     }
+
+    /**
+     * The app's text for a backend error code (string `error_<code>`), else the backend's message.
+     */
+    fun getErrorFromResource(context: Context, code: String, message: String): String =
+        context.resources.getIdentifier("error_$code", "string", context.packageName).takeIf { it != 0 }
+            ?.let { context.getString(it) } ?: message
 }

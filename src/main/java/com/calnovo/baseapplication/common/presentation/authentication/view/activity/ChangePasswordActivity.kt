@@ -7,7 +7,7 @@ import android.view.inputmethod.EditorInfo.IME_ACTION_DONE
 import android.view.inputmethod.EditorInfo.IME_ACTION_NEXT
 import android.widget.TextView
 import android.widget.Toast
-import app.base.core.presentation.common.util.PriceFormatter
+import app.base.presentation.common.util.ui.PriceFormatter
 import app.drawable.ui.extensions.dismissLoading
 import app.drawable.ui.extensions.displayLoading
 import app.drawable.ui.extensions.showSnackbar
@@ -141,7 +141,7 @@ class ChangePasswordActivity : BaseActivity(), ChangePasswordView, View.OnClickL
 
     private fun getViews() = setContentView(R.layout.activity_change_password)
 
-    fun initializeInjector() {
+    override fun initializeInjector() {
         app.base.core.presentation.common.di.component.ChangePasswordComponent.builder()
                 .applicationComponent(getApplicationComponent())
                 .activityModule(activityModule)
