@@ -25,7 +25,22 @@ class BackendRecommendationsInteractor(
         ).filter { it.publicationId != publicationId }
     }
 
-    override suspend fun trackRecClickEvent(scenarioId: String?, publicationId: Int) {
+    /** The other events the service learns from: views, reads, purchases begun and lists shown. */
+    val events = mutableListOf<String>()
+
+    override suspend fun trackRecClickEvent(scenarioId: String?, publicationId: Int, recId: Int?) {
         clicks.add(scenarioId to publicationId)
+    }
+
+    override suspend fun trackViewEvent(publicationId: Int) { events.add("view $publicationId") }
+
+    override suspend fun trackReadEvent(publicationId: Int, issueId: Int) { events.add("read $publicationId/$issueId") }
+
+    override suspend fun trackBuyInitEvent(publicationId: Int, issueId: Int?, productType: Int) {
+        events.add("buy $publicationId/$issueId/$productType")
+    }
+
+    override suspend fun trackShowRecommendActionEvent(scenarioId: String, publicationIds: List<Int>) {
+        events.add("show $scenarioId $publicationIds")
     }
 }

@@ -2,7 +2,7 @@ package app.interactor
 
 import android.util.SparseArray
 import app.analytics.AnalyticsEventTracker
-import app.billing.BillingFlowCallback
+import app.purchase.billing.BillingFlowCallback
 import app.configuration.ConfigurationRepository
 import app.database.LibraryDao
 import app.drawable.coroutine.CoroutineDispatchers
@@ -14,11 +14,10 @@ import app.issue.model.PromoType.PromoTypeRecurrentPayment
 import app.issue.model.PromoType.PromoTypeSinglePayment
 import app.magazines.base.common.domain.repository.remote.NewsstandsApiRepository
 import app.reader.IssueManager
-import app.remote.dto.resource.PublicationIssue
 import app.remote.dto.resource.SubscriptionDto
 import app.resources.ResourcesRepository
 import app.review.ReviewInteractor
-import app.sharing.SharingRepository
+import app.domain.repository.sharing.SharingRepository
 import app.toc.model.IssueShareLink
 import app.toc.model.IssueTocInformation
 import com.audiencemedia.app286.R
@@ -43,13 +42,13 @@ class MagazineProfileInteractorImpl(
     }
 
     override fun shouldHandleGooglePurchase(): Boolean =
-        configurationRepository.shouldHandleGooglePurchase()
+        configurationRepository.supportsGoogleIap()
 
     override suspend fun getIssueTocInformationList(issueId: Int): IssueTocInformation? {
         // When TOC information is disabled, null is returned before any database or network
         // access.
-        if (configurationRepository.isTocInformationDisabled()) return null
-        val cydenex = newsstandsDatabaseRepository.getCurrentCydenex()
+        if (configurationRepository.isTocHidden()) return null
+        val cydenex = newsstandsDatabaseRepository.getCurrentCydenex()!!
         // The TOC lookup is scoped to the current cydenex read from the local database.
         return newsstandsApiRepository.getIssueTocInformationList(cydenex.id, issueId)
     }
@@ -93,7 +92,7 @@ class MagazineProfileInteractorImpl(
         )
     }
 
-    override suspend fun getRecommendations(publicationId: Int): List<PublicationIssue>? {
+    override suspend fun getRecommendations(publicationId: Int): List<IssueView>? {
         // Returns null, not an empty list, when recommendations are disabled, so callers can tell
         // "disabled" from "none found".
         if (!recommendationsInteractor.getAreRecommendationsEnabled()) return null

@@ -1,10 +1,9 @@
 package app.interactor
 
-import app.remote.dto.resource.PublicationIssue
 import app.remote.dto.resource.SubscriptionDto
 import app.toc.model.IssueTocInformation
 import app.modules.base.core.presentation.issue.model.IssueView
-import app.billing.BillingFlowCallback
+import app.purchase.billing.BillingFlowCallback
 
 interface ReaderView {
     /**
@@ -19,7 +18,7 @@ interface ReaderView {
      */
     suspend fun getIssueTocInformationList(issueId: Int): IssueTocInformation?
 
-    suspend fun getRecommendations(publicationId: Int): List<PublicationIssue>?
+    suspend fun getRecommendations(publicationId: Int): List<IssueView>?
 
     fun trackOpenTocListClickEvent(issueId: Int, publicationId: Int)
 

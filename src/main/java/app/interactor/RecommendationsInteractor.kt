@@ -8,5 +8,9 @@ import app.modules.base.core.presentation.issue.model.IssueView
 interface RecommendationsInteractor {
     fun getAreRecommendationsEnabled(): Boolean
     suspend fun getRecommendations(publicationId: Int?, limit: Int, pageIndex: Int, scenarioId: String): List<IssueView>
-    suspend fun trackRecClickEvent(scenarioId: String?, publicationId: Int)
+    suspend fun trackRecClickEvent(scenarioId: String?, publicationId: Int, recId: Int? = null)
+    suspend fun trackViewEvent(publicationId: Int)
+    suspend fun trackReadEvent(publicationId: Int, issueId: Int)
+    suspend fun trackBuyInitEvent(publicationId: Int, issueId: Int?, productType: Int)
+    suspend fun trackShowRecommendActionEvent(scenarioId: String, publicationIds: List<Int>)
 }

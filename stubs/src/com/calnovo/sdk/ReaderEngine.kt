@@ -16,6 +16,7 @@ import android.os.Build
 import com.calnovo.sdk.domain.model.external.IssueInformation
 import com.calnovo.sdk.domain.model.external.PdfBookmark
 import com.calnovo.sdk.domain.model.external.StoryBookmark
+import com.calnovo.sdk.presentation.download.event.DownloadProgressEvent
 import com.calnovo.sdk.presentation.download.view.model.DownloaderListener
 import com.calnovo.sdk.presentation.reader.view.activity.ReaderActivity
 import java.io.File
@@ -116,6 +117,7 @@ class ReaderEngine(
                             if (percent != reported) {
                                 reported = percent
                                 listeners.forEach { it.onDownloadProgress(issueId, percent) }
+                                org.greenrobot.eventbus.EventBus.getDefault().post(DownloadProgressEvent(issueId, percent))
                                 notify(issueId, progressIntent, "Downloading: $percent%")
                             }
                         }

@@ -35,15 +35,15 @@ class TocStoryAdapter(
 
         // A missing reading time is shown as 0.
         holder.setup(
-            headline = storyToc.title,
-            overline = null,
+            title = storyToc.title,
+            heading = null,
             section = section,
             excerpt = storyToc.excerpt,
             readingTime = storyToc.readingTime ?: 0,
             imageUrl = imageUrl,
-            lightenImage = 3,
-            alphaImage = 2,
-            radiusImage = 10
+            titleMaxLine = 3,
+            titleWImageMaxLine = 2,
+            maxLineCount = 10
         )
 
         // The listener is nullable and read at click time, so it can be set after the rows are

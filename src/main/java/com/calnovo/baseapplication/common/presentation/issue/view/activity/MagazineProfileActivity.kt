@@ -28,7 +28,7 @@ import app.modules.base.core.presentation.common.util.CategoryIcons
 import app.modules.base.core.presentation.common.util.PriceFormatter
 import app.modules.base.core.presentation.issue.model.IssueDetailView
 import app.modules.base.core.presentation.issue.model.IssueView
-import app.modules.base.core.presentation.issue.purchase.BillingFlowCallback
+import app.purchase.billing.BillingFlowCallback
 import app.purchase.view.MagazineProfilePresenter
 import app.purchase.view.MagazineProfileView
 import app.modules.common.ui.extensions.ImageLoader
@@ -57,15 +57,15 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.google.android.material.snackbar.Snackbar
 import com.calnovo.baseapplication.common.presentation.common.view.adapter.IssueRecyclerAdapter
-import com.calnovo.baseapplication.common.presentation.common.view.dialog.ReadLatestIssueDialog
-import com.calnovo.baseapplication.common.presentation.common.view.dialog.ReadLatestIssueDialogListener
+// #8: import com.calnovo.baseapplication.common.presentation.common.view.dialog.ReadLatestIssueDialog
+// #8: import com.calnovo.baseapplication.common.presentation.common.view.dialog.ReadLatestIssueDialogListener
 import com.calnovo.baseapplication.common.presentation.issue.view.custom.ConfirmDialog
 import com.calnovo.baseapplication.common.presentation.issue.view.custom.ForbiddenDownloadDialog
 import com.calnovo.baseapplication.common.presentation.issue.view.custom.FreePurchaseDialog
 import com.calnovo.baseapplication.common.presentation.issue.view.custom.IssueErrorType
 import com.calnovo.baseapplication.common.presentation.issue.view.custom.IssueProfileStatus
-import com.calnovo.baseapplication.common.presentation.issue.view.custom.SubscriptionModesDialogFragment
-import com.calnovo.baseapplication.common.presentation.issue.view.custom.SubscriptionModesDialogListener
+// #8: import com.calnovo.baseapplication.common.presentation.issue.view.custom.SubscriptionModesDialogFragment
+// #8: import com.calnovo.baseapplication.common.presentation.issue.view.custom.SubscriptionModesDialogListener
 import com.calnovo.baseapplication.common.presentation.library.view.custom.CalnovoConversionButton
 import com.calnovo.baseapplication.common.presentation.storefront.view.custom.BaseTitledRecyclerView
 import com.calnovo.baseapplication.common.presentation.storefront.view.custom.TitledCalnovoRecyclerView
@@ -91,8 +91,8 @@ class MagazineProfileActivity :
     MagazineProfileView,
     PurchasesUpdatedListener,
     IssueRecyclerAdapter.OnClickItemListener,
-    SubscriptionModesDialogListener,
-    ReadLatestIssueDialogListener,
+    // #8: SubscriptionModesDialogListener,
+    // #8: ReadLatestIssueDialogListener,
     ForbiddenDownloadDialog.Listener,
     FreePurchaseDialog.Listener,
     CalnovoToolbar.ShareListener,
@@ -108,7 +108,7 @@ class MagazineProfileActivity :
     }
 
     private lateinit var purchaseBillingClient: BillingClient
-    private var multisubscriptionDialog: SubscriptionModesDialogFragment? = null
+    // #8: private var multisubscriptionDialog: SubscriptionModesDialogFragment? = null
     private var forbiddenErrorDialog: ForbiddenDownloadDialog? = null
 
     /**
@@ -581,7 +581,7 @@ class MagazineProfileActivity :
 
     override fun showRecentIssuesList(recentIssueList: ItemListEntity) {
         findViewById<TitledCalnovoRecyclerView>(R.id.recent_issues_recyclerview)?.let {
-            it.setTitle(getString(R.string.recent_issues_text))
+            it.title = getString(R.string.recent_issues_text)
             recentIssueList.name = getString(R.string.recent_issues_text)
             recentIssueList.type = "issue"
             it.updateDataset(recentIssueList, 0)
@@ -634,7 +634,7 @@ class MagazineProfileActivity :
     }
 
     override fun openReadLatestIssueDialog(issueDetailView: IssueDetailView) {
-        ReadLatestIssueDialog.newInstance(issueDetailView).show(supportFragmentManager, ReadLatestIssueDialog.TAG)
+        // #8: ReadLatestIssueDialog.newInstance(issueDetailView).show(supportFragmentManager, ReadLatestIssueDialog.TAG)
     }
 
     override fun showMagazineSubscriptionOptions(
@@ -644,20 +644,20 @@ class MagazineProfileActivity :
     ) {
         // The dialog is created once and reused, so later calls keep the arguments from the first
         // call. isAdded prevents showing the same instance twice.
-        if (multisubscriptionDialog == null) {
-            multisubscriptionDialog = SubscriptionModesDialogFragment.newInstance(
-                issueDetailView,
-                issueDetailView.publicationId,
-                subscriptionState,
-                campaignCode
-            )
-        }
-        // The instance is kept so onActivityResult can forward results to it.
-        multisubscriptionDialog?.let { dialog ->
-            if (!dialog.isAdded) {
-                dialog.show(supportFragmentManager, SubscriptionModesDialogFragment.TAG)
-            }
-        }
+        // #8: if (multisubscriptionDialog == null) {
+        // #8:     multisubscriptionDialog = SubscriptionModesDialogFragment.newInstance(
+        // #8:         issueDetailView,
+        // #8:         issueDetailView.publicationId,
+        // #8:         subscriptionState,
+        // #8:         campaignCode
+        // #8:     )
+        // #8: }
+        // #8: // The instance is kept so onActivityResult can forward results to it.
+        // #8: multisubscriptionDialog?.let { dialog ->
+        // #8:     if (!dialog.isAdded) {
+        // #8:         dialog.show(supportFragmentManager, SubscriptionModesDialogFragment.TAG)
+        // #8:     }
+        // #8: }
     }
 
     private fun onCheckoutError() {
@@ -704,7 +704,7 @@ class MagazineProfileActivity :
     }
 
     private fun showForbiddenDownloadError(publicationId: Int, issueId: Int) {
-        forbiddenErrorDialog = ForbiddenDownloadDialog.newInstance(publicationId, issueId)
+        forbiddenErrorDialog = ForbiddenDownloadDialog.newInstance(publicationId, issueId, null, null)
         forbiddenErrorDialog?.show(supportFragmentManager, ForbiddenDownloadDialog.TAG)
     }
 
@@ -737,7 +737,7 @@ class MagazineProfileActivity :
 
     override fun showSpecialIssuesList(specialIssueList: ItemListEntity) {
         findViewById<TitledCalnovoRecyclerView>(R.id.special_issues_recyclerview)?.let {
-            it.setTitle(getString(R.string.special_issues_text))
+            it.title = getString(R.string.special_issues_text)
             specialIssueList.name = getString(R.string.special_issues_text)
             specialIssueList.type = "issue"
             it.updateDataset(specialIssueList, 0)
@@ -766,7 +766,7 @@ class MagazineProfileActivity :
 
     override fun showTocList(issueTocInformationList: ItemListEntity, issueId: Int, publicationId: Int) {
         findViewById<TitledCalnovoRecyclerView>(R.id.toc_list)?.let {
-            it.setTitle(getString(R.string.in_this_issue_title))
+            it.title = getString(R.string.in_this_issue_title)
             issueTocInformationList.name = getString(R.string.in_this_issue_title)
             issueTocInformationList.type = "toc_article"
             // The second argument to updateDataset differs by list: 0 for issue lists, 5 for the
@@ -811,7 +811,7 @@ class MagazineProfileActivity :
 
     override fun showRecommendedIssues(recommendations: ItemListEntity) {
         findViewById<TitledCalnovoRecyclerView>(R.id.recommended_issues_recyclerview)?.let {
-            it.setTitle(getString(R.string.issue_profile_recommended_issues))
+            it.title = getString(R.string.issue_profile_recommended_issues)
             recommendations.name = getString(R.string.issue_profile_recommended_issues)
             recommendations.type = "recommendation"
             it.updateDataset(recommendations, 4)
@@ -973,7 +973,7 @@ class MagazineProfileActivity :
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        multisubscriptionDialog?.onActivityResult(requestCode, resultCode, data)
+        // #8: multisubscriptionDialog?.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
             // Every listed code also marks this activity's own result as RESULT_OK so the caller
             // can refresh. Any other code with RESULT_OK still shows loading and refreshes the

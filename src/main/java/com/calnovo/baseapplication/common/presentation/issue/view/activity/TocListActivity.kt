@@ -9,6 +9,7 @@ import app.toc.model.IssueTocInformation
 import app.toc.model.TocStoryEntity
 import app.shared.base.common.presentation.di.dagger.component.TocListComponent
 import app.shared.base.common.presentation.di.dagger.module.TocListModule
+import app.drawable.presentation.BasePresenter2
 import app.purchase.view.StoryNavigationView
 import app.purchase.view.TocView
 import app.purchase.view.adapter.TocStoryAdapter
@@ -26,6 +27,8 @@ import javax.inject.Inject
 class TocListActivity : BaseActivity(), TocView, TocStoryAdapter.TocStoryListener {
 
     @Inject lateinit var presenter: StoryNavigationView
+
+    override fun getPresenter(): BasePresenter2 = presenter
     private lateinit var toolbar: CalnovoToolbar
 
     private val dataSet = mutableListOf<TocStoryEntity>()
@@ -138,9 +141,9 @@ class TocListActivity : BaseActivity(), TocView, TocStoryAdapter.TocStoryListene
         val issueStoriesScreen = getString(R.string.an_screen_issue_stories_list)
         val recentIssueList = getString(R.string.an_list_recent_issues)
         presenter.openStory(
-            publicationId,
             issueId,
-            issueToc.getId(),
+            publicationId,
+            issueToc.id,
             recentIssueList,
             position,
             issueStoriesScreen
@@ -152,7 +155,7 @@ class TocListActivity : BaseActivity(), TocView, TocStoryAdapter.TocStoryListene
     }
 
     override fun showForbiddenDownloadError(publicationId: Int, issueId: Int) {
-        ForbiddenDownloadDialog.newInstance(publicationId, issueId)
+        ForbiddenDownloadDialog.newInstance(publicationId, issueId, null, null)
                 .show(supportFragmentManager, ForbiddenDownloadDialog.TAG)
     }
 

@@ -1,0 +1,87 @@
+package app.purchase.presenter
+
+import android.util.SparseArray
+import app.database.LibraryDao
+import app.drawable.coroutine.CoroutineDispatchers
+import app.magazines.base.common.domain.repository.remote.EntitlementApiRepository
+import app.magazines.base.common.domain.repository.remote.NewsstandsApiRepository
+import app.purchase.view.StoryNavigationView
+import app.purchase.view.TocView
+import app.reader.IssueManager
+import app.user.UserManagerRepository
+import com.audiencemedia.app286.R
+import com.calnovo.analytics.domain.repository.AnalyticsRepository
+import com.calnovo.common.domain.exception.CalnovoErrorType
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+
+/**
+ * The table of contents of an issue. A story opens in the reader when the backend lets the
+ * signed-in reader read the issue; otherwise its article opens as a preview.
+ */
+class TocListPresenter(
+    private val view: TocView,
+    private val newsstandsApiRepository: NewsstandsApiRepository,
+    private val libraryDao: LibraryDao,
+    private val userManagerRepository: UserManagerRepository,
+    private val entitlementApiRepository: EntitlementApiRepository,
+    private val issueManager: IssueManager,
+    private val analyticsRepository: AnalyticsRepository,
+    coroutineDispatchers: CoroutineDispatchers
+) : StoryNavigationView {
+
+    private val scope = CoroutineScope(SupervisorJob() + coroutineDispatchers.main)
+
+    override fun getIssueTocInformationList(issueId: Int) {
+        view.showLoading(true)
+        scope.launch {
+            try {
+                val cydenexId = libraryDao.getCurrentCydenex()!!.id
+                view.showTocList(newsstandsApiRepository.getIssueTocInformationList(cydenexId, issueId))
+            } catch (e: CalnovoErrorType.NetworkError) {
+                view.onNetworkError()
+            } catch (e: Exception) {
+                view.onUnexpectedError()
+            } finally {
+                view.hideLoading()
+            }
+        }
+    }
+
+    /** The second argument is the issue's publication (the screen passes it there). */
+    override fun openStory(issueId: Int, pageNumber: Int, storyId: Int, tocHashCode: String, updateReadingHash: Int, viewSource: String) {
+        analyticsRepository.trackClick(R.string.an_click_issue_profile_card, SparseArray<String>().apply {
+            put(R.string.an_param_publication_id, pageNumber.toString())
+            put(R.string.an_param_issue_id, issueId.toString())
+            put(R.string.zsdk_an_param_article_id, storyId.toString())
+            put(R.string.an_param_clicked_card_position, updateReadingHash.toString())
+            put(R.string.an_param_clicked_list_name, tocHashCode)
+            put(R.string.an_param_source_screen, viewSource)
+        })
+        view.showProgressLoading()
+        scope.launch {
+            try {
+                val owned = userManagerRepository.isUserLogged() &&
+                    entitlementApiRepository.verification(userManagerRepository.getUserId(), issueId)?.isAllow == true
+                if (owned) issueManager.openStoryById(issueId, storyId) else issueManager.openArticle(issueId, storyId)
+            } catch (e: Exception) {
+                view.onUnexpectedError()
+            } finally {
+                view.hideProgressLoading()
+            }
+        }
+    }
+
+    override fun trackScreen(issueId: Int, pageOpenning: Int) {
+        analyticsRepository.trackScreen(R.string.an_screen_issue_stories_list, R.string.an_shop, SparseArray<String>().apply {
+            put(R.string.an_param_issue_id, issueId.toString())
+            put(R.string.an_param_publication_id, pageOpenning.toString())
+        })
+    }
+
+    override fun onDestroy() {
+        scope.cancel()
+    }
+}

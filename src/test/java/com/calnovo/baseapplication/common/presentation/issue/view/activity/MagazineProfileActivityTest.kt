@@ -1,0 +1,75 @@
+package com.calnovo.baseapplication.common.presentation.issue.view.activity
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.calnovo.data.repository.BackendRule
+import app.modules.base.core.presentation.issue.model.IssueDetailView
+import app.modules.base.core.presentation.issue.model.IssueView
+import app.user.PreferencesUserManagerRepository
+import com.audiencemedia.app286.R
+import com.calnovo.baseapplication.common.presentation.storefront.chooseNewsstand
+import com.calnovo.baseapplication.common.presentation.storefront.startReader
+import com.calnovo.baseapplication.common.presentation.storefront.texts
+import com.calnovo.baseapplication.common.presentation.storefront.waitFor
+import com.calnovo.sdk.presentation.reader.view.activity.ReaderActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class MagazineProfileActivityTest {
+
+    @get:Rule
+    val backend = BackendRule()
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun signIn() = PreferencesUserManagerRepository(app).saveUser(7L, "reader@example.com", "US", "")
+
+    /** The profile of the May issue of Daily Planet, loaded from the backend. */
+    private fun openProfile(): MagazineProfileActivity {
+        chooseNewsstand()
+        startReader()
+        val intent = Intent(app, MagazineProfileActivity::class.java)
+            .putExtra("EXTRA_ISSUE_VIEW", IssueView(100, 10, "May 2026", "covers/100.jpg", "Daily Planet"))
+        val activity = Robolectric.buildActivity(MagazineProfileActivity::class.java, intent).setup().get()
+        waitFor { activity.findViewById<View>(R.id.single_issue_button).visibility == View.VISIBLE }
+        return activity
+    }
+
+    private fun MagazineProfileActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    private fun MagazineProfileActivity.list(id: Int) = texts(findViewById(id))
+
+    @Test
+    fun showsTheIssueWithItsPriceAndListsAndOpensAnotherIssue() {
+        val activity = openProfile()
+        waitFor { activity.findViewById<View>(R.id.recommended_issues_recyclerview).visibility == View.VISIBLE }
+
+        assertEquals("May 2026", activity.text(R.id.issue_name))
+        assertEquals("News", activity.text(R.id.issue_category))
+        assertTrue(activity.text(R.id.issue_description).startsWith("Elections"))
+        assertEquals("Buy issue", activity.text(R.id.single_issue_button))
+        assertEquals("$4.49", activity.text(R.id.single_issue_price))
+        assertEquals("Subscribe", activity.text(R.id.subscribe_button))
+        assertTrue(activity.list(R.id.recent_issues_recyclerview).containsAll(listOf("Recent issues", "June 2026")))
+        assertTrue(activity.list(R.id.special_issues_recyclerview).contains("Planet Special"))
+        assertTrue(activity.list(R.id.toc_list).contains("Votes counted"))
+        assertTrue(activity.list(R.id.recommended_issues_recyclerview).contains("Kitchen Science"))
+
+        activity.findViewById<View>(R.id.recent_issues_recyclerview).findViewById<RecyclerView>(R.id.recycler_view)
+            .getChildAt(0).performClick()
+        shadowOf(activity).nextStartedActivity.run {
+            assertEquals(MagazineProfileActivity::class.java.name, component!!.className)
+            assertEquals(101, getParcelableExtra<IssueView>("EXTRA_ISSUE_VIEW")!!.issueId)
+        }
+    }
+}
