@@ -25,5 +25,6 @@ class CalnovoApplication : BaseAppComponents() {
             .applicationModule(ApplicationModule(this))
             .build()
         ApplicationInitializer(this).initialize()
+        applicationComponent.readerFeature().initializeReader()
     }
 }

@@ -14,6 +14,8 @@ import app.library.preferences.LibrarySortPreferences
 import app.magazines.base.common.data.webservice.retrofit.RetrofitAdapter
 import app.magazines.base.common.domain.repository.remote.NewsstandsApiRepository
 import app.reader.api.ReaderApi
+import app.reader.feature.ReaderFeature
+import app.domain.repository.sharing.SharingRepository
 import app.resources.ResourcesRepository
 import com.calnovo.baseapplication.common.presentation.di.dagger.module.ApplicationModule
 import com.calnovo.baseapplication.common.presentation.di.dagger.module.DatabaseModule
@@ -56,4 +58,9 @@ interface ApplicationComponent : ConfigurationBaseComponent, ReaderApi {
 
     // issue profile
     fun analyticsRepository(): AnalyticsRepository
+
+    // reader
+    fun sharingRepository(): SharingRepository
+
+    fun readerFeature(): ReaderFeature
 }

@@ -13,6 +13,13 @@ import app.resources.ResourcesRepository
 import app.calnovo.data.repository.NewsstandsApiRepositoryImpl
 import app.magazines.base.common.data.webservice.retrofit.RetrofitAdapter
 import app.magazines.base.common.domain.repository.remote.NewsstandsApiRepository
+import app.domain.repository.sharing.SharingRepository
+import app.reader.ReaderSharedPreferences
+import app.reader.calnovo.ReaderManager
+import app.reader.feature.ReaderFeature
+import app.sharing.links.ShareLinkManager
+import app.sharing.links.SharingOriginStore
+import app.user.PreferencesUserManagerRepository
 import com.audiencemedia.app286.R
 import dagger.Module
 import dagger.Provides
@@ -57,5 +64,25 @@ class ApplicationModule(private val application: Application) {
     fun provideAnalyticsRepository(config: ConfigurationRepository): AnalyticsRepository = TrackerAnalyticsRepository(
         application.resources,
         AnalyticsTracker(application, { it }, config.snowplowCollectorUrl, config.snowplowAppId, config.snowplowNamespace, config.snowplowSchema)
+    )
+
+    // reader: sharing through the link service, and the reader SDK's start-up
+    @Provides
+    @Singleton
+    fun provideSharingRepository(config: ConfigurationRepository, analytics: AnalyticsRepository): SharingRepository = ShareLinkManager(
+        config, SharingOriginStore(application.getSharedPreferences("sharing_origin", Context.MODE_PRIVATE)), analytics, application
+    )
+
+    @Provides
+    @Singleton
+    fun provideReaderFeature(
+        config: ConfigurationRepository, resources: ResourcesRepository, sharing: SharingRepository
+    ): ReaderFeature = ReaderManager(
+        application,
+        PreferencesUserManagerRepository(application),
+        ReaderSharedPreferences(application.getSharedPreferences("reader_preferences", Context.MODE_PRIVATE)),
+        config,
+        resources,
+        sharing
     )
 }
