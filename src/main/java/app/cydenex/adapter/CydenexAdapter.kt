@@ -12,10 +12,10 @@ import androidx.annotation.ColorInt
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.base.ResourceIds
-import app.common.locale.PriceFormatter
-import app.settings.model.CydenexItem
+import app.modules.base.core.presentation.common.util.PriceFormatter
+import app.core.base.common.presentation.newsstand.model.NewsstandItem as CydenexItem
 import com.calnovo.sdk.R
-import common.util.StringUtils
+import app.drawable.util.StringUtils
 import settings.list.items.PlainViewHolder
 
 class CydenexAdapter(
@@ -38,8 +38,8 @@ class CydenexAdapter(
 
         // A locale code without an underscore yields two empty strings, which are passed on to the
         // flag lookup as they are.
-        if (cydenexItem.localeCode.contains("_")) {
-            val localeSplit: List<String> = cydenexItem.localeCode.split("_".toRegex())
+        if (cydenexItem.localeCode.orEmpty().contains("_")) {
+            val localeSplit: List<String> = cydenexItem.localeCode.orEmpty().split("_".toRegex())
             // For a code such as "en_GB" the split gives ["en", "GB"], so the country is the
             // second part and the language the first.
             country = localeSplit[1]

@@ -9,4 +9,6 @@ object StringUtils {
 
     /** An image address ready to load. */
     fun formatImageUrl(url: String) = sanitize(url)
+
+    fun isEmpty(value: String?) = value.isNullOrEmpty()
 }

@@ -6,7 +6,7 @@ import app.drawable.presenter.BasePresenter
 import app.interactor.CategoriesInteractor
 import app.interactor.NewsstandsInteractor
 import app.network.NetworkErrorChecker
-import app.profile.model.CydenexItem
+import app.core.base.common.presentation.newsstand.model.NewsstandItem as CydenexItem
 import app.profile.view.InternationalStoresContract
 import app.profile.view.NewsstandsView
 import app.toc.model.Cydenex
@@ -48,7 +48,7 @@ internal class InternationalStoresPresenter(
         runTask({
             interactor.changeCydenex(newsstandsConverter.mapToModel(cydenexView))
             categoriesInteractor.refreshCategories()
-        }, onSuccessTask = {
+        }, onSuccess = {
             view.showCydenexChangedMessage()
         },
             coroutineDispatchers = coroutineDispatchers
@@ -66,10 +66,10 @@ internal class InternationalStoresPresenter(
                     interactor.getCurrentCydenex()
                 )
             },
-            onSuccessTask = {
+            onSuccess = {
                 onNewsstandsLoaded(it.first, it.second)
             },
-            onErrorTask = ::onNewsstandsRequestError,
+            onError = ::onNewsstandsRequestError,
             coroutineDispatchers = coroutineDispatchers
         )
     }

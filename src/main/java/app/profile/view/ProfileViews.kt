@@ -45,3 +45,20 @@ interface LicensesView {
 interface LicensesContract {
     fun getThirdPartyLibrariesLicense()
 }
+
+interface NewsstandsView {
+    fun showLoading()
+    fun hideLoading()
+    fun loadNewsstands(newsstands: List<app.core.base.common.presentation.newsstand.model.NewsstandItem>, currentId: Int)
+    fun onNetworkError()
+    fun onUnexpectedError()
+    fun showCydenexChangedMessage()
+}
+
+interface InternationalStoresContract {
+    fun changeCydenex(cydenexView: app.core.base.common.presentation.newsstand.model.NewsstandItem)
+    fun loadNewsstands()
+    fun onClickExplore()
+    fun onClickRetryButton()
+    fun onSwipedToRefresh()
+}

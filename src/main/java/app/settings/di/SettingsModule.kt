@@ -9,6 +9,13 @@ import app.drawable.coroutine.CoroutineDispatchers
 import app.drawable.presenter.BasePresenter
 import app.interactor.AnalyticsAuthenticationTrackingInteractor
 import app.interactor.NewsstandsInteractor
+import app.interactor.NewsstandsInteractorImpl
+import app.interactor.CategoriesInteractor
+import app.database.LibraryDao
+import app.magazines.base.common.domain.repository.remote.NewsstandsApiRepository
+import app.profile.presenter.InternationalStoresPresenter
+import app.profile.view.NewsstandsView
+import com.calnovo.baseapplication.common.presentation.common.model.mapping.NewsstandsConverter
 import app.interactor.PreferencesReaderSettings
 import app.interactor.ReaderSettings
 import app.interactor.SettingsInteractor
@@ -74,13 +81,9 @@ class SettingsModule(private val activity: Activity, private val view: Any, priv
     @Provides
     fun provideZendeskNavigator() = ZendeskNavigator(activity, DeviceMetadataMapper())
 
-    /**
-     * The stores come from the backend's newsstands API, which is not in the build yet; the store
-     * row is off (has_multi_cydenex) until its interactor is bound here.
-     */
     @Provides
-    fun provideNewsstandsInteractor(): NewsstandsInteractor =
-        throw UnsupportedOperationException("newsstands interactor not bound yet")
+    fun provideNewsstandsInteractor(api: NewsstandsApiRepository, libraryDao: LibraryDao): NewsstandsInteractor =
+        NewsstandsInteractorImpl(api, libraryDao)
 
     @Provides
     fun providePresenter(
@@ -94,8 +97,12 @@ class SettingsModule(private val activity: Activity, private val view: Any, priv
         zendesk: ZendeskNavigator,
         user: UserManagerRepository,
         newsstands: dagger.Lazy<NewsstandsInteractor>,
+        api: NewsstandsApiRepository,
+        libraryDao: LibraryDao,
         dispatchers: CoroutineDispatchers
     ): BasePresenter? = when {
+        view is NewsstandsView -> InternationalStoresPresenter(view, newsstands.get(), navigator, NewsstandsConverter(),
+            CategoriesInteractor(api, libraryDao), dispatchers)
         view is SyncLibraryView -> SyncLibraryPresenter(view, settings, navigator, zendesk, dispatchers)
         view is LicensesView -> ThirdPartyLicensePresenter(view,
             ThirdPartyLicenseInteractor(ResourcesLicenseProvider(context.resources)), dispatchers)

@@ -16,7 +16,12 @@ import com.calnovo.baseapplication.common.presentation.profile.view.activity.Nav
 import com.google.android.material.switchmaterial.SwitchMaterial
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
+import android.widget.RadioButton
+import app.calnovo.data.repository.BackendRule
+import com.calnovo.baseapplication.common.presentation.storefront.chooseNewsstand
+import kotlinx.coroutines.runBlocking
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -29,6 +34,9 @@ import org.robolectric.shadows.ShadowPopupMenu
 class AccountTabTest {
 
     private val app = RuntimeEnvironment.getApplication()
+
+    @get:Rule
+    val backend = BackendRule()
 
     @Test
     fun profileListSignedOutAndSignedInOpensEachScreenInTheSettingsHost() {
@@ -111,6 +119,23 @@ class AccountTabTest {
         val licences = Robolectric.buildActivity(ThirdPartyLicensesActivity::class.java, shadowOf(about).nextStartedActivity).setup().get()
         val list = licences.findViewById<RecyclerView>(R.id.licenses_list)
         assertEquals("Dagger", texts(waitFor { list.also { layout(it) }.takeIf { it.childCount > 0 } })[4])
+    }
+
+    @Test
+    fun internationalStoresListsTheBackendsStoresAndChangingOneRefreshesTheCategories() {
+        chooseNewsstand()
+        val stores = Robolectric.buildActivity(InternationalStoresActivity::class.java,
+            Intent(app.packageName + ".INTERNATIONAL_STORE").setPackage(app.packageName)).setup().get()
+        val list = waitFor { stores.findViewById<RecyclerView>(R.id.international_stores_list).also { layout(it) }.takeIf { it.childCount > 0 } }
+        assertEquals(listOf("UK Newsstand", "US Newsstand"), texts(list).filter { it.isNotEmpty() })
+        assertTrue(list.getChildAt(1).findViewById<RadioButton>(ResourceIds.radio).isChecked)
+        list.getChildAt(0).performClick()
+        waitFor { texts(stores.window.decorView).takeIf { "Store changed" in it } }
+        val dao = backend.component.libraryDao()
+        runBlocking {
+            assertEquals("UK Newsstand", dao.getCurrentCydenex()!!.name)
+            assertEquals(listOf("Cooking", "News", "Science"), dao.getCategories().mapNotNull { it.name }.sorted())
+        }
     }
 
     private fun signIn() {

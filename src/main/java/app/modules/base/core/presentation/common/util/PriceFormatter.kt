@@ -17,4 +17,8 @@ object PriceFormatter {
             setSpan(StyleSpan(Typeface.BOLD), text.length - price.length, text.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
     }
+
+    /** The flag of the country, or the plain flag. */
+    fun getFlagImageResource(context: android.content.Context, country: String, language: String) =
+        app.locale.AndroidLocaleData(context).getCountryIcon(country, language)
 }
