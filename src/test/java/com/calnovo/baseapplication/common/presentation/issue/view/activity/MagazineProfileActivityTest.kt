@@ -16,6 +16,15 @@ import com.calnovo.baseapplication.common.presentation.storefront.waitFor
 import com.calnovo.sdk.presentation.reader.view.activity.ReaderActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Assert.assertFalse
+import android.os.Looper
+import androidx.appcompat.app.AlertDialog
+import com.calnovo.baseapplication.common.presentation.issue.view.custom.IssueErrorType
+import com.calnovo.baseapplication.common.presentation.issue.view.custom.IssueProfileStatus
+import com.calnovo.sdk.CalnovoPro
+import kotlinx.coroutines.runBlocking
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -71,5 +80,68 @@ class MagazineProfileActivityTest {
             assertEquals(MagazineProfileActivity::class.java.name, component!!.className)
             assertEquals(101, getParcelableExtra<IssueView>("EXTRA_ISSUE_VIEW")!!.issueId)
         }
+    }
+
+    @Test
+    fun aTocStoryOpensInTheReaderWhenOwnedElseAsItsPreview() {
+        chooseNewsstand()
+        startReader()
+        fun openFirstStory(): Intent {
+            val toc = Robolectric.buildActivity(TocListActivity::class.java, Intent(app, TocListActivity::class.java)
+                .putExtra("EXTRA_ISSUE_ID", 100).putExtra("EXTRA_PUBLICATION_ID", 10)).setup().get()
+            val list = toc.findViewById<RecyclerView>(R.id.recycler_view)
+            waitFor { texts(list).isNotEmpty() }
+            list.getChildAt(0).performClick()
+            return waitForNotNull { shadowOf(app).nextStartedActivity }
+        }
+        // signed out, the issue is not owned: the story's article opens as a preview
+        openFirstStory().run {
+            assertEquals(1000, getIntExtra(ReaderActivity.EXTRA_ARTICLE_ID, 0))
+            assertEquals(0, getIntExtra(ReaderActivity.EXTRA_STORY_ID, 0))
+        }
+        signIn()
+        openFirstStory().run {
+            assertEquals(ReaderActivity::class.java.name, component!!.className)
+            assertEquals(1000, getIntExtra(ReaderActivity.EXTRA_STORY_ID, 0))
+        }
+    }
+
+    @Test
+    fun followAndUnfollowFromTheToolbarAreKeptByTheBackend() {
+        signIn()
+        val activity = openProfile()
+        val follow = activity.findViewById<View>(com.calnovo.sdk.R.id.toolbar_action_follow_publication)
+        fun followed() = runBlocking { backend.component.newsstandsApiRepository().getFollowedItems(1, 7L, null, 10) }.isNotEmpty()
+        waitFor { follow.isEnabled }
+        assertTrue(followed())
+        follow.performClick()
+        waitFor { follow.isEnabled }
+        assertFalse(followed())
+        follow.performClick()
+        waitFor { follow.isEnabled }
+        assertTrue(followed())
+    }
+
+    @Test
+    fun readsAnOwnedIssueAndCancelsItsDownload() {
+        signIn()
+        val activity = openProfile()
+        waitFor { activity.text(R.id.single_issue_button) == "Read" }
+        activity.findViewById<View>(R.id.single_issue_button).performClick()
+        waitForNotNull { shadowOf(app).nextStartedActivity }.run {
+            assertEquals(ReaderActivity::class.java.name, component!!.className)
+            assertEquals(100, getIntExtra(ReaderActivity.EXTRA_ISSUE_ID, 0))
+        }
+        activity.render(IssueProfileStatus.Error(IssueErrorType.ForbiddenDownloadError, 10, 100))
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        val cancelled = ReflectionHelpers.getField<MutableSet<Int>>(CalnovoPro.sdk().engine, "cancelled")
+        waitFor { 100 in cancelled }
+    }
+
+    private fun <T> waitForNotNull(value: () -> T?): T {
+        var found: T? = null
+        waitFor { value().also { found = it } != null }
+        return found!!
     }
 }
