@@ -1,6 +1,6 @@
 package app.billing
 
-import app.remote.dto.purchase.Purchase
+import app.remote.dto.request.Purchase
 import app.subscription.model.SubscriptionPrice
 import com.android.billingclient.api.SkuDetails
 import com.calnovo.common.domain.exception.CalnovoErrorType

@@ -71,4 +71,7 @@ public interface ConfigurationRepository {
     boolean supportsGoogleIap();
     // authentication: whether sign-in leaves the payment profile's country alone
     boolean isPaymentSyncDisabled();
+    // purchases: the backend's distribution platform of this build's prices (3 Google Play, 1 web)
+    default int distributionPlatform() { return supportsGoogleIap() ? 3 : 1; }
+    default int getPlatformId() { return distributionPlatform(); }
 }

@@ -9,12 +9,12 @@ import app.error.UnknownErrorException
 import app.locale.LocaleData
 import app.purchase.billing.BillingFlowCallback
 import app.modules.base.core.presentation.issue.model.IssueDetailView
-import app.purchase.view.PriceInfo
-import app.purchase.view.PriceInfo.Coupon
-import app.purchase.view.ProductPurchaseView
-import app.purchase.view.ProductView
-import app.purchase.view.PurchaseProduct
-import app.remote.api.CommerceApiRepository
+import app.purchase.model.PriceInfo
+import app.purchase.model.PriceInfo.Coupon
+import app.purchase.model.ProductPurchaseView
+import app.purchase.model.ProductView
+import app.purchase.model.PurchaseProduct
+import app.commerce.CommerceApiRepository
 import app.magazines.base.common.domain.repository.remote.EntitlementApiRepository
 import app.magazines.base.common.domain.repository.remote.NewsstandsApiRepository
 import app.remote.dto.request.GoogleIapOrderRequest
@@ -85,10 +85,9 @@ class PurchaseInteractorImpl(
         countryCode: String,
         stateCode: String
     ): IssueAndPublication {
-        val cydenex = newsstandsDatabaseRepository.getCurrentCydenex()
-        // The user's stored state code and the caller's stateCode are sent as separate arguments
-        // to both requests.
-        val userState = userManagerRepository.getStateCode()
+        val cydenex = newsstandsDatabaseRepository.getCurrentCydenex()!!
+        // The caller's (zipcode) state code, else the user's stored one, goes to both requests.
+        val userState = stateCode.ifEmpty { userManagerRepository.getStateCode() }
         // The currency is resolved once and shared by the issue and publication requests, so both
         // are priced in the same currency.
         val defaultCurrency = getDefaultCurrencyForCountry(countryCode)
@@ -100,7 +99,7 @@ class PurchaseInteractorImpl(
             countryCode,
             userState,
             defaultCurrency,
-            stateCode
+            null
         )
 
         var publication = newsstandsApiRepository.getPublication(
@@ -110,7 +109,7 @@ class PurchaseInteractorImpl(
             countryCode,
             userState,
             defaultCurrency,
-            stateCode
+            null
         )
 
         return IssueAndPublication(issue, publication)
@@ -146,9 +145,9 @@ class PurchaseInteractorImpl(
     override suspend fun getSkuDetails(
         sku: String,
         type: BillingFlowCallback
-    ): SkuDetails = googleIapRepository.requestSkuDetails(sku, type = getSkuType(type))
+    ): SkuDetails = googleIapRepository.requestSkuDetails(sku, skuType = getSkuType(type))
 
-    override fun is3DSecureEnabled(): Boolean = configurationRepository.isThreeDSecureEnabled()
+    override fun is3DSecureEnabled(): Boolean = configurationRepository.isThreeDsEnabled()
 
     override suspend fun isPublicationForPaymentCountryRestricted(
         publicationId: Int,
@@ -213,7 +212,7 @@ class PurchaseInteractorImpl(
     override fun mapToGooglePurchase(purchases: List<GooglePurchase>): List<Purchase> {
         return purchases.map {
             // The purchase time in epoch milliseconds is sent as a decimal string.
-            Purchase(it.sku, it.purchaseToken, it.purchaseTime.toString(), it.packageName, it.orderId)
+            Purchase(it.skus.firstOrNull(), it.purchaseToken, it.purchaseTime.toString(), it.packageName, it.orderId)
         }
     }
 
@@ -222,20 +221,20 @@ class PurchaseInteractorImpl(
      * and overwrite any values the caller set.
      */
     override suspend fun postGoogleIapOrder(googleIapOrderRequest: GoogleIapOrderRequest): Order {
-        val cydenex = newsstandsDatabaseRepository.getCurrentCydenex()
+        val cydenex = newsstandsDatabaseRepository.getCurrentCydenex()!!
         googleIapOrderRequest.cydenexId = cydenex.id
         googleIapOrderRequest.sourceProjectId = cydenex.projectId
         return commerceApiRepository.postGoogleIapOrder(googleIapOrderRequest)
     }
 
     override suspend fun postOrder(postOrderRequest: PostOrderRequest): Order {
-        val cydenex = newsstandsDatabaseRepository.getCurrentCydenex()
+        val cydenex = newsstandsDatabaseRepository.getCurrentCydenex()!!
         postOrderRequest.cydenexId = cydenex.id
         return commerceApiRepository.postOrder(postOrderRequest)
     }
 
     override suspend fun postPromoOrder(postPromoOrderRequest: PostPromoOrderRequest): Order {
-        val cydenex = newsstandsDatabaseRepository.getCurrentCydenex()
+        val cydenex = newsstandsDatabaseRepository.getCurrentCydenex()!!
         postPromoOrderRequest.cydenexId = cydenex.id
         return commerceApiRepository.postPromoOrder(postPromoOrderRequest)
     }

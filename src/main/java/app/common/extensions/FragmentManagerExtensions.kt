@@ -17,6 +17,8 @@ fun FragmentManager.remove(fragment: Fragment?) {
     }
 }
 
+fun FragmentManager.remove(tag: String) = remove(findFragmentByTag(tag))
+
 fun FragmentManager.replace(containerId: Int, fragment: Fragment?) {
     if (fragment != null) {
         beginTransaction().replace(containerId, fragment).commitAllowingStateLoss()

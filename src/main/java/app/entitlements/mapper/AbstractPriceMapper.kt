@@ -3,7 +3,7 @@ package app.entitlements.mapper
 import app.remote.dto.resource.Coupon
 import app.remote.dto.resource.CurrencyDto
 import app.remote.dto.resource.EntitlementDto
-import app.presentation.model.PriceInfo
+import app.purchase.model.PriceInfo
 
 /**
  * Field-by-field price mapping shared by implementations; the subscription price variant is left
@@ -14,15 +14,15 @@ abstract class AbstractPriceMapper: PriceMapper {
     override suspend fun mapToPriceView(priceDto: EntitlementDto): PriceInfo {
         val priceInfo = PriceInfo()
 
-        priceInfo.id = priceDto.id
+        priceInfo.id = priceDto.id ?: 0
         priceInfo.publicationId = priceDto.publicationId
-        priceInfo.productId = priceDto.productId
+        priceInfo.productId = priceDto.productId ?: 0
         priceInfo.productType = priceDto.productType
         priceInfo.defaultProduct = priceDto.defaultProduct
-        priceInfo.displayPrice = priceDto.displayPrice
-        priceInfo.taxInclusiveDisplayPrice = priceDto.taxInclusiveDisplayPrice
-        priceInfo.displayPriceAfterCoupon  = priceDto.displayPriceAfterCoupon
-        priceInfo.taxInclusiveDisplayPriceAfterCoupon  = priceDto.taxInclusiveDisplayPriceAfterCoupon
+        priceInfo.displayPrice = priceDto.displayPrice ?: 0.0
+        priceInfo.taxInclusiveDisplayPrice = priceDto.taxInclusiveDisplayPrice ?: 0.0
+        priceInfo.displayPriceAfterCoupon  = priceDto.displayPriceAfterCoupon ?: 0.0
+        priceInfo.taxInclusiveDisplayPriceAfterCoupon  = priceDto.taxInclusiveDisplayPriceAfterCoupon ?: 0.0
         // A missing display currency yields a null currency code.
         priceInfo.currencyCode = priceDto.displayCurrency?.code
         priceInfo.distributionPlatform = priceDto.distributionPlatform
@@ -36,11 +36,11 @@ abstract class AbstractPriceMapper: PriceMapper {
 
     private fun mapToPriceViewCoupon(couponDto: Coupon): PriceInfo.Coupon {
         return with(PriceInfo.Coupon()) {
-            id = couponDto.id
+            id = couponDto.id ?: 0
             name = couponDto.name
             type = couponDto.type
-            amountOne = couponDto.amountOne
-            amountTwo = couponDto.amountTwo
+            amountOne = couponDto.amountOne ?: 0.0
+            amountTwo = couponDto.amountTwo ?: 0.0
             priceCurrency = couponDto.priceCurrency
             campaignId = couponDto.campaignId
             campaignCode = couponDto.campaignCode

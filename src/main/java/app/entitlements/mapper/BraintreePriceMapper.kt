@@ -1,7 +1,7 @@
 package app.entitlements.mapper
 
-import app.common.model.PriceInfo
-import app.common.util.PriceFormatter
+import app.purchase.model.PriceInfo
+import app.modules.base.core.presentation.common.util.PriceFormatter
 import app.remote.dto.resource.EntitlementDto
 
 /**

@@ -1,8 +1,8 @@
 package app.entitlements.mapper
 
-import app.common.model.PriceInfo
-import app.common.model.SubscriptionOption
-import app.common.util.PriceFormatter
+import app.purchase.model.PriceInfo
+import app.purchase.model.SubscriptionOption
+import app.modules.base.core.presentation.common.util.PriceFormatter
 import app.remote.dto.resource.SubscriptionDto
 import com.calnovo.common.domain.exception.CalnovoErrorType
 
@@ -49,7 +49,7 @@ class BraintreeSubscriptionMapper(
         // not caught inside map.
         val regularPriceFormatted = subscriptionOption.price.currencyCode?.let {
             PriceFormatter.formatPrice(it, regularPriceStripVat)
-        } ?: throw CalnovoErrorType.InternalError("Display currency for subscription ${subscriptionOption.productId} is null")
+        } ?: throw CalnovoErrorType.InternalError("Display currency for subscription ${subscriptionOption.id} is null")
 
         subscriptionOption.hasVat = hasVat(subscriptionOption.price)
         subscriptionOption.priceText = regularPriceFormatted

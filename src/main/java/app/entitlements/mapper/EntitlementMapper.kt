@@ -1,7 +1,7 @@
 package app.entitlements.mapper
 
 import app.modules.base.core.presentation.issue.model.IssueDetailView
-import app.common.model.SubscriptionOption
+import app.purchase.model.SubscriptionOption
 import app.remote.dto.resource.Issue
 import app.remote.dto.resource.IssueRequest
 import app.remote.dto.resource.SubscriptionDto

@@ -1,7 +1,7 @@
 package app.entitlements.mapper
 
 import app.billing.BillingRepository
-import app.common.model.PriceInfo
+import app.purchase.model.PriceInfo
 import app.remote.dto.resource.EntitlementDto
 
 class GooglePriceMapper(

@@ -2,7 +2,7 @@ package app.entitlements.mapper
 
 import android.util.Log
 import app.billing.BillingRepository
-import app.common.model.SubscriptionOption
+import app.purchase.model.SubscriptionOption
 import app.remote.dto.resource.SubscriptionDto
 import com.calnovo.common.domain.exception.CalnovoErrorType
 
@@ -24,7 +24,7 @@ class GoogleSubscriptionMapper(
                     // the check and this call.
                     val subscriptionPrice = googleIapRepository.requestGoogleSubscriptionPrice(sku!!)
                     // An empty free trial period means no trial is offered.
-                    subscription.allowFreeTrial = subscriptionPrice.freeTrialPeriod.isNotEmpty()
+                    subscription.isAllowTrial = subscriptionPrice.freeTrialPeriod.isNotEmpty()
                     subscription.freeTrialPeriod = subscriptionPrice.freeTrialPeriod
                     subscription.subscriptionPeriod = subscriptionPrice.subscriptionPeriod
                     subscription.subscriptionDuration = subscriptionPrice.subscriptionDuration

@@ -1,18 +1,17 @@
 package app.entitlements.mapper
 
-import app.drawable.common.util.StringUtils
 import app.remote.dto.resource.Issue
 import app.remote.dto.resource.IssueRequest
 import app.remote.dto.resource.Product
 import app.remote.dto.resource.PublicationIssue
 import app.remote.dto.resource.SubscriptionDto
 import app.configuration.ConfigurationRepository
-import app.presentation.model.CategoryView
+import app.modules.base.core.presentation.issue.model.Category
 import app.modules.base.core.presentation.issue.model.IssueDetailView
 import app.modules.base.core.presentation.issue.model.IssueView
-import app.presentation.model.ProductType
-import app.presentation.model.ProductView
-import app.presentation.model.SubscriptionOption
+import app.purchase.model.ProductType
+import app.purchase.model.ProductView
+import app.purchase.model.SubscriptionOption
 
 /**
  * Builds issue detail views from the issue and its publication request, and maps subscription
@@ -33,7 +32,7 @@ class IssueMapperImpl(
         issueDetailsView.publicationName = issueRequest.name
 
         // Keep the issue's own description unless it is empty or still the placeholder, otherwise use the publication's
-        val issueDescription = if (!StringUtils.isEmpty(issueDetailsView.issueDescription) && issueDetailsView.issueDescription != IssueDetailConstants.ISSUE_DETAIL_PLACEHOLDER) {
+        val issueDescription = if (!issueDetailsView.issueDescription.isNullOrEmpty() && issueDetailsView.issueDescription != IssueDetailConstants.ISSUE_DETAIL_PLACEHOLDER) {
             issueDetailsView.issueDescription
         } else {
             issueRequest.description
@@ -50,7 +49,7 @@ class IssueMapperImpl(
 
         // Null when no subscription option is flagged as the default product; the issue count
         // below then falls back to zero.
-        issueDetailsView.defaultSubscriptionView = issueDetailsView.subscriptionViews.firstOrNull { it.defaultProduct }
+        issueDetailsView.defaultSubscriptionView = issueDetailsView.subscriptionViews.firstOrNull { it.isDefault }
 
         // A coupon of type 3 gives the number of issues through its first amount
         val hasCouponNumPuchases = issueDetailsView.price?.coupon?.type?.let { couponType ->
@@ -88,7 +87,7 @@ class IssueMapperImpl(
         issueDetailsView.specialIssueList = specialIssueList
         issueDetailsView.recentIssueList = recentIssueList
 
-        issueDetailsView.categories = issueRequest.categories.map { CategoryView(it.id, it.name) }
+        issueDetailsView.categories = issueRequest.categories.map { Category(it.id, it.name ?: "") }
 
         return issueDetailsView
     }
@@ -99,12 +98,12 @@ class IssueMapperImpl(
     }
 
     override fun mapToSubscriptionDto(subscriptionView: SubscriptionOption) = SubscriptionDto().apply {
-        productId = subscriptionView.productId
+        productId = subscriptionView.id.toLong()
         product = mapToProductDto(subscriptionView.product)
         // Only the option's single price is sent, wrapped in a one-element list.
         prices = listOf(priceMapper.mapToPriceDto(subscriptionView.price))
-        allowFreeTrial = subscriptionView.isAllowFreeTrial
-        promotionType = subscriptionView.promotionType()
+        isAllowFreeTrial = subscriptionView.isAllowTrial
+        promotionType = subscriptionView.promotionType
     }
 
     private fun mapToProductDto(productView: ProductView) = Product().apply {
@@ -136,13 +135,13 @@ class IssueMapperImpl(
     }
 
     suspend fun mapToIssueDetailView(issueDetailsDto: Issue) = IssueDetailView(issueId = issueDetailsDto.id,
-            name = issueDetailsDto.name,
+            issueName = issueDetailsDto.name,
             coverImage = issueDetailsDto.coverImage,
             issueDescription = issueDetailsDto.description,
-            product = mapToProductView(issueDetailsDto.productDto),
-            currentPrice = issueDetailsDto.priceDtos.map { priceMapper.mapToPriceView(it) }.takeIf { it.isNotEmpty() }?.firstOrNull(){
+            productView = issueDetailsDto.productDto?.let { mapToProductView(it) },
+            price = issueDetailsDto.priceDtos.map { priceMapper.mapToPriceView(it) }.takeIf { it.isNotEmpty() }?.firstOrNull(){
                 it.distributionPlatform == configurationRepository.distributionPlatform()
             },
-            legacyIssueId = issueDetailsDto.legacyIssueId,
+            issueLegacyId = issueDetailsDto.legacyIssueId,
             issueType = issueDetailsDto.type)
 }

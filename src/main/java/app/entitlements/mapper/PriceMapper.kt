@@ -1,7 +1,7 @@
 package app.entitlements.mapper
 
 import app.remote.dto.resource.EntitlementDto
-import app.presentation.model.PriceInfo
+import app.purchase.model.PriceInfo
 
 /**
  * Converts between remote entitlement DTOs and price view models in both directions.

@@ -1,7 +1,7 @@
 package app.entitlements.mapper
 
 import app.remote.dto.resource.SubscriptionDto
-import app.presentation.model.SubscriptionOption
+import app.purchase.model.SubscriptionOption
 
 /**
  * Maps subscription DTOs to the options shown with an issue, including the default-product flag.

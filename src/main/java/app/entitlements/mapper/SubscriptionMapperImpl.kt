@@ -1,14 +1,14 @@
 package app.entitlements.mapper
 
-import app.model.PriceInfo
-import app.model.ProductType
-import app.model.ProductView
-import app.model.SubscriptionOption
+import app.purchase.model.PriceInfo
+import app.purchase.model.ProductType
+import app.purchase.model.ProductView
+import app.purchase.model.SubscriptionOption
 import app.remote.dto.resource.EntitlementDto
 import app.remote.dto.resource.Product
 import app.remote.dto.resource.SubscriptionDto
 
-internal class SubscriptionMapperImpl(
+open class SubscriptionMapperImpl(
     private val priceMapper: PriceMapper,
 ) : SubscriptionMapper {
 

@@ -1,8 +1,8 @@
 package app.entitlements.validation
 
 import app.entitlements.validation.issue.IssueAccessState
-import app.entitlements.validation.subscription.SubscriptionAccessState
-import app.model.ProductType
+import app.modules.base.core.data.remote.subscriptions.access.state.SubscriptionAccessState
+import app.purchase.model.ProductType
 
 /**
  * Single-issue checks go by issue id alone, while subscription checks also need the product type

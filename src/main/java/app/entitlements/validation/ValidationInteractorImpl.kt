@@ -6,11 +6,11 @@ import app.entitlements.validation.issue.IssueAccessState
 import app.entitlements.validation.issue.IssueAccessValidation
 import app.entitlements.validation.subscription.AccessSubscriptionValidation
 import app.entitlements.validation.subscription.ClassicSubscriptionValidation
-import app.entitlements.validation.subscription.SubscriptionAccessState
+import app.modules.base.core.data.remote.subscriptions.access.state.SubscriptionAccessState
 import app.entitlements.validation.subscription.SubscriptionValidation
 import app.entitlements.validation.subscription.TimeSubscriptionValidation
 import app.entitlements.validation.subscription.UnknownSubscriptionValidation
-import app.model.ProductType
+import app.purchase.model.ProductType
 import app.remote.dto.resource.AccessType
 import app.magazines.base.common.domain.repository.remote.EntitlementApiRepository
 import app.user.UserManagerRepository

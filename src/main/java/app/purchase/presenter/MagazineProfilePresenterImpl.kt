@@ -5,6 +5,7 @@ import app.configuration.ConfigurationRepository
 import app.database.LibraryDao
 import app.drawable.coroutine.CoroutineDispatchers
 import app.interactor.FollowItemContract
+import app.interactor.PurchaseInteractor
 import app.interactor.ReaderView
 import app.magazines.base.common.domain.repository.remote.EntitlementApiRepository
 import app.magazines.base.common.domain.repository.remote.NewsstandsApiRepository
@@ -14,6 +15,8 @@ import app.modules.base.core.presentation.issue.model.IssueDetailView
 import app.modules.base.core.presentation.issue.model.IssueView
 import app.navigation.IssueNavigator
 import app.purchase.billing.BillingFlowCallback
+import app.purchase.model.PriceInfo
+import app.purchase.model.ProductView
 import app.purchase.view.MagazineProfilePresenter
 import app.purchase.view.MagazineProfileView
 import app.remote.dto.resource.EntitlementDto
@@ -25,6 +28,7 @@ import app.toc.model.FollowableResource
 import app.toc.model.IssueListEntity
 import app.toc.model.RecommendationListEntity
 import app.user.UserManagerRepository
+import com.android.billingclient.api.BillingClient.BillingResponseCode
 import com.android.billingclient.api.Purchase
 import com.audiencemedia.app286.R
 import com.calnovo.baseapplication.common.presentation.issue.view.custom.IssueErrorType
@@ -36,6 +40,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import java.text.NumberFormat
 import java.util.Currency
+import java.util.Date
 
 /**
  * Loads the issue and its publication from the backend, asks the backend whether the signed-in
@@ -53,6 +58,7 @@ class MagazineProfilePresenterImpl(
     private val userManagerRepository: UserManagerRepository,
     private val configurationRepository: ConfigurationRepository,
     private val resourcesRepository: ResourcesRepository,
+    private val purchaseInteractor: PurchaseInteractor,
     coroutineDispatchers: CoroutineDispatchers
 ) : MagazineProfilePresenter {
 
@@ -115,7 +121,13 @@ class MagazineProfilePresenterImpl(
         issue.id, publication.publicationId, issue.name, publication.name, issue.coverImage,
         issue.description?.takeIf { it.isNotEmpty() } ?: publication.description,
         publication.categories.map { Category(it.id, it.name ?: "") },
-        publication.country.name, publication.locale.name, publication.frequency, publication.publisher.name
+        publication.country.name, publication.locale.name, publication.frequency, publication.publisher.name,
+        productView = issue.productDto?.let { ProductView(it.id.toInt(), name = it.name, credits = it.credits) },
+        price = issue.priceDtos.firstOrNull()?.let {
+            PriceInfo(it.id ?: 0, productId = it.productId ?: 0, displayPrice = it.displayPrice ?: 0.0, currencyCode = it.displayCurrency?.code, sku = it.sku)
+        },
+        latestIssueId = publication.latestIssue.id, latestIssueName = publication.latestIssue.name,
+        latestIssueCover = publication.latestIssue.coverImage
     )
 
     private fun showLists(publication: IssueRequest, issueId: Int) {
@@ -245,27 +257,79 @@ class MagazineProfilePresenterImpl(
 
     /**
      * A signed-out reader signs in first. A free issue is offered to the library; a paid one goes
-     * through the purchase flow of the purchase screens.
+     * through Play billing (the card checkout screen is not part of the app).
      */
     private fun buyIssue() {
         val detail = issueDetail ?: return
         if (!userManagerRepository.isUserLogged()) return navigator.navigateToSignIn(view.getSignInTitle(), view.getSourceScreen())
-        if (isFree) view.showFreePurchaseDialog(detail)
+        if (isFree) return view.showFreePurchaseDialog(detail)
+        val sku = detail.price?.sku
+        if (!isGooglePurchase() || sku == null) return
+        view.render(IssueProfileStatus.ShowLoading(false))
+        scope.launch {
+            try {
+                val skuDetails = purchaseInteractor.getSkuDetails(sku, BillingFlowCallback.SINGLE_ISSUE)
+                purchaseMode = BillingFlowCallback.SINGLE_ISSUE
+                view.render(IssueProfileStatus.HideLoading)
+                view.launchGoogleBillingFlow(skuDetails)
+            } catch (e: Exception) {
+                view.render(IssueProfileStatus.HideLoading)
+                view.render(IssueProfileStatus.Error(IssueErrorType.BillingUnavailableError))
+            }
+        }
     }
 
     override val onClickSubscriptionButton: (String?) -> Unit = { campaign ->
         issueDetail?.let { detail ->
             if (campaign != null) campaignCode = campaign
-            view.showMagazineSubscriptionOptions(
-                detail,
-                if (userManagerRepository.isUserLogged()) SubscriptionAccessState.NoAccess else SubscriptionAccessState.NotLogged,
-                null
-            )
+            val showOptions = {
+                view.showMagazineSubscriptionOptions(
+                    detail,
+                    if (userManagerRepository.isUserLogged()) SubscriptionAccessState.NoAccess else SubscriptionAccessState.NotLogged,
+                    null
+                )
+            }
+            // A subscription starts with the latest issue: on a back issue the reader is told first.
+            if (detail.latestIssueId != detail.issueId) {
+                view.showMagazineSubscriptionWarningDialog(detail.publicationName ?: "", detail.latestIssueCover ?: "", showOptions)
+            } else {
+                showOptions()
+            }
         }
     }
 
+    /** Only a flow started here counts; the issue is owned once the backend has checked the purchase and granted it. */
     override fun processBillingFlowResponse(responseCode: Int, purchases: List<Purchase>?) {
+        val mode = purchaseMode ?: return
         purchaseMode = null
+        val error = when (responseCode) {
+            BillingResponseCode.OK -> return purchases?.firstOrNull()?.let { completePurchase(it, mode) }
+                ?: view.render(IssueProfileStatus.Error(IssueErrorType.GoogleInAppError))
+            BillingResponseCode.USER_CANCELED -> return
+            BillingResponseCode.ITEM_ALREADY_OWNED -> IssueErrorType.ItemAlreadyOwnedError
+            BillingResponseCode.ITEM_UNAVAILABLE -> IssueErrorType.ItemUnavailableError
+            BillingResponseCode.BILLING_UNAVAILABLE, BillingResponseCode.SERVICE_DISCONNECTED,
+            BillingResponseCode.SERVICE_UNAVAILABLE -> IssueErrorType.BillingUnavailableError
+            else -> IssueErrorType.GoogleInAppError
+        }
+        view.render(IssueProfileStatus.Error(error))
+    }
+
+    private fun completePurchase(purchase: Purchase, mode: BillingFlowCallback) {
+        val detail = issueDetail ?: return
+        view.render(IssueProfileStatus.ShowLoading(false))
+        scope.launch {
+            try {
+                purchaseInteractor.sendGooglePaymentToZenith(
+                    Date(purchase.purchaseTime), purchaseInteractor.mapToGooglePurchase(listOf(purchase)).first(), mode, detail
+                )
+                purchaseInteractor.verifyEntitlement(detail.issueId)
+                view.onPurchaseCompleted()
+            } catch (e: Exception) {
+                view.render(IssueProfileStatus.HideLoading)
+                view.render(IssueProfileStatus.Error(IssueErrorType.GoogleInAppError))
+            }
+        }
     }
 
     /** Adds the free issue to the reader's library (a checkout), then shows the issue as owned. */

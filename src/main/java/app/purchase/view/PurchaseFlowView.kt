@@ -1,9 +1,9 @@
 package app.purchase.view
 
 import app.drawable.presentation.BasePresenter2
-import app.entitlements.validation.SubscriptionAccessState
+import app.modules.base.core.data.remote.subscriptions.access.state.SubscriptionAccessState
 import app.modules.base.core.presentation.issue.model.IssueDetailView
-import com.android.billingclient.api.g_2
+import com.android.billingclient.api.Purchase
 
 /**
  * Although it is named a view, this extends BasePresenter2 and declares user actions rather than
@@ -18,8 +18,8 @@ interface PurchaseFlowView : BasePresenter2 {
     fun getIssueDetail(
         issueDetailView: IssueDetailView? = null,
         subscriptionAccessState: SubscriptionAccessState? = null,
-        position: Int,
-        sourceScreen: String
+        publicationId: Int,
+        campaignCode: String?
     )
 
     fun onClickMagazineMultiSubscriptionDialogOption(position: Int, id: String? = null, nonce: String? = null)
@@ -29,7 +29,7 @@ interface PurchaseFlowView : BasePresenter2 {
      */
     fun processBillingFlowResponse(
         responseCode: Int,
-        purchases: List<g_2>
+        purchases: List<Purchase>?
     )
 
     fun onClickTermsConditions()

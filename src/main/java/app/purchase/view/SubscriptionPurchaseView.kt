@@ -1,10 +1,10 @@
 package app.purchase.view
 
 import app.purchase.billing.BillingFlowCallback
-import app.entitlements.validation.SubscriptionAccessState
+import app.modules.base.core.data.remote.subscriptions.access.state.SubscriptionAccessState
 import app.modules.base.core.presentation.issue.model.IssueDetailView
 import app.purchase.model.SubscriptionOption
-import com.android.billingclient.api.l_2
+import com.android.billingclient.api.SkuDetails
 import com.calnovo.baseapplication.common.presentation.common.view.BaseView
 
 /**
@@ -52,15 +52,15 @@ interface SubscriptionPurchaseView : BaseView {
      * flow's outcome through it.
      */
     fun launchGoogleBillingFlow(
-        googleSubscriptionParameters: l_2,
+        googleSubscriptionParameters: SkuDetails,
         callback: BillingFlowCallback
     )
 
     fun dismissDialog()
     /**
-     * Accepts null, so the dialog has to open without issue details.
+     * Offers the latest issue of this issue's publication.
      */
-    fun openReadLatestIssueDialog(issueDetailView: IssueDetailView?)
+    fun openReadLatestIssueDialog(issueDetailView: IssueDetailView)
     fun getSourceScreen(): String
     fun getSignInTitle(): String
 }

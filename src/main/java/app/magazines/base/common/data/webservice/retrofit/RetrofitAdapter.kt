@@ -1,5 +1,6 @@
 package app.magazines.base.common.data.webservice.retrofit
 
+import com.calnovo.baseapplication.common.data.webservice.configuration.api.CommerceApi
 import com.calnovo.baseapplication.common.data.webservice.configuration.api.EntitlementApi
 import com.calnovo.baseapplication.common.data.webservice.configuration.api.FulfillmentApi
 import com.calnovo.baseapplication.common.data.webservice.configuration.api.LatestNewsApi
@@ -22,6 +23,8 @@ class RetrofitAdapter(baseUrl: String) {
     val entitlementService: EntitlementApi = retrofitZenith.create(EntitlementApi::class.java)
 
     val fulfillmentService: FulfillmentApi = retrofitZenith.create(FulfillmentApi::class.java)
+
+    val commerceService: CommerceApi = retrofitZenith.create(CommerceApi::class.java)
 
     val latestNewsApi: LatestNewsApi = retrofitZenith.create(LatestNewsApi::class.java)
 

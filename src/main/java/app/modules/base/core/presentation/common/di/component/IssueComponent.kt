@@ -6,10 +6,11 @@ import com.calnovo.baseapplication.common.presentation.di.dagger.module.Activity
 import com.calnovo.baseapplication.common.presentation.di.dagger.module.StoreServicesModule
 import com.calnovo.baseapplication.common.presentation.di.dagger.scope.PerActivity
 import com.calnovo.baseapplication.common.presentation.issue.view.activity.MagazineProfileActivity
+import app.purchase.di.PurchaseModule
 import dagger.Component
 
 @PerActivity
-@Component(dependencies = [ApplicationComponent::class], modules = [ActivityModule::class, IssueModule::class, StoreServicesModule::class])
+@Component(dependencies = [ApplicationComponent::class], modules = [ActivityModule::class, IssueModule::class, StoreServicesModule::class, PurchaseModule::class])
 interface IssueComponent {
     fun inject(activity: MagazineProfileActivity)
 }

@@ -9,6 +9,7 @@ import app.database.LibraryDao
 import app.drawable.coroutine.CoroutineDispatchers
 import app.interactor.FollowItemInteractor
 import app.interactor.MagazineProfileInteractorImpl
+import app.interactor.PurchaseInteractor
 import app.interactor.ReaderView
 import app.interactor.RecommendationsInteractor
 import app.magazines.base.common.data.webservice.retrofit.RetrofitAdapter
@@ -63,11 +64,12 @@ class IssueModule(private val view: MagazineProfileView) {
         configurationRepository: ConfigurationRepository,
         resourcesRepository: ResourcesRepository,
         analyticsRepository: AnalyticsRepository,
+        purchaseInteractor: PurchaseInteractor,
         coroutineDispatchers: CoroutineDispatchers
     ): MagazineProfilePresenter = MagazineProfilePresenterImpl(
         view, IssueNavigator(activity), interactor, newsstandsApiRepository,
         EntitlementRepositoryImpl(retrofitAdapter, activity.resources.getInteger(R.integer.zenith_project_id)),
         FollowItemInteractor(newsstandsApiRepository, libraryDao, userManagerRepository, FollowItemTrackerImpl(analyticsRepository)),
-        libraryDao, userManagerRepository, configurationRepository, resourcesRepository, coroutineDispatchers
+        libraryDao, userManagerRepository, configurationRepository, resourcesRepository, purchaseInteractor, coroutineDispatchers
     )
 }

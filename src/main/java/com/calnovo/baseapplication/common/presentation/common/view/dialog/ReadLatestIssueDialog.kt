@@ -15,7 +15,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.facebook.R
 import com.calnovo.baseapplication.common.presentation.common.view.NavigationView
 import com.calnovo.baseapplication.common.presentation.common.view.ReadLatestIssueView
-import com.calnovo.baseapplication.common.presentation.home.view.activity.HomeActivity
+import com.calnovo.baseapplication.common.presentation.home.view.activity.HomeView
 import com.calnovo.baseapplication.common.presentation.issue.view.custom.ForbiddenDownloadDialog
 import com.calnovo.baseapplication.common.presentation.library.view.custom.CalnovoConversionButton
 import com.calnovo.baseapplication.initialization.presentation.view.CalnovoApplication
@@ -26,10 +26,9 @@ import app.core.base.platform.common.di.dagger.component.ReadLatestIssueComponen
 import com.calnovo.baseapplication.common.presentation.di.dagger.module.FragmentModule
 import app.core.base.platform.common.di.dagger.module.ReadLatestIssueDialogModule
 import app.modules.base.core.presentation.issue.model.IssueDetailView
-import app.core.drawable.ui.extensions.ImageLoader
-import app.core.drawable.ui.extensions.hideLoadingIndicator
-import app.core.drawable.ui.extensions.parseUri
-import app.core.drawable.ui.extensions.showLoadingIndicator
+import app.modules.common.ui.extensions.ImageLoader
+import app.drawable.ui.extensions.dismissLoading
+import app.drawable.ui.extensions.displayLoading
 
 import javax.inject.Inject
 
@@ -105,9 +104,9 @@ class ReadLatestIssueDialog : DialogFragment(), ReadLatestIssueView {
 
         // The cover is loaded only when a cover URI exists. Otherwise the image view keeps its
         // layout default.
-        issueDetailView?.coverImage?.parseUri()?.run {
+        issueDetailView?.coverImage?.run {
             requireView().findViewById<ImageView>(ResourceIds.subscription_cover).apply {
-                ImageLoader.loadRounded(this, this@run, RoundedCorners(resources.getDimensionPixelOffset(com.audiencemedia.app286.R.dimen.rounded_image_corner)))
+                ImageLoader.loadImage(this, this@run, null, RoundedCorners(resources.getDimensionPixelOffset(com.audiencemedia.app286.R.dimen.rounded_image_corner)))
             }
         }
 
@@ -117,7 +116,7 @@ class ReadLatestIssueDialog : DialogFragment(), ReadLatestIssueView {
 
     private fun onClickBackHome() {
         // HomeActivity is already home, so only other hosts navigate there before closing.
-        if(activity !is HomeActivity) {
+        if(activity !is HomeView) {
             presenter.navigateToBackHome()
         }
         dismiss()
@@ -152,13 +151,13 @@ class ReadLatestIssueDialog : DialogFragment(), ReadLatestIssueView {
      */
     override fun showLoading(show: Boolean) {
         (activity as? AppCompatActivity)?.apply {
-            showLoadingIndicator(this)
+            displayLoading()
         }
     }
 
     override fun hideLoading() {
         (activity as? AppCompatActivity)?.apply {
-            hideLoadingIndicator(this)
+            dismissLoading()
         }
     }
 

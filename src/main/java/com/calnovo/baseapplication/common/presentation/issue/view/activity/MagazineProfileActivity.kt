@@ -57,15 +57,15 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.google.android.material.snackbar.Snackbar
 import com.calnovo.baseapplication.common.presentation.common.view.adapter.IssueRecyclerAdapter
-// #8: import com.calnovo.baseapplication.common.presentation.common.view.dialog.ReadLatestIssueDialog
-// #8: import com.calnovo.baseapplication.common.presentation.common.view.dialog.ReadLatestIssueDialogListener
+import com.calnovo.baseapplication.common.presentation.common.view.dialog.ReadLatestIssueDialog
+import com.calnovo.baseapplication.common.presentation.common.view.dialog.ReadLatestIssueDialogListener
 import com.calnovo.baseapplication.common.presentation.issue.view.custom.ConfirmDialog
 import com.calnovo.baseapplication.common.presentation.issue.view.custom.ForbiddenDownloadDialog
 import com.calnovo.baseapplication.common.presentation.issue.view.custom.FreePurchaseDialog
 import com.calnovo.baseapplication.common.presentation.issue.view.custom.IssueErrorType
 import com.calnovo.baseapplication.common.presentation.issue.view.custom.IssueProfileStatus
-// #8: import com.calnovo.baseapplication.common.presentation.issue.view.custom.SubscriptionModesDialogFragment
-// #8: import com.calnovo.baseapplication.common.presentation.issue.view.custom.SubscriptionModesDialogListener
+import com.calnovo.baseapplication.common.presentation.issue.view.custom.SubscriptionModesDialogFragment
+import com.calnovo.baseapplication.common.presentation.issue.view.custom.SubscriptionModesDialogListener
 import com.calnovo.baseapplication.common.presentation.library.view.custom.CalnovoConversionButton
 import com.calnovo.baseapplication.common.presentation.storefront.view.custom.BaseTitledRecyclerView
 import com.calnovo.baseapplication.common.presentation.storefront.view.custom.TitledCalnovoRecyclerView
@@ -91,8 +91,8 @@ class MagazineProfileActivity :
     MagazineProfileView,
     PurchasesUpdatedListener,
     IssueRecyclerAdapter.OnClickItemListener,
-    // #8: SubscriptionModesDialogListener,
-    // #8: ReadLatestIssueDialogListener,
+    SubscriptionModesDialogListener,
+    ReadLatestIssueDialogListener,
     ForbiddenDownloadDialog.Listener,
     FreePurchaseDialog.Listener,
     CalnovoToolbar.ShareListener,
@@ -108,7 +108,7 @@ class MagazineProfileActivity :
     }
 
     private lateinit var purchaseBillingClient: BillingClient
-    // #8: private var multisubscriptionDialog: SubscriptionModesDialogFragment? = null
+    private var multisubscriptionDialog: SubscriptionModesDialogFragment? = null
     private var forbiddenErrorDialog: ForbiddenDownloadDialog? = null
 
     /**
@@ -634,7 +634,7 @@ class MagazineProfileActivity :
     }
 
     override fun openReadLatestIssueDialog(issueDetailView: IssueDetailView) {
-        // #8: ReadLatestIssueDialog.newInstance(issueDetailView).show(supportFragmentManager, ReadLatestIssueDialog.TAG)
+        ReadLatestIssueDialog.newInstance(issueDetailView).show(supportFragmentManager, ReadLatestIssueDialog.TAG)
     }
 
     override fun showMagazineSubscriptionOptions(
@@ -644,20 +644,20 @@ class MagazineProfileActivity :
     ) {
         // The dialog is created once and reused, so later calls keep the arguments from the first
         // call. isAdded prevents showing the same instance twice.
-        // #8: if (multisubscriptionDialog == null) {
-        // #8:     multisubscriptionDialog = SubscriptionModesDialogFragment.newInstance(
-        // #8:         issueDetailView,
-        // #8:         issueDetailView.publicationId,
-        // #8:         subscriptionState,
-        // #8:         campaignCode
-        // #8:     )
-        // #8: }
-        // #8: // The instance is kept so onActivityResult can forward results to it.
-        // #8: multisubscriptionDialog?.let { dialog ->
-        // #8:     if (!dialog.isAdded) {
-        // #8:         dialog.show(supportFragmentManager, SubscriptionModesDialogFragment.TAG)
-        // #8:     }
-        // #8: }
+        if (multisubscriptionDialog == null) {
+            multisubscriptionDialog = SubscriptionModesDialogFragment.newInstance(
+                issueDetailView,
+                issueDetailView.publicationId,
+                subscriptionState,
+                campaignCode
+            )
+        }
+        // The instance is kept so onActivityResult can forward results to it.
+        multisubscriptionDialog?.let { dialog ->
+            if (!dialog.isAdded) {
+                dialog.show(supportFragmentManager, SubscriptionModesDialogFragment.TAG)
+            }
+        }
     }
 
     private fun onCheckoutError() {
@@ -973,7 +973,7 @@ class MagazineProfileActivity :
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // #8: multisubscriptionDialog?.onActivityResult(requestCode, resultCode, data)
+        multisubscriptionDialog?.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
             // Every listed code also marks this activity's own result as RESULT_OK so the caller
             // can refresh. Any other code with RESULT_OK still shows loading and refreshes the

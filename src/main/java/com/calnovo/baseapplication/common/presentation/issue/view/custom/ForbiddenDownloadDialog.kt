@@ -36,7 +36,7 @@ class ForbiddenDownloadDialog : DialogFragment() {
     companion object {
         const val TAG = "ForbiddenDownloadDialog"
 
-        fun newInstance(publicationId: Int, issueId: Int, pageNumber: Int?, articleId: Int?) =
+        fun newInstance(publicationId: Int, issueId: Int, pageNumber: Int? = null, articleId: Int? = null) =
             ForbiddenDownloadDialog().apply {
                 arguments = Bundle().apply {
                     putInt("EXTRA_PUBLICATION_ID", publicationId)

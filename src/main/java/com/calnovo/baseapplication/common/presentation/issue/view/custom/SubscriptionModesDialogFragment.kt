@@ -31,22 +31,22 @@ import com.calnovo.baseapplication.common.presentation.di.dagger.component.Appli
 import app.kit.base.feature.presentation.common.di.component.SubscriptionModesComponent
 import com.calnovo.baseapplication.common.presentation.di.dagger.module.FragmentModule
 import app.kit.base.feature.presentation.common.di.module.SubscriptionModesDialogModule
-import app.kit.base.feature.presentation.common.fragment.remove
-import app.kit.base.feature.presentation.common.util.PriceFormatter
+import app.common.extensions.remove
+import app.modules.base.core.presentation.common.util.PriceFormatter
 import app.modules.base.core.presentation.issue.model.IssueDetailView
-import app.kit.base.feature.presentation.purchase.model.SubscriptionOption
-import app.kit.base.feature.presentation.purchase.billing.BillingFlowCallback
+import app.purchase.model.SubscriptionOption
+import app.purchase.billing.BillingFlowCallback
 import app.kit.base.feature.presentation.subscription.view.fragment.SubscriptionHostFragment
-import app.kit.base.feature.data.entitlement.validation.model.state.SubscriptionAccessState
+import app.modules.base.core.data.remote.subscriptions.access.state.SubscriptionAccessState
 import app.purchase.view.PurchaseFlowView
 import app.purchase.view.SubscriptionPurchaseView
 import app.purchase.view.adapter.OptionSelectListener
 import app.purchase.view.adapter.SubscriptionOptionsAdapter
 import app.drawable.ui.extensions.hide
-import app.kit.commons.ui.extensions.hideActivityLoading
+import app.drawable.ui.extensions.dismissLoading
 import app.drawable.ui.extensions.show
-import app.kit.commons.ui.extensions.showActivityLoading
-import app.kit.commons.ui.extensions.showSnackbar
+import app.drawable.ui.extensions.displayLoading
+import app.drawable.ui.extensions.showSnackbar
 import javax.inject.Inject
 
 /**
@@ -87,12 +87,12 @@ class SubscriptionModesDialogFragment :
 
         // Loading is shown until the presenter delivers the list or an error, and both of those
         // paths hide it.
-        context?.let { (it as? AppCompatActivity)?.showActivityLoading() }
+        context?.let { (it as? AppCompatActivity)?.displayLoading() }
         arguments?.run {
             // Any of these may be absent because newInstance defaults them to null; publicationId
             // falls back to 0 if the key is missing.
             val issueDetailView = this.getParcelable<IssueDetailView>(ARGS_ISSUE_DETAIL)
-            val subscriptionState = this.getParcelable<SubscriptionAccessState>(ARGS_SUBS_STATE)
+            val subscriptionState = this.getSerializable(ARGS_SUBS_STATE) as? SubscriptionAccessState
             val publicationId = this.getInt(ARGS_PUBLICATION_ID)
             val campaignCode = this.getString(ARGS_CAMPIGN_CODE)
             presenter.getIssueDetail(
@@ -233,7 +233,7 @@ class SubscriptionModesDialogFragment :
     override fun showLoading(show: Boolean) {
         val activity: AppCompatActivity? = activity as? AppCompatActivity
         if (activity != null) {
-            activity.showActivityLoading(show)
+            if (show) activity.displayLoading() else activity.dismissLoading()
         }
     }
 
@@ -278,7 +278,7 @@ class SubscriptionModesDialogFragment :
         // The loading indicator shown in onViewCreated is hidden 200 ms after the list is bound
         // rather than at once.
         Handler().postDelayed({
-            (context as? AppCompatActivity)?.hideActivityLoading()
+            (context as? AppCompatActivity)?.dismissLoading()
         }, SELECTOR_DELAY)
     }
 
@@ -359,7 +359,7 @@ class SubscriptionModesDialogFragment :
         Handler().postDelayed({
             if (onSubscriptionOptionListener != null) {
                 presenter.onClickMagazineMultiSubscriptionDialogOption(
-                    optionSelected.productId,
+                    optionSelected.id,
                     optionSelected.price.sku
                 )
             }
@@ -425,7 +425,7 @@ class SubscriptionModesDialogFragment :
     }
 
     override fun hideLoading() {
-        (activity as? AppCompatActivity)?.hideActivityLoading()
+        (activity as? AppCompatActivity)?.dismissLoading()
     }
 
     // Only Google In App Purchases
@@ -477,10 +477,11 @@ class SubscriptionModesDialogFragment :
     }
 
     private fun showError(errorMessage: String) {
-        showSnackbar(
+        activity?.showSnackbar(
             errorMessage,
             0,
-            resources.getInteger(R.integer.snackbar_max_lines)
+            resources.getInteger(R.integer.snackbar_max_lines),
+            ""
         )?.show()
     }
 
@@ -514,7 +515,7 @@ class SubscriptionModesDialogFragment :
             val subscriptionModesDialogFragment = SubscriptionModesDialogFragment()
             val args = Bundle()
             args.putParcelable(ARGS_ISSUE_DETAIL, issueDetailView)
-            args.putParcelable(ARGS_SUBS_STATE, subscriptionAccessState)
+            args.putSerializable(ARGS_SUBS_STATE, subscriptionAccessState)
             args.putInt(ARGS_PUBLICATION_ID, publicationId)
             args.putString(ARGS_CAMPIGN_CODE, campaignCode)
             subscriptionModesDialogFragment.arguments = args

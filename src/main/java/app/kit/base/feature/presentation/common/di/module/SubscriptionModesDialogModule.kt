@@ -1,0 +1,35 @@
+package app.kit.base.feature.presentation.common.di.module
+
+import androidx.fragment.app.Fragment
+import app.configuration.ConfigurationRepository
+import app.database.LibraryDao
+import app.drawable.coroutine.CoroutineDispatchers
+import app.entitlements.mapper.SubscriptionMapper
+import app.interactor.PurchaseInteractor
+import app.magazines.base.common.domain.repository.remote.NewsstandsApiRepository
+import app.navigation.ActivityNavigator
+import app.purchase.presenter.SubscriptionModesPresenter
+import app.purchase.view.PurchaseFlowView
+import app.purchase.view.SubscriptionPurchaseView
+import app.user.UserManagerRepository
+import dagger.Module
+import dagger.Provides
+
+@Module
+class SubscriptionModesDialogModule(private val view: SubscriptionPurchaseView) {
+
+    @Provides
+    fun providePresenter(
+        fragment: Fragment,
+        purchaseInteractor: PurchaseInteractor,
+        subscriptionMapper: SubscriptionMapper,
+        newsstandsApiRepository: NewsstandsApiRepository,
+        libraryDao: LibraryDao,
+        userManagerRepository: UserManagerRepository,
+        configurationRepository: ConfigurationRepository,
+        coroutineDispatchers: CoroutineDispatchers
+    ): PurchaseFlowView = SubscriptionModesPresenter(
+        view, purchaseInteractor, subscriptionMapper, newsstandsApiRepository, libraryDao, userManagerRepository,
+        configurationRepository, ActivityNavigator(fragment.requireActivity()), coroutineDispatchers
+    )
+}
