@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's REST backend (newsstands catalogue, entitlements, fulfillment, latest news,
- * sign-in and the account's password, guest merge and payment country), which can't be had here. An HTTP server on 127.0.0.1 serving exactly the endpoints of the
+ * sign-in and the account's password, guest merge and payment country, orders with coupons, payment methods), which can't be had here. An HTTP server on 127.0.0.1 serving exactly the endpoints of the
  * app's Retrofit services (com.calnovo.baseapplication.common.data.webservice.configuration.api),
  * from an in-memory store seeded by backend-data.json. Run by the tests and the start.
  */
@@ -13,6 +13,7 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.google.gson.JsonPrimitive
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
@@ -128,7 +129,14 @@ class BackendServer private constructor(port: Int, private val base: String) {
         route("PUT", "v2/users/\\d+/password") { c -> changePassword(user(c.id(2)), c.body!!.asJsonObject) },
         route("POST", "v2/users/\\d+/guest/merge") { c -> mergeGuest(user(c.id(2))["id"].asLong, c.body!!.asJsonObject) },
         route("PUT", "v2/users/\\d+/payment_profile") { c -> Reply(paymentProfile(user(c.id(2))).apply { c.body!!.asJsonObject.entrySet().forEach { (k, v) -> add(k, v) } }) },
-        route("GET", "v2/users/\\d+/payment_profile") { c -> Reply(paymentProfile(user(c.id(2)))) }
+        route("GET", "v2/users/\\d+/payment_profile") { c -> Reply(paymentProfile(user(c.id(2)))) },
+        route("POST", "v2/orders") { order(it.body!!.asJsonObject) },
+        route("POST", "v2/orders/promo") { order(it.body!!.asJsonObject) },
+        route("POST", "v2/orders/google_iap") { throw Failure(402, "purchase_not_verified", "Google Play can't be reached to check the purchase") },
+        route("GET", "v2/users/\\d+/payment_methods") { c -> Reply(user(c.id(2))["payment_method"] ?: obj()) },
+        route("POST", "v2/users/\\d+/payment_methods") { c -> savePaymentMethod(user(c.id(2)), c.body!!.asJsonObject) },
+        route("DELETE", "v2/users/\\d+/payment_methods/\\d+") { c -> deletePaymentMethod(user(c.id(2)), c.id(4)) },
+        route("POST", "v2/users/\\d+/payment_methods/client_token") { c -> Reply(obj("token" to "client-token-${user(c.id(2))["id"]}")) }
     )
 
     val port: Int get() = server.address.port
@@ -273,6 +281,77 @@ class BackendServer private constructor(port: Int, private val base: String) {
         return Reply(obj("issue_id" to issue["id"], "allow" to (entitlement != null || subscribed), "access_type" to type, "checked_out" to (type == "checkout")))
     }
 
+    /** Card and PayPal items need a nonce the payment service authorised; items free after their coupon don't. */
+    private fun order(request: JsonObject): Reply {
+        val order = request["order"].asJsonObject
+        val userId = user(order["user_id"].asLong)["id"].asLong
+        var total = 0.0
+        var currency: JsonElement? = null
+        val products = request["items"].asJsonArray.map { it.asJsonObject }.map { item ->
+            val price = list("prices").firstOrNull { it["id"] == item["price_id"] && it["product_id"] == item["product_id"] }
+                ?: throw Failure(404, "price_not_found", "No price ${item["price_id"]} for product ${item["product_id"]}")
+            val coupon = item["coupon_id"]?.let { id -> list("coupons").firstOrNull { it["id"] == id && it["product_id"] == price["product_id"] }
+                ?: throw Failure(422, "coupon_not_applicable", "Coupon $id does not apply to product ${price["product_id"]}") }
+            total += afterCoupon(price["display_price"].asDouble, coupon)
+            currency = price["currency"]
+            list("products").first { it["id"] == price["product_id"] }
+        }
+        if (total > 0 && order["payment_method_nonce"]?.takeIf { !it.isJsonNull }?.asString !in AUTHORISED_NONCES) {
+            throw Failure(402, "payment_declined", "The payment was not authorised")
+        }
+        products.forEach { grant(userId, it) }
+        return Reply(add("orders", obj("id" to nextId("orders"), "user_id" to userId, "status" to "completed", "total" to total,
+            "currency" to obj("code" to currency), "items" to request["items"])))
+    }
+
+    private fun grant(userId: Long, product: JsonObject) {
+        if (product["type"].asInt == SUBSCRIPTION) {
+            add("subscriptions", obj("id" to nextId("subscriptions"), "user_id" to userId, "product_id" to product["id"],
+                "publication_id" to product["publication_id"], "type" to "issue", "auto_renew" to true, "active" to true))
+        } else if (entitlements(userId).none { it["issue_id"] == product["issue_id"] && it["status"].asInt != REVOKED }) {
+            add("entitlements", obj("id" to nextId("entitlements"), "user_id" to userId, "issue_id" to product["issue_id"], "status" to ACTIVE,
+                "checkout" to false, "entitled_at" to now()))
+        }
+    }
+
+    private fun coupon(campaignCode: String?, productId: JsonElement?) =
+        list("coupons").firstOrNull { it["campaign_code"].asString == campaignCode && it["product_id"] == productId }
+
+    /** type 1 makes the product free, type 2 takes amount_one percent off. */
+    private fun afterCoupon(amount: Double, coupon: JsonObject?) = when (coupon?.get("type")?.asInt) {
+        1 -> 0.0
+        2 -> amount * (100 - coupon["amount_one"].asDouble) / 100
+        else -> amount
+    }
+
+    /** The payment service vaults the method behind an authorised nonce; the profile keeps what it reports of it. */
+    private fun savePaymentMethod(user: JsonObject, request: JsonObject): Reply {
+        val type = when (request["payment_method_nonce"]?.takeIf { !it.isJsonNull }?.asString) {
+            in CARD_NONCES -> "credit_card"
+            in PAYPAL_NONCES -> "paypal"
+            else -> throw Failure(422, "payment_method_refused", "The payment method was not authorised")
+        }
+        val id = user["payment_method"]?.asJsonObject?.get("id")?.asLong
+            ?: ((list("users").mapNotNull { it["payment_method"]?.asJsonObject?.get("id")?.asLong }.maxOrNull() ?: 0) + 1)
+        val method = obj("id" to id, "type" to type, "provider" to if (type == "paypal") "PayPal" else "Visa",
+            "last4" to if (type == "paypal") null else "1881", "email_paypal" to if (type == "paypal") user["email"] else null,
+            "first_name" to request["first_name"], "last_name" to request["last_name"], "address" to request["address"],
+            "city" to request["city"], "province_code" to request["province_code"], "zip_code" to request["zip_code"],
+            "country_code" to request["country_code"])
+        user.add("payment_method", method)
+        return Reply(method)
+    }
+
+    /** Refused while a subscription renews on the method. */
+    private fun deletePaymentMethod(user: JsonObject, id: Long): Reply {
+        if (user["payment_method"]?.asJsonObject?.get("id")?.asLong != id) throw Failure(404, "payment_method_not_found", "No payment method $id")
+        if (subscriptions(user["id"].asLong).any { it["auto_renew"].asBoolean && it["active"].asBoolean }) {
+            throw Failure(409, "auto_renewable_subscription", "A subscription renews on this payment method")
+        }
+        user.remove("payment_method")
+        return Reply(JsonPrimitive(true))
+    }
+
     private fun signUp(request: JsonObject): Reply {
         project(request["project_id"].asInt)
         val email = request["email"]?.takeIf { !it.isJsonNull }?.asString?.takeIf { it.contains("@") } ?: throw Failure(400, "invalid_email", "A valid email is needed")
@@ -364,15 +443,21 @@ class BackendServer private constructor(port: Int, private val base: String) {
     private fun country(code: String) = db["project"].asJsonObject["countries"].asJsonArray.map { it.asJsonObject }
         .firstOrNull { it["code"].asString == code } ?: obj("code" to code, "name" to code)
 
-    private fun priceDto(price: JsonObject) = obj("id" to price["id"], "publication_id" to price["publication_id"], "product_id" to price["product_id"],
+    private fun priceDto(price: JsonObject, campaignCode: String? = null) = obj("id" to price["id"], "publication_id" to price["publication_id"], "product_id" to price["product_id"],
         "product_type" to price["product_type"], "default_product" to (price["default_product"] ?: 0), "display_price" to price["display_price"],
-        "display_currency" to obj("code" to price["currency"]), "distribution_platform" to price["distribution_platform"], "sku" to price["sku"])
+        "display_currency" to obj("code" to price["currency"]), "distribution_platform" to price["distribution_platform"], "sku" to price["sku"]).apply {
+        coupon(campaignCode, price["product_id"])?.let {
+            add("coupon", obj("id" to it["id"], "name" to it["name"], "type" to it["type"], "amount_one" to it["amount_one"],
+                "price_currency" to price["currency"], "campaign_code" to it["campaign_code"]))
+            addProperty("display_price_after_coupon", afterCoupon(price["display_price"].asDouble, it))
+        }
+    }
 
     private fun issueDto(issue: JsonObject, c: Call?) = issue.deepCopy().apply {
         remove("stories")
         add("product", list("products").firstOrNull { it["issue_id"] == issue["id"] } ?: JsonNull.INSTANCE)
         add("prices", (if (c == null) emptyList() else prices(c).filter { matches(it, "product_id", list("products").firstOrNull { p -> p["issue_id"] == issue["id"] }?.get("id")?.asString) })
-            .map { priceDto(it) }.arr())
+            .map { priceDto(it, c?.q("campaign_code")) }.arr())
     }
 
     private fun publicationRef(issue: JsonObject) = publication(issue["publication_id"].asInt).let { obj("id" to it["id"], "name" to it["name"]) }
@@ -389,7 +474,7 @@ class BackendServer private constructor(port: Int, private val base: String) {
             "categories" to list("categories").filter { pub["category_ids"].asJsonArray.contains(it["id"]) }.arr(),
             "subscriptions" to list("products").filter { it["publication_id"] == pub["id"] && it["type"].asInt == SUBSCRIPTION }.map { product ->
                 obj("product_id" to product["id"], "product" to product, "allow_free_trial" to (product["free_trial"] ?: false),
-                    "prices" to prices(c).filter { it["product_id"] == product["id"] }.map { priceDto(it) }.arr())
+                    "prices" to prices(c).filter { it["product_id"] == product["id"] }.map { priceDto(it, c.q("campaign_code")) }.arr())
             }.arr())
     }
 
@@ -454,6 +539,10 @@ class BackendServer private constructor(port: Int, private val base: String) {
         private const val REVOKED = 1
         private const val ARCHIVED = 2
         private const val SUBSCRIPTION = 2
+        // the payment service's test nonces for an authorised card and PayPal account
+        private val CARD_NONCES = setOf("fake-valid-nonce", "fake-valid-visa-nonce")
+        private val PAYPAL_NONCES = setOf("fake-paypal-one-time-nonce", "fake-paypal-billing-agreement-nonce")
+        private val AUTHORISED_NONCES = CARD_NONCES + PAYPAL_NONCES
 
         /** Starts the server on the port and path of the app's backend URL (its zenith_host setting). */
         fun start(baseUrl: String) = URI(baseUrl).let { BackendServer(it.port, it.path.trim('/')) }
