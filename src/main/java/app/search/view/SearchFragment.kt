@@ -20,7 +20,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.core.content.ContextCompat
-import app.analytics.AnalyticsTracker
+import app.modules.analytics.tracking.core.AnalyticsTracker
 import app.base.view.BaseFragment
 import app.common.di.component.SearchComponentBuilder
 import app.common.di.module.SearchModule

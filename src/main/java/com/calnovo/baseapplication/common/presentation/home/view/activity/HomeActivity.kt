@@ -20,8 +20,9 @@ import com.audiencemedia.app286.R
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.bottomnavigation.BottomNavigationMenuView
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.calnovo.analytics.tracking.manager.AnalyticsTracker
-import com.calnovo.baseapplication.common.data.search.repository.RecentSearchRepository
+import app.modules.analytics.tracking.core.AnalyticsTracker
+import app.search.RecentSearchPreferences
+import app.drawable.presentation.BasePresenter2
 import com.calnovo.baseapplication.common.presentation.authentication.view.fragment.SignInFragment
 import com.calnovo.baseapplication.common.presentation.authentication.view.fragment.SignInFragmentFactory
 import com.calnovo.baseapplication.common.presentation.common.view.activity.BaseActivity
@@ -73,7 +74,9 @@ class HomeActivity : BaseActivity(), BottomNavigationView.OnNavigationItemSelect
   lateinit var presenter: HomePresenter
 
   @Inject
-  lateinit var recentSearchRepository: RecentSearchRepository
+  lateinit var recentSearchRepository: RecentSearchPreferences
+
+  override fun getPresenter(): BasePresenter2 = presenter
 
   /**
    * Built lazily on first use, from the bottom bar's tab ids, so the bottom bar must be inflated
@@ -82,7 +85,7 @@ class HomeActivity : BaseActivity(), BottomNavigationView.OnNavigationItemSelect
    */
   private val fragmentKeys: List<HomeTabsAdapter.FragmentKey> by lazy {
     val listOfKeys = ArrayList<HomeTabsAdapter.FragmentKey>()
-    bottom_bar.tabIds.forEach {
+    bottom_bar.getTabIds().forEach {
       listOfKeys.add(getFragmentKeyForMenuItem(it))
     }
 
@@ -259,7 +262,7 @@ class HomeActivity : BaseActivity(), BottomNavigationView.OnNavigationItemSelect
   override fun onResume() {
     super.onResume()
     // Consumes pending HomeEvent posts when the activity comes back to the foreground.
-    EventBus.getDefault().q(HomeEvent::class)
+    EventBus.getDefault().removeStickyEvent(HomeEvent::class.java)
 
     // Check if we are opening a deep link
     checkDeepLinkNavigation(intent)
@@ -278,7 +281,7 @@ class HomeActivity : BaseActivity(), BottomNavigationView.OnNavigationItemSelect
   override fun onSaveInstanceState(outState: Bundle) {
     super.onSaveInstanceState(outState)
     // Saves the visible tab and the search menu state so onCreate can restore them.
-    outState.putInt(TAB_MENU_ID_EXTRA, bottom_bar.currentTabMenuId)
+    outState.putInt(TAB_MENU_ID_EXTRA, bottom_bar.getCurrentTabMenuId())
     outState.putBoolean(ACTION_MENU_EXTRA, enableOptionsMenu)
   }
 
@@ -288,7 +291,7 @@ class HomeActivity : BaseActivity(), BottomNavigationView.OnNavigationItemSelect
       bottomSheetManager?.hideBottomSheet()
       ll_cover_for_bottom_sheet?.let { ViewUtils.hide(it) }
     } else {
-      val currentTabMenuId = bottom_bar?.currentTabMenuId
+      val currentTabMenuId = bottom_bar?.getCurrentTabMenuId()
       // Back on the default tab leaves the activity. Back on any other tab returns to the default
       // tab, and an open bottom sheet is closed first.
       if (currentTabMenuId == defaultTabMenuId) {
@@ -515,7 +518,7 @@ class HomeActivity : BaseActivity(), BottomNavigationView.OnNavigationItemSelect
   private fun checkToRefreshFragments(intent: Intent?) {
     // Each fragment receives the given code as a successful result with no data. A missing code
     // falls back to -1.
-    if (intent?.hasExtra(REQUEST_CODE) != null) {
+    if (intent?.hasExtra(REQUEST_CODE) == true) {
       val requestCode = intent.getIntExtra(REQUEST_CODE, -1)
       getFragments()
           .forEach {
@@ -712,7 +715,7 @@ class HomeActivity : BaseActivity(), BottomNavigationView.OnNavigationItemSelect
     val bottomNavigationBar = bottom_bar.getChildAt(0) as? BottomNavigationMenuView
     bottomNavigationBar?.run {
       (0 until childCount)
-          .map { getChildAt(it).findViewById<TextView>(R.id.largeLabel) }
+          .map { getChildAt(it).findViewById<TextView>(com.google.android.material.R.id.navigation_bar_item_large_label_view) }
           .filterNotNull()
           .forEach { it.setPadding(0, 0, 0, 0) }
     }
