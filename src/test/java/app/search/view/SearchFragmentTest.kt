@@ -42,7 +42,7 @@ class SearchFragmentTest {
         val shown = { search.childFragmentManager.findFragmentById(R.id.search_fragment_container)!! }
         val list = { texts(shown().requireView().findViewById<RecyclerView>(R.id.search_list)) }
         waitFor { shown() is CategoriesFragment && list().isNotEmpty() }
-        assertEquals(listOf("Science", "News", "Cooking"), list())
+        assertEquals(listOf("Cooking", "News", "Science"), list())
 
         search.performSearch("p")
         shadowOf(Looper.getMainLooper()).idle()
