@@ -5,6 +5,7 @@ import app.analytics.AnalyticsEventTracker
 import app.database.LibraryDao
 import app.magazines.base.common.domain.repository.remote.NewsstandsApiRepository
 import app.resources.ResourcesRepository
+import app.search.view.SearchListFragment
 import app.toc.model.RecyclerEntity
 import com.calnovo.baseapplication.common.presentation.common.model.mapping.NewsstandsConverter
 
@@ -19,8 +20,9 @@ class StorefrontInteractorImpl(
 ) : StorefrontView {
 
     override suspend fun getStorefront(): List<RecyclerEntity> {
-        val cydenex = libraryDao.getCurrentCydenex() ?: throw IllegalStateException("No newsstand chosen")
-        return converter.transform(newsstandsApiRepository.getStorefront(cydenex.id))
+        // on the first start the newsstand for the device's locale is chosen, as the Search tab does
+        val cydenexId = SearchListFragment.currentCydenexId(libraryDao, newsstandsApiRepository)
+        return converter.transform(newsstandsApiRepository.getStorefront(cydenexId))
     }
 
     override fun trackOnViewAllClicked(currentPosition: Int, storefrontSource: SparseArray<String>) =

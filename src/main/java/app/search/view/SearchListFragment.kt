@@ -20,6 +20,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import java.util.Locale
 
@@ -97,14 +99,16 @@ abstract class SearchListFragment<T> : BaseFragment(), ConnectionListener {
 
     companion object {
         /**
-         * The newsstand the app shows; on first use it is asked of the backend for the device's
-         * locale and kept in the local store.
+         * The newsstand the app shows; on first use (by the first of the tabs to load) it is asked of
+         * the backend for the device's locale and kept in the local store.
          */
-        suspend fun currentCydenexId(libraryDao: LibraryDao, api: NewsstandsApiRepository): Int {
+        private val choosing = Mutex()
+
+        suspend fun currentCydenexId(libraryDao: LibraryDao, api: NewsstandsApiRepository): Int = choosing.withLock {
             if (!libraryDao.hasCydenexInfo()) {
                 libraryDao.insertCydenex(api.getCydenexInfo(Locale.getDefault().toString()))
             }
-            return libraryDao.getCurrentCydenex()!!.id
+            libraryDao.getCurrentCydenex()!!.id
         }
     }
 }

@@ -11,6 +11,7 @@ import app.resources.ResourcesRepository
 import com.calnovo.baseapplication.common.presentation.common.model.mapping.NewsstandsConverter
 import com.calnovo.baseapplication.common.presentation.story.presenter.ExplorePresenter
 import com.calnovo.baseapplication.common.presentation.story.view.ArticleListView
+import app.search.view.SearchListFragment
 import dagger.Module
 import dagger.Provides
 
@@ -26,7 +27,7 @@ class ExploreModule(private val view: ArticleListView, private val includeLatest
         FeaturedArticlesRepositoryImpl(api),
         if (includeLatestNews) LatestNewsRepositoryImpl(retrofitAdapter) else null,
         { "" },
-        { (libraryDao.getCurrentCydenex() ?: throw IllegalStateException("No newsstand chosen")).id },
+        { SearchListFragment.currentCydenexId(libraryDao, api) },
         NewsstandsConverter(), issueManager, resources, dispatchers
     )
 }
