@@ -6,7 +6,7 @@ import app.commerce.CommerceApiRepository
 import app.configuration.ConfigurationRepository
 import app.database.UserDao
 import app.locale.LocaleData
-import app.remote.dto.resource.MatchCountry
+import app.payment.model.CreditCardProfile
 import app.remote.dto.resource.PaymentProfileRequestDto
 import com.audiencemedia.app286.R
 
@@ -33,7 +33,7 @@ class AddPaymentMethodInteractorImpl(
      * The payment type falls back to the provider when the server sends no type.
      */
     private fun trackActionPaymentMethod(
-        profile: MatchCountry,
+        profile: CreditCardProfile,
         action: Int,
         sourceScreen: String
     ) {
@@ -52,7 +52,7 @@ class AddPaymentMethodInteractorImpl(
         payload: PaymentProfileRequestDto,
         actionId: Int,
         sourceScreen: String
-    ): MatchCountry {
+    ): CreditCardProfile {
         // The action is tracked once the server accepts the profile, before the country check
         // below.
         val response = commerceApiRepository.addUserPaymentProfile(payload)

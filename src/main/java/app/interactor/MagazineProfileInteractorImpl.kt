@@ -9,6 +9,7 @@ import app.drawable.coroutine.CoroutineDispatchers
 import app.drawable.util.coroutine.CoroutineLauncher
 import app.drawable.core.text.StringUtils
 import app.modules.base.core.presentation.issue.model.IssueView
+import app.issue.model.PromoType
 import app.issue.model.PromoType.PromoTypeFree
 import app.issue.model.PromoType.PromoTypeRecurrentPayment
 import app.issue.model.PromoType.PromoTypeSinglePayment
@@ -297,7 +298,7 @@ class MagazineProfileInteractorImpl(
         calnovoAnalyticsRepository.trackClick(R.string.an_click_issue_profile_subscribe, eventAttributes)
         // The promotion type is added only after the subscribe click was tracked, so it appears on
         // the purchase click alone; a null subscription or any other promotion type adds nothing.
-        when (subscription?.promotionType) {
+        when (PromoType.from(subscription?.promotionType)) {
             PromoTypeFree -> eventAttributes.put(
                 R.string.an_param_promotion_type,
                 calnovoAnalyticsRepository.getAnalyticsValue(R.string.an_value_promotion_free_trial)
@@ -310,6 +311,7 @@ class MagazineProfileInteractorImpl(
                 R.string.an_param_promotion_type,
                 calnovoAnalyticsRepository.getAnalyticsValue(R.string.an_value_promotion_recurrent_payment)
             )
+            null -> Unit
         }
         calnovoAnalyticsRepository.trackClick(R.string.an_click_issue_purchase, eventAttributes)
     }

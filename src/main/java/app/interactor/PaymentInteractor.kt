@@ -1,7 +1,6 @@
 package app.interactor
 
 import app.payment.model.CreditCardProfile
-import app.remote.dto.resource.MatchCountry
 import app.remote.dto.resource.PaymentProfileRequestDto
 import com.calnovo.baseapplication.common.data.database.model.UserTable
 
@@ -23,7 +22,7 @@ interface PaymentInteractor {
     /**
      * Returns the profile the server matched, including the country the profile is bound to.
      */
-    suspend fun addPaymentProfile(payload: PaymentProfileRequestDto, actionId: Int, sourceScreen: String): MatchCountry
+    suspend fun addPaymentProfile(payload: PaymentProfileRequestDto, actionId: Int, sourceScreen: String): CreditCardProfile
 
     /**
      * Records a click only; it makes no remote call.

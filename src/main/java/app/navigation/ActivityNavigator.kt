@@ -67,7 +67,12 @@ class ActivityNavigator(private val activity: Activity) : AppNavigator, StoreNav
     }
 
     override fun navigateToPaymentSummary(sourceScreen: String) {
-        activity.startActivity(screen(ACTION_PAYMENT_SUMMARY).putExtra(EXTRA_SOURCE_SCREEN, sourceScreen))
+        activity.startActivity(screen(ACTION_PAYMENT_SUMMARY).putExtra("EXTRA_PARAM_PAYMENT_SOURCE_SCREEN", sourceScreen))
+    }
+
+    override fun navigateToPaymentInformationForResult(paymentMethodId: Int, sourceScreen: String) {
+        activity.startActivityForResult(screen(ACTION_PAYMENT_INFORMATION).putExtra("EXTRA_PAYMENT_METHOD_ID", paymentMethodId)
+            .putExtra(EXTRA_SOURCE_SCREEN, sourceScreen), PAYMENT_INFORMATION_REQUEST)
     }
 
     override fun navigateToRestorePurchases() {
@@ -118,6 +123,8 @@ class ActivityNavigator(private val activity: Activity) : AppNavigator, StoreNav
         const val ACTION_SIGN_IN_FORM = ".SIGN_IN_FORM"
         const val ACTION_WEB_LOGIN = ".WEB_LOGIN"
         const val ACTION_PAYMENT_SUMMARY = ".PAYMENT_SUMMARY"
+        const val ACTION_PAYMENT_INFORMATION = ".PAYMENT_INFORMATION"
+        const val PAYMENT_INFORMATION_REQUEST = 1003
         const val ACTION_RESTORE_PURCHASES = ".RESTORE_PURCHASES"
         const val ACTION_FOLLOWED_LIST = ".FOLLOWED_LIST"
         const val ACTION_HOME = ".HOME"

@@ -34,6 +34,9 @@ interface AppNavigator : StoreNavigator {
 
     fun navigateToPaymentSummary(sourceScreen: String)
 
+    /** The screen that adds or replaces the payment method; answers 1003. */
+    fun navigateToPaymentInformationForResult(paymentMethodId: Int, sourceScreen: String)
+
     fun navigateToRestorePurchases()
 
     fun navigateToFollowedList(listCode: String, title: String, type: String, page: Int, userId: Long, enableFollow: Boolean)

@@ -1,7 +1,7 @@
 package app.profile.presenter
 
 import app.interactor.PaymentSummaryInteractor
-import app.entitlements.validation.AccessSubscriptionValidation
+import app.entitlements.validation.subscription.AccessSubscriptionValidation
 import app.navigation.AppNavigator
 import app.drawable.coroutine.CoroutineDispatchers
 import app.drawable.presenter.BasePresenter
@@ -24,12 +24,12 @@ class PaymentSummaryPresenter(private val paymentSummaryView: PaymentPurchaseVie
      * exception.
      */
     override fun deletePaymentMethod(paymentMethodId: Long, paymentProfileType: String) {
-        paymentSummaryView.showLoading()
+        paymentSummaryView.showLoading(true)
         runTask(
             {
                 paymentSummaryInteractor.deletePaymentInformation(paymentMethodId, paymentProfileType)
             },
-            onResult = { result ->
+            onSuccess = { result ->
                 paymentSummaryView.hideLoading()
                 if (result) {
                     paymentSummaryView.onPaymentMethodDeleted()
@@ -49,12 +49,12 @@ class PaymentSummaryPresenter(private val paymentSummaryView: PaymentPurchaseVie
      * instead of the delete confirmation dialog.
      */
     override fun fetchAutoRenewableSubscriptions() {
-        paymentSummaryView.showLoading()
+        paymentSummaryView.showLoading(true)
         runTask(
             {
                 accessValidationInteractor.userHasAutoRenewableSubscriptions()
             },
-            onResult = { autoRenewableSubscriptionStatus ->
+            onSuccess = { autoRenewableSubscriptionStatus ->
                 paymentSummaryView.hideLoading()
                 if (autoRenewableSubscriptionStatus) {
                     paymentSummaryView.showAutoRenewableSubscriptionAlert()
@@ -83,7 +83,7 @@ class PaymentSummaryPresenter(private val paymentSummaryView: PaymentPurchaseVie
     }
 
     override fun fetchUserPaymentProfile() {
-        paymentSummaryView.showLoading()
+        paymentSummaryView.showLoading(true)
         runTask(
             {
                 // The current user is resolved inside the task so both calls run on the background
@@ -91,7 +91,7 @@ class PaymentSummaryPresenter(private val paymentSummaryView: PaymentPurchaseVie
                 val user = paymentSummaryInteractor.getCurrentUser()
                 paymentSummaryInteractor.getUserPaymentProfile(user.id)
             },
-            onResult = {
+            onSuccess = {
                 paymentSummaryView.hideLoading()
                 if (it.isValid()) {
                     paymentSummaryView.onPaymentProfileReceived(it)

@@ -3,17 +3,17 @@ package app.purchase.mapper
 import com.audiencemedia.app286.R
 
 import app.remote.dto.resource.Order
-import f.k.b.d.c.d.e.PriceFormatter
-import f.k.b.d.c.f.a.BundlePurchaseView
+import app.modules.base.core.presentation.common.util.PriceFormatter
+import app.purchase.model.BundlePurchaseView
 import app.modules.base.core.presentation.issue.model.IssueDetailView
-import f.k.b.d.c.f.a.IssuePurchaseView
-import f.k.b.d.c.f.a.OrderDetail
-import f.k.b.d.c.f.a.PriceInfo
-import f.k.b.d.c.f.a.PurchasePriceView
-import f.k.b.d.c.f.a.ProductPurchaseView
-import f.k.b.d.c.f.a.PurchaseProduct
-import f.k.b.d.c.f.a.SubscriptionPurchaseView
-import f.k.b.d.c.f.a.SubscriptionOption
+import app.purchase.model.IssuePurchaseView
+import app.purchase.model.OrderDetail
+import app.purchase.model.PriceInfo
+import app.purchase.model.PurchasePriceView
+import app.purchase.model.ProductPurchaseView
+import app.purchase.model.PurchaseProduct
+import app.purchase.model.SubscriptionPurchaseView
+import app.purchase.model.SubscriptionOption
 import app.resources.ResourcesRepository
 import javax.inject.Inject
 
@@ -48,7 +48,7 @@ class PurchaseInfoMapper @Inject constructor(
         issueDetailView.productView?.let { productView ->
             ProductPurchaseView(
                 productId = productView.id,
-                purchaseProduct = PurchaseProduct.ISSUE,
+                type = PurchaseProduct.IssueType,
                 issueId = issueDetailView.issueId,
                 issueLegacyId = issueDetailView.issueLegacyId,
                 publicationId = issueDetailView.publicationId,
@@ -73,13 +73,13 @@ class PurchaseInfoMapper @Inject constructor(
             subscriptionOption.product?.let { product ->
                 ProductPurchaseView(
                     productId = product.id,
-                    purchaseProduct = PurchaseProduct.SUBSCRIPTION,
+                    type = PurchaseProduct.SubscriptionType,
                     issueId = issueDetailView.issueId,
                     issueLegacyId = issueDetailView.issueLegacyId,
                     publicationId = issueDetailView.publicationId,
                     publicationName = issueDetailView.publicationName,
                     subscriptionPurchaseView = SubscriptionPurchaseView(
-                        subscription = subscriptionOption
+                        subscriptionView = subscriptionOption
                     ).apply {
                         // coupons of type 3 carry the number of issues in amountOne
                         numberOfIssues = with(subscriptionOption.price.coupon) {
@@ -101,7 +101,7 @@ class PurchaseInfoMapper @Inject constructor(
 
     fun mapFromBundlePurchaseInfo(price: PriceInfo, coupon: PriceInfo.Coupon?, freeAycr: Boolean): ProductPurchaseView =
         ProductPurchaseView(
-            purchaseProduct = PurchaseProduct.BUNDLE,
+            type = PurchaseProduct.BundleType,
             productId = price.productId,
             bundlePurchaseView = BundlePurchaseView().apply {
                 this.coupon = coupon
@@ -116,7 +116,7 @@ class PurchaseInfoMapper @Inject constructor(
 
     fun mapToOrderResultView(order: Order, quantity: Int, purchase: ProductPurchaseView?, isIssue: Boolean): OrderDetail =
         OrderDetail(
-            isIssue = isIssue,
+            isSinglePurchase = isIssue,
             publicationId = purchase?.publicationId ?: 0,
             issueId = if (isIssue) {
                 // For an issue the purchased issue is reported, while for a subscription the
@@ -138,8 +138,8 @@ class PurchaseInfoMapper @Inject constructor(
             } else {
                 purchase?.subscriptionPurchaseView?.latestIssueCover ?: ""
             },
-            quantity = quantity,
-            total = order.total,
+            numberOfIssues = quantity,
+            orderAmount = order.total,
             currencyCode = order.currency.code)
 
     fun mapFromPurchasePriceInfo(price: PriceInfo): PurchasePriceView {

@@ -2,7 +2,7 @@ package app.purchase.view
 
 import app.drawable.presentation.BasePresenter2
 import app.purchase.model.OrderDetail
-import app.purchase.model.PromoType
+import app.issue.model.PromoType
 
 /**
  * Declares order-detail actions and purchase tracking; it extends BasePresenter2.
@@ -26,5 +26,5 @@ interface OrderDetailView : BasePresenter2 {
 
     fun trackSingleIssuePurchase(productToken: String)
 
-    fun trackSubscriptionPurchase(productId: String, orderToken: String, promoType: PromoType)
+    fun trackSubscriptionPurchase(productId: String, orderToken: String?, promoType: PromoType?)
 }

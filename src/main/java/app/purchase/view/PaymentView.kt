@@ -2,8 +2,8 @@ package app.purchase.view
 
 import app.payment.model.CreditCardProfile
 import app.purchase.model.ProductPurchaseView
-import com.braintreepayments.api.a
-import com.braintreepayments.api.o.j0
+import com.braintreepayments.api.BraintreeFragment
+import com.braintreepayments.api.models.ThreeDSecureRequest
 import com.calnovo.baseapplication.common.presentation.common.view.BaseView
 
 /**
@@ -24,7 +24,7 @@ interface PaymentView : BaseView {
 
     fun onPurchaseUnexpectedError()
 
-    fun performPaymentVerification(verification: j0)
+    fun performPaymentVerification(verification: ThreeDSecureRequest)
 
     fun onCouponUnexpectedError()
 
@@ -70,7 +70,7 @@ interface PaymentView : BaseView {
     /**
      * Takes the Braintree client token and returns the Braintree object built for it.
      */
-    fun onBrainTreeTokenReceived(token: String): a
+    fun onBrainTreeTokenReceived(token: String): BraintreeFragment
 
     fun getSourceScreen(): String
     fun getSignInTitle(): String

@@ -23,8 +23,8 @@ object PriceFormatter {
     }
 
     /** 4.99 in "EUR" → "€4.99" (in the device's locale). */
-    fun formatPrice(currencyCode: String, price: Double): String =
-        NumberFormat.getCurrencyInstance().apply { currency = Currency.getInstance(currencyCode) }.format(price)
+    fun formatPrice(currencyCode: String?, price: Double): String =
+        NumberFormat.getCurrencyInstance().apply { currencyCode?.let { currency = Currency.getInstance(it) } }.format(price)
 
     /** Keeps the screen in its current orientation while a dialog is up. */
     fun blockRotation(activity: Activity) {

@@ -12,29 +12,31 @@ import com.calnovo.baseapplication.common.presentation.issue.view.custom.Forbidd
 import com.calnovo.baseapplication.common.presentation.library.view.custom.CalnovoConversionButton
 import com.calnovo.common.presentation.view.CalnovoToolbar
 import com.calnovo.sdk.presentation.download.event.DownloadErrorEvent
-import app.shared.analytics.tracking.events.AnalyticsTracker
+import app.analytics.AnalyticsEventTracker
 import app.shared.base.common.presentation.core.di.components.ThankYouComponent
 import app.shared.base.common.presentation.core.di.modules.ThankYouModule
-import app.shared.base.common.presentation.core.utils.formatPrice
-import app.shared.base.common.presentation.purchase.model.OrderDetail
-import app.shared.base.common.presentation.purchase.model.PromoType
+import app.modules.base.core.presentation.common.util.PriceFormatter.formatPrice
+import app.purchase.model.OrderDetail
+import app.issue.model.PromoType
+import app.purchase.view.IssueDataView
 import app.purchase.view.OrderDetailView
-import app.shared.base.common.presentation.purchase.view.ThankYouPresenter
-import app.shared.ui.extensions.view.ImageLoader
+import app.drawable.presentation.BasePresenter2
+import app.modules.common.ui.extensions.ImageLoader
 import app.drawable.ui.extensions.hide
-import app.shared.ui.extensions.view.hideProgressIndicator
-import app.shared.ui.extensions.view.showProgressIndicator
-import app.shared.ui.extensions.view.showSnackbar
-import app.shared.ui.extensions.view.toImageUrl
+import app.drawable.ui.extensions.dismissLoading
+import app.drawable.ui.extensions.displayLoading
+import app.drawable.ui.extensions.showSnackbar
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import javax.inject.Inject
 
-class ThankYouActivity : BaseActivity(), OrderDetailView, View.OnClickListener {
+class ThankYouActivity : BaseActivity(), IssueDataView, View.OnClickListener {
 
     @Inject
-    lateinit var presenter: ThankYouPresenter
+    lateinit var presenter: OrderDetailView
+
+    override fun getPresenter(): BasePresenter2 = presenter
 
     private lateinit var toolbar: CalnovoToolbar
     private var forbiddenDownloadDialog: ForbiddenDownloadDialog? = null
@@ -93,7 +95,7 @@ class ThankYouActivity : BaseActivity(), OrderDetailView, View.OnClickListener {
 
         val coverImage: ImageView = findViewById(R.id.iv_publication_cover)
         ImageLoader.loadImage(
-            coverImage, orderResultView.coverImage.toImageUrl(), RoundedCorners(
+            coverImage, orderResultView.coverImage, null, RoundedCorners(
                 resources.getDimensionPixelOffset(R.dimen.rounded_image_corner)
             )
         )
@@ -125,8 +127,8 @@ class ThankYouActivity : BaseActivity(), OrderDetailView, View.OnClickListener {
         if (orderResultView.isSinglePurchase && orderResultView.numberOfIssues <= 1) {
             presenter.trackSingleIssuePurchase(getString(R.string.an_param_item_type_single_issue))
             presenter.trackBuyEventYusp(
-                orderResultView.publicationId,
                 orderResultView.issueId,
+                orderResultView.numberOfIssues,
                 orderResultView.orderAmount,
                 orderResultView.currencyCode
             )
@@ -196,7 +198,7 @@ class ThankYouActivity : BaseActivity(), OrderDetailView, View.OnClickListener {
     }
 
     override fun showForbiddenDownloadError(
-        throwable: Throwable,
+        throwable: Throwable?,
         buttonText: Int?,
         buttonAction: Int?
     ) {
@@ -213,7 +215,7 @@ class ThankYouActivity : BaseActivity(), OrderDetailView, View.OnClickListener {
         val snackbar =
             showSnackbar(
                 getString(R.string.network_error),
-                Snackbar.LENGTH_INDEFINITE, resources.getInteger(R.integer.snackbar_max_lines)
+                Snackbar.LENGTH_INDEFINITE, resources.getInteger(R.integer.snackbar_max_lines), ""
             )
         // Retry repeats the read action because the read button is the action in this screen that
         // can fail this way.
@@ -227,7 +229,7 @@ class ThankYouActivity : BaseActivity(), OrderDetailView, View.OnClickListener {
         val snackbar =
             showSnackbar(
                 getString(R.string.unexpected_error),
-                Snackbar.LENGTH_INDEFINITE, resources.getInteger(R.integer.snackbar_max_lines)
+                Snackbar.LENGTH_INDEFINITE, resources.getInteger(R.integer.snackbar_max_lines), ""
             )
         // The retry does the same as the network-error retry. It re-runs the read action without
         // tracking a click.
@@ -239,11 +241,11 @@ class ThankYouActivity : BaseActivity(), OrderDetailView, View.OnClickListener {
 
     override fun showLoading(showFullScreenLoading: Boolean) {
         // The full-screen flag is ignored, so both loading modes show the same indicator.
-        showProgressIndicator()
+        displayLoading()
     }
 
     override fun hideLoading() {
-        hideProgressIndicator()
+        dismissLoading()
     }
 
     override fun finish() {
@@ -273,24 +275,24 @@ class ThankYouActivity : BaseActivity(), OrderDetailView, View.OnClickListener {
         // is still reported as the issue thank-you screen, while purchase tracking treats it as a
         // subscription.
         if (orderResultView.isSinglePurchase) {
-            AnalyticsTracker.trackScreen(
+            AnalyticsEventTracker.trackScreenEvent(
                 getString(R.string.an_shop), getString(R.string.an_issue_thanks), screenParams
             )
         } else {
-            AnalyticsTracker.trackScreen(
+            AnalyticsEventTracker.trackScreenEvent(
                 getString(R.string.an_shop), getString(R.string.an_subs_thanks), screenParams
             )
         }
     }
 
     private fun trackClickOpenIssue() {
-        AnalyticsTracker.trackAction(
+        AnalyticsEventTracker.trackEvent(
             getString(R.string.an_action_click_thank_you_open_issue), trackingThankYouButtonsParams()
         )
     }
 
     private fun trackBackToShop() {
-        AnalyticsTracker.trackAction(
+        AnalyticsEventTracker.trackEvent(
             getString(R.string.an_action_click_thank_you_go_to_shop), trackingThankYouButtonsParams()
         )
     }
@@ -311,8 +313,8 @@ class ThankYouActivity : BaseActivity(), OrderDetailView, View.OnClickListener {
     @Subscribe(threadMode = ThreadMode.POSTING)
     fun onDowloadErrorEvent(downloadErrorEvent: DownloadErrorEvent) {
         presenter.onReaderOpenError(
-            downloadErrorEvent.publicationId,
             downloadErrorEvent.issueId,
+            downloadErrorEvent.errorCode,
             downloadErrorEvent.exception
         )
     }
@@ -320,7 +322,7 @@ class ThankYouActivity : BaseActivity(), OrderDetailView, View.OnClickListener {
     /* ============ DEPENDENCY INJECTION ============ */
 
 
-    fun initializeInjector() {
+    override fun initializeInjector() {
         ThankYouComponent.builder()
             .applicationComponent(getApplicationComponent())
             .activityModule(getActivityModule())

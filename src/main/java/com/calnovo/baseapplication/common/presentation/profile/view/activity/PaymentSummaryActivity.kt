@@ -17,15 +17,15 @@ import com.calnovo.common.presentation.view.CalnovoToolbar
 import app.base.ResourceIds
 import app.base.presentation.common.core.di.component.PaymentSummaryComponent
 import app.base.presentation.common.core.di.module.PaymentSummaryModule
-import app.base.presentation.common.core.util.PriceFormatter
-import app.base.presentation.common.payment.model.CreditCardProfile
-import app.base.presentation.common.payment.presenter.PaymentPurchasePresenter
-import app.base.presentation.common.payment.presenter.PaymentPurchaseView
+import app.modules.base.core.presentation.common.util.PriceFormatter
+import app.payment.model.CreditCardProfile
+import app.profile.view.PaymentPurchasePresenter
+import app.profile.view.PaymentPurchaseView
 import app.drawable.ui.mvp.presenter.BasePresenter
 import app.drawable.ui.extensions.hide
-import app.drawable.ui.extension.makeSnackbar
+import app.shared.core.ui.extensions.makeSnackbar
 import app.drawable.ui.extensions.show
-import app.analytics.tracking.core.AnalyticsTracker
+import app.analytics.AnalyticsEventTracker
 
 import javax.inject.Inject
 
@@ -104,7 +104,7 @@ class PaymentSummaryActivity : BaseActivity(), PaymentPurchaseView {
         add_payment_button?.setOnClickListener {
             paymentPurchasePresenter.navigateToUpdatePaymentInfo(
                 R.string.an_action_add_payment_method, sourceScreen, userPaymentProfileType)
-            paymentPurchasePresenter.trackClickPaymentMethod(R.string.an_click_add_payment_method, sourceScreen)
+            paymentPurchasePresenter.trackClickPaymentMethod(R.string.an_click_add_payment_method, sourceScreen, userPaymentProfileType)
         }
 
         findViewById<AppCompatButton>(ResourceIds.btn_update)?.setOnClickListener {
@@ -206,7 +206,7 @@ class PaymentSummaryActivity : BaseActivity(), PaymentPurchaseView {
 
     // The screen is always tracked as "more" / "payment info"; params are not used
     fun trackScreen(vararg params: String) {
-        AnalyticsTracker.trackScreen(getString(R.string.an_more), getString(R.string.an_payment_info))
+        AnalyticsEventTracker.trackScreenEvent(getString(R.string.an_more), getString(R.string.an_payment_info), emptyMap())
     }
 
     private fun setupCreditCardFields(creditCardProfile: CreditCardProfile) {
@@ -245,10 +245,9 @@ class PaymentSummaryActivity : BaseActivity(), PaymentPurchaseView {
     private fun showDeletePaymentSnackbarWithMessage(message: String) {
         if (rootView != null) {
             val snackbar = makeSnackbar(this, message, Snackbar.LENGTH_INDEFINITE,
-                resources.getInteger(R.integer.snackbar_max_lines))
-            // Retry repeats the delete with the current id and type; the snackbar stays until
-            // dismissed because it is indefinite.
-            snackbar?.setAction(getString(R.string.retry)) {
+                resources.getInteger(R.integer.snackbar_max_lines), getString(R.string.retry)) {
+                // Retry repeats the delete with the current id and type; the snackbar stays until
+                // dismissed because it is indefinite.
                 paymentPurchasePresenter.deletePaymentMethod(userPaymentProfileId, userPaymentProfileType)
             }
             snackbar?.show()
@@ -266,8 +265,8 @@ class PaymentSummaryActivity : BaseActivity(), PaymentPurchaseView {
         } else { false }
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean =
-        when (item?.itemId) {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean =
+        when (item.itemId) {
             // Sets the result but returns true without finishing, so the Up arrow relies on the
             // toolbar's own back handling to close the screen.
             android.R.id.home -> { returnIfPaymentUpdated()
