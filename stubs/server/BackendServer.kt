@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's REST backend (newsstands catalogue, entitlements, fulfillment, latest news,
- * sign-in and the account's password, guest merge and payment country), which can't be had here. An HTTP server on 127.0.0.1 serving exactly the endpoints of the
+ * sign-in and the account's password, guest merge and payment country), the analytics collector and the link
+ * service's API (HTTPS, on its own setting), which can't be had here. An HTTP server on 127.0.0.1 serving exactly the endpoints of the
  * app's Retrofit services (com.calnovo.baseapplication.common.data.webservice.configuration.api),
  * from an in-memory store seeded by backend-data.json. Run by the tests and the start.
  */
@@ -15,13 +16,21 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import com.sun.net.httpserver.HttpsConfigurator
+import com.sun.net.httpserver.HttpsServer
+import java.io.File
+import java.security.KeyStore
+import javax.net.ssl.HttpsURLConnection
+import javax.net.ssl.KeyManagerFactory
+import javax.net.ssl.SSLContext
+import javax.net.ssl.TrustManagerFactory
 import java.net.InetSocketAddress
 import java.net.URI
 import java.net.URLDecoder
 import java.time.Instant
 import java.util.UUID
 
-class BackendServer private constructor(port: Int, private val base: String) {
+class BackendServer private constructor(port: Int, private val base: String, linkService: URI?) {
 
     private class Failure(val status: Int, val code: String, message: String) : Exception(message)
 
@@ -36,6 +45,9 @@ class BackendServer private constructor(port: Int, private val base: String) {
     private val gson: Gson = GsonBuilder().serializeNulls().create()
     private val db: JsonObject = javaClass.getResourceAsStream("/backend-data.json")!!.reader().use { JsonParser.parseReader(it).asJsonObject }
     private val tokens = mutableMapOf<String, Long>()
+    private val events = mutableListOf<JsonObject>()
+    private val links = mutableListOf<JsonObject>()
+    private val linkBase = linkService?.toString()?.trimEnd('/')
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
 
     private val routes: List<Triple<String, Regex, (Call) -> Reply>> = listOf(
@@ -128,21 +140,61 @@ class BackendServer private constructor(port: Int, private val base: String) {
         route("PUT", "v2/users/\\d+/password") { c -> changePassword(user(c.id(2)), c.body!!.asJsonObject) },
         route("POST", "v2/users/\\d+/guest/merge") { c -> mergeGuest(user(c.id(2))["id"].asLong, c.body!!.asJsonObject) },
         route("PUT", "v2/users/\\d+/payment_profile") { c -> Reply(paymentProfile(user(c.id(2))).apply { c.body!!.asJsonObject.entrySet().forEach { (k, v) -> add(k, v) } }) },
-        route("GET", "v2/users/\\d+/payment_profile") { c -> Reply(paymentProfile(user(c.id(2)))) }
+        route("GET", "v2/users/\\d+/payment_profile") { c -> Reply(paymentProfile(user(c.id(2)))) },
+        // the analytics collector (Snowplow's POST path): each event of the batch is recorded
+        route("POST", "com.snowplowanalytics.snowplow/tp2") { c -> events.addAll(c.body!!.asJsonObject["data"].asJsonArray.map { it.asJsonObject }); Reply(JsonObject(), plain = true) },
+        // the link service (Branch's API): a session for the device, and short links built from the request
+        route("POST", "v1/(install|open)") {
+            Reply(obj("session_id" to UUID.randomUUID().toString(), "randomized_bundle_token" to "1", "randomized_device_token" to "1", "data" to "{}"), plain = true)
+        },
+        route("POST", "v1/url") { c -> Reply(obj("url" to "$linkBase/l/${links.size + 1}").also { links.add(c.body!!.asJsonObject) }, plain = true) }
     )
 
     val port: Int get() = server.address.port
 
+    private val linkServer = linkService?.let { uri ->
+        HttpsServer.create(InetSocketAddress("127.0.0.1", uri.port), 0).apply {
+            httpsConfigurator = HttpsConfigurator(selfSignedTls())
+            createContext("/") { exchange -> exchange.use { handle(it, uri.path.trim('/')) } }
+            start()
+        }
+    }
+
     init {
-        server.createContext("/") { exchange -> exchange.use { handle(it) } }
+        server.createContext("/") { exchange -> exchange.use { handle(it, base) } }
         server.start()
     }
 
-    fun stop() = server.stop(0)
+    fun stop() {
+        server.stop(0)
+        linkServer?.stop(0)
+    }
+
+    /** What the collector received, in order. */
+    fun events(): List<JsonObject> = synchronized(this) { events.toList() }
+
+    /** The link requests answered, in order (link n is /l/n). */
+    fun links(): List<JsonObject> = synchronized(this) { links.toList() }
+
+    /** A certificate for 127.0.0.1 made by the JDK's keytool; this JVM (the app's host) trusts it. */
+    private fun selfSignedTls(): SSLContext {
+        val file = File.createTempFile("link-service", ".p12").apply { delete(); deleteOnExit() }
+        val password = UUID.randomUUID().toString()
+        ProcessBuilder(File(System.getProperty("java.home"), "bin/keytool").path, "-genkeypair", "-alias", "link", "-keyalg", "RSA",
+            "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1", "-validity", "2", "-storetype", "PKCS12",
+            "-keystore", file.path, "-storepass", password, "-keypass", password).inheritIO().start().waitFor()
+        val keys = KeyStore.getInstance("PKCS12").apply { file.inputStream().use { load(it, password.toCharArray()) } }
+        val trusted = KeyStore.getInstance(KeyStore.getDefaultType()).apply { load(null); setCertificateEntry("link", keys.getCertificate("link")) }
+        return SSLContext.getInstance("TLS").apply {
+            init(KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm()).apply { init(keys, password.toCharArray()) }.keyManagers,
+                TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).apply { init(trusted) }.trustManagers, null)
+            HttpsURLConnection.setDefaultSSLSocketFactory(socketFactory)
+        }
+    }
 
     private fun route(method: String, pattern: String, handler: (Call) -> Reply) = Triple(method, Regex(pattern), handler)
 
-    private fun handle(exchange: HttpExchange) {
+    private fun handle(exchange: HttpExchange, base: String) {
         val uri = exchange.requestURI
         val path = uri.rawPath.trim('/').removePrefix(base).trim('/')
         val query = uri.rawQuery?.split("&")?.filter { it.contains("=") }
@@ -456,6 +508,6 @@ class BackendServer private constructor(port: Int, private val base: String) {
         private const val SUBSCRIPTION = 2
 
         /** Starts the server on the port and path of the app's backend URL (its zenith_host setting). */
-        fun start(baseUrl: String) = URI(baseUrl).let { BackendServer(it.port, it.path.trim('/')) }
+        fun start(baseUrl: String, linkServiceUrl: String? = null) = URI(baseUrl).let { BackendServer(it.port, it.path.trim('/'), linkServiceUrl?.let(::URI)) }
     }
 }

@@ -22,7 +22,7 @@ class AppStart {
     fun start() {
         val application = RuntimeEnvironment.getApplication()
         println("application: ${application.javaClass.name}")
-        val backend = BackendServer.start(application.getString(com.audiencemedia.app286.R.string.zenith_host))
+        val backend = BackendServer.start(application.getString(com.audiencemedia.app286.R.string.zenith_host), application.getString(com.audiencemedia.app286.R.string.branch_api_url))
         println("backend: 127.0.0.1:${backend.port}")
         try {
             launch(application)

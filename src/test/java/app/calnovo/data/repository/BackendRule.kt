@@ -11,12 +11,12 @@ import stubs.server.BackendServer
  * and hands out the app's own graph.
  */
 class BackendRule : ExternalResource() {
-    private lateinit var server: BackendServer
+    lateinit var server: BackendServer
     val application get() = RuntimeEnvironment.getApplication() as CalnovoApplication
     val component get() = application.applicationComponent
 
     override fun before() {
-        server = BackendServer.start(application.getString(R.string.zenith_host))
+        server = BackendServer.start(application.getString(R.string.zenith_host), application.getString(R.string.branch_api_url))
     }
 
     override fun after() = stop()

@@ -1,0 +1,57 @@
+package app.sharing.links
+
+import android.content.Intent
+import android.os.Looper
+import app.calnovo.data.repository.BackendRule
+import app.toc.model.IssueShareLink
+import com.calnovo.sdk.CalnovoPro
+import com.calnovo.sdk.presentation.reader.model.ShareArticleData
+import com.calnovo.sdk.presentation.reader.view.activity.ReaderActivity
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class ShareLinkManagerTest {
+
+    @get:Rule
+    val backend = BackendRule()
+
+    @Test
+    fun articlesAndMagazinesAreSharedWithTheLinkServicesLinkAndExternalArticlesWithTheirUrl() {
+        val sharing = backend.component.sharingRepository() as ShareLinkManager
+        // the link service opens its session when an activity resumes
+        val reader = Robolectric.buildActivity(ReaderActivity::class.java, Intent().putExtra(ReaderActivity.EXTRA_ISSUE_ID, 100)).setup().get()
+
+        CalnovoPro.sdk().preferences.shareActionListener!!.onShareArticleClick(reader, ShareArticleData("Votes counted", "May 2026", "Daily", 10, 100, 1000, "t.jpg"))
+        val article = chooser()
+        sharing.shareMagazineLink(IssueShareLink(100, "May 2026", 10, "Daily"))
+        val magazine = chooser()
+        sharing.getShareExternalArticleListener()
+            .onShareArticleClick(reader, ShareArticleData("Rain", "", "", 0, 0, 0, "", authorName = "Ann", externalUrl = "https://news.test/rain"))
+        val external = chooser()
+
+        val app = backend.application.getString(com.audiencemedia.app286.R.string.application_name)
+        assertEquals("Votes counted on $app", article.getStringExtra(Intent.EXTRA_SUBJECT))
+        assertEquals("I'm reading this on $app\n\nVotes counted\nDaily\nMay 2026\nhttps://127.0.0.1:8443/branch/l/1", article.getStringExtra(Intent.EXTRA_TEXT))
+        assertEquals("Daily on $app", magazine.getStringExtra(Intent.EXTRA_SUBJECT))
+        assertEquals("I'm reading this on $app\nIssue: May 2026\nMagazine: Daily\nhttps://127.0.0.1:8443/branch/l/2", magazine.getStringExtra(Intent.EXTRA_TEXT))
+        assertEquals("Found on $app: Rain, by Ann\n\nhttps://news.test/rain", external.getStringExtra(Intent.EXTRA_TEXT))
+        val links = backend.server.links()
+        assertEquals(listOf("sharing mail", "sharing mail"), links.map { it["feature"].asString + " " + it["channel"].asString })
+        assertEquals(listOf(true, true), links.zip(listOf("explore?issueId=100&articleId=1000", "issueProfile?issueId=100&publicationId=10")).map { (l, path) -> l["data"].toString().contains(path) })
+    }
+
+    private fun chooser(): Intent {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(backend.application).nextStartedActivity?.let { return it.getParcelableExtra(Intent.EXTRA_INTENT)!! }
+            Thread.sleep(100)
+        }
+        throw AssertionError("no chooser")
+    }
+}
