@@ -141,11 +141,18 @@ class BackendServer private constructor(port: Int, private val base: String, lin
         route("POST", "v2/users/\\d+/guest/merge") { c -> mergeGuest(user(c.id(2))["id"].asLong, c.body!!.asJsonObject) },
         route("PUT", "v2/users/\\d+/payment_profile") { c -> Reply(paymentProfile(user(c.id(2))).apply { c.body!!.asJsonObject.entrySet().forEach { (k, v) -> add(k, v) } }) },
         route("GET", "v2/users/\\d+/payment_profile") { c -> Reply(paymentProfile(user(c.id(2)))) },
+        // the reader SDK's content of an issue
+        route("GET", "issues/\\d+/content") { c ->
+            val issue = issue(c.id(1).toInt())
+            val pub = publication(issue["publication_id"].asInt)
+            Reply(obj("issue_id" to issue["id"], "issue_name" to issue["name"], "cover_image" to issue["cover_image"], "publication_id" to pub["id"],
+                "publication_name" to pub["name"], "stories" to issue["stories"]), plain = true)
+        },
         // the analytics collector (Snowplow's POST path): each event of the batch is recorded
         route("POST", "com.snowplowanalytics.snowplow/tp2") { c -> events.addAll(c.body!!.asJsonObject["data"].asJsonArray.map { it.asJsonObject }); Reply(JsonObject(), plain = true) },
         // the link service (Branch's API): a session for the device, and short links built from the request
         route("POST", "v1/(install|open)") {
-            Reply(obj("session_id" to UUID.randomUUID().toString(), "randomized_bundle_token" to "1", "randomized_device_token" to "1", "data" to "{}"), plain = true)
+            Reply(obj("session_id" to UUID.randomUUID().toString(), "randomized_bundle_token" to "1", "randomized_device_token" to "1", "link" to "$linkBase/l", "data" to "{}"), plain = true)
         },
         route("POST", "v1/url") { c -> Reply(obj("url" to "$linkBase/l/${links.size + 1}").also { links.add(c.body!!.asJsonObject) }, plain = true) }
     )

@@ -2,7 +2,8 @@
 // from the SDK's backend (GET <environment>/issues/<issueId>/file; the optional X-Publication-Id
 // header names its publication), keeps the downloaded issues and the signed-in user's bookmarks on
 // the device, reports downloads to the app's listeners and, as notifications, through the intents
-// the app sets, and opens the reader stand-in screen.
+// the app sets, and opens the reader stand-in screen, or the preview reader on an article of an issue not
+// on the device (its content from GET <environment>/issues/<issueId>/content).
 package com.calnovo.sdk
 
 import android.app.Notification
@@ -18,7 +19,11 @@ import com.calnovo.sdk.domain.model.external.PdfBookmark
 import com.calnovo.sdk.domain.model.external.StoryBookmark
 import com.calnovo.sdk.presentation.download.event.DownloadProgressEvent
 import com.calnovo.sdk.presentation.download.view.model.DownloaderListener
+import com.calnovo.sdk.domain.model.external.PreviewArticleInformation
+import com.calnovo.sdk.presentation.reader.model.StoryViewItem
+import com.calnovo.sdk.presentation.reader.view.activity.PreviewArticleReaderActivity
 import com.calnovo.sdk.presentation.reader.view.activity.ReaderActivity
+import org.json.JSONObject
 import java.io.File
 import java.io.IOException
 import java.io.ObjectInputStream
@@ -200,6 +205,24 @@ class ReaderEngine(
             articleId?.let { putExtra(ReaderActivity.EXTRA_ARTICLE_ID, it) }
         })
     }
+
+    /** An article of an issue not on the device opens in the preview reader (its paywall). */
+    fun openArticle(issueId: Int, articleId: Int) {
+        if (issueInformation(issueId)?.isFullDownloaded() == true) return openReader(issueId, articleId = articleId)
+        val content = issueContent(issueId)
+        val story = stories(issueId, content).first { it.id == articleId }
+        context.startActivity(Intent(context, PreviewArticleReaderActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra(
+            "EXTRA_PREVIEW_ARTICLE_INFORMATION", PreviewArticleInformation(issueId, content.getInt("publication_id"), articleId, story.title,
+                content.getString("publication_name"), content.getString("issue_name"), content.getString("cover_image"))
+        ))
+    }
+
+    /** The issue's stories, from the SDK's backend (GET <environment>/issues/<issueId>/content). */
+    fun stories(issueId: Int, content: JSONObject = issueContent(issueId)): List<StoryViewItem> = content.getJSONArray("stories").let { a ->
+        (0 until a.length()).map { a.getJSONObject(it) }.map { StoryViewItem(it.getInt("id"), it.getString("title"), it.getString("excerpt")) }
+    }
+
+    private fun issueContent(issueId: Int) = JSONObject(URL(environment.trimEnd('/') + "/issues/$issueId/content").readText())
 
     private fun issueFile(issueId: Int) = File(root, "$issueId.issue")
 

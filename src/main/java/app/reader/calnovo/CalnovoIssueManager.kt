@@ -35,7 +35,7 @@ class CalnovoIssueManager(
 
     override suspend fun openArticle(articleIssueID: Int, cid: Int, sharingOrigin: SharingOrigin) {
         sharingOriginRepository.saveCurrentSharingOrigin(sharingOrigin)
-        engine.openReader(articleIssueID, articleId = cid)
+        withContext(Dispatchers.IO) { engine.openArticle(articleIssueID, cid) }
     }
 
     override suspend fun hasBookmarks(issueId: Int, pageNumber: Int) =

@@ -3,7 +3,10 @@ package app.sharing.links
 import android.content.Intent
 import android.os.Looper
 import app.calnovo.data.repository.BackendRule
+import app.startup.ApplicationInitializer
 import app.toc.model.IssueShareLink
+import io.branch.referral.Branch
+import java.time.Duration
 import com.calnovo.sdk.CalnovoPro
 import com.calnovo.sdk.presentation.reader.model.ShareArticleData
 import com.calnovo.sdk.presentation.reader.view.activity.ReaderActivity
@@ -23,6 +26,10 @@ class ShareLinkManagerTest {
 
     @Test
     fun articlesAndMagazinesAreSharedWithTheLinkServicesLinkAndExternalArticlesWithTheirUrl() {
+        org.robolectric.shadows.ShadowLog.stream = System.out
+        // the link SDK is a process-wide singleton: start it again on this test's application, as the app does
+        Branch::class.java.getDeclaredMethod("shutDown").apply { isAccessible = true }.invoke(null)
+        ApplicationInitializer(backend.application).initialize()
         val sharing = backend.component.sharingRepository() as ShareLinkManager
         // the link service opens its session when an activity resumes
         val reader = Robolectric.buildActivity(ReaderActivity::class.java, Intent().putExtra(ReaderActivity.EXTRA_ISSUE_ID, 100)).setup().get()
@@ -48,7 +55,7 @@ class ShareLinkManagerTest {
 
     private fun chooser(): Intent {
         repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             shadowOf(backend.application).nextStartedActivity?.let { return it.getParcelableExtra(Intent.EXTRA_INTENT)!! }
             Thread.sleep(100)
         }

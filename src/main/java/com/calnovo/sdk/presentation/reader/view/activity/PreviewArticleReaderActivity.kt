@@ -1,6 +1,6 @@
 package com.calnovo.sdk.presentation.reader.view.activity
 
-import analytics.core.tracking.events.api.AnalyticsEventTracker
+import app.analytics.AnalyticsEventTracker
 import android.content.Intent
 import android.graphics.drawable.Drawable
 import android.os.Bundle
