@@ -161,7 +161,7 @@ class BackendServer private constructor(port: Int, private val base: String, lin
 
     private val linkServer = linkService?.let { uri ->
         HttpsServer.create(InetSocketAddress("127.0.0.1", uri.port), 0).apply {
-            httpsConfigurator = HttpsConfigurator(selfSignedTls())
+            httpsConfigurator = HttpsConfigurator(tls ?: selfSignedTls().also { tls = it })
             createContext("/") { exchange -> exchange.use { handle(it, uri.path.trim('/')) } }
             start()
         }
@@ -183,7 +183,7 @@ class BackendServer private constructor(port: Int, private val base: String, lin
     /** The link requests answered, in order (link n is /l/n). */
     fun links(): List<JsonObject> = synchronized(this) { links.toList() }
 
-    /** A certificate for 127.0.0.1 made by the JDK's keytool; this JVM (the app's host) trusts it. */
+    /** A certificate for 127.0.0.1 made by the JDK's keytool (once); this JVM (the app's host) trusts it. */
     private fun selfSignedTls(): SSLContext {
         val file = File.createTempFile("link-service", ".p12").apply { delete(); deleteOnExit() }
         val password = UUID.randomUUID().toString()
@@ -513,6 +513,7 @@ class BackendServer private constructor(port: Int, private val base: String, lin
         private const val REVOKED = 1
         private const val ARCHIVED = 2
         private const val SUBSCRIPTION = 2
+        private var tls: SSLContext? = null
 
         /** Starts the server on the port and path of the app's backend URL (its zenith_host setting). */
         fun start(baseUrl: String, linkServiceUrl: String? = null) = URI(baseUrl).let { BackendServer(it.port, it.path.trim('/'), linkServiceUrl?.let(::URI)) }

@@ -26,7 +26,7 @@ class ShareLinkManagerTest {
 
     @Test
     fun articlesAndMagazinesAreSharedWithTheLinkServicesLinkAndExternalArticlesWithTheirUrl() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
+        shadowOf(backend.application).grantPermissions(android.Manifest.permission.INTERNET) // granted on install
         // the link SDK is a process-wide singleton: start it again on this test's application, as the app does
         Branch::class.java.getDeclaredMethod("shutDown").apply { isAccessible = true }.invoke(null)
         ApplicationInitializer(backend.application).initialize()
