@@ -31,7 +31,7 @@ class BackendServer private constructor(port: Int, private val base: String) {
         fun id(index: Int) = path[index].toLong()
     }
 
-    private class Reply(val data: JsonElement, val pagination: JsonObject? = null, val plain: Boolean = false)
+    private class Reply(val data: JsonElement, val pagination: JsonObject? = null, val plain: Boolean = false, val headers: Map<String, String> = emptyMap())
 
     private val gson: Gson = GsonBuilder().serializeNulls().create()
     private val db: JsonObject = javaClass.getResourceAsStream("/backend-data.json")!!.reader().use { JsonParser.parseReader(it).asJsonObject }
@@ -76,6 +76,10 @@ class BackendServer private constructor(port: Int, private val base: String) {
             Reply(compactList(list, stand, c.int("page") ?: 1, c.int("limit") ?: 20))
         },
         route("GET", "v2/newsstands/\\d+/issues/\\d+") { c -> Reply(issueDto(issue(c.id(4).toInt(), newsstand(c.id(2))), c)) },
+        route("GET", "(sdk/)?issues/\\d+/file") { c ->
+            val issue = issue(c.path[c.path.size - 2].toInt())
+            Reply(issue, plain = true, headers = mapOf("X-Publication-Id" to issue["publication_id"].asString))
+        },
         route("GET", "v2/newsstands/\\d+/issues/\\d+/toc") { c ->
             val issue = issue(c.id(4).toInt(), newsstand(c.id(2)))
             Reply(obj("issue_id" to issue["id"], "publication_id" to issue["publication_id"], "stories" to issue["stories"]))
@@ -148,10 +152,12 @@ class BackendServer private constructor(port: Int, private val base: String) {
         val query = uri.rawQuery?.split("&")?.filter { it.contains("=") }
             ?.associate { it.substringBefore("=") to URLDecoder.decode(it.substringAfter("="), "UTF-8") } ?: emptyMap()
         val text = exchange.requestBody.reader().readText()
+        var headers = emptyMap<String, String>()
         val (status, reply) = try {
             val (_, _, handler) = routes.firstOrNull { it.first == exchange.requestMethod && it.second.matches(path) }
                 ?: throw Failure(404, "not_found", "No endpoint ${exchange.requestMethod} $path")
             val result = synchronized(this) { handler(Call(path.split("/"), query, if (text.isBlank()) null else JsonParser.parseString(text))) }
+            headers = result.headers
             200 to when {
                 result.plain -> result.data
                 result.pagination != null -> obj("data" to result.data, "pagination" to result.pagination)
@@ -164,6 +170,7 @@ class BackendServer private constructor(port: Int, private val base: String) {
         }
         val bytes = gson.toJson(reply).toByteArray()
         exchange.responseHeaders.add("Content-Type", "application/json")
+        headers.forEach { (name, value) -> exchange.responseHeaders.add(name, value) }
         exchange.sendResponseHeaders(status, bytes.size.toLong())
         exchange.responseBody.write(bytes)
     }

@@ -5,6 +5,15 @@ import app.base.core.common.framework.notification.PushNotificationManager
 import app.database.LibraryDao
 import app.drawable.coroutine.CoroutineDispatchers
 import app.interactor.LibraryBookmarksInteractor
+import app.interactor.LibraryBookmarksInteractorImpl
+import app.interactor.LibraryIssuesInteractorImpl
+import app.interactor.LibraryIssuesLoaderInteractorImpl
+import app.interactor.LibraryIssuesSyncInteractorImpl
+import app.library.preferences.LibrarySortPreferences
+import app.magazines.base.common.domain.repository.remote.NewsstandsApiRepository
+import app.user.PreferencesUserManagerRepository
+import com.audiencemedia.app286.R
+import com.calnovo.analytics.domain.repository.AnalyticsRepository
 import app.interactor.LibraryIssueRepository
 import app.interactor.LibraryIssuesSync
 import app.reader.IssueManager
@@ -23,8 +32,7 @@ import java.util.Optional
 
 /**
  * The library interactors, the reader SDK's issue manager and the connectivity check are taken
- * from the application graph when it provides them; until then the SDK pieces are built here and
- * a missing interactor shows the library's error state.
+ * from the application graph when it provides them, else built here.
  */
 @Module(includes = [LibraryModule.ApplicationBindings::class])
 class LibraryModule(private val fragment: LibraryFragment) {
@@ -48,17 +56,30 @@ class LibraryModule(private val fragment: LibraryFragment) {
         issueManager: Optional<IssueManager>,
         connectivityRepository: Optional<ConnectivityRepository>,
         resourcesRepository: ResourcesRepository,
+        api: NewsstandsApiRepository,
+        sortPreferences: LibrarySortPreferences,
+        analytics: AnalyticsRepository,
         dispatchers: CoroutineDispatchers
-    ): LibraryPresenter = LibraryPresenterImpl(
-        fragment, fragment.requireActivity(),
-        libraryIssueRepository.orElse(null), libraryBookmarksInteractor.orElse(null), libraryIssuesSync.orElse(null),
-        libraryDao,
-        issueManager.orElseGet {
+    ): LibraryPresenter {
+        val manager = issueManager.orElseGet {
             CalnovoIssueManager(context, SharingOriginStore(context.getSharedPreferences(SHARING_PREFERENCES, Context.MODE_PRIVATE)))
-        },
-        connectivityRepository.orElseGet { AndroidConnectivityRepository(context) },
-        resourcesRepository, dispatchers
-    )
+        }
+        val connectivity = connectivityRepository.orElseGet { AndroidConnectivityRepository(context) }
+        val user = PreferencesUserManagerRepository(context)
+        return LibraryPresenterImpl(
+            fragment, fragment.requireActivity(),
+            libraryIssueRepository.orElseGet {
+                LibraryIssuesInteractorImpl(LibraryIssuesLoaderInteractorImpl(api, libraryDao, user), sortPreferences, libraryDao,
+                    connectivity, manager)
+            },
+            libraryBookmarksInteractor.orElseGet {
+                LibraryBookmarksInteractorImpl(user, sortPreferences, libraryDao, analytics, connectivity, manager,
+                    context.getString(R.string.zsdk_an_value_sourcescreen_library))
+            },
+            libraryIssuesSync.orElseGet { LibraryIssuesSyncInteractorImpl(api, libraryDao, manager, user) },
+            libraryDao, manager, connectivity, resourcesRepository, dispatchers
+        )
+    }
 
     @Provides
     fun providePushNotificationManager(context: Context) = PushNotificationManager(context)

@@ -1,0 +1,219 @@
+package com.calnovo.baseapplication.common.presentation.library.view.fragment
+
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.os.Parcelable
+import android.os.Looper
+import android.net.NetworkInfo
+import android.widget.CompoundButton
+import androidx.appcompat.widget.SearchView
+import androidx.appcompat.widget.Toolbar
+import app.library.model.SortType
+import app.library.preferences.LibrarySortSharedPreferences
+import com.calnovo.baseapplication.common.presentation.library.view.custom.LibrarySortDialogFragment
+import org.robolectric.shadows.ShadowNetworkInfo
+import org.junit.Assert.assertFalse
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import app.calnovo.data.repository.BackendRule
+import app.remote.dto.resource.IssueStatus
+import app.user.PreferencesUserManagerRepository
+import com.audiencemedia.app286.R
+import com.calnovo.baseapplication.common.data.database.model.LibraryIssueTable
+import com.calnovo.baseapplication.common.presentation.library.view.activity.PublicationLibraryItemsActivity
+import com.calnovo.baseapplication.common.presentation.storefront.chooseNewsstand
+import com.calnovo.baseapplication.common.presentation.storefront.startReader
+import com.calnovo.baseapplication.common.presentation.storefront.texts
+import com.calnovo.baseapplication.common.presentation.storefront.waitFor
+import com.calnovo.sdk.CalnovoPro
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * The Read tab signed in as the backend's reader (user 7: "May 2026" of Daily Planet in the library), hosted by the
+ * publication library screen without a publication, as the home screen hosts it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LibraryFragmentTest {
+
+    @get:Rule
+    val backend = BackendRule()
+
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val dao get() = backend.component.libraryDao()
+    private val network get() = shadowOf(app.getSystemService(ConnectivityManager::class.java))
+
+    private lateinit var activity: PublicationLibraryItemsActivity
+
+    private val engine get() = CalnovoPro.sdk().engine
+
+    /** A Wi-Fi connection (the host's default one is mobile data, over which downloads are off), or none. */
+    private fun online(on: Boolean) = network.setActiveNetworkInfo(if (on) ShadowNetworkInfo.newInstance(
+        NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true) else null)
+
+    private fun storeLocally(issueId: Int, publicationId: Int, publication: String, issue: String) = runBlocking {
+        dao.insertOrUpdateLibraryIssue(LibraryIssueTable().apply {
+            this.publicationId = publicationId; this.issueId = issueId; publicationName = publication; name = issue
+            status = IssueStatus.PUBLISHED.ordinal
+        })
+    }
+
+    private fun open(tab: LibraryTabId = LibraryTabId.ISSUES, allTabs: Boolean = false): LibraryFragment {
+        PreferencesUserManagerRepository(app).saveUser(7L, "reader@example.com", "US", "")
+        chooseNewsstand()
+        startReader()
+        activity = Robolectric.buildActivity(PublicationLibraryItemsActivity::class.java,
+            Intent(app, PublicationLibraryItemsActivity::class.java).putExtra("LIBRARY_TAB_ID_EXTRA", tab as Parcelable)).setup().get()
+        if (allTabs) activity.supportFragmentManager.beginTransaction().replace(R.id.fragment_container,
+            LibraryFragmentFactory.newInstanceOfLibraryFragment(LibraryTabId.values().map { LibraryTab(it) })).commitNow()
+        return library()
+    }
+
+    private fun library() = activity.supportFragmentManager.fragments.filterIsInstance<LibraryFragment>().last()
+
+    private fun tab(id: LibraryTabId) = library().childFragmentManager.fragments.filterIsInstance<LibraryItemsFragment>().first { it.libraryTabId == id }
+
+    private fun shown(id: LibraryTabId = LibraryTabId.ISSUES) = texts(tab(id).requireView())
+
+    private fun items(id: LibraryTabId = LibraryTabId.ISSUES) = tab(id).requireView().findViewById<RecyclerView>(R.id.recycler_view)
+
+    private fun waitShown(text: String, id: LibraryTabId = LibraryTabId.ISSUES) = waitFor { text in shown(id) }
+
+    private fun screen() = texts(activity.window.decorView)
+
+    private fun tapText(root: View, text: String) {
+        fun find(view: View): View? = if (view is TextView && view.text.toString() == text) view
+        else (view as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
+        find(root)!!.performClick()
+    }
+
+    private fun dialogButton(which: Int) {
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(which).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Opens the bottom sheet of the tab's first issue and taps one of its actions. */
+    private fun sheet(action: Int, id: LibraryTabId = LibraryTabId.ISSUES) {
+        items(id).getChildAt(0).findViewById<View>(R.id.entitlement_recycler_item_mylib_options_rl).performClick()
+        activity.findViewById<View>(action).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun archived() = runBlocking { dao.getLibraryIssueBy(10, 100) }!!.isArchived
+
+    private fun longPressFirst(id: LibraryTabId = LibraryTabId.ISSUES) {
+        items(id).getChildAt(0).findViewById<View>(R.id.clickable_area).performLongClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun loadsTheLocalStoreThenSyncsFromTheBackendIntoItsTabs() {
+        storeLocally(101, 10, "Daily Planet", "June 2026")
+        online(false)
+        open(allTabs = true)
+        waitShown("June 2026")
+        waitFor { app.getString(R.string.network_error) in screen() }
+        online(true)
+        tapText(activity.window.decorView, "Retry")
+        waitShown("May 2026")
+        assertTrue("June 2026" in shown())
+        assertTrue("No downloads" in shown(LibraryTabId.DOWNLOADED))
+        assertTrue("Nothing archived" in shown(LibraryTabId.ARCHIVED))
+        assertTrue("No bookmarks" in shown(LibraryTabId.BOOKMARKS))
+    }
+
+    @Test
+    fun perIssueActionsFromTheBottomSheet() {
+        online(true)
+        open()
+        waitShown("May 2026")
+        sheet(R.id.bottom_sheet_item_download)
+        waitFor { engine.issueInformation(100)?.isFullDownloaded() == true }
+        sheet(R.id.bottom_sheet_item_archive)
+        waitFor { archived() && "May 2026" !in shown() }
+
+        // offline, so that no sync brings the backend's rows back over the local archive state
+        online(false)
+        engine.addStoryBookmark(100, 1000)
+        open(LibraryTabId.ARCHIVED)
+        waitShown("May 2026", LibraryTabId.ARCHIVED)
+        sheet(R.id.bottom_sheet_item_archive, LibraryTabId.ARCHIVED)
+        waitFor { !archived() && "May 2026" !in shown(LibraryTabId.ARCHIVED) }
+
+        open()
+        waitShown("May 2026")
+        sheet(R.id.bottom_sheet_item_delete)
+        dialogButton(AlertDialog.BUTTON_POSITIVE) // keeps the bookmarks
+        waitFor { engine.issueInformation(100) == null }
+        assertEquals(1, engine.storyBookmarks().size)
+        sheet(R.id.bottom_sheet_item_delete)
+        dialogButton(AlertDialog.BUTTON_NEGATIVE) // deletes them too
+        waitFor { engine.storyBookmarks().isEmpty() }
+
+        sheet(R.id.bottom_sheet_item_remove)
+        dialogButton(AlertDialog.BUTTON_POSITIVE)
+        waitFor { "May 2026" !in shown() }
+        assertEquals(null, runBlocking { dao.getLibraryIssueBy(10, 100) })
+    }
+
+    @Test
+    fun bulkEditSelectsAndSelectsAllThenArchivesTheSelection() {
+        storeLocally(101, 10, "Daily Planet", "June 2026")
+        val library = open()
+        waitShown("May 2026")
+        longPressFirst()
+        waitFor { "1 selected" in screen() }
+        library.requireView().findViewById<CompoundButton>(R.id.select_all).isChecked = true
+        waitFor { "2 selected" in screen() }
+        library.onBulkArchivedClicked()
+        waitFor { "May 2026" !in shown() && "June 2026" !in shown() }
+        assertTrue(archived())
+    }
+
+    @Test
+    fun sortIsKeptInPreferencesAndSearchFiltersTheList() {
+        storeLocally(200, 20, "Kitchen Science", "Bread issue")
+        open()
+        waitShown("May 2026")
+        val menu = activity.findViewById<Toolbar>(R.id.toolbar).menu
+        val search = menu.findItem(R.id.search_action).apply { expandActionView() }
+        (search.actionView as SearchView).run { setQuery("b", false); setQuery("bread", false) }
+        waitFor { "Bread issue" in shown() && "May 2026" !in shown() }
+        search.collapseActionView()
+        waitShown("May 2026")
+
+        shadowOf(activity).clickMenuItem(R.id.filter_action)
+        shadowOf(Looper.getMainLooper()).idle()
+        val sort = activity.supportFragmentManager.findFragmentByTag(LibrarySortDialogFragment.TAG) as LibrarySortDialogFragment
+        sort.requireView().findViewById<View>(R.id.alphabetical_sort_type).performClick()
+        sort.requireView().findViewById<View>(R.id.done_btn).performClick()
+        waitFor { "May 2026" !in shown() && "Kitchen Science" in shown() }
+        assertEquals(SortType.AlphabeticalSortType, LibrarySortSharedPreferences(app).getLibrarySortType())
+    }
+
+    @Test
+    fun bookmarksAreListedWithTheirIssueAndDeleted() {
+        startReader()
+        online(true)
+        engine.downloadIssue(100)
+        engine.addStoryBookmark(100, 1000)
+        val library = open(LibraryTabId.BOOKMARKS)
+        waitShown("May 2026", LibraryTabId.BOOKMARKS)
+        longPressFirst(LibraryTabId.BOOKMARKS)
+        library.onBulkDeleteClicked()
+        dialogButton(AlertDialog.BUTTON_POSITIVE)
+        waitShown("No bookmarks", LibraryTabId.BOOKMARKS)
+        assertTrue(engine.storyBookmarks().isEmpty())
+    }
+}
