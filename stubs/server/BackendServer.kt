@@ -1,7 +1,6 @@
 /*
  * Stand-in for the app's REST backend (newsstands catalogue, entitlements, fulfillment, latest news,
- * sign-in and the account's password, guest merge and payment country, orders with coupons, payment methods), which can't be had here. An HTTP server on 127.0.0.1 serving exactly the endpoints of the
- * sign-in and the account's password, guest merge and payment country), the analytics collector and the link
+ * sign-in and the account's password, guest merge and payment country, orders with coupons, payment methods), the analytics collector and the link
  * service's API (HTTPS, on its own setting), which can't be had here. An HTTP server on 127.0.0.1 serving exactly the endpoints of the
  * app's Retrofit services (com.calnovo.baseapplication.common.data.webservice.configuration.api),
  * from an in-memory store seeded by backend-data.json. Run by the tests and the start.
@@ -153,7 +152,7 @@ class BackendServer private constructor(port: Int, private val base: String, lin
         route("GET", "v2/users/\\d+/payment_methods") { c -> Reply(user(c.id(2))["payment_method"] ?: obj()) },
         route("POST", "v2/users/\\d+/payment_methods") { c -> savePaymentMethod(user(c.id(2)), c.body!!.asJsonObject) },
         route("DELETE", "v2/users/\\d+/payment_methods/\\d+") { c -> deletePaymentMethod(user(c.id(2)), c.id(4)) },
-        route("POST", "v2/users/\\d+/payment_methods/client_token") { c -> Reply(obj("token" to "client-token-${user(c.id(2))["id"]}")) }
+        route("POST", "v2/users/\\d+/payment_methods/client_token") { c -> Reply(obj("token" to "client-token-${user(c.id(2))["id"]}")) },
         // the reader SDK's content of an issue
         route("GET", "issues/\\d+/content") { c ->
             val issue = issue(c.id(1).toInt())
