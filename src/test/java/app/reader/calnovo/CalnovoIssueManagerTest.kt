@@ -78,6 +78,7 @@ class CalnovoIssueManagerTest {
 
     @Test
     fun opensTheReaderOnAPageAndOnAnArticle() = runBlocking {
+        issueManager.downloadIssue(42)
         issueManager.openPdfByPage(42, 3)
         assertEquals("Issue 42, page 3", shownTitle())
 

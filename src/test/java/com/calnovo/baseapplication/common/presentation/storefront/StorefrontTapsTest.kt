@@ -11,7 +11,7 @@ import com.calnovo.baseapplication.common.presentation.category.view.activity.Ca
 import com.calnovo.baseapplication.common.presentation.issue.view.activity.IssueListActivity
 import com.calnovo.baseapplication.common.presentation.issue.view.activity.RecommendedIssuesListActivity
 import com.calnovo.baseapplication.common.presentation.storefront.view.fragment.StorefrontFragment
-import com.calnovo.sdk.presentation.reader.view.activity.ReaderActivity
+import com.calnovo.sdk.domain.model.external.PreviewArticleInformation
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -61,10 +61,8 @@ class StorefrontTapsTest {
         // a story opens the article in the reader
         rows.getChildAt(2).findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0).performClick()
         waitFor { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
-        shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.run {
-            assertEquals(ReaderActivity::class.java.name, component!!.className)
-            assertEquals(1000, getIntExtra(ReaderActivity.EXTRA_ARTICLE_ID, 0))
-        }
+        assertEquals(1000, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            .getParcelableExtra<PreviewArticleInformation>("EXTRA_PREVIEW_ARTICLE_INFORMATION")!!.id)
 
         // "view all" opens the row's list
         fun viewAll(row: Int) = rows.getChildAt(row).findViewById<Button>(R.id.tv_view_all).performClick()

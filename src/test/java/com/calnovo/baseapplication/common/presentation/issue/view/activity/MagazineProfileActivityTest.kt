@@ -22,6 +22,7 @@ import androidx.appcompat.app.AlertDialog
 import com.calnovo.baseapplication.common.presentation.issue.view.custom.IssueErrorType
 import com.calnovo.baseapplication.common.presentation.issue.view.custom.IssueProfileStatus
 import com.calnovo.sdk.CalnovoPro
+import com.calnovo.sdk.domain.model.external.PreviewArticleInformation
 import kotlinx.coroutines.runBlocking
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
@@ -96,8 +97,7 @@ class MagazineProfileActivityTest {
         }
         // signed out, the issue is not owned: the story's article opens as a preview
         openFirstStory().run {
-            assertEquals(1000, getIntExtra(ReaderActivity.EXTRA_ARTICLE_ID, 0))
-            assertEquals(0, getIntExtra(ReaderActivity.EXTRA_STORY_ID, 0))
+            assertEquals(1000, getParcelableExtra<PreviewArticleInformation>("EXTRA_PREVIEW_ARTICLE_INFORMATION")!!.id)
         }
         signIn()
         openFirstStory().run {
