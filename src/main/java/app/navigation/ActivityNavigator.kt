@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import app.settings.ui.SyncLibraryActivity
 import app.settings.ui.ThirdPartyLicensesActivity
+import com.audiencemedia.app286.R
 import com.calnovo.baseapplication.common.presentation.profile.view.activity.NavigationListActivity
 
 /**
@@ -81,12 +82,12 @@ class ActivityNavigator(private val activity: Activity) : AppNavigator, StoreNav
     }
 
     override fun navigateToHomeAndSelectLibraryTab(requestCode: Int) {
-        activity.startActivity(screen(ACTION_HOME).putExtra(EXTRA_TAB, "library").putExtra(EXTRA_REQUEST_CODE, requestCode)
+        activity.startActivity(screen(ACTION_HOME).putExtra(EXTRA_TAB, R.id.menu_read).putExtra(EXTRA_REQUEST_CODE, requestCode)
             .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
     }
 
     override fun navigateToHomeAndSelectShopTab(requestCode: Int) {
-        activity.startActivity(screen(ACTION_HOME).putExtra(EXTRA_TAB, "shop").putExtra(EXTRA_REQUEST_CODE, requestCode)
+        activity.startActivity(screen(ACTION_HOME).putExtra(EXTRA_TAB, R.id.menu_shop).putExtra(EXTRA_REQUEST_CODE, requestCode)
             .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
     }
 
@@ -125,7 +126,8 @@ class ActivityNavigator(private val activity: Activity) : AppNavigator, StoreNav
         const val ACTION_INTERNATIONAL_STORE = ".INTERNATIONAL_STORE"
         const val EXTRA_TITLE = "EXTRA_TITLE"
         const val EXTRA_SOURCE_SCREEN = "EXTRA_SOURCE_SCREEN"
-        const val EXTRA_TAB = "EXTRA_TAB"
-        const val EXTRA_REQUEST_CODE = "EXTRA_REQUEST_CODE"
+        // the home screen's extras: the tab (its bottom bar menu id) and the request code its tabs are sent
+        const val EXTRA_TAB = "TAB_MENU_ID_EXTRA"
+        const val EXTRA_REQUEST_CODE = "REQUEST_CODE"
     }
 }

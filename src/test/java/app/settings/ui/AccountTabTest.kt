@@ -76,7 +76,7 @@ class AccountTabTest {
     fun syncLibraryScreenGoesToTheLibraryAndStartsTheSync() {
         val sync = Robolectric.buildActivity(SyncLibraryActivity::class.java).setup().get()
         sync.findViewById<View>(R.id.sync_library_go_to_library).performClick()
-        assertEquals("library", shadowOf(sync).nextStartedActivity.getStringExtra("EXTRA_TAB"))
+        assertEquals(R.id.menu_read, shadowOf(sync).nextStartedActivity.getIntExtra("TAB_MENU_ID_EXTRA", 0))
         sync.findViewById<View>(R.id.sync_library_start).performClick()
         assertEquals(app.packageName + ".SYNC_LIBRARY", shadowOf(app).nextStartedService.action)
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)

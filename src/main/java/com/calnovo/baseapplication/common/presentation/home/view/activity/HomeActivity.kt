@@ -303,14 +303,12 @@ class HomeActivity : BaseActivity(), BottomNavigationView.OnNavigationItemSelect
   }
 
   override fun showBars() {
-    toolbar
-        .findViewById<AppBarLayout>(R.id.app_bar)
+    findViewById<AppBarLayout>(R.id.app_bar)
         ?.setExpanded(true)
   }
 
   override fun hideBars() {
-    toolbar
-        .findViewById<AppBarLayout>(R.id.app_bar)
+    findViewById<AppBarLayout>(R.id.app_bar)
         ?.setExpanded(false)
   }
 
@@ -438,6 +436,7 @@ class HomeActivity : BaseActivity(), BottomNavigationView.OnNavigationItemSelect
   private fun checkDeepLinkNavigation(intent: Intent?) {
     if (intent?.hasExtra(TAB_MENU_ID_EXTRA) == true) {
       defaultTabMenuId = intent.getIntExtra(TAB_MENU_ID_EXTRA, defaultTabMenuId)
+      intent.removeExtra(TAB_MENU_ID_EXTRA)
       refreshFragment()
     }
   }
