@@ -2,27 +2,25 @@ package com.calnovo.baseapplication.common.presentation.library.view.fragment
 
 import android.content.Intent
 import android.net.ConnectivityManager
-import android.os.Parcelable
-import android.os.Looper
 import android.net.NetworkInfo
-import android.widget.CompoundButton
-import androidx.appcompat.widget.SearchView
-import androidx.appcompat.widget.Toolbar
-import app.library.model.SortType
-import app.library.preferences.LibrarySortSharedPreferences
-import com.calnovo.baseapplication.common.presentation.library.view.custom.LibrarySortDialogFragment
-import org.robolectric.shadows.ShadowNetworkInfo
-import org.junit.Assert.assertFalse
+import android.os.Looper
+import android.os.Parcelable
 import android.view.View
+import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.SearchView
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import app.calnovo.data.repository.BackendRule
+import app.library.model.SortType
+import app.library.preferences.LibrarySortSharedPreferences
 import app.remote.dto.resource.IssueStatus
 import app.user.PreferencesUserManagerRepository
 import com.audiencemedia.app286.R
 import com.calnovo.baseapplication.common.data.database.model.LibraryIssueTable
 import com.calnovo.baseapplication.common.presentation.library.view.activity.PublicationLibraryItemsActivity
+import com.calnovo.baseapplication.common.presentation.library.view.custom.LibrarySortDialogFragment
 import com.calnovo.baseapplication.common.presentation.storefront.chooseNewsstand
 import com.calnovo.baseapplication.common.presentation.storefront.startReader
 import com.calnovo.baseapplication.common.presentation.storefront.texts
@@ -39,6 +37,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkInfo
 
 /**
  * The Read tab signed in as the backend's reader (user 7: "May 2026" of Daily Planet in the library), hosted by the
@@ -208,9 +207,13 @@ class LibraryFragmentTest {
         online(true)
         engine.downloadIssue(100)
         engine.addStoryBookmark(100, 1000)
+        // offline: listed with its issue from the local store
+        storeLocally(100, 10, "Daily Planet", "May 2026")
+        online(false)
         val library = open(LibraryTabId.BOOKMARKS)
         waitShown("May 2026", LibraryTabId.BOOKMARKS)
         longPressFirst(LibraryTabId.BOOKMARKS)
+        library.requireView().findViewById<CompoundButton>(R.id.select_all).isChecked = true
         library.onBulkDeleteClicked()
         dialogButton(AlertDialog.BUTTON_POSITIVE)
         waitShown("No bookmarks", LibraryTabId.BOOKMARKS)
