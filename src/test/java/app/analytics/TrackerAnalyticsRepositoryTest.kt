@@ -40,7 +40,7 @@ class TrackerAnalyticsRepositoryTest {
         analytics.trackScreen(R.string.an_screen_issue_profile, R.string.an_screen_issue_reader, fields)
         analytics.trackAction(R.string.an_action_follow_publication, fields)
 
-        repeat(200) { if (backend.server.events().size < 4) Thread.sleep(100) }
+        repeat(200) { if (backend.server.events().count { it["e"].asString == "se" } < 3) Thread.sleep(100) }
         val structured = backend.server.events().filter { it["e"].asString == "se" }
         assertEquals(setOf("Click click_cta", "Screen issue_profile", "Action follow_publication"),
             structured.map { it["se_ca"].asString + " " + it["se_ac"].asString }.toSet())

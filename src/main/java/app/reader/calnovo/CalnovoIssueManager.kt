@@ -35,7 +35,9 @@ class CalnovoIssueManager(
 
     override suspend fun openArticle(articleIssueID: Int, cid: Int, sharingOrigin: SharingOrigin) {
         sharingOriginRepository.saveCurrentSharingOrigin(sharingOrigin)
-        withContext(Dispatchers.IO) { engine.openArticle(articleIssueID, cid) }
+        // Explore's featured articles open in the preview reader (its paywall) while their issue is not on the device
+        if (sharingOrigin == SharingOrigin.EXPLORE) withContext(Dispatchers.IO) { engine.openArticle(articleIssueID, cid) }
+        else engine.openReader(articleIssueID, articleId = cid)
     }
 
     override suspend fun hasBookmarks(issueId: Int, pageNumber: Int) =

@@ -7,6 +7,7 @@ import android.widget.TextView
 import app.analytics.AnalyticsEventTracker
 import app.analytics.tracker.AnalyticTracker
 import app.calnovo.data.repository.BackendRule
+import app.domain.repository.sharing.SharingOrigin
 import app.modules.base.core.presentation.issue.model.IssueView
 import app.sharing.links.SharingOriginStore
 import com.audiencemedia.app286.R
@@ -48,8 +49,8 @@ class ReaderManagerTest {
         issueManager.openReader(100)
         assertEquals("Issue 100", (views(reader()).first() as TextView).text)
 
-        val article = android.content.Intent().putExtra(ReaderActivity.EXTRA_ISSUE_ID, 101).putExtra(ReaderActivity.EXTRA_ARTICLE_ID, 7)
-        views(Robolectric.buildActivity(ReaderActivity::class.java, article).setup().get()).filterIsInstance<Button>().single { it.text == "Read the full issue" }.performClick()
+        issueManager.openArticle(101, 7, SharingOrigin.TOC)
+        views(reader()).filterIsInstance<Button>().single { it.text == "Read the full issue" }.performClick()
 
         val profile = shadowOf(application).nextStartedActivity
         assertEquals("com.calnovo.baseapplication.common.presentation.issue.view.activity.MagazineProfileActivity", profile.component!!.className)

@@ -27,7 +27,7 @@ fun chooseNewsstand() = runBlocking {
 /** The reader SDK, as the app's start sets it up, on the backend's address. */
 fun startReader() {
     val app = RuntimeEnvironment.getApplication()
-    CalnovoPro.initialize(app, CalnovoApiConfiguration("id", "secret", 1, 286, 1, app.getString(R.string.zenith_host) + "sdk/"),
+    CalnovoPro.initialize(app, CalnovoApiConfiguration("id", "secret", 1, 286, 1, app.getString(R.string.zenith_host)),
         CalnovoConfiguration.Builder(app).build(), null)
 }
 

@@ -11,7 +11,8 @@ import com.calnovo.baseapplication.common.presentation.category.view.activity.Ca
 import com.calnovo.baseapplication.common.presentation.issue.view.activity.IssueListActivity
 import com.calnovo.baseapplication.common.presentation.issue.view.activity.RecommendedIssuesListActivity
 import com.calnovo.baseapplication.common.presentation.storefront.view.fragment.StorefrontFragment
-import com.calnovo.sdk.presentation.reader.view.activity.ReaderActivity
+import com.calnovo.sdk.domain.model.external.PreviewArticleInformation
+import com.calnovo.sdk.presentation.reader.view.activity.PreviewArticleReaderActivity
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -62,8 +63,8 @@ class StorefrontTapsTest {
         rows.getChildAt(2).findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0).performClick()
         waitFor { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
         shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.run {
-            assertEquals(ReaderActivity::class.java.name, component!!.className)
-            assertEquals(1000, getIntExtra(ReaderActivity.EXTRA_ARTICLE_ID, 0))
+            assertEquals(PreviewArticleReaderActivity::class.java.name, component!!.className)
+            assertEquals(1000, getParcelableExtra<PreviewArticleInformation>("EXTRA_PREVIEW_ARTICLE_INFORMATION")!!.id)
         }
 
         // "view all" opens the row's list

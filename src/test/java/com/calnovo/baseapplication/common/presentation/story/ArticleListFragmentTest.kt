@@ -9,7 +9,8 @@ import com.calnovo.baseapplication.common.presentation.storefront.startReader
 import com.calnovo.baseapplication.common.presentation.storefront.texts
 import com.calnovo.baseapplication.common.presentation.storefront.waitFor
 import com.calnovo.baseapplication.common.presentation.story.view.fragment.ArticleListFragment
-import com.calnovo.sdk.presentation.reader.view.activity.ReaderActivity
+import com.calnovo.sdk.domain.model.external.PreviewArticleInformation
+import com.calnovo.sdk.presentation.reader.view.activity.PreviewArticleReaderActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -38,9 +39,8 @@ class ArticleListFragmentTest {
         list.getChildAt(0).performClick()
         waitFor { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
         shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.run {
-            assertEquals(ReaderActivity::class.java.name, component!!.className)
-            assertEquals(100, getIntExtra(ReaderActivity.EXTRA_ISSUE_ID, 0))
-            assertEquals(1000, getIntExtra(ReaderActivity.EXTRA_ARTICLE_ID, 0))
+            assertEquals(PreviewArticleReaderActivity::class.java.name, component!!.className)
+            assertEquals(1000, getParcelableExtra<PreviewArticleInformation>("EXTRA_PREVIEW_ARTICLE_INFORMATION")!!.id)
         }
     }
 }
