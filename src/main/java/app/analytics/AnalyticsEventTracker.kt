@@ -4,10 +4,14 @@ import app.analytics.tracker.AnalyticTracker
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * Sends named events with their parameters to every tracker added at start-up.
+ * Sends named events with their parameters to the app's tracker (the collector's, set by the application graph)
+ * and to every tracker added.
  */
 object AnalyticsEventTracker {
     private val trackers = CopyOnWriteArrayList<AnalyticTracker>()
+
+    @Volatile
+    var appTracker: AnalyticsTracker? = null
 
     fun addTracker(tracker: AnalyticTracker) {
         trackers.add(tracker)
@@ -15,9 +19,14 @@ object AnalyticsEventTracker {
 
     fun trackEvent(eventName: String, params: Map<String, String?>) {
         trackers.forEach { it.trackEvent(eventName, HashMap(params)) }
+        appTracker?.trackAction(eventName, present(params))
     }
 
     /** A screen shown: its group goes with the parameters under "screen_group". */
-    fun trackScreenEvent(screenGroup: String, screenName: String, params: Map<String, String?>) =
-        trackEvent(screenName, params + ("screen_group" to screenGroup))
+    fun trackScreenEvent(screenGroup: String, screenName: String, params: Map<String, String?>) {
+        trackers.forEach { it.trackEvent(screenName, params + ("screen_group" to screenGroup)) }
+        appTracker?.trackScreen(screenGroup, screenName, present(params))
+    }
+
+    private fun present(params: Map<String, String?>) = params.mapNotNull { (key, value) -> value?.let { key to it } }.toMap()
 }

@@ -39,10 +39,11 @@ class TrackerAnalyticsRepositoryTest {
         analytics.trackClick(R.string.an_click_cta, fields)
         analytics.trackScreen(R.string.an_screen_issue_profile, R.string.an_screen_issue_reader, fields)
         analytics.trackAction(R.string.an_action_follow_publication, fields)
+        AnalyticsEventTracker.trackEvent(app.getString(R.string.an_click_explore_article), mapOf("issue_id" to "100"))
 
-        repeat(200) { if (backend.server.events().count { it["e"].asString == "se" } < 3) Thread.sleep(100) }
+        repeat(200) { if (backend.server.events().count { it["e"].asString == "se" } < 4) Thread.sleep(100) }
         val structured = backend.server.events().filter { it["e"].asString == "se" }
-        assertEquals(setOf("Click click_cta", "Screen issue_profile", "Action follow_publication"),
+        assertEquals(setOf("Click click_cta", "Screen issue_profile", "Action follow_publication", "Action click_explore_article"),
             structured.map { it["se_ca"].asString + " " + it["se_ac"].asString }.toSet())
         structured.forEach { event ->
             val contexts = JsonParser.parseString(event["co"].asString).asJsonObject["data"].asJsonArray.map { it.asJsonObject }

@@ -2,6 +2,7 @@ package com.calnovo.baseapplication.common.presentation.di.dagger.module
 
 import android.app.Application
 import android.content.Context
+import app.analytics.AnalyticsEventTracker
 import app.analytics.AnalyticsTracker
 import app.analytics.TrackerAnalyticsRepository
 import app.config.AppConfig
@@ -64,6 +65,7 @@ class ApplicationModule(private val application: Application) {
     fun provideAnalyticsRepository(config: ConfigurationRepository): AnalyticsRepository = TrackerAnalyticsRepository(
         application.resources,
         AnalyticsTracker(application, { it }, config.snowplowCollectorUrl, config.snowplowAppId, config.snowplowNamespace, config.snowplowSchema)
+            .also { AnalyticsEventTracker.appTracker = it } // the screens' named events go to the same collector
     )
 
     // reader: sharing through the link service, and the reader SDK's start-up
