@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.calnovo.data.repository.BackendRule
 import app.library.model.LibraryIssueItem
@@ -15,6 +16,7 @@ import com.audiencemedia.app286.R
 import com.calnovo.baseapplication.common.presentation.home.view.activity.HomeActivity
 import com.calnovo.baseapplication.common.presentation.home.view.activity.HomeTabsAdapter
 import com.calnovo.baseapplication.common.presentation.issue.view.activity.MagazineProfileActivity
+import com.calnovo.baseapplication.common.presentation.issue.view.custom.SubscriptionModesDialogFragment
 import com.calnovo.baseapplication.common.presentation.library.view.LibraryPresenter
 import com.calnovo.baseapplication.common.presentation.library.view.fragment.LibraryFragment
 import com.calnovo.baseapplication.common.presentation.storefront.chooseNewsstand
@@ -76,7 +78,7 @@ class HomeActivityTest {
     }
 
     @Test
-    fun intentsSelectATabOrOpenTheIssueOrThePublication() {
+    fun intentsSelectATabOrOpenTheIssueOrThePublicationsSubscriptionOptions() {
         startReader()
         val controller = start(Intent().putExtra("TAB_MENU_ID_EXTRA", R.id.menu_explore))
         val home = controller.get()
@@ -89,9 +91,8 @@ class HomeActivityTest {
         assertEquals(100, profile.getParcelableExtra<IssueView>("EXTRA_ISSUE_VIEW")!!.issueId)
 
         controller.newIntent(Intent().putExtra("publication_id", 10))
-        val subscription = shadowOf(home).nextStartedActivityForResult.intent
-        assertEquals(MagazineProfileActivity::class.java.name, subscription.component!!.className)
-        assertEquals(10, subscription.getIntExtra("EXTRA_PUBLICATION_IDENTIFIER", -1))
+        waitFor { home.supportFragmentManager.findFragmentByTag(SubscriptionModesDialogFragment.TAG)?.view
+            ?.findViewById<RecyclerView>(R.id.rv_subscription_options)?.adapter?.itemCount == 1 }
     }
 
     @Test

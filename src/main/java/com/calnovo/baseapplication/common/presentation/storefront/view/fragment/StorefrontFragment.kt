@@ -12,19 +12,18 @@ import app.base.view.BaseFragment
 import app.core.base.common.domain.model.ArticleListEntity
 import app.core.base.common.domain.model.BannerListEntity
 import app.modules.base.core.presentation.issue.model.IssueView
-import app.navigation.AppNavigator
 import app.toc.model.IssuePublicationEntity
 import app.toc.model.ItemListEntity
 import app.toc.model.RecommendationListEntity
 import app.toc.model.RecyclerEntity
 import app.toc.model.StoryEntity
 import com.app.baseapplication.common.presentation.storefront.view.StorefrontPageView
-import com.app.core.navigation.extras.IssueDetailExtras
 import com.audiencemedia.app286.R
 import com.calnovo.baseapplication.common.presentation.common.view.adapter.IssueRecyclerAdapter
 import com.calnovo.baseapplication.common.presentation.di.dagger.component.StorefrontComponent
 import com.calnovo.baseapplication.common.presentation.di.dagger.module.FragmentModule
 import com.calnovo.baseapplication.common.presentation.di.dagger.module.StorefrontModule
+import com.calnovo.baseapplication.common.presentation.issue.view.custom.SubscriptionModesDialogFragment
 import com.calnovo.baseapplication.common.presentation.storefront.view.adapter.BannerAdapter
 import com.calnovo.baseapplication.common.presentation.storefront.view.custom.BaseTitledRecyclerView
 import com.calnovo.baseapplication.common.presentation.storefront.view.custom.TitledCalnovoRecyclerView
@@ -39,9 +38,6 @@ class StorefrontFragment : BaseFragment(), StorefrontPageView {
 
     @Inject
     lateinit var storefrontPresenter: StorefrontPresenter
-
-    @Inject
-    lateinit var navigator: AppNavigator
 
     override val presenter get() = storefrontPresenter
 
@@ -77,13 +73,11 @@ class StorefrontFragment : BaseFragment(), StorefrontPageView {
     }
 
     /**
-     * A deep link naming only a publication opens its profile, where its subscriptions are offered.
+     * A deep link naming only a publication opens its subscription options.
      */
     fun onSubscriptionDeeplinkOpened(publicationId: Int) {
-        navigator.navigateToIssueDetail(
-            publicationId,
-            IssueDetailExtras("EXTRA_PUBLICATION_IDENTIFIER" to publicationId)
-        )
+        SubscriptionModesDialogFragment.newInstance(publicationId = publicationId)
+            .show(parentFragmentManager, SubscriptionModesDialogFragment.TAG)
     }
 
     override fun showGhostMode() {

@@ -1,6 +1,7 @@
 package com.calnovo.baseapplication.common.presentation.profile.view.activity
 
 import android.view.View
+import android.widget.EditText
 import app.calnovo.data.repository.BackendRule
 import app.commerce.CommerceApiRepository
 import app.interactor.AddPaymentMethodInteractorImpl
@@ -10,12 +11,14 @@ import app.locale.AndroidLocaleData
 import app.remote.dto.resource.PaymentProfileRequestDto
 import app.user.PreferencesUserManagerRepository
 import com.audiencemedia.app286.R
+import com.braintreepayments.api.PayPal
 import com.calnovo.baseapplication.common.data.database.model.UserTable
 import com.calnovo.baseapplication.common.data.webservice.configuration.api.AuthenticationApi
 import com.calnovo.baseapplication.common.presentation.storefront.texts
 import com.calnovo.baseapplication.common.presentation.storefront.waitFor
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -69,5 +72,26 @@ class PaymentSummaryActivityTest {
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString()
         )
         assertTrue(runBlocking { CommerceApiRepository(retrofit).getUserPaymentProfile(7).isValid() })
+    }
+
+    @Test
+    fun addGoesThroughThePaymentScreenWhichKeepsAMethodOnlyOnceThePaymentServiceAuthorisesIt() {
+        runBlocking { backend.component.userDao().insertUser(UserTable(7, "reader@example.com", "Ada", "Lovelace")) }
+        PreferencesUserManagerRepository(backend.application).saveUser(7L, "reader@example.com", "US", "IL")
+        val activity = summary()
+        activity.findViewById<View>(R.id.add_payment_button).performClick()
+        val request = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(1003, request.requestCode)
+        val screen = Robolectric.buildActivity(PaymentInformationActivity::class.java, request.intent).setup().get()
+        screen.findViewById<EditText>(R.id.address_field).setText("1 Main St")
+        screen.findViewById<View>(R.id.btn_paypal).performClick()
+        waitFor { texts(screen.window.decorView).contains("The payment method was not authorised") }
+        assertFalse(runBlocking { CommerceApiRepository(retrofit).getUserPaymentProfile(7).isValid() })
+
+        PayPal.approvedNonce = "fake-paypal-billing-agreement-nonce"
+        screen.findViewById<View>(R.id.btn_paypal).performClick()
+        waitFor { screen.isFinishing }
+        shadowOf(activity).receiveResult(request.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        waitFor { texts(activity.window.decorView).containsAll(listOf("PayPal", "r*****@example.com", "1 Main St")) }
     }
 }
