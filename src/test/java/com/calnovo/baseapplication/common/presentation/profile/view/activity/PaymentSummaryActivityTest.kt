@@ -1,5 +1,6 @@
 package com.calnovo.baseapplication.common.presentation.profile.view.activity
 
+import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import app.calnovo.data.repository.BackendRule
@@ -82,7 +83,7 @@ class PaymentSummaryActivityTest {
         activity.findViewById<View>(R.id.add_payment_button).performClick()
         val request = shadowOf(activity).nextStartedActivityForResult
         assertEquals(1003, request.requestCode)
-        val screen = Robolectric.buildActivity(PaymentInformationActivity::class.java, request.intent).setup().get()
+        val screen = Robolectric.buildActivity(PaymentInformationActivity::class.java, Intent(request.intent)).setup().get()
         screen.findViewById<EditText>(R.id.address_field).setText("1 Main St")
         screen.findViewById<View>(R.id.btn_paypal).performClick()
         waitFor { texts(screen.window.decorView).contains("The payment method was not authorised") }
