@@ -13,6 +13,7 @@ import app.search.view.SearchFragment
 import app.settings.ui.BaseSettingsFragment
 import app.testing.Recorder
 import com.audiencemedia.app286.R
+import com.calnovo.baseapplication.common.presentation.authentication.view.activity.SignInFormActivity
 import com.calnovo.baseapplication.common.presentation.home.view.activity.HomeActivity
 import com.calnovo.baseapplication.common.presentation.home.view.activity.HomeTabsAdapter
 import com.calnovo.baseapplication.common.presentation.issue.view.activity.MagazineProfileActivity
@@ -113,5 +114,23 @@ class HomeActivityTest {
         home.setupBottomSheetElements(issue)
         home.findViewById<View>(R.id.bottom_sheet_item_remove).performClick()
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
+    fun theReadTabsSignInOverlayGoesAwayAfterSignIn() {
+        val home = start().get()
+        home.tap(R.id.menu_read)
+        val overlay = home.supportFragmentManager.findFragmentByTag("SIGN_IN_TAG")!!
+        assertTrue(overlay.isVisible)
+        overlay.requireView().findViewById<android.view.ViewGroup>(R.id.sign_in_options).getChildAt(0).performClick()
+        val request = shadowOf(home).nextStartedActivityForResult
+        val form = Robolectric.buildActivity(SignInFormActivity::class.java, Intent(request.intent)).setup().get()
+        form.findViewById<android.widget.EditText>(R.id.sign_in_email).setText("reader@example.com")
+        form.findViewById<android.widget.EditText>(R.id.sign_in_password).setText("secret-7")
+        form.findViewById<View>(R.id.sign_in_button).performClick()
+        waitFor { form.isFinishing }
+        shadowOf(home).receiveResult(request.intent, android.app.Activity.RESULT_OK, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(home.supportFragmentManager.findFragmentByTag("SIGN_IN_TAG")?.isVisible != true)
     }
 }
