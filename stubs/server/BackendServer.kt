@@ -89,8 +89,8 @@ class BackendServer private constructor(port: Int, private val base: String, lin
             Reply(compactList(list, stand, c.int("page") ?: 1, c.int("limit") ?: 20))
         },
         route("GET", "v2/newsstands/\\d+/issues/\\d+") { c -> Reply(issueDto(issue(c.id(4).toInt(), newsstand(c.id(2))), c)) },
-        route("GET", "(sdk/)?issues/\\d+/file") { c ->
-            val issue = issue(c.path[c.path.size - 2].toInt())
+        route("GET", "issues/\\d+/file") { c ->
+            val issue = issue(c.id(1).toInt())
             Reply(issue, plain = true, headers = mapOf("X-Publication-Id" to issue["publication_id"].asString))
         },
         route("GET", "v2/newsstands/\\d+/issues/\\d+/toc") { c ->
@@ -154,8 +154,8 @@ class BackendServer private constructor(port: Int, private val base: String, lin
         route("DELETE", "v2/users/\\d+/payment_methods/\\d+") { c -> deletePaymentMethod(user(c.id(2)), c.id(4)) },
         route("POST", "v2/users/\\d+/payment_methods/client_token") { c -> Reply(obj("token" to "client-token-${user(c.id(2))["id"]}")) },
         // the reader SDK's content of an issue
-        route("GET", "(sdk/)?issues/\\d+/content") { c ->
-            val issue = issue(c.path[c.path.size - 2].toInt())
+        route("GET", "issues/\\d+/content") { c ->
+            val issue = issue(c.id(1).toInt())
             val pub = publication(issue["publication_id"].asInt)
             Reply(obj("issue_id" to issue["id"], "issue_name" to issue["name"], "cover_image" to issue["cover_image"], "publication_id" to pub["id"],
                 "publication_name" to pub["name"], "stories" to issue["stories"]), plain = true)
