@@ -4,12 +4,13 @@ import app.drawable.coroutine.CoroutineDispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancelChildren
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
  * Base of the presenters: runs a task in the background and hands its result, or its failure, to
- * the main thread; onDestroy cancels the tasks still running.
+ * the main thread; onDestroy cancels the tasks still running, whose results then reach no one.
  */
 abstract class BasePresenter {
 
@@ -27,6 +28,7 @@ abstract class BasePresenter {
             } catch (throwable: Throwable) {
                 Result.failure(throwable)
             }
+            ensureActive()
             result.fold(onSuccess, onError)
         }
     }

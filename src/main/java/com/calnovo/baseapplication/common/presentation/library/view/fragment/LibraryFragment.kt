@@ -167,6 +167,11 @@ class LibraryFragment : BaseFragment(),
                 .inject(this)
     }
 
+    override fun onDestroy() {
+        presenter.onDestroy()
+        super.onDestroy()
+    }
+
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         setUpViewPager()
