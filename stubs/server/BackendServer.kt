@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's REST backend (newsstands catalogue, entitlements, fulfillment, latest news,
- * sign-in and the account's password, guest merge and payment country, orders with coupons, payment methods), the analytics collector and the link
+ * sign-in and the account's password, guest merge and payment country, orders with coupons, payment methods, the reader SDK's issue files and bookmarks), the analytics collector and the link
  * service's API (HTTPS, on its own setting), which can't be had here. An HTTP server on 127.0.0.1 serving exactly the endpoints of the
  * app's Retrofit services (com.calnovo.baseapplication.common.data.webservice.configuration.api),
  * from an in-memory store seeded by backend-data.json. Run by the tests and the start.
@@ -89,6 +89,7 @@ class BackendServer private constructor(port: Int, private val base: String, lin
             Reply(compactList(list, stand, c.int("page") ?: 1, c.int("limit") ?: 20))
         },
         route("GET", "v2/newsstands/\\d+/issues/\\d+") { c -> Reply(issueDto(issue(c.id(4).toInt(), newsstand(c.id(2))), c)) },
+        route("POST", "users/\\d+/bookmarks") { syncBookmarks(it) },
         route("GET", "issues/\\d+/file") { c ->
             val issue = issue(c.id(1).toInt())
             Reply(issue, plain = true, headers = mapOf("X-Publication-Id" to issue["publication_id"].asString))
@@ -308,6 +309,20 @@ class BackendServer private constructor(port: Int, private val base: String, lin
         entitlement.addProperty("status", status)
         issueDto(issue(item["issue_id"].asInt), null)
     }.arr())
+
+    /** The reader SDK's bookmark sync: the device's bookmarks replace the reader's same ones (deleted ones go), all come back. */
+    private fun syncBookmarks(c: Call): Reply {
+        val userId = user(c.id(1))["id"].asLong
+        val stored = db["bookmarks"].asJsonArray
+        c.body!!.asJsonArray.map { it.asJsonObject }.forEach { sent ->
+            stored.removeAll { b -> b.asJsonObject.let { it["user_id"].asLong == userId && listOf("issue_id", "story_id", "pdf_index").all { k -> it[k] == sent[k] } } }
+            if (!sent["deleted"].asBoolean) stored.add(sent.deepCopy().apply { remove("deleted"); addProperty("user_id", userId) })
+        }
+        return Reply(list("bookmarks").filter { it["user_id"].asLong == userId }.arr())
+    }
+
+    /** The reader's bookmarks on the SDK's backend. */
+    fun bookmarks(userId: Long): List<JsonObject> = synchronized(this) { list("bookmarks").filter { it["user_id"].asLong == userId } }
 
     private fun library(c: Call): Reply {
         val userId = user(c.id(4))["id"].asLong

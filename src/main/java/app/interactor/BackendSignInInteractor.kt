@@ -1,6 +1,7 @@
 package app.interactor
 
 import app.magazines.base.common.domain.repository.remote.GigyaAuthenticationRepository
+import app.reader.IssueManager
 import app.remote.dto.resource.ExternalAuthResponseDto
 import app.remote.dto.resource.SignInResult
 import app.user.UserManagerRepository
@@ -9,13 +10,15 @@ import com.calnovo.common.data.webservice.model.unwrap
 
 /**
  * Signs in against the backend, which checks the account: with email and password, or with the
- * answer a web login page gave; the signed-in user is then kept by [userManagerRepository].
+ * answer a web login page gave; the signed-in user is then kept by [userManagerRepository] and signed
+ * in on the reader SDK, whose bookmarks are the user's.
  */
 class BackendSignInInteractor(
     private val gigyaAuthenticationRepository: GigyaAuthenticationRepository,
     private val authenticationApi: AuthenticationApi,
     private val userManagerRepository: UserManagerRepository,
-    private val clientId: String
+    private val clientId: String,
+    private val issueManager: IssueManager
 ) : CredentialsSignInInteractor, SignInHandler {
 
     override suspend fun signIn(username: String, password: String) =
@@ -26,5 +29,6 @@ class BackendSignInInteractor(
 
     private fun save(result: SignInResult) {
         userManagerRepository.saveUser(result.userId, result.email ?: "", "", "")
+        issueManager.signIn(result.userId)
     }
 }

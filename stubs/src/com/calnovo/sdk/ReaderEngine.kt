@@ -2,7 +2,8 @@
 // from the SDK's backend (GET <environment>/issues/<issueId>/file; the optional X-Publication-Id
 // header names its publication), keeps the downloaded issues and the signed-in user's bookmarks on
 // the device, reports downloads to the app's listeners and, as notifications, through the intents
-// the app sets, and opens the reader stand-in screen, or the preview reader on an article of an issue not
+// the app sets, syncs the reader's bookmarks with the SDK's backend (POST <environment>/users/<userId>/bookmarks),
+// and opens the reader stand-in screen, or the preview reader on an article of an issue not
 // on the device (its content from GET <environment>/issues/<issueId>/content).
 package com.calnovo.sdk
 
@@ -23,6 +24,7 @@ import com.calnovo.sdk.domain.model.external.PreviewArticleInformation
 import com.calnovo.sdk.presentation.reader.model.StoryViewItem
 import com.calnovo.sdk.presentation.reader.view.activity.PreviewArticleReaderActivity
 import com.calnovo.sdk.presentation.reader.view.activity.ReaderActivity
+import org.json.JSONArray
 import org.json.JSONObject
 import java.io.File
 import java.io.IOException
@@ -155,9 +157,9 @@ class ReaderEngine(
 
     fun issueFileSize(issueId: Int): Long? = issueInformation(issueId)?.fileSize
 
-    fun storyBookmarks() = synchronized(state) { state.storyBookmarks.filter { it.ownerId == state.userId } }
+    fun storyBookmarks() = synchronized(state) { state.storyBookmarks.filter { it.ownerId == state.userId && !it.isDeleted } }
 
-    fun pdfBookmarks() = synchronized(state) { state.pdfBookmarks.filter { it.ownerId == state.userId } }
+    fun pdfBookmarks() = synchronized(state) { state.pdfBookmarks.filter { it.ownerId == state.userId && !it.isDeleted } }
 
     fun addPdfBookmark(issueId: Int, page: Int) = update {
         it.pdfBookmarks.add(PdfBookmark().apply {
@@ -181,19 +183,61 @@ class ReaderEngine(
         })
     }
 
+    /** Deleted bookmarks stay marked until the next sync tells the SDK's backend. */
     fun deleteStoryBookmarks(bookmarks: List<StoryBookmark>) = update {
-        it.storyBookmarks.removeAll { kept -> bookmarks.any { b -> b.issueId == kept.issueId && b.storyId == kept.storyId } }
+        it.storyBookmarks.filter { kept -> bookmarks.any { b -> b.issueId == kept.issueId && b.storyId == kept.storyId } }.forEach { b -> b.isDeleted = true }
     }
 
     fun deletePdfBookmarks(bookmarks: List<PdfBookmark>) = update {
-        it.pdfBookmarks.removeAll { kept -> bookmarks.any { b -> b.issueId == kept.issueId && b.pdfIndex == kept.pdfIndex } }
+        it.pdfBookmarks.filter { kept -> bookmarks.any { b -> b.issueId == kept.issueId && b.pdfIndex == kept.pdfIndex } }.forEach { b -> b.isDeleted = true }
     }
 
-    /** Bookmarks live on the device only: syncing drops the ones marked deleted. */
-    fun syncBookmarks() = update {
-        it.storyBookmarks.removeAll { b -> b.isDeleted }
-        it.pdfBookmarks.removeAll { b -> b.isDeleted }
+    /**
+     * Sends the signed-in reader's bookmarks, deleted ones marked, to the SDK's backend and keeps
+     * the reader's bookmarks it answers with (those of the reader's other devices included).
+     */
+    fun syncBookmarks() {
+        val userId = userId.takeIf { it != 0L } ?: return
+        val sent = JSONArray()
+        synchronized(state) {
+            state.storyBookmarks.filter { it.ownerId == userId }.forEach {
+                sent.put(bookmarkJson(it.issueId, it.publicationId, it.storyId, null, it.storyTitle, it.updatedAt, it.isDeleted))
+            }
+            state.pdfBookmarks.filter { it.ownerId == userId }.forEach {
+                sent.put(bookmarkJson(it.issueId, it.publicationId, null, it.pdfIndex, null, it.updatedAt, it.isDeleted))
+            }
+        }
+        val connection = URL(environment.trimEnd('/') + "/users/$userId/bookmarks").openConnection() as HttpURLConnection
+        val answer = try {
+            connection.requestMethod = "POST"
+            connection.doOutput = true
+            connection.setRequestProperty("Content-Type", "application/json")
+            connection.outputStream.use { it.write(sent.toString().toByteArray()) }
+            if (connection.responseCode != HttpURLConnection.HTTP_OK) throw IOException("HTTP ${connection.responseCode}")
+            JSONObject(connection.inputStream.reader().readText()).getJSONArray("data")
+        } finally {
+            connection.disconnect()
+        }
+        update {
+            it.storyBookmarks.removeAll { b -> b.ownerId == userId }
+            it.pdfBookmarks.removeAll { b -> b.ownerId == userId }
+            (0 until answer.length()).map { i -> answer.getJSONObject(i) }.forEachIndexed { i, b ->
+                if (b.isNull("story_id")) it.pdfBookmarks.add(PdfBookmark().apply {
+                    pdfBookmarkId = i + 1; issueId = b.getInt("issue_id"); publicationId = b.getInt("publication_id")
+                    pdfIndex = b.getInt("pdf_index"); ownerId = userId; updatedAt = b.getLong("updated_at")
+                }) else it.storyBookmarks.add(StoryBookmark().apply {
+                    bookmarkId = i + 1; issueId = b.getInt("issue_id"); publicationId = b.getInt("publication_id")
+                    storyId = b.getInt("story_id"); storyTitle = b.optString("story_title").ifEmpty { null }; ownerId = userId
+                    updatedAt = b.getLong("updated_at")
+                })
+            }
+        }
     }
+
+    private fun bookmarkJson(issueId: Int, publicationId: Int, storyId: Int?, pdfIndex: Int?, storyTitle: String?, updatedAt: Long, deleted: Boolean) =
+        JSONObject().put("issue_id", issueId).put("publication_id", publicationId).put("story_id", storyId ?: JSONObject.NULL)
+            .put("pdf_index", pdfIndex ?: JSONObject.NULL).put("story_title", storyTitle ?: JSONObject.NULL)
+            .put("updated_at", updatedAt).put("deleted", deleted)
 
     /** Opens the reader stand-in on an issue, or on one of its pages, stories or articles. */
     fun openReader(issueId: Int, page: Int? = null, storyId: Int? = null, articleId: Int? = null) {

@@ -85,6 +85,7 @@ class AuthenticationTest {
         form.findViewById<View>(R.id.sign_in_button).performClick()
         waitFor { form.takeIf { it.isFinishing } }
         assertEquals(7L, user.getUserId())
+        assertEquals(7L, com.calnovo.sdk.CalnovoPro.sdk().engine.userId) // the reader SDK's bookmarks are the user's
         val profile = get("v2/users/7/payment_profile")
         assertEquals(listOf("US", "US"), listOf(profile["country_code"].asString, profile["matched_country_code"].asString))
 

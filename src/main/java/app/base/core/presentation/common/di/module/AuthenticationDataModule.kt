@@ -15,6 +15,8 @@ import app.interactor.SignInComposedInteractorImpl
 import app.magazines.base.common.data.webservice.retrofit.RetrofitAdapter
 import app.navigation.ActivityNavigator
 import app.navigation.AppNavigator
+import app.reader.calnovo.CalnovoIssueManager
+import app.sharing.links.SharingOriginStore
 import app.user.PreferencesUserManagerRepository
 import app.user.UserManagerRepository
 import com.audiencemedia.app286.R
@@ -46,7 +48,8 @@ class AuthenticationDataModule {
     @Provides
     fun provideSignInInteractor(context: Context, gigya: GigyaAuthenticationRepositoryImpl, api: AuthenticationApi,
                                 user: UserManagerRepository) =
-        BackendSignInInteractor(gigya, api, user, context.getString(R.string.zenith_client_id))
+        BackendSignInInteractor(gigya, api, user, context.getString(R.string.zenith_client_id),
+            CalnovoIssueManager(context, SharingOriginStore(context.getSharedPreferences("sharing_origin", Context.MODE_PRIVATE))))
 
     @Provides
     fun provideAccountInteractor(context: Context, api: AuthenticationApi, user: UserManagerRepository) =

@@ -99,8 +99,12 @@ class LibraryPresenterImpl(
         var loaded: List<LibraryIssueItem> = emptyList()
         libraryIssueRepository.fetchIssues(false).collect { loaded = it }
         issues = loaded
-        bookmarks = libraryBookmarksInteractor.getBookmarksLocally()
+        // the bookmarks' selection is their own flag: a reload keeps it on the new instances
+        val selected = bookmarks.filter { it.isSelected }.map { it.key }.toSet()
+        bookmarks = libraryBookmarksInteractor.getBookmarksLocally().onEach { it.isSelected = it.key in selected }
     }
+
+    private val Bookmark.key get() = Triple(issueId, storyId, pdfIndex)
 
     /**
      * Pages through the backend's library (a full page asks for the next one), drops revoked and
@@ -216,7 +220,7 @@ class LibraryPresenterImpl(
                 is LibraryIssueItem -> (libraryItem.publicationId to libraryItem.issueId).let {
                     if (!selectedIssues.remove(it)) selectedIssues.add(it)
                 }
-                is Bookmark -> libraryItem.isSelected = !libraryItem.isSelected
+                is Bookmark -> (bookmarks.firstOrNull { it.key == libraryItem.key } ?: libraryItem).let { it.isSelected = !it.isSelected }
             }
             refreshViewAfterSelect()
             return

@@ -72,6 +72,7 @@ class LibraryFragmentTest {
         PreferencesUserManagerRepository(app).saveUser(7L, "reader@example.com", "US", "")
         chooseNewsstand()
         startReader()
+        engine.signIn(7L) // as signing in does
         activity = Robolectric.buildActivity(PublicationLibraryItemsActivity::class.java,
             Intent(app, PublicationLibraryItemsActivity::class.java).putExtra("LIBRARY_TAB_ID_EXTRA", tab as Parcelable)).setup().get()
         if (allTabs) activity.supportFragmentManager.beginTransaction().replace(R.id.fragment_container,
@@ -129,7 +130,7 @@ class LibraryFragmentTest {
         assertTrue("June 2026" in shown())
         assertTrue("No downloads" in shown(LibraryTabId.DOWNLOADED))
         assertTrue("Nothing archived" in shown(LibraryTabId.ARCHIVED))
-        assertTrue("No bookmarks" in shown(LibraryTabId.BOOKMARKS))
+        assertTrue("Storm season" in shown(LibraryTabId.BOOKMARKS)) // the reader's bookmark on the reader SDK's backend
     }
 
     @Test
@@ -144,7 +145,6 @@ class LibraryFragmentTest {
 
         // offline, so that no sync brings the backend's rows back over the local archive state
         online(false)
-        engine.addStoryBookmark(100, 1000)
         open(LibraryTabId.ARCHIVED)
         waitShown("May 2026", LibraryTabId.ARCHIVED)
         sheet(R.id.bottom_sheet_item_archive, LibraryTabId.ARCHIVED)
@@ -202,21 +202,23 @@ class LibraryFragmentTest {
     }
 
     @Test
-    fun bookmarksAreListedWithTheirIssueAndDeleted() {
-        startReader()
+    fun bookmarksAreListedWithTheirIssueDeletedAndSyncedWhenOnline() {
         online(true)
-        engine.downloadIssue(100)
-        engine.addStoryBookmark(100, 1000)
-        // offline: listed with its issue from the local store
-        storeLocally(100, 10, "Daily Planet", "May 2026")
-        online(false)
         val library = open(LibraryTabId.BOOKMARKS)
-        waitShown("May 2026", LibraryTabId.BOOKMARKS)
+        waitShown("Storm season", LibraryTabId.BOOKMARKS)
+        assertTrue("May 2026" in shown(LibraryTabId.BOOKMARKS))
+
+        // deleted offline: gone from the list, on the backend until the next sync
+        online(false)
         longPressFirst(LibraryTabId.BOOKMARKS)
-        library.requireView().findViewById<CompoundButton>(R.id.select_all).isChecked = true
+        waitFor { "1 selected" in screen() }
         library.onBulkDeleteClicked()
         dialogButton(AlertDialog.BUTTON_POSITIVE)
         waitShown("No bookmarks", LibraryTabId.BOOKMARKS)
-        assertTrue(engine.storyBookmarks().isEmpty())
+        assertEquals(1, backend.server.bookmarks(7).size)
+        online(true)
+        library.fetchItems()
+        waitFor { backend.server.bookmarks(7).isEmpty() }
+        assertTrue("No bookmarks" in shown(LibraryTabId.BOOKMARKS))
     }
 }
