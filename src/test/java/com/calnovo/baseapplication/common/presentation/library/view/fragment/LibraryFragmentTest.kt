@@ -84,7 +84,9 @@ class LibraryFragmentTest {
 
     private fun tab(id: LibraryTabId) = library().childFragmentManager.fragments.filterIsInstance<LibraryItemsFragment>().first { it.libraryTabId == id }
 
-    private fun shown(id: LibraryTabId = LibraryTabId.ISSUES) = texts(tab(id).requireView())
+    /** What the tab shows; nothing while the pager has not made its page yet. */
+    private fun shown(id: LibraryTabId = LibraryTabId.ISSUES) = library().childFragmentManager.fragments
+        .filterIsInstance<LibraryItemsFragment>().firstOrNull { it.libraryTabId == id }?.view?.let { texts(it) }.orEmpty()
 
     private fun items(id: LibraryTabId = LibraryTabId.ISSUES) = tab(id).requireView().findViewById<RecyclerView>(R.id.recycler_view)
 
