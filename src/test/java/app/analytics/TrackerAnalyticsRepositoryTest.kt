@@ -33,6 +33,7 @@ class TrackerAnalyticsRepositoryTest {
                 .also { ReflectionHelpers.setField(it, "mTypeName", "WIFI") }
         )
         Tracker.close() // a process-wide singleton: start from this application's
+        val start = System.currentTimeMillis() // earlier tests' trackers may still be sending theirs
         val analytics = ApplicationModule(app).provideAnalyticsRepository(backend.component.configurationRepository())
         val fields = SparseArray<String>().apply { put(R.string.an_param_issue_id, "100") }
 
@@ -41,8 +42,9 @@ class TrackerAnalyticsRepositoryTest {
         analytics.trackAction(R.string.an_action_follow_publication, fields)
         AnalyticsEventTracker.trackEvent(app.getString(R.string.an_click_explore_article), mapOf("issue_id" to "100"))
 
-        repeat(200) { if (backend.server.events().count { it["e"].asString == "se" } < 4) Thread.sleep(100) }
-        val structured = backend.server.events().filter { it["e"].asString == "se" }
+        val events = { backend.server.events().filter { it["dtm"].asLong >= start } }
+        repeat(200) { if (events().count { it["e"].asString == "se" } < 4) Thread.sleep(100) }
+        val structured = events().filter { it["e"].asString == "se" }
         assertEquals(setOf("Click click_cta", "Screen issue_profile", "Action follow_publication", "Action click_explore_article"),
             structured.map { it["se_ca"].asString + " " + it["se_ac"].asString }.toSet())
         structured.forEach { event ->
@@ -50,6 +52,6 @@ class TrackerAnalyticsRepositoryTest {
             assertEquals("100", contexts.single { it["schema"].asString == app.getString(R.string.snowplow_schema) }["data"].asJsonObject["issue_id"].asString)
             assertEquals(app.getString(R.string.snowplow_app_id), event["aid"].asString)
         }
-        assertTrue(backend.server.events().any { it["e"].asString == "ue" && it["ue_pr"].asString.contains("issue_profile") })
+        assertTrue(events().any { it["e"].asString == "ue" && it["ue_pr"].asString.contains("issue_profile") })
     }
 }

@@ -31,11 +31,12 @@ class FollowItemTrackerImplTest {
                 .also { ReflectionHelpers.setField(it, "mTypeName", "WIFI") }
         )
         Tracker.close() // a process-wide singleton: start from this application's
+        val start = System.currentTimeMillis() // earlier tests' trackers may still be sending theirs
         val tracker = FollowItemTrackerImpl(ApplicationModule(context).provideAnalyticsRepository(backend.component.configurationRepository()))
         tracker.trackFollowItem(FollowableResource.PublicationResource("storefront", "Daily Planet", 5), 7)
         tracker.trackUnfollowItem(FollowableResource.PublicationResource("storefront", "Daily Planet", 5), 7)
 
-        val structured = { backend.server.events().filter { it["e"].asString == "se" } }
+        val structured = { backend.server.events().filter { it["e"].asString == "se" && it["dtm"].asLong >= start } }
         repeat(200) { if (structured().size < 2) Thread.sleep(100) }
         val events = structured().associateBy { it["se_ac"].asString }
         assertEquals(setOf("follow_publication", "unfollow_publication"), events.keys)

@@ -10,6 +10,7 @@ import java.time.Duration
 import com.calnovo.sdk.CalnovoPro
 import com.calnovo.sdk.presentation.reader.model.ShareArticleData
 import com.calnovo.sdk.presentation.reader.view.activity.ReaderActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class ShareLinkManagerTest {
@@ -28,7 +30,7 @@ class ShareLinkManagerTest {
     fun articlesAndMagazinesAreSharedWithTheLinkServicesLinkAndExternalArticlesWithTheirUrl() {
         shadowOf(backend.application).grantPermissions(android.Manifest.permission.INTERNET) // granted on install
         // the link SDK is a process-wide singleton: start it again on this test's application, as the app does
-        Branch::class.java.getDeclaredMethod("shutDown").apply { isAccessible = true }.invoke(null)
+        shutDownLinkService()
         ApplicationInitializer(backend.application).initialize()
         val sharing = backend.component.sharingRepository() as ShareLinkManager
         // the link service opens its session when an activity resumes
@@ -51,6 +53,23 @@ class ShareLinkManagerTest {
         val links = backend.server.links()
         assertEquals(listOf("sharing mail", "sharing mail"), links.map { it["feature"].asString + " " + it["channel"].asString })
         assertEquals(listOf(true, true), links.zip(listOf("explore?issueId=100&articleId=1000", "issueProfile?issueId=100&publicationId=10")).map { (l, path) -> l["data"].toString().contains(path) })
+    }
+
+    /**
+     * Later tests' applications start the link SDK again, without this test's permission, as before it; its
+     * requests still queued or under way are answered first, as they would otherwise answer into another test.
+     */
+    @After
+    fun shutDownLinkService() {
+        Branch.getInstance()?.let { branch ->
+            repeat(100) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                val queued = ReflectionHelpers.callInstanceMethod<Int>(ReflectionHelpers.getField<Any>(branch, "requestQueue_"), "getSize")
+                if (queued == 0 && ReflectionHelpers.getField<Int>(branch, "networkCount_") == 0) return@let
+                Thread.sleep(100)
+            }
+        }
+        Branch::class.java.getDeclaredMethod("shutDown").apply { isAccessible = true }.invoke(null)
     }
 
     private fun chooser(): Intent {
