@@ -318,7 +318,7 @@ class BackendServer private constructor(port: Int, private val base: String, lin
             stored.removeAll { b -> b.asJsonObject.let { it["user_id"].asLong == userId && listOf("issue_id", "story_id", "pdf_index").all { k -> it[k] == sent[k] } } }
             if (!sent["deleted"].asBoolean) stored.add(sent.deepCopy().apply { remove("deleted"); addProperty("user_id", userId) })
         }
-        return Reply(list("bookmarks").filter { it["user_id"].asLong == userId }.arr())
+        return Reply(bookmarks(userId).arr())
     }
 
     /** The reader's bookmarks on the SDK's backend. */

@@ -1,20 +1,14 @@
 package app.analytics.follow
 
-import android.net.ConnectivityManager
-import android.net.NetworkInfo
+import app.analytics.freshAnalytics
 import app.calnovo.data.repository.BackendRule
 import app.toc.model.FollowableResource
-import com.calnovo.baseapplication.common.presentation.di.dagger.module.ApplicationModule
 import com.google.gson.JsonParser
-import com.snowplowanalytics.snowplow.tracker.Tracker
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkInfo
-import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class FollowItemTrackerImplTest {
@@ -24,19 +18,12 @@ class FollowItemTrackerImplTest {
 
     @Test
     fun followAndUnfollowEventsReachTheCollectorWithTheirFields() {
-        val context = backend.application
-        // the host's default network has no type name, which the tracker's mobile context reads
-        shadowOf(context.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(
-            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true)
-                .also { ReflectionHelpers.setField(it, "mTypeName", "WIFI") }
-        )
-        Tracker.close() // a process-wide singleton: start from this application's
-        val start = System.currentTimeMillis() // earlier tests' trackers may still be sending theirs
-        val tracker = FollowItemTrackerImpl(ApplicationModule(context).provideAnalyticsRepository(backend.component.configurationRepository()))
+        val (analytics, tracked) = backend.freshAnalytics()
+        val tracker = FollowItemTrackerImpl(analytics)
         tracker.trackFollowItem(FollowableResource.PublicationResource("storefront", "Daily Planet", 5), 7)
         tracker.trackUnfollowItem(FollowableResource.PublicationResource("storefront", "Daily Planet", 5), 7)
 
-        val structured = { backend.server.events().filter { it["e"].asString == "se" && it["dtm"].asLong >= start } }
+        val structured = { tracked().filter { it["e"].asString == "se" } }
         repeat(200) { if (structured().size < 2) Thread.sleep(100) }
         val events = structured().associateBy { it["se_ac"].asString }
         assertEquals(setOf("follow_publication", "unfollow_publication"), events.keys)

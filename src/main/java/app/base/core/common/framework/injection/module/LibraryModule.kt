@@ -17,9 +17,8 @@ import com.calnovo.analytics.domain.repository.AnalyticsRepository
 import app.interactor.LibraryIssueRepository
 import app.interactor.LibraryIssuesSync
 import app.reader.IssueManager
-import app.reader.calnovo.CalnovoIssueManager
 import app.resources.ResourcesRepository
-import app.sharing.links.SharingOriginStore
+import com.calnovo.baseapplication.common.presentation.di.dagger.module.StoreServicesModule
 import com.calnovo.baseapplication.common.presentation.library.presenter.LibraryPresenterImpl
 import com.calnovo.baseapplication.common.presentation.library.view.LibraryPresenter
 import com.calnovo.baseapplication.common.presentation.library.view.fragment.LibraryFragment
@@ -61,9 +60,7 @@ class LibraryModule(private val fragment: LibraryFragment) {
         analytics: AnalyticsRepository,
         dispatchers: CoroutineDispatchers
     ): LibraryPresenter {
-        val manager = issueManager.orElseGet {
-            CalnovoIssueManager(context, SharingOriginStore(context.getSharedPreferences(SHARING_PREFERENCES, Context.MODE_PRIVATE)))
-        }
+        val manager = issueManager.orElseGet { StoreServicesModule().provideIssueManager(context) }
         val connectivity = connectivityRepository.orElseGet { AndroidConnectivityRepository(context) }
         val user = PreferencesUserManagerRepository(context)
         return LibraryPresenterImpl(
@@ -83,8 +80,4 @@ class LibraryModule(private val fragment: LibraryFragment) {
 
     @Provides
     fun providePushNotificationManager(context: Context) = PushNotificationManager(context)
-
-    private companion object {
-        const val SHARING_PREFERENCES = "sharing_origin"
-    }
 }

@@ -15,11 +15,10 @@ import app.interactor.SignInComposedInteractorImpl
 import app.magazines.base.common.data.webservice.retrofit.RetrofitAdapter
 import app.navigation.ActivityNavigator
 import app.navigation.AppNavigator
-import app.reader.calnovo.CalnovoIssueManager
-import app.sharing.links.SharingOriginStore
 import app.user.PreferencesUserManagerRepository
 import app.user.UserManagerRepository
 import com.audiencemedia.app286.R
+import com.calnovo.baseapplication.common.presentation.di.dagger.module.StoreServicesModule
 import com.calnovo.baseapplication.common.data.webservice.configuration.api.AuthenticationApi
 import dagger.Module
 import dagger.Provides
@@ -49,7 +48,7 @@ class AuthenticationDataModule {
     fun provideSignInInteractor(context: Context, gigya: GigyaAuthenticationRepositoryImpl, api: AuthenticationApi,
                                 user: UserManagerRepository) =
         BackendSignInInteractor(gigya, api, user, context.getString(R.string.zenith_client_id),
-            CalnovoIssueManager(context, SharingOriginStore(context.getSharedPreferences("sharing_origin", Context.MODE_PRIVATE))))
+            StoreServicesModule().provideIssueManager(context))
 
     @Provides
     fun provideAccountInteractor(context: Context, api: AuthenticationApi, user: UserManagerRepository) =
