@@ -2,6 +2,7 @@ package app.interactor
 
 import app.database.LibraryDao
 import app.magazines.base.common.domain.repository.remote.NewsstandsApiRepository
+import app.search.view.SearchListFragment
 import app.toc.model.Cydenex
 
 /**
@@ -9,7 +10,8 @@ import app.toc.model.Cydenex
  */
 class NewsstandsInteractorImpl(private val api: NewsstandsApiRepository, private val libraryDao: LibraryDao) : NewsstandsInteractor {
     override suspend fun getNewsstands() = api.getNewsstands()
-    override suspend fun getCurrentCydenex() = libraryDao.getCurrentCydenex()!!
+    // the newsstand is chosen on first use, as the tabs do
+    override suspend fun getCurrentCydenex() = SearchListFragment.currentCydenexId(libraryDao, api).let { libraryDao.getCurrentCydenex()!! }
     override suspend fun changeCydenex(cydenex: Cydenex) = libraryDao.insertCydenex(cydenex)
 }
 

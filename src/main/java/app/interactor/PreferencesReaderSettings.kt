@@ -2,12 +2,14 @@ package app.interactor
 
 import android.content.Context
 import app.configuration.ConfigurationRepository
+import app.reader.ReaderSharedPreferences
 import app.user.UserManagerRepository
 import com.calnovo.sdk.presentation.reader.view.custom.AutoDeleteMode
 import com.calnovo.sdk.presentation.reader.view.custom.ReadMode
 
 /**
- * [ReaderSettings] kept in the app's private preferences.
+ * [ReaderSettings] kept in the app's private preferences; the reading mode and thumbnail navigation
+ * where the reader's set-up reads them (the reader preferences).
  */
 class PreferencesReaderSettings(
     context: Context,
@@ -16,13 +18,14 @@ class PreferencesReaderSettings(
 ) : ReaderSettings {
 
     private val preferences = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE)
+    private val reader = ReaderSharedPreferences(context.getSharedPreferences(READER_PREFERENCES, Context.MODE_PRIVATE))
 
     override val defaultReadingMode: Int
-        get() = preferences.getInt(READING_MODE, 0)
+        get() = reader.getDefaultReadingMode()
     override val readingModes: Array<String>?
         get() = configurationRepository.getReadingModeLabels().toTypedArray().takeIf { it.isNotEmpty() }
     override val enableThumbnailNavigation: Boolean
-        get() = preferences.getBoolean(THUMBNAILS, true)
+        get() = reader.shouldEnableThumbnailNavigation()
     override val downloadUsingCellular: Boolean
         get() = preferences.getBoolean(CELLULAR, false)
     override val autoDeleteMode: AutoDeleteMode
@@ -33,14 +36,16 @@ class PreferencesReaderSettings(
         get() = configurationRepository.isDeliveryEmailsAllowed()
     override val hasMarketingEmailNotification: Boolean
         get() = configurationRepository.isMarketingEmailsAllowed()
+    override val deliveryEmailNotification: Boolean
+        get() = preferences.getBoolean(DELIVERY_EMAILS, true)
+    override val marketingEmailNotification: Boolean
+        get() = preferences.getBoolean(MARKETING_EMAILS, false)
     override val isUserLogged: Boolean
         get() = userManagerRepository.isUserLogged()
 
-    override fun saveDefaultReadingMode(readingMode: ReadMode) =
-        preferences.edit().putInt(READING_MODE, readingMode.ordinal).apply()
+    override fun saveDefaultReadingMode(readingMode: ReadMode) = reader.saveDefaultReadingMode(readingMode.ordinal)
 
-    override fun saveEnableThumbnailNavigation(enableThumbnails: Boolean) =
-        preferences.edit().putBoolean(THUMBNAILS, enableThumbnails).apply()
+    override fun saveEnableThumbnailNavigation(enableThumbnails: Boolean) = reader.saveEnableThumbnailNavigation(enableThumbnails)
 
     override fun saveDownloadUsingCellular(allowDownloadUsingCellular: Boolean) =
         preferences.edit().putBoolean(CELLULAR, allowDownloadUsingCellular).apply()
@@ -51,12 +56,17 @@ class PreferencesReaderSettings(
     override fun saveAutoDeleteMode(autoDeleteMode: AutoDeleteMode) =
         preferences.edit().putString(AUTO_DELETE, autoDeleteMode.name).apply()
 
+    override fun saveDeliveryEmailNotification(enabled: Boolean) = preferences.edit().putBoolean(DELIVERY_EMAILS, enabled).apply()
+
+    override fun saveMarketingEmailNotification(enabled: Boolean) = preferences.edit().putBoolean(MARKETING_EMAILS, enabled).apply()
+
     private companion object {
         const val PREFERENCES = "reader_settings"
-        const val READING_MODE = "default_reading_mode"
-        const val THUMBNAILS = "thumbnail_navigation"
+        const val READER_PREFERENCES = "reader_preferences"
         const val CELLULAR = "download_using_cellular"
         const val AUTO_DELETE = "auto_delete_mode"
         const val AUTO_DOWNLOAD = "automatically_download_issues"
+        const val DELIVERY_EMAILS = "delivery_email_notification"
+        const val MARKETING_EMAILS = "marketing_email_notification"
     }
 }

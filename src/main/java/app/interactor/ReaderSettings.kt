@@ -22,6 +22,8 @@ interface ReaderSettings {
 
     val hasDeliveryEmailNotification: Boolean
     val hasMarketingEmailNotification: Boolean
+    val deliveryEmailNotification: Boolean
+    val marketingEmailNotification: Boolean
     val isUserLogged: Boolean
 
     fun saveDefaultReadingMode(readingMode: ReadMode)
@@ -29,4 +31,6 @@ interface ReaderSettings {
     fun saveDownloadUsingCellular(allowDownloadUsingCellular: Boolean)
     fun saveAutomaticallyDownloadIssues(automaticallyDownload: Boolean)
     fun saveAutoDeleteMode(autoDeleteMode: AutoDeleteMode)
+    fun saveDeliveryEmailNotification(enabled: Boolean)
+    fun saveMarketingEmailNotification(enabled: Boolean)
 }

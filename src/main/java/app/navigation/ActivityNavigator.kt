@@ -81,9 +81,10 @@ class ActivityNavigator(private val activity: Activity) : AppNavigator, StoreNav
     }
 
     override fun navigateToFollowedList(listCode: String, title: String, type: String, page: Int, userId: Long, enableFollow: Boolean) {
-        activity.startActivity(screen(ACTION_FOLLOWED_LIST).putExtra(EXTRA_TITLE, title)
-            .putExtra("EXTRA_LIST_CODE", listCode).putExtra("EXTRA_TYPE", type).putExtra("EXTRA_PAGE", page)
-            .putExtra("EXTRA_USER_ID", userId).putExtra("EXTRA_ENABLE_FOLLOW", enableFollow))
+        // the issue list's extras (page is the list's view type, as the storefront's lists give it)
+        activity.startActivity(screen(ACTION_FOLLOWED_LIST).putExtra("EXTRA_ISSUE_LIST_IDENTIFIER", listCode)
+            .putExtra("EXTRA_LIST_TITLE", title).putExtra("EXTRA_LIST_TYPE", type).putExtra("EXTRA_LIST_VIEW_TYPE_ID", page)
+            .putExtra("CONST_EXTRA_USER_ID", userId).putExtra("EXTRA_FOLLOW_PUBLICATIONS_FROM_PROFILE", enableFollow))
     }
 
     override fun navigateToHomeAndSelectLibraryTab(requestCode: Int) {

@@ -23,6 +23,10 @@ class PreferencesUserManagerRepository(context: Context) : UserManagerRepository
 
     override fun getCydenexId(): Int = preferences.getInt(CYDENEX_ID, 0)
 
+    override fun saveCydenexId(cydenexId: Int) {
+        preferences.edit().putInt(CYDENEX_ID, cydenexId).apply()
+    }
+
     override fun saveUser(userId: Long, email: String, countryCode: String, stateCode: String) {
         preferences.edit().putLong(USER_ID, userId).putString(EMAIL, email)
             .putString(COUNTRY, countryCode).putString(STATE, stateCode).apply()

@@ -23,6 +23,11 @@ public interface UserManagerRepository {
 
     int getCydenexId();
 
+    /**
+     * Keeps the id of the newsstand chosen on the device, which {@link #getCydenexId()} reads.
+     */
+    void saveCydenexId(int cydenexId);
+
     void saveUser(long userId, String email, String countryCode, String stateCode);
 
     void saveLastIssueProfile(int issueId, int publicationId);

@@ -1,11 +1,13 @@
 package app.data.repository
 
+import android.content.Context
 import app.data.database.DatabaseHelper
 import app.database.LibraryDao
 import app.remote.dto.resource.EntitlementStatus
 import app.remote.dto.resource.IssueStatus
 import app.toc.model.Category
 import app.toc.model.Cydenex
+import app.user.PreferencesUserManagerRepository
 import com.calnovo.baseapplication.common.data.database.mapper.CydenexDatabaseConverter
 import com.calnovo.baseapplication.common.data.database.model.CategoryTable
 import com.calnovo.baseapplication.common.data.database.model.LanguageTable
@@ -15,7 +17,8 @@ import javax.inject.Inject
 
 class LibraryRepository @Inject constructor(
 	private val databaseHelper: DatabaseHelper,
-	private val cydenexDatabaseConverter: CydenexDatabaseConverter
+	private val cydenexDatabaseConverter: CydenexDatabaseConverter,
+	private val context: Context
 ) : LibraryDao {
 
 	/**
@@ -239,6 +242,8 @@ class LibraryRepository @Inject constructor(
 			convertedCydenex.modificationDate = storedCydenex[0].modificationDate
 		}
 		databaseHelper.cydenexDao.createOrUpdate(convertedCydenex)
+		// The chosen newsstand is also the user's (sign-up, the reader SDK's set-up read its id there).
+		PreferencesUserManagerRepository(context).saveCydenexId(cydenex.id)
 	}
 
 	/**

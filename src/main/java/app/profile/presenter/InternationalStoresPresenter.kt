@@ -44,12 +44,14 @@ internal class InternationalStoresPresenter(
 
     override fun changeCydenex(cydenexView: CydenexItem) {
         // Categories are refreshed only after the cydenex change succeeds, so they follow the
-        // newly selected cydenex; a failure in either step skips the success message.
+        // newly selected cydenex; a failure in either step skips the success message. The list is
+        // then loaded again, so the stored newsstand is the one checked.
         runTask({
             interactor.changeCydenex(newsstandsConverter.mapToModel(cydenexView))
             categoriesInteractor.refreshCategories()
         }, onSuccess = {
             view.showCydenexChangedMessage()
+            loadNewsstands()
         },
             coroutineDispatchers = coroutineDispatchers
         )

@@ -30,11 +30,14 @@ import app.profile.presenter.AccountPresenter
 import app.profile.presenter.DownloadPreferencesPresenter
 import app.profile.presenter.HowToNavigatePresenter
 import app.profile.presenter.LibraryPreferencesPresenter
+import app.profile.presenter.NotificationsPreferencesPresenter
 import app.profile.presenter.PreferencesPresenter
 import app.profile.presenter.ProfilePresenter
+import app.profile.presenter.ReaderPreferencesPresenter
 import app.profile.presenter.SupportPresenter
 import app.profile.presenter.SyncLibraryPresenter
 import app.profile.presenter.ThirdPartyLicensePresenter
+import app.profile.presenter.UserIdPresenter
 import app.profile.view.AboutView
 import app.profile.view.LicensesView
 import app.profile.view.SyncLibraryView
@@ -132,7 +135,11 @@ class SettingsModule(private val activity: Activity, private val view: Any, priv
             UserProfileInteractor(user, configuration), analytics, navigator, dispatchers)
         NavigationScreen.ABOUT -> AboutPresenter(view, configuration, resources, analytics, settings,
             AnalyticsAuthenticationTrackingInteractor(analytics), navigator, dispatchers)
-        else -> null
+        NavigationScreen.USER_ID -> UserIdPresenter(view, configuration, resources, settings, user, analytics, navigator, dispatchers)
+        NavigationScreen.READER -> ReaderPreferencesPresenter(view, resources, configuration, settings, analytics, navigator,
+            readerSettings, dispatchers)
+        NavigationScreen.NOTIFICATIONS -> NotificationsPreferencesPresenter(view, resources, configuration, settings, analytics,
+            navigator, readerSettings, dispatchers)
     }
 
     /**

@@ -60,7 +60,13 @@ class InternationalStoresActivity : BaseIssueActivity(), NewsstandsView {
 
     override fun onUnexpectedError() = showMessage(R.string.unexpected_error)
 
-    override fun showCydenexChangedMessage() = showMessage(R.string.international_store_changed)
+    /**
+     * Its Explore action opens the Shop tab, which loads the new store's storefront.
+     */
+    override fun showCydenexChangedMessage() {
+        Snackbar.make(list, R.string.international_store_changed, Snackbar.LENGTH_LONG)
+            .setAction(R.string.international_store_explore) { presenter.onClickExplore() }.show()
+    }
 
     private fun showMessage(message: Int) {
         Snackbar.make(list, message, Snackbar.LENGTH_LONG).show()

@@ -11,9 +11,13 @@ import com.audiencemedia.app286.R
 import com.calnovo.baseapplication.initialization.presentation.view.CalnovoApplication
 import com.calnovo.common.presentation.view.CalnovoToolbar
 import com.google.android.material.snackbar.Snackbar
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
- * Sync library: help, back to the library, and a sync of the library with the account.
+ * Sync library: help, back to the library, and a sync of the library with the account (its outcome is shown while
+ * the screen is on).
  */
 class SyncLibraryActivity : BaseIssueActivity(), SyncLibraryView {
 
@@ -30,6 +34,22 @@ class SyncLibraryActivity : BaseIssueActivity(), SyncLibraryView {
         findViewById<View>(R.id.sync_library_help).setOnClickListener { presenter.goToFaqsAndHelp() }
         findViewById<View>(R.id.sync_library_go_to_library).setOnClickListener { presenter.goToLibrary() }
         findViewById<View>(R.id.sync_library_start).setOnClickListener { presenter.startLibrarySync() }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onStop() {
+        EventBus.getDefault().unregister(this)
+        super.onStop()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onLibrarySynced(event: LibrarySyncedEvent) {
+        val message = if (event.synced) R.string.sync_library_done else R.string.library_sync_error
+        Snackbar.make(findViewById(R.id.sync_library_start), message, Snackbar.LENGTH_LONG).show()
     }
 
     override fun onDestroy() {

@@ -6,26 +6,38 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
+import androidx.viewpager.widget.ViewPager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.ResourceIds
+import app.reader.ReaderSharedPreferences
 import com.audiencemedia.app286.R
+import com.calnovo.baseapplication.common.presentation.authentication.view.activity.SignInActivity
+import com.calnovo.baseapplication.common.presentation.authentication.view.activity.SignInFormActivity
+import com.calnovo.baseapplication.common.presentation.home.view.activity.HomeActivity
+import com.calnovo.baseapplication.common.presentation.home.view.activity.HomeTabsAdapter
+import com.calnovo.baseapplication.common.presentation.issue.view.activity.IssueListActivity
 import com.calnovo.baseapplication.common.presentation.profile.view.activity.NavigationListActivity
+import com.calnovo.baseapplication.common.presentation.storefront.texts as shownTexts
+import com.calnovo.sdk.presentation.reader.view.custom.ReadMode
 import com.google.android.material.switchmaterial.SwitchMaterial
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import android.widget.RadioButton
 import app.calnovo.data.repository.BackendRule
-import com.calnovo.baseapplication.common.presentation.storefront.chooseNewsstand
 import kotlinx.coroutines.runBlocking
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
@@ -40,18 +52,20 @@ class AccountTabTest {
 
     @Test
     fun profileListSignedOutAndSignedInOpensEachScreenInTheSettingsHost() {
-        assertEquals(listOf("Sign in", "Restore purchases", "Support", "About"), rows(accountTab()))
-        signIn()
         val tab = accountTab()
-        assertEquals(listOf("Account", "Restore purchases", "Favorites", "Support", "About"), rows(tab))
+        rowsBecome(tab, "Sign in", "Restore purchases", "Support", "About", "Store")
+        signIn(tab)
+        rowsBecome(tab, "Account", "Restore purchases", "Favorites", "Support", "About", "Store")
         click(tab, "Account")
         val account = settingsHost(tab, "ACCOUNT")
         assertEquals(listOf("User ID", "Change password", "Sign out"), rows(account))
+        click(account, "User ID")
+        assertEquals(listOf("User ID", "7"), rows(settingsHost(account, "USER_ID")))
         click(account, "Sign out")
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor { account.takeIf { it.isFinishing } }
         assertEquals(Activity.RESULT_OK, shadowOf(account).resultCode)
-        assertEquals(listOf("Sign in", "Restore purchases", "Support", "About"), rows(accountTab()))
+        rowsBecome(accountTab(), "Sign in", "Restore purchases", "Support", "About", "Store")
         click(tab, "Support")
         val support = settingsHost(tab, "SUPPORT")
         assertEquals(listOf("How to navigate", "FAQ", "Contact us"), rows(support))
@@ -59,7 +73,7 @@ class AccountTabTest {
 
     @Test
     fun preferencesKeepEachChoice() {
-        val preferences = open(NavigationScreen.PREFERENCES)
+        val preferences = preferences(accountTab())
         assertEquals(listOf("Library", "Download", "Reader", "Notifications"), rows(preferences))
         click(preferences, "Notifications")
         val signIn = shadowOf(preferences).nextStartedActivityForResult
@@ -81,15 +95,65 @@ class AccountTabTest {
     }
 
     @Test
-    fun syncLibraryScreenGoesToTheLibraryAndStartsTheSync() {
-        val sync = Robolectric.buildActivity(SyncLibraryActivity::class.java).setup().get()
+    fun readerAndNotificationPreferencesKeepTheirChoicesWhereTheyAreRead() {
+        val tab = accountTab()
+        signIn(tab)
+        val preferences = preferences(tab)
+        click(preferences, "Reader")
+        var reader = settingsHost(preferences, "READER")
+        assertEquals(listOf("Reader", "Default reading mode", "Thumbnail navigation"), rows(reader))
+        assertEquals("Page view", row(reader, "Default reading mode").findViewById<TextView>(ResourceIds.dropdownLabel).text)
+        row(reader, "Default reading mode").findViewById<View>(ResourceIds.dropdownLabel).performClick()
+        ShadowPopupMenu.getLatestPopupMenu().menu.let { menu ->
+            menu.performIdentifierAction((0 until menu.size()).map { menu.getItem(it) }.first { it.title == "Text view" }.itemId, 0)
+        }
+        click(reader, "Thumbnail navigation")
+        click(preferences, "Reader")
+        reader = settingsHost(preferences, "READER")
+        assertEquals("Text view", row(reader, "Default reading mode").findViewById<TextView>(ResourceIds.dropdownLabel).text)
+        assertFalse(row(reader, "Thumbnail navigation").findViewById<SwitchMaterial>(ResourceIds.switchBtn).isChecked)
+        val readerSetUp = ReaderSharedPreferences(app.getSharedPreferences("reader_preferences", Context.MODE_PRIVATE))
+        assertEquals(ReadMode.TEXT, readerSetUp.getDefaultReadingModeForReaderSDK())
+        assertFalse(readerSetUp.shouldEnableThumbnailNavigation())
+
+        click(preferences, "Notifications")
+        var notifications = settingsHost(preferences, "NOTIFICATIONS")
+        assertEquals(listOf("Notifications", "Delivery emails", "Marketing emails"), rows(notifications))
+        click(notifications, "Marketing emails")
+        click(preferences, "Notifications")
+        notifications = settingsHost(preferences, "NOTIFICATIONS")
+        assertTrue(listOf("Delivery emails", "Marketing emails")
+            .all { row(notifications, it).findViewById<SwitchMaterial>(ResourceIds.switchBtn).isChecked })
+    }
+
+    @Test
+    fun restorePurchasesOpensTheSyncScreenWhoseSyncBringsTheLibraryAndReportsBack() {
+        val tab = accountTab()
+        signIn(tab)
+        val screen = Robolectric.buildActivity(SyncLibraryActivity::class.java, started(tab, "Restore purchases", SyncLibraryActivity::class.java)).setup()
+        val sync = screen.get()
         sync.findViewById<View>(R.id.sync_library_go_to_library).performClick()
         assertEquals(R.id.menu_read, shadowOf(sync).nextStartedActivity.getIntExtra("TAB_MENU_ID_EXTRA", 0))
         sync.findViewById<View>(R.id.sync_library_start).performClick()
-        assertEquals(app.packageName + ".SYNC_LIBRARY", shadowOf(app).nextStartedService.action)
+        val start = shadowOf(app).nextStartedService
+        assertEquals(SyncLibraryService::class.java.name, app.packageManager.resolveService(start, 0)!!.serviceInfo.name)
+        val service = Robolectric.buildService(SyncLibraryService::class.java, start).create().startCommand(0, 1)
+        waitFor { texts(sync.window.decorView).takeIf { "Your library is synced." in it } }
+        runBlocking { assertTrue(backend.component.libraryDao().getLibraryIssues().any { it.issueId == 100 }) }
+        service.destroy()
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
         sync.findViewById<View>(R.id.sync_library_start).performClick()
         assertEquals(null, shadowOf(app).nextStartedService)
+        screen.pause().stop().destroy()
+    }
+
+    @Test
+    fun favoritesListTheFollowedPublicationsByTheirLatestIssue() {
+        val tab = accountTab()
+        signIn(tab)
+        val favorites = started(tab, "Favorites", IssueListActivity::class.java)
+        val list = Robolectric.buildActivity(IssueListActivity::class.java, favorites).setup().get().findViewById<RecyclerView>(R.id.recycler_view)
+        assertEquals(listOf("Daily Planet", "June 2026"), waitFor { texts(list.also { layout(it) }).filter { it.isNotEmpty() }.ifEmpty { null } })
     }
 
     @Test
@@ -122,30 +186,76 @@ class AccountTabTest {
     }
 
     @Test
-    fun internationalStoresListsTheBackendsStoresAndChangingOneRefreshesTheCategories() {
-        chooseNewsstand()
-        val stores = Robolectric.buildActivity(InternationalStoresActivity::class.java,
-            Intent(app.packageName + ".INTERNATIONAL_STORE").setPackage(app.packageName)).setup().get()
-        val list = waitFor { stores.findViewById<RecyclerView>(R.id.international_stores_list).also { layout(it) }.takeIf { it.childCount > 0 } }
-        assertEquals(listOf("UK Newsstand", "US Newsstand"), texts(list).filter { it.isNotEmpty() })
-        assertTrue(list.getChildAt(1).findViewById<RadioButton>(ResourceIds.radio).isChecked)
-        list.getChildAt(0).performClick()
+    fun internationalStoresListsTheBackendsStoresAndChangingOneRefreshesTheCategoriesAndTheShop() {
+        val tab = accountTab()
+        val storefront = (tab.findViewById<ViewPager>(R.id.viewpager).adapter as HomeTabsAdapter).getFragment(HomeTabsAdapter.FragmentKey.Shop)!!
+        val shop = { shownTexts(storefront.requireView()) }
+        waitFor { shop().takeIf { "El Mundo Semanal" in it } } // a publication of the US newsstand only
+        click(tab, "Store")
+        val stores = Robolectric.buildActivity(InternationalStoresActivity::class.java, shadowOf(tab).nextStartedActivity).setup().get()
+        val list = { stores.findViewById<RecyclerView>(R.id.international_stores_list).also { layout(it) } }
+        val ticked = { (0 until list().childCount).map { list().getChildAt(it).findViewById<RadioButton>(ResourceIds.radio).isChecked } }
+        waitFor { list().takeIf { it.childCount > 0 } }
+        assertEquals(listOf("UK Newsstand", "US Newsstand"), texts(list()).filter { it.isNotEmpty() })
+        assertEquals(listOf(false, true), ticked())
+        list().getChildAt(0).performClick()
         waitFor { texts(stores.window.decorView).takeIf { "Store changed" in it } }
+        waitFor { ticked().takeIf { it == listOf(true, false) } }
         val dao = backend.component.libraryDao()
         runBlocking {
             assertEquals("UK Newsstand", dao.getCurrentCydenex()!!.name)
             assertEquals(listOf("Cooking", "News", "Science"), dao.getCategories().mapNotNull { it.name }.sorted())
         }
+        stores.findViewById<View>(com.google.android.material.R.id.snackbar_action).performClick()
+        val explore = shadowOf(stores).nextStartedActivity
+        assertEquals(R.id.menu_shop, explore.getIntExtra("TAB_MENU_ID_EXTRA", 0))
+        home.newIntent(explore)
+        waitFor { shop().takeIf { "Daily Planet" in it && "El Mundo Semanal" !in it } }
     }
 
-    private fun signIn() {
-        app.getSharedPreferences("user_manager", Context.MODE_PRIVATE).edit().putLong("user_id", 7L).putString("email", "reader@example.com").commit()
-    }
+    private lateinit var home: ActivityController<HomeActivity>
 
+    /** The launcher, on its Account tab. */
     private fun accountTab(): Activity {
-        val activity = open(NavigationScreen.PREFERENCES) as AppCompatActivity
-        activity.supportFragmentManager.beginTransaction().replace(R.id.fragment_container, PreferencesFragment()).commitNow()
-        return activity
+        home = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        home.get().findViewById<View>(R.id.menu_account).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return home.get()
+    }
+
+    /** Signs the reader in from the Account tab's Sign in row, by email, and comes back to the tab. */
+    private fun signIn(tab: Activity) {
+        click(tab, "Sign in")
+        val request = shadowOf(tab).nextStartedActivityForResult
+        val signIn = Robolectric.buildActivity(SignInActivity::class.java, Intent(request.intent)).setup().get()
+        signIn.findViewById<ViewGroup>(R.id.sign_in_options).getChildAt(0).performClick()
+        val formRequest = shadowOf(signIn).nextStartedActivityForResult
+        val form = Robolectric.buildActivity(SignInFormActivity::class.java, Intent(formRequest.intent)).setup().get()
+        form.findViewById<EditText>(R.id.sign_in_email).setText("reader@example.com")
+        form.findViewById<EditText>(R.id.sign_in_password).setText("secret-7")
+        form.findViewById<View>(R.id.sign_in_button).performClick()
+        waitFor { form.takeIf { it.isFinishing } }
+        shadowOf(signIn).receiveResult(formRequest.intent, Activity.RESULT_OK, null)
+        shadowOf(tab).receiveResult(request.intent, Activity.RESULT_OK, null)
+        tab.findViewById<View>(R.id.menu_account).performClick()
+        waitFor { rows(tab).takeIf { "Favorites" in it } }
+    }
+
+    /** The Preferences screen, from the Account tab's Preferences action. */
+    private fun preferences(tab: Activity): Activity {
+        shadowOf(Looper.getMainLooper()).idle()
+        tab.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.settings_action, 0)
+        return settingsHost(tab, "PREFERENCES")
+    }
+
+    /** What a row of [tab] starts, which the manifest gives to [screen]. */
+    private fun started(tab: Activity, title: String, screen: Class<*>): Intent {
+        click(tab, title)
+        return shadowOf(tab).nextStartedActivity.also { assertEquals(screen.name, app.packageManager.resolveActivity(it, 0)!!.activityInfo.name) }
+    }
+
+    private fun rowsBecome(activity: Activity, vararg titles: String) {
+        waitFor { rows(activity).takeIf { it == titles.toList() } }
     }
 
     private fun open(screen: NavigationScreen): Activity = Robolectric.buildActivity(NavigationListActivity::class.java,

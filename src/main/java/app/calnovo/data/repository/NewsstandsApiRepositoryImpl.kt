@@ -158,11 +158,10 @@ class NewsstandsApiRepositoryImpl(
     }
 
     /**
-     * Unlike the other lookups, this is not part of NewsstandsApiRepository. It returns the page
-     * of items together with the second value that unwrapV3 yields.
+     * It returns the page of items together with the second value that unwrapV3 yields.
      */
     @Throws(CalnovoException::class)
-    suspend fun getFollowedItemsV3(
+    override suspend fun getFollowedItemsV3(
         userId: Long,
         resouceType: Int,
         page: Int,

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.ConsoleMessage
@@ -20,6 +22,7 @@ import com.calnovo.baseapplication.common.presentation.authentication.view.activ
 import com.calnovo.baseapplication.common.presentation.authentication.view.activity.SignInActivity
 import com.calnovo.baseapplication.common.presentation.authentication.view.activity.SignInFormActivity
 import com.calnovo.baseapplication.common.presentation.authentication.view.activity.SignUpActivity
+import com.calnovo.baseapplication.common.presentation.home.view.activity.HomeActivity
 import com.calnovo.baseapplication.common.presentation.profile.view.activity.NavigationListActivity
 import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.JsonParser
@@ -45,9 +48,18 @@ class AuthenticationTest {
     private val user = PreferencesUserManagerRepository(app)
 
     @Test
-    fun signUpShowsFieldErrorsRefusesAKnownEmailAndSignsTheNewAccountIn() {
-        app.getSharedPreferences("user_manager", Context.MODE_PRIVATE).edit().putInt("cydenex_id", 1).commit()
-        val signUp = Robolectric.buildActivity(SignUpActivity::class.java).setup().get()
+    fun signUpFromTheAccountTabShowsFieldErrorsRefusesAKnownEmailAndSignsTheNewAccountIn() {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.findViewById<View>(R.id.menu_account).performClick()
+        row(home, "Store") // shown once the newsstand is chosen
+        row(home, "Sign in").performClick()
+        val signInRequest = shadowOf(home).nextStartedActivityForResult
+        val signIn = Robolectric.buildActivity(SignInActivity::class.java, signInRequest.intent).setup().get()
+        (signIn.findViewById<ViewGroup>(R.id.sign_in_options).getChildAt(2) as TextView).apply { assertEquals("Create an account", text) }.performClick()
+        val signUp = Robolectric.buildActivity(SignUpActivity::class.java, shadowOf(signIn).nextStartedActivityForResult.intent).setup().get()
+        val legal = signUp.findViewById<TextView>(R.id.sign_up_legal)
+        (legal.text as Spanned).let { it.getSpans(0, it.length, ClickableSpan::class.java).single().onClick(legal) }
+        assertEquals("https://example.com/terms", shadowOf(signUp).nextStartedActivity.dataString)
         fill(signUp, R.id.sign_up_email to "reader@", R.id.sign_up_first_name to "Bo", R.id.sign_up_last_name to "Lee",
             R.id.sign_up_password to "secret123", R.id.sign_up_password_confirm to "secret124")
         signUp.findViewById<View>(R.id.sign_up_confirm).performClick()
@@ -64,6 +76,7 @@ class AuthenticationTest {
         waitFor { signUp.takeIf { it.isFinishing } }
         assertEquals(Activity.RESULT_OK, shadowOf(signUp).resultCode)
         assertEquals("bo@example.com", user.getEmail())
+        assertTrue(get("v2/newsstands/1/users/email?email=bo@example.com")["registered"].asBoolean)
     }
 
     @Test
@@ -148,6 +161,11 @@ class AuthenticationTest {
         waitFor { account.takeIf { it.isFinishing } }
         assertFalse(user.isUserLogged())
         assertEquals(app.packageName + ".SYNC_LIBRARY", shadowOf(app).nextStoppedService.action)
+    }
+
+    private fun row(activity: Activity, title: String): View = waitFor {
+        activity.findViewById<ViewGroup>(R.id.settings_list).also { it.measure(0, 0); it.layout(0, 0, 1080, 4000) }
+            .let { list -> (0 until list.childCount).map { list.getChildAt(it) } }.firstOrNull { it.findViewById<TextView>(ResourceIds.title)?.text == title }
     }
 
     private fun fill(activity: Activity, vararg fields: Pair<Int, String>) =

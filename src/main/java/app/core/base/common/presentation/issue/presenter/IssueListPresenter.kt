@@ -106,11 +106,25 @@ open class IssueListPresenter(
     protected suspend fun cydenexId() =
         (libraryDao.getCurrentCydenex() ?: throw IllegalStateException("No newsstand chosen")).id
 
-    protected open suspend fun loadPage(page: Int, pageSize: Int): List<IssueView> = converter.transformCompactIssueList(
-        newsstandsApiRepository.getCompactList(cydenexId(), listIdentifier, page, pageSize, campaignCode, sortBy, userId).items
-    )
+    protected open suspend fun loadPage(page: Int, pageSize: Int): List<IssueView> =
+        if (listIdentifier == FOLLOWED_PUBLICATIONS) loadFollowedPage(page, pageSize)
+        else converter.transformCompactIssueList(
+            newsstandsApiRepository.getCompactList(cydenexId(), listIdentifier, page, pageSize, campaignCode, sortBy, userId).items
+        )
+
+    /**
+     * The user's followed publications (resource type 1), each by its latest regular issue; none without a user.
+     */
+    private suspend fun loadFollowedPage(page: Int, pageSize: Int): List<IssueView> {
+        val followed = newsstandsApiRepository.getFollowedItemsV3(userId ?: return emptyList(), 1, page, pageSize).first
+        val cydenexId = cydenexId()
+        return converter.transformPublicationIssueList(followed.flatMap {
+            newsstandsApiRepository.getPublicationIssues(cydenexId, it.resourceId.toString(), 1, 1, 1)
+        })
+    }
 
     companion object {
         const val PAGE_SIZE = 20
+        const val FOLLOWED_PUBLICATIONS = "followed_publications"
     }
 }

@@ -3,7 +3,7 @@ package com.calnovo.baseapplication.common.presentation.common.view
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
-import app.core.base.common.domain.interactor.text.TextViewKey
+import app.interactor.validation.TextViewKey
 import app.drawable.ui.extensions.gone
 import app.drawable.ui.extensions.visible
 import com.google.android.material.textfield.TextInputLayout

@@ -10,21 +10,24 @@ import android.widget.TextView
 import app.base.core.presentation.common.di.component.AuthenticationComponent
 import app.base.core.presentation.common.di.module.AuthenticationModule
 import app.base.presentation.common.util.ui.PriceFormatter
+import app.core.drawable.presentation.extensions.setupLinks
 import app.core.base.common.presentation.authentication.view.contract.SignUpContract
 import app.drawable.presentation.BasePresenter2
 import app.drawable.ui.extensions.dismissLoading
 import app.drawable.ui.extensions.displayLoading
 import app.drawable.ui.extensions.hide
 import app.drawable.ui.extensions.show
+import app.interactor.validation.TextViewKey
 import app.navigation.ActivityNavigator
 import authentication.presenter.SignUpPresenter
 import com.audiencemedia.app286.R
+import com.calnovo.baseapplication.common.presentation.common.view.TextOverridable
 import com.calnovo.baseapplication.common.presentation.common.view.activity.BaseActivity
 
 /**
  * The sign-up form; the new account is signed in and the screen closes with RESULT_OK.
  */
-class SignUpActivity : BaseActivity(), SignUpContract {
+class SignUpActivity : BaseActivity(), SignUpContract, TextOverridable {
 
     private lateinit var presenter: SignUpPresenter
     private val email by lazy { field(R.id.sign_up_email) }
@@ -38,6 +41,8 @@ class SignUpActivity : BaseActivity(), SignUpContract {
     override val sourceScreen: String
         get() = intent.getStringExtra(ActivityNavigator.EXTRA_SOURCE_SCREEN) ?: ""
 
+    override val textViewRefs: Map<TextViewKey, Int> = mapOf(TextViewKey.BUTTON to R.id.sign_up_confirm)
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_sign_up)
@@ -48,6 +53,7 @@ class SignUpActivity : BaseActivity(), SignUpContract {
             presenter.signUpProcess(email.text.toString(), password.text.toString(), confirmation.text.toString(),
                 !optIn.isChecked, null, firstName.text.toString(), lastName.text.toString())
         }
+        overrideTexts(findViewById(android.R.id.content), presenter.textsToOverride)
         presenter.checkExistsPublisherName()
         presenter.getSignUpExtraOptions()
         presenter.checkCurrentCydenexRequiresExplicitConsent()
@@ -117,7 +123,12 @@ class SignUpActivity : BaseActivity(), SignUpContract {
     override fun showPublisherLegalInformation(legalTextRes: Int, optInTextRes: Int) = showLegalInformation(legalTextRes, optInTextRes)
 
     override fun showLegalInformation(legalTextRes: Int, optInTextRes: Int) {
-        findViewById<TextView>(R.id.sign_up_legal).setText(legalTextRes)
+        findViewById<TextView>(R.id.sign_up_legal).apply {
+            setText(legalTextRes)
+            setupLinks(getString(R.string.sign_up_terms_of_service)) { presenter.openSignUpTermsOfService(sourceScreen) }
+            setupLinks(getString(R.string.sign_up_privacy_policy)) { presenter.openSignUpPrivacyPolicy(sourceScreen) }
+            setupLinks(getString(R.string.sign_up_cookies_policy)) { presenter.openSignUpCookies() }
+        }
         optIn.setText(optInTextRes)
     }
 

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import app.search.view.SearchFragment
-import app.settings.ui.BaseSettingsFragment
+import app.settings.ui.PreferencesFragment
 import com.calnovo.baseapplication.common.presentation.library.view.fragment.LibraryFragmentFactory
 import com.calnovo.baseapplication.common.presentation.library.view.fragment.LibraryTab
 import com.calnovo.baseapplication.common.presentation.library.view.fragment.LibraryTabId
@@ -36,7 +36,7 @@ class HomeTabsAdapter(
             FragmentKey.Read -> LibraryFragmentFactory.newInstanceOfLibraryFragment(
                 LibraryTabId.values().map { LibraryTab(it) })
             FragmentKey.Shop -> StorefrontFragment()
-            FragmentKey.Account -> BaseSettingsFragment()
+            FragmentKey.Account -> PreferencesFragment()
             FragmentKey.Search -> SearchFragment()
             is FragmentKey.Explore -> ArticleListFragment.newInstance(key.includeLatestNews)
         }
