@@ -61,15 +61,12 @@ class LibraryIssuesSyncInteractorImpl(
                 numRowsInserted
             }
             else -> {
-                // Archived: mark the entitlement and drop the download; on failure clear the issue's bookmarks
+                // Archived: kept as an archived row (see mapLibraryIssueItemDto) and the download
+                // dropped; on failure clear the issue's bookmarks
                 var isDeleted = true
                 try {
-                    val archivedStatus = EntitlementStatus.ARCHIVED.ordinal
-                    newsstandsDatabaseRepository.updateEntitlementStatus(
-                            issue.publication?.id ?: 0,
-                            issue.id,
-                            archivedStatus
-                    )
+                    newsstandsDatabaseRepository.deleteLibraryIssues(listOf(issue.id))
+                    newsstandsDatabaseRepository.insertOrUpdateLibraryIssue(mapLibraryIssueItemDto(issue))
                     isDeleted = sdkRepository.deleteIssue(issue.id, true)
                 } catch (e: Exception) {
                     // If either step above throws, isDeleted stays true, so the exception path

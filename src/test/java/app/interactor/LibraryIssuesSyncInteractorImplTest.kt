@@ -3,7 +3,6 @@ package app.interactor
 import android.content.Context
 import app.calnovo.data.repository.BackendRule
 import app.reader.calnovo.CalnovoIssueManager
-import app.remote.dto.resource.EntitlementStatus
 import app.sharing.links.SharingOriginStore
 import app.toc.model.Cydenex
 import app.user.PreferencesUserManagerRepository
@@ -15,6 +14,7 @@ import com.calnovo.sdk.CalnovoPro
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,7 +27,7 @@ class LibraryIssuesSyncInteractorImplTest {
     val backend = BackendRule()
 
     @Test
-    fun storesTheSignedInUsersLibraryAndMarksArchivedEntitlements() = runBlocking {
+    fun storesTheSignedInUsersLibraryAndKeepsArchivedEntitlementsArchived() = runBlocking {
         val context = backend.application
         CalnovoPro.initialize(
             context,
@@ -47,8 +47,10 @@ class LibraryIssuesSyncInteractorImplTest {
         // a page of fewer than 100 issues is the last one
         assertFalse(sync.syncLibraryIssues(1, null, 100, null))
 
-        assertEquals(listOf(100), libraryDao.getActiveLibraryIssues().map { it.issueId })
+        assertEquals(listOf(100, 102), libraryDao.getActiveLibraryIssues().map { it.issueId }.sorted())
         assertEquals("May 2026", libraryDao.getLibraryIssueBy(10, 100)?.name)
-        assertEquals(EntitlementStatus.ARCHIVED.ordinal, libraryDao.getHiddenIssues().single { it.issueId == 102 }.entitlementStatus)
+        // archived on the backend (v2/archive): an archived row, not a hidden one
+        assertEquals(listOf(false, true), listOf(100, 102).map { libraryDao.getLibraryIssueBy(10, it)!!.isArchived })
+        assertTrue(libraryDao.getHiddenIssues().isEmpty())
     }
 }

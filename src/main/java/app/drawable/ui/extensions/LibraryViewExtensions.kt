@@ -26,6 +26,15 @@ fun TabLayout.disable() {
     }
 }
 
+/**
+ * Makes the tabs answer taps again.
+ */
+fun TabLayout.enable() {
+    for (index in 0 until tabCount) {
+        getTabAt(index)?.view?.isClickable = true
+    }
+}
+
 fun SearchView.isExpanded(): Boolean = !isIconified
 
 fun ViewPager.onPageSelected(onSelected: (Int) -> Unit) {

@@ -111,8 +111,9 @@ class HomeActivityTest {
         }
         assertEquals(listOf("downloadIssueItem($issue)", "checkForIssueBookmarksWhenDeleteClicked($issue)",
             "changeArchivedStateIssueItems([$issue],true)"), library.calls)
-        home.setupBottomSheetElements(issue)
-        home.findViewById<View>(R.id.bottom_sheet_item_remove).performClick()
+        assertEquals(View.GONE, home.findViewById<View>(R.id.bottom_sheet_item_remove).visibility) // not a checkout
+        home.setupBottomSheetElements(issue.copy(isCheckout = true))
+        home.findViewById<View>(R.id.bottom_sheet_item_remove).run { assertEquals(View.VISIBLE, visibility); performClick() }
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing)
     }
 

@@ -4,6 +4,7 @@ import android.content.Context
 import app.base.core.common.framework.notification.PushNotificationManager
 import app.database.LibraryDao
 import app.drawable.coroutine.CoroutineDispatchers
+import app.interactor.ArchiveInteractorImpl
 import app.interactor.LibraryBookmarksInteractor
 import app.interactor.LibraryBookmarksInteractorImpl
 import app.interactor.LibraryIssuesInteractorImpl
@@ -74,7 +75,8 @@ class LibraryModule(private val fragment: LibraryFragment) {
                     context.getString(R.string.zsdk_an_value_sourcescreen_library))
             },
             libraryIssuesSync.orElseGet { LibraryIssuesSyncInteractorImpl(api, libraryDao, manager, user) },
-            libraryDao, manager, connectivity, resourcesRepository, dispatchers
+            libraryDao, manager, connectivity, resourcesRepository, dispatchers,
+            ArchiveInteractorImpl(api, libraryDao, user), user
         )
     }
 

@@ -11,6 +11,7 @@ import app.base.core.common.model.library.LibraryItem
 import app.database.LibraryDao
 import app.drawable.coroutine.CoroutineDispatchers
 import app.drawable.presenter.BasePresenter
+import app.interactor.ArchiveInteractorImpl
 import app.interactor.LibraryBookmarksInteractor
 import app.interactor.LibraryIssueRepository
 import app.interactor.LibraryIssuesSync
@@ -34,6 +35,7 @@ import android.net.ConnectivityManager
 import com.calnovo.sdk.domain.repository.ConnectivityRepository
 import com.calnovo.sdk.presentation.download.view.model.DownloaderListener
 import app.resources.ResourcesRepository
+import app.user.UserManagerRepository
 import java.io.IOException
 
 /**
@@ -50,7 +52,9 @@ class LibraryPresenterImpl(
     private val issueManager: IssueManager,
     private val connectivityRepository: ConnectivityRepository,
     private val resourcesRepository: ResourcesRepository,
-    private val dispatchers: CoroutineDispatchers
+    private val dispatchers: CoroutineDispatchers,
+    private val archiveInteractor: ArchiveInteractorImpl,
+    private val userManagerRepository: UserManagerRepository
 ) : BasePresenter(), LibraryPresenter, DownloaderListener {
 
     private var issues: List<LibraryIssueItem> = emptyList()
@@ -85,10 +89,14 @@ class LibraryPresenterImpl(
     override val libraryTabId: LibraryTabId
         get() = view.getLibraryTabIdByPosition(view.viewPagerPosition ?: 0)
 
+    /**
+     * Every load syncs after the local store is shown: the reload after a sign-in or a purchase
+     * (not an initial load) brings the new issues.
+     */
     override fun loadMyLibrary(publicationId: Int?, isInitialLoad: Boolean) {
         this.publicationId = publicationId
         view.render(LibraryStatus.LoadingStatus(true))
-        runTask({ loadLocally() }, { showLoaded(); if (isInitialLoad) syncLibrary() }, { showError(it) }, dispatchers)
+        runTask({ loadLocally() }, { showLoaded(); syncLibrary() }, { showError(it) }, dispatchers)
     }
 
     override fun fetchLibraryItems(isSwipeRefresh: Boolean) {
@@ -108,9 +116,11 @@ class LibraryPresenterImpl(
 
     /**
      * Pages through the backend's library (a full page asks for the next one), drops revoked and
-     * hidden issues, syncs bookmarks, then shows the local store again.
+     * hidden issues, syncs bookmarks, then shows the local store again. Signed out there is no
+     * library to sync.
      */
     private fun syncLibrary() {
+        if (!userManagerRepository.isUserLogged()) return showLoaded()
         if (!connectivityRepository.isConnected()) {
             view.render(LibraryStatus.ErrorStatus(LibraryAction.Busy))
             return
@@ -161,7 +171,7 @@ class LibraryPresenterImpl(
         .filter { matches(it.publicationId, it.publicationName, it.name) }
         .filter {
             when (tab) {
-                LibraryTabId.DOWNLOADED -> it.downloadStatus == DownloadStatus.Downloaded
+                LibraryTabId.DOWNLOADED -> it.isDownloaded
                 LibraryTabId.ARCHIVED -> it.isArchived
                 else -> !it.isArchived
             }
@@ -244,7 +254,7 @@ class LibraryPresenterImpl(
             libraryIssueItem.isAnExpiredCheckout ->
                 view.showCheckoutExpiredMessage(libraryIssueItem.publicationId, libraryIssueItem.issueId)
             libraryIssueItem.isCheckout && !connectivityRepository.isConnected() -> view.showUserOfflineForReadingACheckoutError()
-            libraryIssueItem.downloadStatus == DownloadStatus.Downloaded ->
+            libraryIssueItem.isDownloaded ->
                 runTask({ issueManager.openReader(libraryIssueItem.issueId) }, coroutineDispatchers = dispatchers)
             else -> downloadIssueItem(libraryIssueItem)
         }
@@ -280,7 +290,12 @@ class LibraryPresenterImpl(
     private fun updateIssue(issueId: Int, change: (LibraryIssueItem) -> Unit) = mainHandler.post {
         issues.filter { it.issueId == issueId }.forEach(change)
         view.render(LibraryStatus.DataChanged)
+        updateEmptyViews()
     }
+
+    /** A download that just finished counts as downloaded. */
+    private val LibraryIssueItem.isDownloaded
+        get() = downloadStatus == DownloadStatus.Downloaded || downloadStatus == DownloadStatus.Finished
 
     override fun downloadIssueItem(libraryIssueItem: LibraryIssueItem) {
         if (!connectivityRepository.isConnected()) {
@@ -437,7 +452,7 @@ class LibraryPresenterImpl(
     }
 
     override fun bulkDownloadIssues() {
-        val toDownload = selectedIssueItems().filter { it.downloadStatus != DownloadStatus.Downloaded }
+        val toDownload = selectedIssueItems().filter { !it.isDownloaded }
         if (toDownload.isEmpty()) return
         view.showBulkDownloadStart(toDownload.size)
         toDownload.forEach { downloadIssueItem(it) }
@@ -445,7 +460,7 @@ class LibraryPresenterImpl(
 
     override fun changeArchivedStateIssueItems(issueItems: List<LibraryIssueItem>, archived: Boolean) {
         runTask({
-            issueItems.forEach { libraryDao.updateEntitlementArchivedState(it.publicationId, it.issueId, archived, false) }
+            archiveInteractor.changeArchivedState(issueItems, archived)
             loadLocally()
         }, {
             showLoaded()

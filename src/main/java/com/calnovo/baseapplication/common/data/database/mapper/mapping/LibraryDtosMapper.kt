@@ -53,7 +53,10 @@ fun mapLibraryIssueItemDto(issue: LibraryIssue): LibraryIssueTable = LibraryIssu
     coverDate = parseDate(issue.coverDate)
     addedAt = parseDate(issue.entitlement?.entitledAt)
     status = issue.status
-    entitlementStatus = issue.entitlement?.status ?: EntitlementStatus.ACTIVE.ordinal
+    // An archived entitlement (v2/archive) is the user's archive: an archived row of an active
+    // entitlement, as a row whose entitlement status is ARCHIVED is a hidden one that the library drops.
+    isArchived = issue.entitlement?.status == EntitlementStatus.ARCHIVED.ordinal
+    entitlementStatus = issue.entitlement?.status?.takeIf { !isArchived } ?: EntitlementStatus.ACTIVE.ordinal
     isAllow = issue.checkout?.isCheckedOut ?: true
 }
 

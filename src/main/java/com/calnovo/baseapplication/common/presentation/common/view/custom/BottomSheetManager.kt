@@ -27,6 +27,8 @@ class BottomSheetManager(private val activity: Activity, private val bottomSheet
     ) {
         listOf(R.id.bottom_sheet_item_download, R.id.bottom_sheet_item_remove, R.id.bottom_sheet_item_delete)
             .forEach { bottomSheet.findViewById<CalnovoBottomSheetElement>(it).setup(issueItem, clickListener, null) }
+        // "Remove from library" ends a checkout: offered for checked-out issues only
+        bottomSheet.findViewById<View>(R.id.bottom_sheet_item_remove).visibility = if (issueItem.isCheckout) View.VISIBLE else View.GONE
         bottomSheet.findViewById<CalnovoBottomSheetElement>(R.id.bottom_sheet_item_archive)
             .setup(issueItem, clickListener, enabledListener, issueItem.isArchived)
     }

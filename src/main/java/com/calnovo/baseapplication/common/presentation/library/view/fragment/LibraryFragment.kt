@@ -58,6 +58,7 @@ import app.library.model.SortType.DateAddedSortType
 import app.library.model.SortType.AlphabeticalSortType
 import app.base.view.BaseFragment
 import app.drawable.ui.extensions.disable
+import app.drawable.ui.extensions.enable
 import app.drawable.ui.extensions.hide
 import app.drawable.ui.extensions.hideProgress
 import app.drawable.ui.extensions.isExpanded
@@ -1294,6 +1295,7 @@ class LibraryFragment : BaseFragment(),
         // tab strip.
         if (isEnabled) {
             showTabsIfNeeded()
+            requireView().findViewById<TabLayout>(ResourceIds.library_tab_layout).enable()
         } else {
             requireView().findViewById<TabLayout>(ResourceIds.library_tab_layout).disable()
         }
@@ -1372,6 +1374,8 @@ class LibraryFragment : BaseFragment(),
                         showLibrary()
                     }
                     LibrarySyncStatus.ERROR -> {
+                        toggleSwipeToRefresh(shouldBeEnabled = true)
+                        toggleViewPagerSwipe(isEnabled = true)
                         showSyncError()
                     }
                 }

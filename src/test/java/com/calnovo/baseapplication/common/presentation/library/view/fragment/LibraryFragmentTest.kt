@@ -5,13 +5,19 @@ import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Looper
 import android.os.Parcelable
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.widget.EditText
 import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.viewpager.widget.ViewPager
 import app.calnovo.data.repository.BackendRule
 import app.library.model.SortType
 import app.library.preferences.LibrarySortSharedPreferences
@@ -19,6 +25,8 @@ import app.remote.dto.resource.IssueStatus
 import app.user.PreferencesUserManagerRepository
 import com.audiencemedia.app286.R
 import com.calnovo.baseapplication.common.data.database.model.LibraryIssueTable
+import com.calnovo.baseapplication.common.presentation.authentication.view.activity.SignInFormActivity
+import com.calnovo.baseapplication.common.presentation.home.view.activity.HomeActivity
 import com.calnovo.baseapplication.common.presentation.library.view.activity.PublicationLibraryItemsActivity
 import com.calnovo.baseapplication.common.presentation.library.view.custom.LibrarySortDialogFragment
 import com.calnovo.baseapplication.common.presentation.storefront.chooseNewsstand
@@ -26,8 +34,10 @@ import com.calnovo.baseapplication.common.presentation.storefront.startReader
 import com.calnovo.baseapplication.common.presentation.storefront.texts
 import com.calnovo.baseapplication.common.presentation.storefront.waitFor
 import com.calnovo.sdk.CalnovoPro
+import com.google.android.material.tabs.TabLayout
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -40,8 +50,9 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkInfo
 
 /**
- * The Read tab signed in as the backend's reader (user 7: "May 2026" of Daily Planet in the library), hosted by the
- * publication library screen without a publication, as the home screen hosts it.
+ * The Read tab signed in as the backend's reader (user 7: "May 2026" of Daily Planet in the library, "Planet Special"
+ * archived), hosted by the publication library screen without a publication, as the home screen hosts it; or on the
+ * home screen itself from the launcher, signed in through the tab's sign-in.
  */
 @RunWith(RobolectricTestRunner::class)
 class LibraryFragmentTest {
@@ -53,7 +64,7 @@ class LibraryFragmentTest {
     private val dao get() = backend.component.libraryDao()
     private val network get() = shadowOf(app.getSystemService(ConnectivityManager::class.java))
 
-    private lateinit var activity: PublicationLibraryItemsActivity
+    private lateinit var activity: FragmentActivity
 
     private val engine get() = CalnovoPro.sdk().engine
 
@@ -119,6 +130,52 @@ class LibraryFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    private val syncError get() = app.getString(R.string.library_sync_error)
+
+    private fun syncing() = library().requireView().findViewById<View>(R.id.library_sync_view).visibility == View.VISIBLE
+
+    /** The launcher, signed out, once its tabs have chosen the newsstand. */
+    private fun startHome() {
+        activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        waitFor { runBlocking { dao.hasCydenexInfo() } }
+    }
+
+    /** The Read tab's "Sign in with email", as the backend's reader. */
+    private fun signInFromTheReadTab() {
+        activity.findViewById<View>(R.id.menu_read).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        tapText(activity.supportFragmentManager.findFragmentByTag("SIGN_IN_TAG")!!.requireView(), "Sign in with email")
+        val request = shadowOf(activity).nextStartedActivityForResult
+        val form = Robolectric.buildActivity(SignInFormActivity::class.java, Intent(request.intent)).setup().get()
+        form.findViewById<EditText>(R.id.sign_in_email).setText("reader@example.com")
+        form.findViewById<EditText>(R.id.sign_in_password).setText("secret-7")
+        form.findViewById<View>(R.id.sign_in_button).performClick()
+        waitFor { form.isFinishing }
+        shadowOf(activity).receiveResult(request.intent, shadowOf(form).resultCode, shadowOf(form).resultIntent)
+        waitShown("May 2026")
+    }
+
+    /** A finger's tap on a tab's title (a tap, unlike performClick, is refused by a tab that takes no taps). */
+    private fun tapTab(title: String): Int {
+        val tabs = library().requireView().findViewById<TabLayout>(R.id.library_tab_layout)
+        val tab = (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == title }
+        val time = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { tab.view.dispatchTouchEvent(MotionEvent.obtain(time, time, it, 1f, 1f, 0)) }
+        shadowOf(Looper.getMainLooper()).idle()
+        return tab.position
+    }
+
+    private fun page() = library().requireView().findViewById<ViewPager>(R.id.library_view_pager).currentItem
+
+    private fun refreshLayout(id: LibraryTabId) = tab(id).requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
+
+    /** Pulls the tab's list down, which its layout takes while it is enabled. */
+    private fun pullToRefresh(id: LibraryTabId) {
+        val layout = refreshLayout(id)
+        assertTrue(layout.isEnabled)
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+    }
+
     @Test
     fun loadsTheLocalStoreThenSyncsFromTheBackendIntoItsTabs() {
         storeLocally(101, 10, "Daily Planet", "June 2026")
@@ -131,7 +188,7 @@ class LibraryFragmentTest {
         waitShown("May 2026")
         assertTrue("June 2026" in shown())
         assertTrue("No downloads" in shown(LibraryTabId.DOWNLOADED))
-        assertTrue("Nothing archived" in shown(LibraryTabId.ARCHIVED))
+        assertTrue("Planet Special" in shown(LibraryTabId.ARCHIVED)) // archived on the backend
         assertTrue("Storm season" in shown(LibraryTabId.BOOKMARKS)) // the reader's bookmark on the reader SDK's backend
     }
 
@@ -145,8 +202,6 @@ class LibraryFragmentTest {
         sheet(R.id.bottom_sheet_item_archive)
         waitFor { archived() && "May 2026" !in shown() }
 
-        // offline, so that no sync brings the backend's rows back over the local archive state
-        online(false)
         open(LibraryTabId.ARCHIVED)
         waitShown("May 2026", LibraryTabId.ARCHIVED)
         sheet(R.id.bottom_sheet_item_archive, LibraryTabId.ARCHIVED)
@@ -161,24 +216,25 @@ class LibraryFragmentTest {
         sheet(R.id.bottom_sheet_item_delete)
         dialogButton(AlertDialog.BUTTON_NEGATIVE) // deletes them too
         waitFor { engine.storyBookmarks().isEmpty() }
-
-        sheet(R.id.bottom_sheet_item_remove)
-        dialogButton(AlertDialog.BUTTON_POSITIVE)
-        waitFor { "May 2026" !in shown() }
-        assertEquals(null, runBlocking { dao.getLibraryIssueBy(10, 100) })
     }
 
     @Test
-    fun bulkEditSelectsAndSelectsAllThenArchivesTheSelection() {
-        storeLocally(101, 10, "Daily Planet", "June 2026")
-        val library = open()
-        waitShown("May 2026")
+    fun bulkEditSelectsAndSelectsAllThenArchivesAndUnarchivesTheSelection() {
+        val library = open(LibraryTabId.ARCHIVED)
+        waitShown("Planet Special", LibraryTabId.ARCHIVED)
+        longPressFirst(LibraryTabId.ARCHIVED)
+        waitFor { "1 selected" in screen() }
+        library.onBulkUnArchivedClicked()
+        waitShown("Nothing archived", LibraryTabId.ARCHIVED)
+
+        open()
+        waitFor { "May 2026" in shown() && "Planet Special" in shown() }
         longPressFirst()
         waitFor { "1 selected" in screen() }
-        library.requireView().findViewById<CompoundButton>(R.id.select_all).isChecked = true
+        library().requireView().findViewById<CompoundButton>(R.id.select_all).isChecked = true
         waitFor { "2 selected" in screen() }
-        library.onBulkArchivedClicked()
-        waitFor { "May 2026" !in shown() && "June 2026" !in shown() }
+        library().onBulkArchivedClicked()
+        waitFor { "May 2026" !in shown() && "Planet Special" !in shown() }
         assertTrue(archived())
     }
 
@@ -222,5 +278,75 @@ class LibraryFragmentTest {
         library.fetchItems()
         waitFor { backend.server.bookmarks(7).isEmpty() }
         assertTrue("No bookmarks" in shown(LibraryTabId.BOOKMARKS))
+    }
+
+    @Test
+    fun signedOutTheStartDoesNotSyncTheLibrary() {
+        startHome()
+        waitFor { app.getString(R.string.no_entitlements) in shown() }
+        repeat(10) {
+            assertFalse(syncing() || syncError in screen())
+            Thread.sleep(25)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    @Test
+    fun signingInFromTheReadTabSyncsTheLibrary() {
+        startHome()
+        signInFromTheReadTab() // shows the reader's "May 2026"
+        assertFalse(syncError in screen())
+    }
+
+    @Test
+    fun theTabsAnswerTapsOnceASyncEndsEvenWithAnError() {
+        startHome()
+        signInFromTheReadTab()
+        waitFor { !syncing() }
+        assertEquals(tapTab("Archived"), page())
+        backend.stop() // the backend can't be reached
+        pullToRefresh(LibraryTabId.ARCHIVED)
+        waitFor { syncError in screen() }
+        assertEquals(tapTab("Issues"), page())
+        assertTrue(refreshLayout(LibraryTabId.ISSUES).isEnabled)
+    }
+
+    @Test
+    fun aDownloadedIssueIsUnderDownloadedRightAway() {
+        online(true)
+        startHome()
+        signInFromTheReadTab()
+        sheet(R.id.bottom_sheet_item_download)
+        waitFor { engine.issueInformation(100)?.isFullDownloaded() == true }
+        tapTab("Downloaded")
+        waitShown("May 2026", LibraryTabId.DOWNLOADED)
+    }
+
+    @Test
+    fun archiveAndUnarchiveAreKeptByTheBackendAcrossSyncs() {
+        startHome()
+        signInFromTheReadTab()
+        waitFor { !syncing() }
+        sheet(R.id.bottom_sheet_item_archive)
+        waitFor { "May 2026" !in shown() }
+        pullToRefresh(LibraryTabId.ISSUES)
+        waitFor { !syncing() }
+        assertTrue("May 2026" in shown(LibraryTabId.ARCHIVED) && "May 2026" !in shown())
+
+        tapTab("Archived")
+        sheet(R.id.bottom_sheet_item_archive, LibraryTabId.ARCHIVED)
+        waitFor { "May 2026" !in shown(LibraryTabId.ARCHIVED) }
+        pullToRefresh(LibraryTabId.ARCHIVED)
+        waitFor { !syncing() }
+        assertTrue("May 2026" in shown() && "May 2026" !in shown(LibraryTabId.ARCHIVED))
+    }
+
+    @Test
+    fun removeFromLibraryIsNotOfferedForABoughtIssue() {
+        startHome()
+        signInFromTheReadTab()
+        items(LibraryTabId.ISSUES).getChildAt(0).findViewById<View>(R.id.entitlement_recycler_item_mylib_options_rl).performClick()
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.bottom_sheet_item_archive).visibility)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.bottom_sheet_item_remove).visibility)
     }
 }
