@@ -1,6 +1,7 @@
 package app.interactor
 
 import app.modules.base.core.presentation.issue.model.IssueDetailView
+import app.payment.model.CreditCardProfile
 import app.purchase.billing.BillingFlowCallback
 import app.purchase.model.PriceInfo.Coupon
 import app.purchase.model.ProductPurchaseView
@@ -12,6 +13,7 @@ import app.remote.dto.resource.EntitlementDto
 import app.remote.dto.resource.IssueAndPublication
 import app.remote.dto.resource.Order
 import com.android.billingclient.api.SkuDetails
+import com.calnovo.baseapplication.common.data.database.model.UserTable
 import java.util.Date
 import com.android.billingclient.api.Purchase as GooglePurchase
 
@@ -36,4 +38,8 @@ interface PurchaseInteractor {
     fun trackCouponApplied(campaignCode: String?, numIssues: Int?, view: ProductPurchaseView?)
     /** true once the backend allows the issue; throws when it still doesn't after the retries. */
     suspend fun verifyEntitlement(issueId: Int): Boolean
+    // the checkout's payment client token, the user's payment method and the signed-in user (PaymentInteractorBase)
+    suspend fun getBrainTreeToken(userId: Long, firstName: String, lastName: String): String
+    suspend fun getUserPaymentProfile(userId: Long): CreditCardProfile
+    suspend fun getCurrentUser(): UserTable
 }

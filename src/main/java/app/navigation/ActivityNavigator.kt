@@ -3,9 +3,14 @@ package app.navigation
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import app.issue.model.PromoType
+import app.purchase.model.OrderDetail
+import app.purchase.model.ProductPurchaseView
 import app.settings.ui.SyncLibraryActivity
 import app.settings.ui.ThirdPartyLicensesActivity
 import com.audiencemedia.app286.R
+import com.calnovo.baseapplication.common.presentation.issue.view.activity.PaymentActivity
+import com.calnovo.baseapplication.common.presentation.issue.view.activity.ThankYouActivity
 import com.calnovo.baseapplication.common.presentation.profile.view.activity.NavigationListActivity
 
 /**
@@ -80,6 +85,15 @@ class ActivityNavigator(private val activity: Activity) : AppNavigator, StoreNav
         activity.startActivity(screen(ACTION_RESTORE_PURCHASES))
     }
 
+    override fun navigateToPaymentForResult(product: ProductPurchaseView, requestCode: Int) {
+        activity.startActivityForResult(Intent(activity, PaymentActivity::class.java).putExtra(PaymentActivity.EXTRA_PRODUCT, product), requestCode)
+    }
+
+    override fun navigateToOrderConfirmation(order: OrderDetail, promoType: PromoType?, campaignCode: String?) {
+        activity.startActivity(Intent(activity, ThankYouActivity::class.java).putExtra("EXTRA_ORDER_RESULT_VIEW", order)
+            .putExtra("EXTRA_ORDER_PROMO_TYPE", promoType).putExtra("EXTRA_APPLIED_CAMPAIGN_CODE", campaignCode))
+    }
+
     override fun navigateToFollowedList(listCode: String, title: String, type: String, page: Int, userId: Long, enableFollow: Boolean) {
         activity.startActivity(screen(ACTION_FOLLOWED_LIST).putExtra(EXTRA_TITLE, title)
             .putExtra("EXTRA_LIST_CODE", listCode).putExtra("EXTRA_TYPE", type).putExtra("EXTRA_PAGE", page)
@@ -126,6 +140,9 @@ class ActivityNavigator(private val activity: Activity) : AppNavigator, StoreNav
         const val ACTION_PAYMENT_SUMMARY = ".PAYMENT_SUMMARY"
         const val ACTION_PAYMENT_INFORMATION = ".PAYMENT_INFORMATION"
         const val PAYMENT_INFORMATION_REQUEST = 1003
+        // the checkout's request codes, as the issue profile reads its results
+        const val PAYMENT_ISSUE_REQUEST = 1007
+        const val PAYMENT_SUBSCRIPTION_REQUEST = 1010
         const val ACTION_RESTORE_PURCHASES = ".RESTORE_PURCHASES"
         const val ACTION_FOLLOWED_LIST = ".FOLLOWED_LIST"
         const val ACTION_HOME = ".HOME"

@@ -1,5 +1,9 @@
 package app.navigation
 
+import app.issue.model.PromoType
+import app.purchase.model.OrderDetail
+import app.purchase.model.ProductPurchaseView
+
 /**
  * Opens the app's screens.
  */
@@ -38,6 +42,12 @@ interface AppNavigator : StoreNavigator {
     fun navigateToPaymentInformationForResult(paymentMethodId: Int, sourceScreen: String)
 
     fun navigateToRestorePurchases()
+
+    /** The card and PayPal checkout of [product]; answers [requestCode] (1007 an issue, 1010 a subscription). */
+    fun navigateToPaymentForResult(product: ProductPurchaseView, requestCode: Int)
+
+    /** The confirmation of a checkout's order. */
+    fun navigateToOrderConfirmation(order: OrderDetail, promoType: PromoType?, campaignCode: String?)
 
     fun navigateToFollowedList(listCode: String, title: String, type: String, page: Int, userId: Long, enableFollow: Boolean)
 

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import app.modules.base.core.presentation.issue.model.IssueDetailView
 import app.modules.base.core.presentation.issue.model.IssueView
+import app.purchase.model.ProductPurchaseView
 import com.app.core.navigation.extras.IssueDetailExtras
 import com.calnovo.baseapplication.common.presentation.issue.view.activity.IssueMoreInfoActivity
 import com.calnovo.baseapplication.common.presentation.issue.view.activity.PublicationIssueListActivity
@@ -11,7 +12,7 @@ import com.calnovo.baseapplication.common.presentation.issue.view.activity.TocLi
 
 /**
  * The screens the issue profile opens: its more-info page, its table of contents, the
- * publication's lists, other issues' profiles, and sign-in before buying.
+ * publication's lists, other issues' profiles, sign-in before buying and the checkout.
  */
 class IssueNavigator(private val activity: Activity) {
     private val navigator = ActivityNavigator(activity)
@@ -40,6 +41,8 @@ class IssueNavigator(private val activity: Activity) {
 
     fun navigateToRecommendationsIssueList(title: String, publicationId: Int) =
         navigator.navigateToRecommendationsIssueList(title, publicationId)
+
+    fun navigateToPayment(product: ProductPurchaseView) = navigator.navigateToPaymentForResult(product, ActivityNavigator.PAYMENT_ISSUE_REQUEST)
 
     fun navigateToSignIn(title: String, sourceScreen: String) =
         navigator.navigateToSignInForResult(title, sourceScreen, ActivityNavigator.SIGN_IN_REQUEST)

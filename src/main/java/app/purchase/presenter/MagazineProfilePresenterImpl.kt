@@ -15,6 +15,7 @@ import app.modules.base.core.presentation.issue.model.IssueDetailView
 import app.modules.base.core.presentation.issue.model.IssueView
 import app.navigation.IssueNavigator
 import app.purchase.billing.BillingFlowCallback
+import app.purchase.mapper.PurchaseInfoMapper
 import app.purchase.model.PriceInfo
 import app.purchase.model.ProductView
 import app.purchase.view.MagazineProfilePresenter
@@ -59,7 +60,8 @@ class MagazineProfilePresenterImpl(
     private val configurationRepository: ConfigurationRepository,
     private val resourcesRepository: ResourcesRepository,
     private val purchaseInteractor: PurchaseInteractor,
-    coroutineDispatchers: CoroutineDispatchers
+    coroutineDispatchers: CoroutineDispatchers,
+    private val purchaseInfoMapper: PurchaseInfoMapper
 ) : MagazineProfilePresenter {
 
     private val scope = CoroutineScope(SupervisorJob() + coroutineDispatchers.main)
@@ -257,14 +259,14 @@ class MagazineProfilePresenterImpl(
 
     /**
      * A signed-out reader signs in first. A free issue is offered to the library; a paid one goes
-     * through Play billing (the card checkout screen is not part of the app).
+     * through Play billing, or through the card and PayPal checkout when Play doesn't handle purchases.
      */
     private fun buyIssue() {
         val detail = issueDetail ?: return
         if (!userManagerRepository.isUserLogged()) return navigator.navigateToSignIn(view.getSignInTitle(), view.getSourceScreen())
         if (isFree) return view.showFreePurchaseDialog(detail)
-        val sku = detail.price?.sku
-        if (!isGooglePurchase() || sku == null) return
+        if (!isGooglePurchase()) return purchaseInfoMapper.mapFromIssuePurchaseInfo(detail)?.let { navigator.navigateToPayment(it) } ?: Unit
+        val sku = detail.price?.sku ?: return
         view.render(IssueProfileStatus.ShowLoading(false))
         scope.launch {
             try {

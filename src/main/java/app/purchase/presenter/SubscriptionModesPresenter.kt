@@ -8,8 +8,10 @@ import app.interactor.PurchaseInteractor
 import app.magazines.base.common.domain.repository.remote.NewsstandsApiRepository
 import app.modules.base.core.data.remote.subscriptions.access.state.SubscriptionAccessState
 import app.modules.base.core.presentation.issue.model.IssueDetailView
+import app.navigation.ActivityNavigator
 import app.navigation.AppNavigator
 import app.purchase.billing.BillingFlowCallback
+import app.purchase.mapper.PurchaseInfoMapper
 import app.purchase.model.SubscriptionOption
 import app.purchase.view.PurchaseFlowView
 import app.purchase.view.SubscriptionPurchaseView
@@ -27,7 +29,7 @@ import java.util.Date
 /**
  * The subscription options of a publication: lists the backend's options, buys the one picked
  * through Play (after sign-in when needed), has the backend check the purchase and waits for its
- * entitlement before reporting the subscription done.
+ * entitlement before reporting the subscription done; without Play, the pick goes to the checkout.
  */
 class SubscriptionModesPresenter(
     private val view: SubscriptionPurchaseView,
@@ -38,13 +40,15 @@ class SubscriptionModesPresenter(
     private val userManagerRepository: UserManagerRepository,
     private val configurationRepository: ConfigurationRepository,
     private val navigator: AppNavigator,
-    coroutineDispatchers: CoroutineDispatchers
+    coroutineDispatchers: CoroutineDispatchers,
+    private val purchaseInfoMapper: PurchaseInfoMapper
 ) : PurchaseFlowView {
 
     private val scope = CoroutineScope(SupervisorJob() + coroutineDispatchers.main)
     private var issueDetail: IssueDetailView? = null
     private var options: List<SubscriptionOption> = emptyList()
     private var picked: SubscriptionOption? = null
+    private var campaignCode: String? = null
 
     override fun getIssueDetail(
         issueDetailView: IssueDetailView?,
@@ -52,6 +56,7 @@ class SubscriptionModesPresenter(
         publicationId: Int,
         campaignCode: String?
     ) {
+        this.campaignCode = campaignCode
         if (subscriptionAccessState == SubscriptionAccessState.Subscribed && issueDetailView != null) {
             return view.openReadLatestIssueDialog(issueDetailView)
         }
@@ -94,10 +99,10 @@ class SubscriptionModesPresenter(
         picked?.let { subscribe(it) }
     }
 
-    /** Only Play subscriptions are sold from this dialog. */
+    /** Play sells the subscription, or the card and PayPal checkout when Play doesn't handle purchases. */
     private fun subscribe(option: SubscriptionOption) {
-        val sku = option.price.sku
-        if (!isGooglePurchase() || sku == null) return view.showItemUnavailableError()
+        if (!isGooglePurchase()) return checkout(option)
+        val sku = option.price.sku ?: return view.showItemUnavailableError()
         view.showLoading(true)
         scope.launch {
             try {
@@ -106,6 +111,13 @@ class SubscriptionModesPresenter(
                 view.showBillingUnavailableError()
             }
         }
+    }
+
+    private fun checkout(option: SubscriptionOption) {
+        val product = issueDetail?.let { purchaseInfoMapper.mapFromSubscriptionPurchaseInfo(it, option, campaignCode) }
+            ?: return view.showItemUnavailableError()
+        navigator.navigateToPaymentForResult(product, ActivityNavigator.PAYMENT_SUBSCRIPTION_REQUEST)
+        view.dismissDialog()
     }
 
     override fun processBillingFlowResponse(responseCode: Int, purchases: List<Purchase>?) {

@@ -12,6 +12,7 @@ import app.interactor.NewsstandsInteractor
 import app.interactor.NewsstandsInteractorImpl
 import app.interactor.CategoriesInteractor
 import app.database.LibraryDao
+import app.database.UserDao
 import app.magazines.base.common.domain.repository.remote.NewsstandsApiRepository
 import app.profile.presenter.InternationalStoresPresenter
 import app.profile.view.NewsstandsView
@@ -99,7 +100,8 @@ class SettingsModule(private val activity: Activity, private val view: Any, priv
         newsstands: dagger.Lazy<NewsstandsInteractor>,
         api: NewsstandsApiRepository,
         libraryDao: LibraryDao,
-        dispatchers: CoroutineDispatchers
+        dispatchers: CoroutineDispatchers,
+        userDao: UserDao
     ): BasePresenter? = when {
         view is NewsstandsView -> InternationalStoresPresenter(view, newsstands.get(), navigator, NewsstandsConverter(),
             CategoriesInteractor(api, libraryDao), dispatchers)
@@ -107,14 +109,14 @@ class SettingsModule(private val activity: Activity, private val view: Any, priv
         view is LicensesView -> ThirdPartyLicensePresenter(view,
             ThirdPartyLicenseInteractor(ResourcesLicenseProvider(context.resources)), dispatchers)
         else -> aboutPresenter(view as AboutView, context, configuration, resources, settings, readerSettings, analytics,
-            navigator, zendesk, user, newsstands, dispatchers)
+            navigator, zendesk, user, newsstands, dispatchers, userDao)
     }
 
     private fun aboutPresenter(
         view: AboutView, context: Context, configuration: ConfigurationRepository, resources: ResourcesRepository,
         settings: SettingsInteractor, readerSettings: ReaderSettings, analytics: AnalyticsRepository,
         navigator: AppNavigator, zendesk: ZendeskNavigator, user: UserManagerRepository,
-        newsstands: dagger.Lazy<NewsstandsInteractor>, dispatchers: CoroutineDispatchers
+        newsstands: dagger.Lazy<NewsstandsInteractor>, dispatchers: CoroutineDispatchers, userDao: UserDao
     ): BasePresenter? = when (screen) {
         null -> ProfilePresenter(view, resources, user, LazyNewsstands(newsstands), configuration, settings, analytics,
             navigator, AndroidLocaleData(context), dispatchers)
@@ -129,7 +131,7 @@ class SettingsModule(private val activity: Activity, private val view: Any, priv
         NavigationScreen.HOW_TO_NAVIGATE -> HowToNavigatePresenter(view, resources, configuration, settings, analytics,
             navigator, ReaderCustomizationInteractor(configuration.getReadingModes()), dispatchers)
         NavigationScreen.ACCOUNT -> AccountPresenter(view, configuration, resources, settings,
-            UserProfileInteractor(user, configuration), analytics, navigator, dispatchers)
+            UserProfileInteractor(user, configuration, userDao), analytics, navigator, dispatchers)
         NavigationScreen.ABOUT -> AboutPresenter(view, configuration, resources, analytics, settings,
             AnalyticsAuthenticationTrackingInteractor(analytics), navigator, dispatchers)
         else -> null

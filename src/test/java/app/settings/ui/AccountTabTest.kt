@@ -20,7 +20,9 @@ import org.junit.Rule
 import org.junit.Test
 import android.widget.RadioButton
 import app.calnovo.data.repository.BackendRule
+import com.calnovo.baseapplication.common.presentation.profile.view.activity.PaymentSummaryActivity
 import com.calnovo.baseapplication.common.presentation.storefront.chooseNewsstand
+import com.calnovo.baseapplication.common.presentation.storefront.signIn as signInAsked
 import kotlinx.coroutines.runBlocking
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -40,21 +42,38 @@ class AccountTabTest {
 
     @Test
     fun profileListSignedOutAndSignedInOpensEachScreenInTheSettingsHost() {
-        assertEquals(listOf("Sign in", "Restore purchases", "Support", "About"), rows(accountTab()))
+        assertEquals(listOf("Sign in", "Support", "About"), rows(accountTab()))
         signIn()
         val tab = accountTab()
-        assertEquals(listOf("Account", "Restore purchases", "Favorites", "Support", "About"), rows(tab))
-        click(tab, "Account")
+        assertEquals(listOf("reader@example.com", "Payment information", "Favorites", "Support", "About"), rows(tab))
+        click(tab, "reader@example.com")
         val account = settingsHost(tab, "ACCOUNT")
-        assertEquals(listOf("User ID", "Change password", "Sign out"), rows(account))
+        assertEquals(listOf("reader@example.com", "User ID", "Change password", "Sign out"), rows(account))
         click(account, "Sign out")
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor { account.takeIf { it.isFinishing } }
         assertEquals(Activity.RESULT_OK, shadowOf(account).resultCode)
-        assertEquals(listOf("Sign in", "Restore purchases", "Support", "About"), rows(accountTab()))
+        assertEquals(listOf("Sign in", "Support", "About"), rows(accountTab()))
         click(tab, "Support")
         val support = settingsHost(tab, "SUPPORT")
         assertEquals(listOf("How to navigate", "FAQ", "Contact us"), rows(support))
+    }
+
+    @Test
+    fun paymentInformationShowsTheSignedInReadersSummaryAndSignOutForgetsTheReader() {
+        val signedOut = accountTab()
+        click(signedOut, "Sign in")
+        signInAsked(signedOut)
+        val tab = accountTab()
+        click(tab, "Payment information")
+        val summary = Robolectric.buildActivity(PaymentSummaryActivity::class.java, shadowOf(tab).nextStartedActivity).setup().get()
+        waitFor { texts(summary.window.decorView).takeIf { "No payment method yet" in it } }
+        click(tab, "reader@example.com")
+        val account = settingsHost(tab, "ACCOUNT")
+        click(account, "Sign out")
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { account.takeIf { it.isFinishing } }
+        assertEquals(null, runBlocking { backend.component.userDao().getCurrentUser() })
     }
 
     @Test

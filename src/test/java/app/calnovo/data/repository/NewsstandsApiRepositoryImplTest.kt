@@ -38,7 +38,7 @@ class NewsstandsApiRepositoryImplTest {
         assertEquals(listOf(20, 10), repository.searchPublications(1, 1, 10, "science news", null, null, null).map { it.id })
         assertEquals(listOf(20), repository.searchPublications(1, 1, 10, "science news", null, null, 2).map { it.id })
         assertEquals(listOf(1001, 1000), repository.searchStories(1, "storm results storm").map { it.id })
-        assertEquals(listOf(1, 4), repository.getProductPrice(1, 10, "US", null, "USD", "product_type:1").prices.map { it.id })
+        assertEquals(listOf(1, 8, 4), repository.getProductPrice(1, 10, "US", null, "USD", "product_type:1").prices.map { it.id })
         assertEquals(listOf("GB"), repository.getCountryRestrictions(10, null).map { it.country.code })
         assertFalse(repository.checkMatchCountry("FR").single().isMatch)
         assertEquals("Newsstand", repository.getProjectConfiguration().name)

@@ -1,14 +1,24 @@
 package com.calnovo.baseapplication.common.presentation.storefront
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.toc.model.Cydenex
+import androidx.viewpager.widget.ViewPager
 import com.audiencemedia.app286.R
+import com.calnovo.baseapplication.common.presentation.authentication.view.activity.SignInActivity
+import com.calnovo.baseapplication.common.presentation.authentication.view.activity.SignInFormActivity
+import com.calnovo.baseapplication.common.presentation.home.view.activity.HomeActivity
+import com.calnovo.baseapplication.common.presentation.home.view.activity.HomeTabsAdapter
+import com.calnovo.baseapplication.common.presentation.issue.view.activity.MagazineProfileActivity
 import com.calnovo.sdk.CalnovoApiConfiguration
 import com.calnovo.sdk.CalnovoConfiguration
 import com.calnovo.sdk.CalnovoPro
@@ -53,5 +63,38 @@ fun texts(view: View): List<String> {
         is TextView -> listOf(view.text.toString())
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
+    }
+}
+
+/** Signs in on the app's sign-in form as a reader types it. */
+fun signInOnTheForm(intent: Intent? = null, email: String = "reader@example.com", password: String = "secret-7"): Activity {
+    val form = Robolectric.buildActivity(SignInFormActivity::class.java, intent).setup().get()
+    form.findViewById<EditText>(R.id.sign_in_email).setText(email)
+    form.findViewById<EditText>(R.id.sign_in_password).setText(password)
+    form.findViewById<View>(R.id.sign_in_button).performClick()
+    waitFor { form.isFinishing }
+    return form
+}
+
+/** Goes through the sign-in that [from] just asked for (its first option, the form) and hands [from] the answer. */
+fun signIn(from: Activity, email: String = "reader@example.com", password: String = "secret-7") {
+    val request = shadowOf(from).nextStartedActivityForResult
+    val signIn = Robolectric.buildActivity(SignInActivity::class.java, Intent(request.intent)).setup().get()
+    signIn.findViewById<ViewGroup>(R.id.sign_in_options).getChildAt(0).performClick()
+    val formRequest = shadowOf(signIn).nextStartedActivityForResult
+    val form = signInOnTheForm(Intent(formRequest.intent), email, password)
+    shadowOf(signIn).receiveResult(formRequest.intent, shadowOf(form).resultCode, shadowOf(form).resultIntent)
+    shadowOf(from).receiveResult(request.intent, shadowOf(signIn).resultCode, shadowOf(signIn).resultIntent)
+}
+
+/** The issue profile that the item of a storefront row opens from the home screen's Shop tab. */
+fun openIssue(home: HomeActivity, row: Int, item: Int): MagazineProfileActivity {
+    val pager = home.findViewById<ViewPager>(R.id.viewpager)
+    val rows = (pager.adapter as HomeTabsAdapter).getFragment(pager.currentItem)!!.requireView().findViewById<LinearLayout>(R.id.storefront_container)
+    waitFor { rows.childCount > row }
+    texts(rows)
+    (rows.getChildAt(row).findViewById<RecyclerView>(R.id.recycler_view) ?: rows.getChildAt(row) as RecyclerView).getChildAt(item).performClick()
+    return Robolectric.buildActivity(MagazineProfileActivity::class.java, shadowOf(home).nextStartedActivity).setup().get().also {
+        waitFor { it.findViewById<View>(R.id.single_issue_button).visibility == View.VISIBLE }
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context
 import app.calnovo.data.repository.DirectoryId
 import app.calnovo.data.repository.GigyaAuthenticationRepositoryImpl
 import app.configuration.ConfigurationRepository
+import app.database.UserDao
 import app.interactor.AuthenticationConfigurationInteractor
 import app.interactor.BackendAccountInteractor
 import app.interactor.BackendPaymentProfileInteractor
@@ -46,9 +47,9 @@ class AuthenticationDataModule {
 
     @Provides
     fun provideSignInInteractor(context: Context, gigya: GigyaAuthenticationRepositoryImpl, api: AuthenticationApi,
-                                user: UserManagerRepository) =
+                                user: UserManagerRepository, userDao: UserDao) =
         BackendSignInInteractor(gigya, api, user, context.getString(R.string.zenith_client_id),
-            StoreServicesModule().provideIssueManager(context))
+            StoreServicesModule().provideIssueManager(context), userDao)
 
     @Provides
     fun provideAccountInteractor(context: Context, api: AuthenticationApi, user: UserManagerRepository) =

@@ -8,6 +8,7 @@ import app.entitlements.mapper.SubscriptionMapper
 import app.interactor.PurchaseInteractor
 import app.magazines.base.common.domain.repository.remote.NewsstandsApiRepository
 import app.navigation.ActivityNavigator
+import app.purchase.mapper.PurchaseInfoMapper
 import app.purchase.presenter.SubscriptionModesPresenter
 import app.purchase.view.PurchaseFlowView
 import app.purchase.view.SubscriptionPurchaseView
@@ -27,9 +28,10 @@ class SubscriptionModesDialogModule(private val view: SubscriptionPurchaseView) 
         libraryDao: LibraryDao,
         userManagerRepository: UserManagerRepository,
         configurationRepository: ConfigurationRepository,
-        coroutineDispatchers: CoroutineDispatchers
+        coroutineDispatchers: CoroutineDispatchers,
+        purchaseInfoMapper: PurchaseInfoMapper
     ): PurchaseFlowView = SubscriptionModesPresenter(
         view, purchaseInteractor, subscriptionMapper, newsstandsApiRepository, libraryDao, userManagerRepository,
-        configurationRepository, ActivityNavigator(fragment.requireActivity()), coroutineDispatchers
+        configurationRepository, ActivityNavigator(fragment.requireActivity()), coroutineDispatchers, purchaseInfoMapper
     )
 }

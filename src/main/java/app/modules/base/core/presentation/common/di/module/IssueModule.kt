@@ -15,6 +15,7 @@ import app.interactor.RecommendationsInteractor
 import app.magazines.base.common.data.webservice.retrofit.RetrofitAdapter
 import app.magazines.base.common.domain.repository.remote.NewsstandsApiRepository
 import app.navigation.IssueNavigator
+import app.purchase.mapper.PurchaseInfoMapper
 import app.purchase.presenter.MagazineProfilePresenterImpl
 import app.purchase.view.MagazineProfilePresenter
 import app.purchase.view.MagazineProfileView
@@ -65,11 +66,13 @@ class IssueModule(private val view: MagazineProfileView) {
         resourcesRepository: ResourcesRepository,
         analyticsRepository: AnalyticsRepository,
         purchaseInteractor: PurchaseInteractor,
-        coroutineDispatchers: CoroutineDispatchers
+        coroutineDispatchers: CoroutineDispatchers,
+        purchaseInfoMapper: PurchaseInfoMapper
     ): MagazineProfilePresenter = MagazineProfilePresenterImpl(
         view, IssueNavigator(activity), interactor, newsstandsApiRepository,
         EntitlementRepositoryImpl(retrofitAdapter, activity.resources.getInteger(R.integer.zenith_project_id)),
         FollowItemInteractor(newsstandsApiRepository, libraryDao, userManagerRepository, FollowItemTrackerImpl(analyticsRepository)),
-        libraryDao, userManagerRepository, configurationRepository, resourcesRepository, purchaseInteractor, coroutineDispatchers
+        libraryDao, userManagerRepository, configurationRepository, resourcesRepository, purchaseInteractor, coroutineDispatchers,
+        purchaseInfoMapper
     )
 }

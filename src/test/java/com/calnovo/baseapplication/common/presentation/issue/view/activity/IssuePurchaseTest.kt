@@ -3,6 +3,7 @@ package com.calnovo.baseapplication.common.presentation.issue.view.activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
+import android.widget.RadioButton
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
@@ -11,19 +12,24 @@ import app.calnovo.data.repository.EntitlementRepositoryImpl
 import app.modules.base.core.presentation.issue.model.IssueView
 import app.user.PreferencesUserManagerRepository
 import com.audiencemedia.app286.R
+import com.braintreepayments.api.PayPal
+import com.calnovo.baseapplication.common.presentation.home.view.activity.HomeActivity
 import com.calnovo.baseapplication.common.presentation.issue.view.custom.FreePurchaseDialog
 import com.calnovo.baseapplication.common.presentation.storefront.chooseNewsstand
+import com.calnovo.baseapplication.common.presentation.storefront.openIssue
+import com.calnovo.baseapplication.common.presentation.storefront.signIn
 import com.calnovo.baseapplication.common.presentation.storefront.startReader
 import com.calnovo.baseapplication.common.presentation.storefront.texts
 import com.calnovo.baseapplication.common.presentation.storefront.waitFor
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertFalse
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class IssuePurchaseTest {
@@ -43,17 +49,12 @@ class IssuePurchaseTest {
         return activity
     }
 
-    private fun allowed(issueId: Int) = runBlocking {
-        EntitlementRepositoryImpl(backend.component.retrofitAdapter(), 286).verification(9, issueId)!!.isAllow
+    private fun allowed(issueId: Int, userId: Long = 9) = runBlocking {
+        EntitlementRepositoryImpl(backend.component.retrofitAdapter(), 286).verification(userId, issueId)!!.isAllow
     }
 
     @Test
-    fun paidIssueIsNotBoughtWhenPlayAnswersUnpaidAndFreeIssueGoesToTheLibrary() {
-        val paid = openProfile(100, "May 2026")
-        paid.findViewById<View>(R.id.single_issue_button).performClick()
-        waitFor { texts(paid.window.decorView).contains("Google Play billing is not available") }
-        assertFalse(allowed(100))
-
+    fun freeIssueGoesToTheLibrary() {
         val free = openProfile(101, "June 2026")
         free.findViewById<View>(R.id.single_issue_button).performClick()
         waitFor { free.supportFragmentManager.findFragmentByTag(FreePurchaseDialog.TAG) != null }
@@ -61,5 +62,31 @@ class IssuePurchaseTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor { free.findViewById<TextView>(R.id.single_issue_button).text == free.getString(R.string.read_button) }
         assertTrue(allowed(101))
+    }
+
+    @Test
+    fun paidIssueIsBoughtAfterSignInThroughTheCheckoutWithTheApprovedPayPalAndConfirmed() {
+        chooseNewsstand()
+        startReader()
+        val profile = openIssue(Robolectric.buildActivity(HomeActivity::class.java).setup().get(), 4, 0)
+        profile.findViewById<View>(R.id.single_issue_button).performClick()
+        signIn(profile)
+        profile.findViewById<View>(R.id.single_issue_button).performClick()
+        val checkout = shadowOf(profile).nextStartedActivityForResult
+        assertEquals(1007, checkout.requestCode)
+        val payment = Robolectric.buildActivity(PaymentActivity::class.java, checkout.intent).setup().get()
+        waitFor { texts(payment.window.decorView).any { it.startsWith("Billing: Ada") } }
+        assertTrue(texts(payment.window.decorView).containsAll(listOf("Buy issue", "Bread issue", "$5.99")))
+
+        PayPal.approvedNonce = "fake-paypal-one-time-nonce"
+        payment.findViewById<View>(R.id.btn_paypal).performClick()
+        assertTrue(payment.findViewById<RadioButton>(R.id.radio_paypal).isChecked)
+        payment.findViewById<View>(R.id.btn_purchase).performClick()
+        waitFor { payment.isFinishing }
+        val thanks = Robolectric.buildActivity(ThankYouActivity::class.java, shadowOf(payment).nextStartedActivity).setup().get()
+        assertTrue(texts(thanks.window.decorView).containsAll(listOf("Thank you", "Kitchen Science", "$5.99", "Bread issue", "Read issue")))
+        assertTrue(allowed(200, 7))
+        shadowOf(profile).receiveResult(checkout.intent, shadowOf(payment).resultCode, shadowOf(payment).resultIntent)
+        waitFor { profile.findViewById<TextView>(R.id.single_issue_button).text == profile.getString(R.string.read_button) }
     }
 }

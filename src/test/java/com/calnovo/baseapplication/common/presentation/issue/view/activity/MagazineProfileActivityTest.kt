@@ -68,7 +68,7 @@ class MagazineProfileActivityTest {
         assertEquals("News", activity.text(R.id.issue_category))
         assertTrue(activity.text(R.id.issue_description).startsWith("Elections"))
         assertEquals("Buy issue", activity.text(R.id.single_issue_button))
-        assertEquals("$4.49", activity.text(R.id.single_issue_price))
+        assertEquals("$3.99", activity.text(R.id.single_issue_price))
         assertEquals("Subscribe", activity.text(R.id.subscribe_button))
         assertTrue(activity.list(R.id.recent_issues_recyclerview).containsAll(listOf("Recent issues", "June 2026")))
         assertTrue(activity.list(R.id.special_issues_recyclerview).contains("Planet Special"))

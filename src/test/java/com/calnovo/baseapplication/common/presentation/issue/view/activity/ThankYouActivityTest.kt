@@ -1,16 +1,17 @@
 package com.calnovo.baseapplication.common.presentation.issue.view.activity
 
-import android.content.Intent
-import android.widget.TextView
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import app.calnovo.data.repository.BackendRule
-import app.issue.model.PromoType
-import app.modules.base.core.presentation.issue.model.IssueDetailView
-import app.purchase.di.PurchaseModule
-import app.purchase.mapper.PurchaseInfoMapper
-import app.purchase.model.SubscriptionOption
-import app.user.PreferencesUserManagerRepository
+import app.calnovo.data.repository.EntitlementRepositoryImpl
 import com.audiencemedia.app286.R
+import com.calnovo.baseapplication.common.presentation.home.view.activity.HomeActivity
+import com.calnovo.baseapplication.common.presentation.issue.view.custom.SubscriptionModesDialogFragment
 import com.calnovo.baseapplication.common.presentation.storefront.chooseNewsstand
+import com.calnovo.baseapplication.common.presentation.storefront.openIssue
+import com.calnovo.baseapplication.common.presentation.storefront.signIn
 import com.calnovo.baseapplication.common.presentation.storefront.startReader
 import com.calnovo.baseapplication.common.presentation.storefront.texts
 import com.calnovo.baseapplication.common.presentation.storefront.waitFor
@@ -18,7 +19,6 @@ import com.calnovo.sdk.presentation.reader.view.activity.ReaderActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -26,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ThankYouActivityTest {
@@ -34,49 +35,52 @@ class ThankYouActivityTest {
     val backend = BackendRule()
 
     private val app get() = backend.application
-    private val component get() = backend.component
-    private val module = PurchaseModule()
-    private val entitlements get() = module.provideEntitlementApiRepository(app, component.retrofitAdapter())
-    private val purchases get() = module.providePurchaseInteractor(
-        app, component.retrofitAdapter(), component.userDao(), component.newsstandsApiRepository(), component.libraryDao(), entitlements,
-        PreferencesUserManagerRepository(app), component.configurationRepository(), component.countryDao(), component.analyticsRepository(),
-        module.provideBillingRepository(app)
-    )
 
-    /** Daily Planet's subscription as offered with the campaign code. */
-    private fun option(campaignCode: String): SubscriptionOption = runBlocking {
-        val billing = module.provideBillingRepository(app)
-        val mapper = module.provideSubscriptionMapper(component.configurationRepository(), module.providePriceMapper(component.configurationRepository(), billing), billing)
-        mapper.mapToSubscriptionViews(component.newsstandsApiRepository().getPublication(1, 10, 3, "US", "", null, campaignCode).subscriptionDtos).single()
+    /** Whether the backend lets reader 11 (no subscription) read the issue. */
+    private fun allowed(issueId: Int) = runBlocking {
+        EntitlementRepositoryImpl(backend.component.retrofitAdapter(), 286).verification(11, issueId)!!.isAllow
     }
 
-    private fun allowed(issueId: Int) = runBlocking { entitlements.verification(9, issueId)!!.isAllow }
-
     @Test
-    fun couponOrdersAreCheckedByTheBackendAndAFreeOneIsConfirmed() {
+    fun aCouponAppliesOnlyWhenTheBackendOffersItAndTheFreeSubscriptionIsConfirmedAndRead() {
         chooseNewsstand()
         startReader()
-        PreferencesUserManagerRepository(app).saveUser(9L, "guest-9@device.invalid", "US", "")
-        assertNull(option("NOT-A-CAMPAIGN").price.coupon)
+        val profile = openIssue(Robolectric.buildActivity(HomeActivity::class.java).setup().get(), 1, 0)
+        profile.findViewById<View>(R.id.subscribe_button).performClick()
+        val dialog = { profile.supportFragmentManager.findFragmentByTag(SubscriptionModesDialogFragment.TAG)?.view }
+        waitFor { dialog()?.findViewById<RecyclerView>(R.id.rv_subscription_options)?.adapter?.itemCount == 1 }
+        val options = dialog()!!.findViewById<RecyclerView>(R.id.rv_subscription_options)
+        texts(options)
+        options.getChildAt(0).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        signIn(profile, "grace@example.com", "secret-11")
+        val checkout = shadowOf(profile).nextStartedActivityForResult
+        assertEquals(1010, checkout.requestCode)
+        val payment = Robolectric.buildActivity(PaymentActivity::class.java, checkout.intent).setup().get()
+        val screen = { texts(payment.window.decorView) }
+        waitFor { screen().any { it.startsWith("Billing: Grace") } }
+        assertTrue(screen().containsAll(listOf("Subscribe", "Daily Planet yearly", "12 issues")))
 
-        // Half price still costs: without a card the payment service gave no nonce, so the backend declines.
-        val half = option("PLANETHALF")
-        assertTrue(runCatching { runBlocking { purchases.makePurchase(600, half.price.id, half.price.coupon, null, null) } }.isFailure)
+        // No card and no PayPal approval: the payment service gave no nonce, so the backend declines the full price.
+        payment.findViewById<View>(R.id.btn_purchase).performClick()
+        waitFor { screen().contains("The payment was not taken. Check your payment method and try again.") }
         assertFalse(allowed(101))
 
-        val free = option("PLANETFREE")
-        val order = runBlocking { purchases.makePurchase(600, free.price.id, free.price.coupon, null, null) }
+        fun apply(code: String) {
+            payment.findViewById<EditText>(R.id.add_coupon_input).setText(code)
+            payment.findViewById<View>(R.id.apply_coupon).performClick()
+        }
+        apply("NOT-A-CAMPAIGN")
+        waitFor { screen().contains("This coupon does not apply to this subscription") }
+        apply("PLANETFREE")
+        waitFor { screen().contains("Coupon PLANETFREE applied: $29.99 off, you pay $0.00") }
+        payment.findViewById<View>(R.id.btn_purchase).performClick()
+        waitFor { payment.isFinishing }
+        val thanks = Robolectric.buildActivity(ThankYouActivity::class.java, shadowOf(payment).nextStartedActivity).setup().get()
+        assertTrue(texts(thanks.window.decorView).containsAll(listOf("Thank you", "Daily Planet", "$0.00", "Read latest issue")))
         assertTrue(allowed(101))
 
-        val detail = IssueDetailView(100, 10, "May 2026", "Daily Planet", latestIssueId = 101, latestIssueName = "June 2026", latestIssueCover = "covers/101.jpg")
-        val mapper = PurchaseInfoMapper(component.resourcesRepository())
-        val result = mapper.mapToOrderResultView(order, 12, mapper.mapFromSubscriptionPurchaseInfo(detail, free, "PLANETFREE"), false)
-        val intent = Intent(app, ThankYouActivity::class.java).putExtra("EXTRA_ORDER_RESULT_VIEW", result)
-            .putExtra("EXTRA_ORDER_PROMO_TYPE", PromoType.PromoTypeFree).putExtra("EXTRA_APPLIED_CAMPAIGN_CODE", "PLANETFREE")
-        val activity = Robolectric.buildActivity(ThankYouActivity::class.java, intent).setup().get()
-        assertTrue(texts(activity.window.decorView).containsAll(listOf("Thank you", "Daily Planet", "$0.00", "Read latest issue")))
-
-        activity.findViewById<TextView>(R.id.read_button).performClick()
+        thanks.findViewById<View>(R.id.read_button).performClick()
         waitFor { shadowOf(app).peekNextStartedActivity()?.component?.className == ReaderActivity::class.java.name }
         assertEquals(101, shadowOf(app).nextStartedActivity.getIntExtra(ReaderActivity.EXTRA_ISSUE_ID, -1))
     }

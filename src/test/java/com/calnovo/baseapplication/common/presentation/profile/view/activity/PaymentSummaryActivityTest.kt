@@ -13,8 +13,8 @@ import app.remote.dto.resource.PaymentProfileRequestDto
 import app.user.PreferencesUserManagerRepository
 import com.audiencemedia.app286.R
 import com.braintreepayments.api.PayPal
-import com.calnovo.baseapplication.common.data.database.model.UserTable
 import com.calnovo.baseapplication.common.data.webservice.configuration.api.AuthenticationApi
+import com.calnovo.baseapplication.common.presentation.storefront.signInOnTheForm
 import com.calnovo.baseapplication.common.presentation.storefront.texts
 import com.calnovo.baseapplication.common.presentation.storefront.waitFor
 import kotlinx.coroutines.runBlocking
@@ -56,8 +56,7 @@ class PaymentSummaryActivityTest {
 
     @Test
     fun showsTheMethodAddedOrUpdatedAndRefusesDeletingWhileASubscriptionRenews() {
-        runBlocking { backend.component.userDao().insertUser(UserTable(7, "reader@example.com", "Ada", "Lovelace")) }
-        PreferencesUserManagerRepository(backend.application).saveUser(7L, "reader@example.com", "US", "")
+        signInOnTheForm()
         assertTrue(texts(summary().window.decorView).contains("No payment method yet"))
 
         addPaymentMethod("fake-valid-visa-nonce")
@@ -77,8 +76,7 @@ class PaymentSummaryActivityTest {
 
     @Test
     fun addGoesThroughThePaymentScreenWhichKeepsAMethodOnlyOnceThePaymentServiceAuthorisesIt() {
-        runBlocking { backend.component.userDao().insertUser(UserTable(7, "reader@example.com", "Ada", "Lovelace")) }
-        PreferencesUserManagerRepository(backend.application).saveUser(7L, "reader@example.com", "US", "IL")
+        signInOnTheForm()
         val activity = summary()
         activity.findViewById<View>(R.id.add_payment_button).performClick()
         val request = shadowOf(activity).nextStartedActivityForResult
