@@ -32,6 +32,7 @@ import org.junit.Rule
 import org.junit.Test
 import android.widget.RadioButton
 import app.calnovo.data.repository.BackendRule
+import com.calnovo.baseapplication.common.presentation.profile.view.activity.PaymentSummaryActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -53,22 +54,37 @@ class AccountTabTest {
     @Test
     fun profileListSignedOutAndSignedInOpensEachScreenInTheSettingsHost() {
         val tab = accountTab()
-        rowsBecome(tab, "Sign in", "Restore purchases", "Support", "About", "Store")
+        rowsBecome(tab, "Sign in", "Support", "About", "Store")
         signIn(tab)
-        rowsBecome(tab, "Account", "Restore purchases", "Favorites", "Support", "About", "Store")
-        click(tab, "Account")
+        rowsBecome(tab, "reader@example.com", "Payment information", "Favorites", "Support", "About", "Store")
+        click(tab, "reader@example.com")
         val account = settingsHost(tab, "ACCOUNT")
-        assertEquals(listOf("User ID", "Change password", "Sign out"), rows(account))
+        assertEquals(listOf("reader@example.com", "User ID", "Change password", "Sign out"), rows(account))
         click(account, "User ID")
         assertEquals(listOf("User ID", "7"), rows(settingsHost(account, "USER_ID")))
         click(account, "Sign out")
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor { account.takeIf { it.isFinishing } }
         assertEquals(Activity.RESULT_OK, shadowOf(account).resultCode)
-        rowsBecome(accountTab(), "Sign in", "Restore purchases", "Support", "About", "Store")
+        rowsBecome(accountTab(), "Sign in", "Support", "About", "Store")
         click(tab, "Support")
         val support = settingsHost(tab, "SUPPORT")
         assertEquals(listOf("How to navigate", "FAQ", "Contact us"), rows(support))
+    }
+
+    @Test
+    fun paymentInformationShowsTheSignedInReadersSummaryAndSignOutForgetsTheReader() {
+        val tab = accountTab()
+        signIn(tab)
+        click(tab, "Payment information")
+        val summary = Robolectric.buildActivity(PaymentSummaryActivity::class.java, shadowOf(tab).nextStartedActivity).setup().get()
+        waitFor { texts(summary.window.decorView).takeIf { "No payment method yet" in it } }
+        click(tab, "reader@example.com")
+        val account = settingsHost(tab, "ACCOUNT")
+        click(account, "Sign out")
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { account.takeIf { it.isFinishing } }
+        assertEquals(null, runBlocking { backend.component.userDao().getCurrentUser() })
     }
 
     @Test
@@ -127,10 +143,13 @@ class AccountTabTest {
     }
 
     @Test
-    fun restorePurchasesOpensTheSyncScreenWhoseSyncBringsTheLibraryAndReportsBack() {
+    fun syncLibraryOpensTheSyncScreenWhoseSyncBringsTheLibraryAndReportsBack() {
         val tab = accountTab()
         signIn(tab)
-        val screen = Robolectric.buildActivity(SyncLibraryActivity::class.java, started(tab, "Restore purchases", SyncLibraryActivity::class.java)).setup()
+        val preferences = preferences(tab)
+        click(preferences, "Library")
+        val library = settingsHost(preferences, "LIBRARY_STORAGE")
+        val screen = Robolectric.buildActivity(SyncLibraryActivity::class.java, started(library, "Sync library", SyncLibraryActivity::class.java)).setup()
         val sync = screen.get()
         sync.findViewById<View>(R.id.sync_library_go_to_library).performClick()
         assertEquals(R.id.menu_read, shadowOf(sync).nextStartedActivity.getIntExtra("TAB_MENU_ID_EXTRA", 0))
