@@ -8,8 +8,8 @@ import com.calnovo.sdk.presentation.reader.view.custom.AutoDeleteMode
 import com.calnovo.sdk.presentation.reader.view.custom.ReadMode
 
 /**
- * [ReaderSettings] kept in the app's private preferences; the reading mode and thumbnail navigation
- * where the reader's set-up reads them (the reader preferences).
+ * [ReaderSettings] kept in the app's private preferences; the reading mode, thumbnail navigation, downloads over
+ * mobile data and the auto-delete mode where the reader's set-up reads them (the reader preferences).
  */
 class PreferencesReaderSettings(
     context: Context,
@@ -18,7 +18,8 @@ class PreferencesReaderSettings(
 ) : ReaderSettings {
 
     private val preferences = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE)
-    private val reader = ReaderSharedPreferences(context.getSharedPreferences(READER_PREFERENCES, Context.MODE_PRIVATE))
+    private val readerPreferences = context.getSharedPreferences(READER_PREFERENCES, Context.MODE_PRIVATE)
+    private val reader = ReaderSharedPreferences(readerPreferences)
 
     override val defaultReadingMode: Int
         get() = reader.getDefaultReadingMode()
@@ -27,9 +28,9 @@ class PreferencesReaderSettings(
     override val enableThumbnailNavigation: Boolean
         get() = reader.shouldEnableThumbnailNavigation()
     override val downloadUsingCellular: Boolean
-        get() = preferences.getBoolean(CELLULAR, false)
+        get() = reader.canDownloadUsingCellular()
     override val autoDeleteMode: AutoDeleteMode
-        get() = AutoDeleteMode.valueOf(preferences.getString(AUTO_DELETE, null) ?: AutoDeleteMode.NEVER.name)
+        get() = reader.getAutoDeleteMode()
     override val automaticallyDownloadIssues: Boolean
         get() = preferences.getBoolean(AUTO_DOWNLOAD, false)
     override val hasDeliveryEmailNotification: Boolean
@@ -47,14 +48,13 @@ class PreferencesReaderSettings(
 
     override fun saveEnableThumbnailNavigation(enableThumbnails: Boolean) = reader.saveEnableThumbnailNavigation(enableThumbnails)
 
-    override fun saveDownloadUsingCellular(allowDownloadUsingCellular: Boolean) =
-        preferences.edit().putBoolean(CELLULAR, allowDownloadUsingCellular).apply()
+    override fun saveDownloadUsingCellular(allowDownloadUsingCellular: Boolean) = reader.saveDownloadUsingCellular(allowDownloadUsingCellular)
 
     override fun saveAutomaticallyDownloadIssues(automaticallyDownload: Boolean) =
         preferences.edit().putBoolean(AUTO_DOWNLOAD, automaticallyDownload).apply()
 
     override fun saveAutoDeleteMode(autoDeleteMode: AutoDeleteMode) =
-        preferences.edit().putString(AUTO_DELETE, autoDeleteMode.name).apply()
+        readerPreferences.edit().putString(AUTO_DELETE, autoDeleteMode.name).apply()
 
     override fun saveDeliveryEmailNotification(enabled: Boolean) = preferences.edit().putBoolean(DELIVERY_EMAILS, enabled).apply()
 
@@ -63,8 +63,7 @@ class PreferencesReaderSettings(
     private companion object {
         const val PREFERENCES = "reader_settings"
         const val READER_PREFERENCES = "reader_preferences"
-        const val CELLULAR = "download_using_cellular"
-        const val AUTO_DELETE = "auto_delete_mode"
+        const val AUTO_DELETE = "reader_auto_delete_mode"
         const val AUTO_DOWNLOAD = "automatically_download_issues"
         const val DELIVERY_EMAILS = "delivery_email_notification"
         const val MARKETING_EMAILS = "marketing_email_notification"

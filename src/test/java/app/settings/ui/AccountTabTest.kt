@@ -23,6 +23,7 @@ import com.calnovo.baseapplication.common.presentation.home.view.activity.HomeTa
 import com.calnovo.baseapplication.common.presentation.issue.view.activity.IssueListActivity
 import com.calnovo.baseapplication.common.presentation.profile.view.activity.NavigationListActivity
 import com.calnovo.baseapplication.common.presentation.storefront.texts as shownTexts
+import com.calnovo.sdk.presentation.reader.view.custom.AutoDeleteMode
 import com.calnovo.sdk.presentation.reader.view.custom.ReadMode
 import com.google.android.material.switchmaterial.SwitchMaterial
 import org.junit.Assert.assertEquals
@@ -107,7 +108,11 @@ class AccountTabTest {
         assertEquals("After a week", row(library, "Delete downloads automatically").findViewById<TextView>(ResourceIds.dropdownLabel).text)
 
         click(open(NavigationScreen.DOWNLOAD_OPTIONS), "Use mobile data")
-        assertTrue(row(open(NavigationScreen.DOWNLOAD_OPTIONS), "Use mobile data").findViewById<SwitchMaterial>(ResourceIds.switchBtn).isChecked)
+        assertFalse(row(open(NavigationScreen.DOWNLOAD_OPTIONS), "Use mobile data").findViewById<SwitchMaterial>(ResourceIds.switchBtn).isChecked)
+        // the reader's set-up reads both choices
+        val readerSetUp = ReaderSharedPreferences(app.getSharedPreferences("reader_preferences", Context.MODE_PRIVATE))
+        assertFalse(readerSetUp.canDownloadUsingCellular())
+        assertEquals(AutoDeleteMode.WEEK, readerSetUp.getAutoDeleteMode())
     }
 
     @Test
