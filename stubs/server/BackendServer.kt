@@ -537,7 +537,7 @@ class BackendServer private constructor(port: Int, private val base: String, lin
     private fun issueDto(issue: JsonObject, c: Call?) = issue.deepCopy().apply {
         remove("stories")
         add("product", list("products").firstOrNull { it["issue_id"] == issue["id"] } ?: JsonNull.INSTANCE)
-        add("prices", (if (c == null) emptyList() else prices(c).filter { matches(it, "product_id", list("products").firstOrNull { p -> p["issue_id"] == issue["id"] }?.get("id")?.asString) })
+        add("prices", (if (c == null) emptyList() else prices(c).filter { it["product_id"] == list("products").firstOrNull { p -> p["issue_id"] == issue["id"] }?.get("id") })
             .map { priceDto(it, c?.q("campaign_code")) }.arr())
     }
 

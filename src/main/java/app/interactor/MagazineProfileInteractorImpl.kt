@@ -18,6 +18,7 @@ import app.reader.IssueManager
 import app.remote.dto.resource.SubscriptionDto
 import app.resources.ResourcesRepository
 import app.review.ReviewInteractor
+import app.domain.repository.sharing.SharingOrigin
 import app.domain.repository.sharing.SharingRepository
 import app.toc.model.IssueShareLink
 import app.toc.model.IssueTocInformation
@@ -62,7 +63,7 @@ class MagazineProfileInteractorImpl(
     }
 
     override suspend fun openArticle(issueId: Int, articleId: Int) {
-        calnovoSdkRepository.openArticle(issueId, articleId)
+        calnovoSdkRepository.openArticle(issueId, articleId, SharingOrigin.TOC)
         reviewInteractor.onContentOpened()
     }
 

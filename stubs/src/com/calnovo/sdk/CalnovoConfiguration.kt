@@ -21,6 +21,7 @@ class CalnovoConfiguration private constructor(builder: Builder) {
     val isPdfModeEnabled = builder.pdfMode
     val isTextModeEnabled = builder.textMode
     val shareListener = builder.shareListener
+    val shareExternalArticleListener = builder.shareExternalArticleListener
     val conversionBoxListener = builder.conversionBoxListener
     val paywallConversionButtonListener = builder.paywallListener
     val trackers: List<ReaderTracker> = builder.trackers.toList()
@@ -48,6 +49,7 @@ class CalnovoConfiguration private constructor(builder: Builder) {
         internal var pdfMode = true
         internal var textMode = true
         internal var shareListener: ShareListener? = null
+        internal var shareExternalArticleListener: ShareListener? = null
         internal var conversionBoxListener: ConversionBoxListener? = null
         internal var paywallListener: PaywallConversionButtonListener? = null
         internal val trackers = mutableListOf<ReaderTracker>()
@@ -62,6 +64,7 @@ class CalnovoConfiguration private constructor(builder: Builder) {
         fun enablePdfMode(enable: Boolean) = apply { pdfMode = enable }
         fun enableTextMode(enable: Boolean) = apply { textMode = enable }
         fun enableShareStoryLink(listener: ShareListener?) = apply { shareListener = listener }
+        fun enableShareExternalArticle(listener: ShareListener?) = apply { shareExternalArticleListener = listener }
         fun enableConversionBoxAction(listener: ConversionBoxListener) = apply { conversionBoxListener = listener }
         fun enablePaywallConversionButtonAction(listener: PaywallConversionButtonListener) =
             apply { paywallListener = listener }

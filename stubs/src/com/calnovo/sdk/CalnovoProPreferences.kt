@@ -23,6 +23,7 @@ class CalnovoProPreferences(configuration: CalnovoConfiguration) {
     var autoDeleteMode: AutoDeleteMode = configuration.defaultAutoDeleteMode
     var isTTSEnabled = configuration.isTTSEnabled
     var shareActionListener = configuration.shareListener
+    var shareExternalArticleActionListener = configuration.shareExternalArticleListener
     var conversionBoxListener = configuration.conversionBoxListener
     var paywallConversionButtonListener = configuration.paywallConversionButtonListener
     var thankYouForReadingAction: ThankYouForReadingAction? = null

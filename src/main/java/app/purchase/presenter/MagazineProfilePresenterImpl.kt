@@ -19,6 +19,7 @@ import app.purchase.model.PriceInfo
 import app.purchase.model.ProductView
 import app.purchase.view.MagazineProfilePresenter
 import app.purchase.view.MagazineProfileView
+import app.reader.IssueManager
 import app.remote.dto.resource.EntitlementDto
 import app.remote.dto.resource.Issue
 import app.remote.dto.resource.IssueRequest
@@ -59,7 +60,8 @@ class MagazineProfilePresenterImpl(
     private val configurationRepository: ConfigurationRepository,
     private val resourcesRepository: ResourcesRepository,
     private val purchaseInteractor: PurchaseInteractor,
-    coroutineDispatchers: CoroutineDispatchers
+    coroutineDispatchers: CoroutineDispatchers,
+    private val issueManager: IssueManager
 ) : MagazineProfilePresenter {
 
     private val scope = CoroutineScope(SupervisorJob() + coroutineDispatchers.main)
@@ -98,7 +100,7 @@ class MagazineProfilePresenterImpl(
                 showStatus(issue, publication)
                 view.render(IssueProfileStatus.HideLoading)
                 if (!view.isRecreatingView) {
-                    interactor.trackOpenIssueProfileEvent(issue.id, publication.publicationId, publication.name ?: "", view.getSourceScreen())
+                    interactor.trackOpenIssueProfileEvent(issue.id, publication.publicationId, publication.name ?: "", view.openIssueSourceScreen)
                 }
                 if (view.openReaderFromIntent && isEntitled) readIssue()
                 loadToc(issue.id, publication.publicationId)
@@ -183,7 +185,7 @@ class MagazineProfilePresenterImpl(
             null
         }
         if (toc != null && toc.items.isNotEmpty()) {
-            view.showTocList(IssueListEntity().apply { items = toc.items }, issueId, publicationId)
+            view.showTocList(IssueListEntity().apply { items = toc.items; code = issueId.toString() }, issueId, publicationId)
         }
         view.hideTocListGhostModeView()
     }
@@ -196,7 +198,7 @@ class MagazineProfilePresenterImpl(
             null
         }
         if (!recommendations.isNullOrEmpty()) {
-            view.showRecommendedIssues(RecommendationListEntity(recommendations))
+            view.showRecommendedIssues(RecommendationListEntity(recommendations).apply { code = publicationId.toString() })
             interactor.trackShowRecommendActionEventYusp(recommendations)
         }
         view.hideRecommendationsListGhostModeView()
@@ -389,7 +391,8 @@ class MagazineProfilePresenterImpl(
         interactor.trackClickIssueProfileCard(publicationId, issueId, position, type, view.getSourceScreen(), storyId)
         scope.launch {
             try {
-                interactor.openArticle(issueId, storyId)
+                // an owner reads the story in the reader, as the table of contents opens it; else its article opens as a preview
+                if (isEntitled) issueManager.openStoryById(issueId, storyId) else interactor.openArticle(issueId, storyId)
             } catch (e: Exception) {
                 view.showDownloadError(e)
             }

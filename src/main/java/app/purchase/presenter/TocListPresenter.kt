@@ -3,6 +3,7 @@ package app.purchase.presenter
 import android.util.SparseArray
 import app.database.LibraryDao
 import app.drawable.coroutine.CoroutineDispatchers
+import app.domain.repository.sharing.SharingOrigin
 import app.magazines.base.common.domain.repository.remote.EntitlementApiRepository
 import app.magazines.base.common.domain.repository.remote.NewsstandsApiRepository
 import app.purchase.view.StoryNavigationView
@@ -65,7 +66,7 @@ class TocListPresenter(
             try {
                 val owned = userManagerRepository.isUserLogged() &&
                     entitlementApiRepository.verification(userManagerRepository.getUserId(), issueId)?.isAllow == true
-                if (owned) issueManager.openStoryById(issueId, storyId) else issueManager.openArticle(issueId, storyId)
+                if (owned) issueManager.openStoryById(issueId, storyId) else issueManager.openArticle(issueId, storyId, SharingOrigin.TOC)
             } catch (e: Exception) {
                 view.onUnexpectedError()
             } finally {

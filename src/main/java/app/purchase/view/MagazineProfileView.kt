@@ -12,6 +12,8 @@ import com.calnovo.baseapplication.common.presentation.issue.view.custom.IssuePr
 interface MagazineProfileView {
     val openReaderFromIntent: Boolean
     val isRecreatingView: Boolean
+    /** The screen the profile was opened from, for its open event. */
+    val openIssueSourceScreen: String
 
     fun render(status: IssueProfileStatus)
     fun getIssueDetail()

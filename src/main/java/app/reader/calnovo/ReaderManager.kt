@@ -49,6 +49,7 @@ class ReaderManager(
             .enablePdfMode(configurationRepository.isPdfModeEnable())
             .enableTextMode(configurationRepository.isTextModeEnable())
             .enableShareStoryLink(getShareArticleListener())
+            .enableShareExternalArticle(sharingRepository.getShareExternalArticleListener())
             .enableConversionBoxAction(object : CalnovoConfiguration.ConversionBoxListener {
                 // The openReader flag from the SDK decides whether the profile screen also opens
                 // the reader and which destination is tracked.

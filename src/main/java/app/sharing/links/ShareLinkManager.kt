@@ -440,7 +440,7 @@ class ShareLinkManager(
         return ShareArticleListener(this)
     }
 
-    fun getShareExternalArticleListener(): CalnovoConfiguration.ShareListener {
+    override fun getShareExternalArticleListener(): CalnovoConfiguration.ShareListener {
         return object : CalnovoConfiguration.ShareListener {
             override fun onShareArticleClick(context: Context, data: ShareArticleData) {
                 // Shares only when both author and external URL are present; otherwise the click

@@ -5,14 +5,17 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.calnovo.data.repository.BackendRule
 import app.search.view.categories.CategoriesFragment
 import app.search.view.results.SearchResultsFragment
 import com.audiencemedia.app286.R
+import com.calnovo.baseapplication.common.presentation.category.view.activity.CategoryIssueListActivity
 import com.calnovo.baseapplication.common.presentation.home.view.activity.HomeActivity
 import com.calnovo.baseapplication.common.presentation.home.view.activity.HomeTabsAdapter
+import com.calnovo.baseapplication.common.presentation.issue.view.activity.MagazineProfileActivity
 import com.calnovo.baseapplication.common.presentation.storefront.chooseNewsstand
 import com.calnovo.baseapplication.common.presentation.storefront.texts
 import com.calnovo.baseapplication.common.presentation.storefront.waitFor
@@ -31,16 +34,20 @@ class SearchFragmentTest {
     @get:Rule
     val backend = BackendRule()
 
+    private val controller by lazy { chooseNewsstand(); Robolectric.buildActivity(HomeActivity::class.java).setup() }
+    private val home get() = controller.get()
+
+    /** The home screen's Search tab, tapped. */
+    private val search by lazy {
+        home.findViewById<View>(R.id.menu_search).performClick()
+        (home.findViewById<ViewPager>(R.id.viewpager).adapter as HomeTabsAdapter).getFragment(HomeTabsAdapter.FragmentKey.Search) as SearchFragment
+    }
+    private fun shown() = search.childFragmentManager.findFragmentById(R.id.search_fragment_container)!!
+    private fun rows() = shown().requireView().findViewById<RecyclerView>(R.id.search_list)
+
     @Test
     fun categoriesFirstShortQueriesDoNotSearchSystemSearchesAreKeptUntilCleared() {
-        chooseNewsstand()
-        val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
-        val home = controller.get()
-        home.findViewById<View>(R.id.menu_search).performClick()
-        val search = (home.findViewById<ViewPager>(R.id.viewpager).adapter as HomeTabsAdapter)
-            .getFragment(HomeTabsAdapter.FragmentKey.Search) as SearchFragment
-        val shown = { search.childFragmentManager.findFragmentById(R.id.search_fragment_container)!! }
-        val list = { texts(shown().requireView().findViewById<RecyclerView>(R.id.search_list)) }
+        val list = { texts(rows()) }
         waitFor { shown() is CategoriesFragment && list().isNotEmpty() }
         assertEquals(listOf("Cooking", "News", "Science"), list())
 
@@ -58,5 +65,25 @@ class SearchFragmentTest {
 
         home.recentSearchRepository.clearRecentSearchHistory()
         assertEquals(emptyList<String>(), saved())
+    }
+
+    @Test
+    fun aCategoryOpensItsTitledListAndAPublicationOrStoryResultItsIssuesProfile() {
+        waitFor { shown() is CategoriesFragment && texts(rows()).isNotEmpty() }
+        rows().getChildAt(0).performClick()
+        val category = Robolectric.buildActivity(CategoryIssueListActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        assertEquals("Cooking", category.findViewById<TextView>(R.id.toolbar_title).text.toString())
+
+        fun openResult(query: String): MagazineProfileActivity {
+            controller.newIntent(Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, query))
+            waitFor { shown() is SearchResultsFragment && texts(rows()).firstOrNull()?.contains(query, true) == true }
+            rows().getChildAt(0).performClick()
+            val profile = Robolectric.buildActivity(MagazineProfileActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+            waitFor { profile.findViewById<TextView>(R.id.issue_name).text.isNotEmpty() }
+            return profile
+        }
+        // the publication's latest issue, and the story's issue
+        assertEquals("June 2026", openResult("planet").findViewById<TextView>(R.id.issue_name).text.toString())
+        assertEquals("May 2026", openResult("votes").findViewById<TextView>(R.id.issue_name).text.toString())
     }
 }

@@ -1,10 +1,21 @@
 package app.sharing.links
 
 import android.content.Intent
+import android.net.Uri
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import android.os.Looper
 import app.calnovo.data.repository.BackendRule
 import app.startup.ApplicationInitializer
 import app.toc.model.IssueShareLink
+import com.audiencemedia.app286.R
+import com.calnovo.baseapplication.common.presentation.home.view.activity.DeepLinkActivity
+import com.calnovo.baseapplication.common.presentation.home.view.activity.HomeActivity
+import com.calnovo.baseapplication.common.presentation.storefront.profileFromHome
+import com.calnovo.baseapplication.common.presentation.storefront.texts
+import com.calnovo.sdk.domain.model.external.PreviewArticleInformation
+import com.calnovo.sdk.presentation.reader.view.activity.PreviewArticleReaderActivity
+import com.google.gson.JsonParser
 import io.branch.referral.Branch
 import java.time.Duration
 import com.calnovo.sdk.CalnovoPro
@@ -28,10 +39,7 @@ class ShareLinkManagerTest {
 
     @Test
     fun articlesAndMagazinesAreSharedWithTheLinkServicesLinkAndExternalArticlesWithTheirUrl() {
-        shadowOf(backend.application).grantPermissions(android.Manifest.permission.INTERNET) // granted on install
-        // the link SDK is a process-wide singleton: start it again on this test's application, as the app does
-        shutDownLinkService()
-        ApplicationInitializer(backend.application).initialize()
+        startLinkService()
         val sharing = backend.component.sharingRepository() as ShareLinkManager
         // the link service opens its session when an activity resumes
         val reader = Robolectric.buildActivity(ReaderActivity::class.java, Intent().putExtra(ReaderActivity.EXTRA_ISSUE_ID, 100)).setup().get()
@@ -40,8 +48,7 @@ class ShareLinkManagerTest {
         val article = chooser()
         sharing.shareMagazineLink(IssueShareLink(100, "May 2026", 10, "Daily"))
         val magazine = chooser()
-        sharing.getShareExternalArticleListener()
-            .onShareArticleClick(reader, ShareArticleData("Rain", "", "", 0, 0, 0, "", authorName = "Ann", externalUrl = "https://news.test/rain"))
+        CalnovoPro.sdk().preferences.shareExternalArticleActionListener!!.onShareArticleClick(reader, ShareArticleData("Rain", "", "", 0, 0, 0, "", authorName = "Ann", externalUrl = "https://news.test/rain"))
         val external = chooser()
 
         val app = backend.application.getString(com.audiencemedia.app286.R.string.application_name)
@@ -53,6 +60,33 @@ class ShareLinkManagerTest {
         val links = backend.server.links()
         assertEquals(listOf("sharing mail", "sharing mail"), links.map { it["feature"].asString + " " + it["channel"].asString })
         assertEquals(listOf(true, true), links.zip(listOf("explore?issueId=100&articleId=1000", "issueProfile?issueId=100&publicationId=10")).map { (l, path) -> l["data"].toString().contains(path) })
+    }
+
+    @Test
+    fun aStoryOfTheIssueProfileIsSharedAsASingleArticleLinkThatOpensTheArticle() {
+        startLinkService()
+        val stories = profileFromHome().findViewById<View>(R.id.toc_list).findViewById<RecyclerView>(R.id.recycler_view)
+        texts(stories)
+        stories.getChildAt(0).performClick()
+        val preview = Robolectric.buildActivity(PreviewArticleReaderActivity::class.java, started()).setup().get()
+        shadowOf(preview).clickMenuItem(com.calnovo.sdk.R.id.menu_share)
+        chooser()
+        val data = backend.server.links().single()["data"].let { if (it.isJsonPrimitive) JsonParser.parseString(it.asString) else it }.asJsonObject
+        assertEquals("newsstand://newsstand.com/reader?issueId=101&articleId=1002", data["deeplink_url"].asString)
+
+        // the link, opened as the system does, shows the article from the home screen
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse(data["deeplink_url"].asString))
+        assertEquals(DeepLinkActivity::class.java.name, backend.application.packageManager.resolveActivity(link, 0)!!.activityInfo.name)
+        val home = Robolectric.buildActivity(DeepLinkActivity::class.java, link).setup().get().let { shadowOf(it).nextStartedActivity }
+        Robolectric.buildActivity(HomeActivity::class.java, home).setup()
+        assertEquals(1002, started().getParcelableExtra<PreviewArticleInformation>("EXTRA_PREVIEW_ARTICLE_INFORMATION")!!.id)
+    }
+
+    /** The link SDK is a process-wide singleton: started again on this test's application, as the app does. */
+    private fun startLinkService() {
+        shadowOf(backend.application).grantPermissions(android.Manifest.permission.INTERNET) // granted on install
+        shutDownLinkService()
+        ApplicationInitializer(backend.application).initialize()
     }
 
     /**
@@ -70,6 +104,15 @@ class ShareLinkManagerTest {
             }
         }
         Branch::class.java.getDeclaredMethod("shutDown").apply { isAccessible = true }.invoke(null)
+    }
+
+    private fun started(): Intent {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            shadowOf(backend.application).nextStartedActivity?.let { return it }
+            Thread.sleep(100)
+        }
+        throw AssertionError("nothing started")
     }
 
     private fun chooser(): Intent {

@@ -10,4 +10,6 @@ interface SharingRepository {
     fun shareMagazineLink(shareMagazineData: IssueShareLink)
 
     fun getBranchShareArticleListener(): CalnovoConfiguration.ShareListener
+
+    fun getShareExternalArticleListener(): CalnovoConfiguration.ShareListener
 }

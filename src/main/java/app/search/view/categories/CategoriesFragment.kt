@@ -1,6 +1,7 @@
 package app.search.view.categories
 
 import app.magazines.base.common.domain.repository.remote.NewsstandsApiRepository
+import app.navigation.AppNavigatorImpl
 import app.search.view.SearchListFragment
 import app.toc.model.Category
 
@@ -22,9 +23,6 @@ class CategoriesFragment : SearchListFragment<Category>() {
 
     override fun textOf(item: Category) = item.name.orEmpty()
 
-    override fun onItemClicked(item: Category) {
-        startActivity(android.content.Intent().setClassName(requireContext(),
-            "com.calnovo.baseapplication.common.presentation.category.view.activity.CategoryIssueListActivity")
-            .putExtra("EXTRA_ISSUE_LIST_IDENTIFIER", item.id.toString()))
-    }
+    override fun onItemClicked(item: Category) =
+        AppNavigatorImpl(requireActivity()).navigateToCategoryIssueList(item.id, item.name.orEmpty())
 }

@@ -2,7 +2,11 @@ package app.search.view.results
 
 import android.os.Bundle
 import app.magazines.base.common.domain.repository.remote.NewsstandsApiRepository
+import app.modules.base.core.presentation.issue.model.IssueView
+import app.navigation.AppNavigatorImpl
 import app.search.view.SearchListFragment
+import com.app.core.navigation.extras.IssueDetailExtras
+import com.audiencemedia.app286.R
 
 private const val EXTRA_QUERY = "EXTRA_QUERY"
 private const val PAGE_LIMIT = 20
@@ -40,9 +44,9 @@ class SearchResultsFragment : SearchListFragment<SearchResultsFragment.Result>()
     override fun textOf(item: Result) = item.text
 
     override fun onItemClicked(item: Result) {
-        // the issue profile of the result's issue
-        startActivity(android.content.Intent().setClassName(requireContext(),
-            "com.calnovo.baseapplication.common.presentation.issue.view.activity.MagazineProfileActivity")
-            .putExtra("publication_id", item.publicationId).putExtra("ISSUE_ID", item.issueId ?: -1))
+        // the issue profile of the result's issue (the publication's latest one when it has none), opened as the home screen does
+        val issue = item.issueId?.let { "EXTRA_ISSUE_VIEW" to IssueView(it, item.publicationId) } ?: ("EXTRA_PUBLICATION_IDENTIFIER" to item.publicationId)
+        AppNavigatorImpl(requireActivity()).navigateToIssueDetail(item.publicationId,
+            IssueDetailExtras(issue, "EXTRA_AN_EVENT_OPEN_ISSUE_SOURCE_SCREEN_VALUE" to getString(R.string.an_search)))
     }
 }

@@ -3,6 +3,7 @@ package com.calnovo.baseapplication.common.presentation.home
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -14,6 +15,7 @@ import app.settings.ui.BaseSettingsFragment
 import app.testing.Recorder
 import com.audiencemedia.app286.R
 import com.calnovo.baseapplication.common.presentation.authentication.view.activity.SignInFormActivity
+import com.calnovo.baseapplication.common.presentation.home.view.activity.DeepLinkActivity
 import com.calnovo.baseapplication.common.presentation.home.view.activity.HomeActivity
 import com.calnovo.baseapplication.common.presentation.home.view.activity.HomeTabsAdapter
 import com.calnovo.baseapplication.common.presentation.issue.view.activity.MagazineProfileActivity
@@ -22,6 +24,7 @@ import com.calnovo.baseapplication.common.presentation.library.view.LibraryPrese
 import com.calnovo.baseapplication.common.presentation.library.view.fragment.LibraryFragment
 import com.calnovo.baseapplication.common.presentation.storefront.chooseNewsstand
 import com.calnovo.baseapplication.common.presentation.storefront.startReader
+import com.calnovo.baseapplication.common.presentation.storefront.texts
 import com.calnovo.baseapplication.common.presentation.storefront.view.fragment.StorefrontFragment
 import com.calnovo.baseapplication.common.presentation.storefront.waitFor
 import com.calnovo.baseapplication.common.presentation.story.view.fragment.ArticleListFragment
@@ -94,6 +97,27 @@ class HomeActivityTest {
         controller.newIntent(Intent().putExtra("publication_id", 10))
         waitFor { home.supportFragmentManager.findFragmentByTag(SubscriptionModesDialogFragment.TAG)?.view
             ?.findViewById<RecyclerView>(R.id.rv_subscription_options)?.adapter?.itemCount == 1 }
+    }
+
+    @Test
+    fun theShopTabsDeepLinkBannerOpensItsIssueThroughTheAppsLinkScreen() {
+        val controller = start()
+        val home = controller.get()
+        val rows = (home.page() as StorefrontFragment).requireView().findViewById<LinearLayout>(R.id.storefront_container)
+        waitFor { rows.childCount > 0 }
+        texts(rows)
+        (rows.getChildAt(0) as RecyclerView).getChildAt(4).performClick()
+        // the system hands the app's link to the screen the manifest declares for it
+        val link = shadowOf(home).nextStartedActivity
+        assertEquals(DeepLinkActivity::class.java.name, home.packageManager.resolveActivity(link, 0)!!.activityInfo.name)
+        val deepLink = Robolectric.buildActivity(DeepLinkActivity::class.java, link).setup().get()
+        assertTrue(deepLink.isFinishing)
+        controller.newIntent(shadowOf(deepLink).nextStartedActivity)
+        waitFor { shadowOf(home).peekNextStartedActivity() != null }
+        shadowOf(home).nextStartedActivity.run {
+            assertEquals(MagazineProfileActivity::class.java.name, component!!.className)
+            assertEquals(101, getParcelableExtra<IssueView>("EXTRA_ISSUE_VIEW")!!.issueId)
+        }
     }
 
     @Test

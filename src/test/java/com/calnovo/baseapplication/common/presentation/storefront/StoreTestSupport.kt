@@ -3,15 +3,20 @@ package com.calnovo.baseapplication.common.presentation.storefront
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import app.toc.model.Cydenex
 import com.audiencemedia.app286.R
 import com.calnovo.sdk.CalnovoApiConfiguration
 import com.calnovo.sdk.CalnovoConfiguration
 import com.calnovo.sdk.CalnovoPro
+import com.calnovo.baseapplication.common.presentation.home.view.activity.HomeActivity
+import com.calnovo.baseapplication.common.presentation.home.view.activity.HomeTabsAdapter
+import com.calnovo.baseapplication.common.presentation.issue.view.activity.MagazineProfileActivity
 import com.calnovo.baseapplication.initialization.presentation.view.CalnovoApplication
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
@@ -54,4 +59,18 @@ fun texts(view: View): List<String> {
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
     }
+}
+
+/** The issue profile that the home screen's Shop tab opens for the first issue of its issue row (June 2026 of Daily Planet). */
+fun profileFromHome(): MagazineProfileActivity {
+    chooseNewsstand()
+    val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+    val shop = (home.findViewById<ViewPager>(R.id.viewpager).adapter as HomeTabsAdapter).getFragment(HomeTabsAdapter.FragmentKey.Shop)!!
+    val rows = shop.requireView().findViewById<LinearLayout>(R.id.storefront_container)
+    waitFor { rows.childCount > 1 }
+    texts(rows)
+    rows.getChildAt(1).findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0).performClick()
+    val profile = Robolectric.buildActivity(MagazineProfileActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+    waitFor { profile.findViewById<View>(R.id.toc_list).visibility == View.VISIBLE }
+    return profile
 }

@@ -49,7 +49,7 @@ class StorefrontTapsTest {
         assertEquals("top-issues", tap(0, 1).getStringExtra("EXTRA_ISSUE_LIST_IDENTIFIER"))
         assertEquals("SPRING", tap(0, 2).getStringExtra("EXTRA_CAMPAIGN_CODE"))
         assertEquals("https://example.com/offers", tap(0, 3).dataString)
-        assertEquals("app286://publication/10", tap(0, 4).dataString)
+        assertEquals("newsstand://newsstand.com/issueProfile?issueId=101&publicationId=10", tap(0, 4).dataString)
 
         // an issue and a recommendation open the issue profile
         tap(1, 0).run {

@@ -65,12 +65,12 @@ class HomePresenterImpl(
     override fun openMagazineProfileOrReader(publicationId: Int, issueId: Int, pageIndex: Int?, articleId: Int?, sourceScreen: String?) =
         runTask({ issueManager.getIssueInformation(issueId)?.isFullDownloaded() == true }, { downloaded ->
             if (downloaded) view.openReader(publicationId, issueId, pageIndex, articleId)
-            else openIssueProfile(publicationId, issueId)
+            else openIssueProfile(publicationId, issueId, sourceScreen)
         }, { view.showUnexpectedError() }, dispatchers)
 
     override fun openIssueDetail(articleInformation: ArticleInformation, sourceScreen: String) =
-        openIssueProfile(articleInformation.publicationId, articleInformation.issueId)
+        openIssueProfile(articleInformation.publicationId, articleInformation.issueId, sourceScreen)
 
-    private fun openIssueProfile(publicationId: Int, issueId: Int) =
-        navigator.navigateToIssueDetail(publicationId, IssueDetailExtras("EXTRA_ISSUE_VIEW" to IssueView(issueId, publicationId)))
+    private fun openIssueProfile(publicationId: Int, issueId: Int, sourceScreen: String?) = navigator.navigateToIssueDetail(publicationId,
+        IssueDetailExtras("EXTRA_ISSUE_VIEW" to IssueView(issueId, publicationId), "EXTRA_AN_EVENT_OPEN_ISSUE_SOURCE_SCREEN_VALUE" to sourceScreen))
 }

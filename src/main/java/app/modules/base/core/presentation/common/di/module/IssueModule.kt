@@ -65,11 +65,12 @@ class IssueModule(private val view: MagazineProfileView) {
         resourcesRepository: ResourcesRepository,
         analyticsRepository: AnalyticsRepository,
         purchaseInteractor: PurchaseInteractor,
-        coroutineDispatchers: CoroutineDispatchers
+        coroutineDispatchers: CoroutineDispatchers,
+        issueManager: IssueManager
     ): MagazineProfilePresenter = MagazineProfilePresenterImpl(
         view, IssueNavigator(activity), interactor, newsstandsApiRepository,
         EntitlementRepositoryImpl(retrofitAdapter, activity.resources.getInteger(R.integer.zenith_project_id)),
         FollowItemInteractor(newsstandsApiRepository, libraryDao, userManagerRepository, FollowItemTrackerImpl(analyticsRepository)),
-        libraryDao, userManagerRepository, configurationRepository, resourcesRepository, purchaseInteractor, coroutineDispatchers
+        libraryDao, userManagerRepository, configurationRepository, resourcesRepository, purchaseInteractor, coroutineDispatchers, issueManager
     )
 }

@@ -859,6 +859,10 @@ class MagazineProfileActivity :
 
     override val openReaderFromIntent: Boolean get() = intent.getBooleanExtra("EXTRA_OPEN_READER", false)
 
+    /** The screen the profile was opened from, as its caller passed it (this screen when none did). */
+    override val openIssueSourceScreen: String
+        get() = intent.getStringExtra("EXTRA_AN_EVENT_OPEN_ISSUE_SOURCE_SCREEN_VALUE") ?: getSourceScreen()
+
     /**
      * Dismisses any dialog already shown under this tag before a new one is shown with the same
      * tag.

@@ -9,7 +9,10 @@ import app.modules.base.core.presentation.issue.model.IssueDetailView
 import app.modules.base.core.presentation.issue.model.IssueView
 import app.user.PreferencesUserManagerRepository
 import com.audiencemedia.app286.R
+import app.analytics.freshAnalytics
+import app.base.ResourceIds
 import com.calnovo.baseapplication.common.presentation.storefront.chooseNewsstand
+import com.calnovo.baseapplication.common.presentation.storefront.profileFromHome
 import com.calnovo.baseapplication.common.presentation.storefront.startReader
 import com.calnovo.baseapplication.common.presentation.storefront.texts
 import com.calnovo.baseapplication.common.presentation.storefront.waitFor
@@ -24,6 +27,7 @@ import com.calnovo.baseapplication.common.presentation.issue.view.custom.IssuePr
 import com.calnovo.sdk.CalnovoPro
 import com.calnovo.sdk.domain.model.external.PreviewArticleInformation
 import kotlinx.coroutines.runBlocking
+import com.google.gson.JsonParser
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
 import org.junit.Rule
@@ -137,6 +141,65 @@ class MagazineProfileActivityTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
         val cancelled = ReflectionHelpers.getField<MutableSet<Int>>(CalnovoPro.sdk().engine, "cancelled")
         waitFor { 100 in cancelled }
+    }
+
+    @Test
+    fun viewAllOfInThisIssueOpensTheTableOfContentsAndOfTheRecommendationsTheirList() {
+        val profile = profileFromHome()
+        waitFor { profile.findViewById<View>(R.id.recommended_issues_recyclerview).visibility == View.VISIBLE }
+        fun viewAll(list: Int) = profile.findViewById<View>(list).findViewById<View>(R.id.tv_view_all).performClick()
+            .let { shadowOf(profile).nextStartedActivity }
+        viewAll(R.id.toc_list).run {
+            assertEquals(TocListActivity::class.java.name, component!!.className)
+            assertEquals(101, getIntExtra("EXTRA_ISSUE_ID", 0))
+        }
+        assertEquals(RecommendedIssuesListActivity::class.java.name, viewAll(R.id.recommended_issues_recyclerview).component!!.className)
+    }
+
+    @Test
+    fun aStoryOfTheProfileOpensInTheReaderForAnOwner() {
+        signIn()
+        val profile = profileFromHome()
+        waitFor { profile.text(R.id.single_issue_button) == "Read" }
+        profile.list(R.id.toc_list)
+        profile.findViewById<View>(R.id.toc_list).findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0).performClick()
+        waitForNotNull { shadowOf(app).nextStartedActivity }.run {
+            assertEquals(ReaderActivity::class.java.name, component!!.className)
+            assertEquals(1002, getIntExtra(ReaderActivity.EXTRA_STORY_ID, 0))
+        }
+    }
+
+    @Test
+    fun theOpenEventNamesTheScreenTheProfileWasOpenedFrom() {
+        val (_, events) = backend.freshAnalytics()
+        profileFromHome()
+        val opened = { events().filter { it["e"].asString == "se" && it["se_ac"].asString == "open_issue_profile" } }
+        repeat(200) { if (opened().isEmpty()) Thread.sleep(100) }
+        val fields = JsonParser.parseString(opened().single()["co"].asString).asJsonObject["data"].asJsonArray.map { it.asJsonObject }
+            .single { it["schema"].asString == app.getString(R.string.snowplow_schema) }["data"].asJsonObject
+        assertEquals("storefront", fields["source_screen"].asString)
+    }
+
+    @Test
+    fun anIssueWithoutAProductHasNoPrice() {
+        val profile = profileFromHome()
+        profile.list(R.id.special_issues_recyclerview)
+        profile.findViewById<View>(R.id.special_issues_recyclerview).findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0).performClick()
+        val special = Robolectric.buildActivity(MagazineProfileActivity::class.java, shadowOf(profile).nextStartedActivity).setup().get()
+        waitFor { special.findViewById<View>(R.id.subscribe_button).visibility == View.VISIBLE }
+        assertEquals("Planet Special", special.text(R.id.issue_name))
+        assertFalse(special.findViewById<View>(R.id.single_issue_button).visibility == View.VISIBLE)
+        assertFalse(special.findViewById<View>(R.id.single_issue_price).visibility == View.VISIBLE)
+    }
+
+    @Test
+    fun aLongDescriptionLinksToTheMoreInfoScreen() {
+        val profile = profileFromHome()
+        waitFor { profile.findViewById<View>(R.id.more_button).visibility == View.VISIBLE }
+        assertTrue(profile.text(R.id.issue_description).endsWith("... more info "))
+        profile.findViewById<View>(R.id.more_button).performClick()
+        val info = Robolectric.buildActivity(IssueMoreInfoActivity::class.java, shadowOf(profile).nextStartedActivity).setup().get()
+        assertTrue(info.findViewById<TextView>(ResourceIds.description).text.startsWith("Summer: the hottest June"))
     }
 
     private fun <T> waitForNotNull(value: () -> T?): T {
