@@ -11,8 +11,8 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.toc.model.Cydenex
 import androidx.viewpager.widget.ViewPager
+import app.toc.model.Cydenex
 import com.audiencemedia.app286.R
 import com.calnovo.baseapplication.common.presentation.authentication.view.activity.SignInActivity
 import com.calnovo.baseapplication.common.presentation.authentication.view.activity.SignInFormActivity
@@ -96,5 +96,13 @@ fun openIssue(home: HomeActivity, row: Int, item: Int): MagazineProfileActivity 
     (rows.getChildAt(row).findViewById<RecyclerView>(R.id.recycler_view) ?: rows.getChildAt(row) as RecyclerView).getChildAt(item).performClick()
     return Robolectric.buildActivity(MagazineProfileActivity::class.java, shadowOf(home).nextStartedActivity).setup().get().also {
         waitFor { it.findViewById<View>(R.id.single_issue_button).visibility == View.VISIBLE }
+    }
+}
+
+/** The issue profile that the home screen's Shop tab opens for the first issue of its issue row (June 2026 of Daily Planet). */
+fun profileFromHome(): MagazineProfileActivity {
+    chooseNewsstand()
+    return openIssue(Robolectric.buildActivity(HomeActivity::class.java).setup().get(), 1, 0).also { profile ->
+        waitFor { profile.findViewById<View>(R.id.toc_list).visibility == View.VISIBLE }
     }
 }

@@ -67,12 +67,13 @@ class IssueModule(private val view: MagazineProfileView) {
         analyticsRepository: AnalyticsRepository,
         purchaseInteractor: PurchaseInteractor,
         coroutineDispatchers: CoroutineDispatchers,
-        purchaseInfoMapper: PurchaseInfoMapper
+        purchaseInfoMapper: PurchaseInfoMapper,
+        issueManager: IssueManager
     ): MagazineProfilePresenter = MagazineProfilePresenterImpl(
         view, IssueNavigator(activity), interactor, newsstandsApiRepository,
         EntitlementRepositoryImpl(retrofitAdapter, activity.resources.getInteger(R.integer.zenith_project_id)),
         FollowItemInteractor(newsstandsApiRepository, libraryDao, userManagerRepository, FollowItemTrackerImpl(analyticsRepository)),
         libraryDao, userManagerRepository, configurationRepository, resourcesRepository, purchaseInteractor, coroutineDispatchers,
-        purchaseInfoMapper
+        purchaseInfoMapper, issueManager
     )
 }

@@ -116,9 +116,10 @@ class LibraryFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** Opens the bottom sheet of the tab's first issue and taps one of its actions. */
-    private fun sheet(action: Int, id: LibraryTabId = LibraryTabId.ISSUES) {
-        items(id).getChildAt(0).findViewById<View>(R.id.entitlement_recycler_item_mylib_options_rl).performClick()
+    /** Opens the bottom sheet of the tab's [issue] (the tab's order changes while a sync runs) and taps one of its actions. */
+    private fun sheet(action: Int, id: LibraryTabId = LibraryTabId.ISSUES, issue: String = "May 2026") {
+        (0 until items(id).childCount).map { items(id).getChildAt(it) }.first { issue in texts(it) }
+            .findViewById<View>(R.id.entitlement_recycler_item_mylib_options_rl).performClick()
         activity.findViewById<View>(action).performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
