@@ -156,6 +156,8 @@ class AccountTabTest {
         val library = settingsHost(preferences, "LIBRARY_STORAGE")
         val screen = Robolectric.buildActivity(SyncLibraryActivity::class.java, started(library, "Sync library", SyncLibraryActivity::class.java)).setup()
         val sync = screen.get()
+        // the Restore purchases row's screen too (that row shows where Google Play alone sells)
+        assertEquals(SyncLibraryActivity::class.java.name, app.packageManager.resolveActivity(Intent(app.packageName + ".RESTORE_PURCHASES"), 0)!!.activityInfo.name)
         sync.findViewById<View>(R.id.sync_library_go_to_library).performClick()
         assertEquals(R.id.menu_read, shadowOf(sync).nextStartedActivity.getIntExtra("TAB_MENU_ID_EXTRA", 0))
         sync.findViewById<View>(R.id.sync_library_start).performClick()
