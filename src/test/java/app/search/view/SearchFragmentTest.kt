@@ -1,5 +1,6 @@
 package app.search.view
 
+import com.calnovo.baseapplication.common.presentation.storefront.startHome
 import android.app.SearchManager
 import android.content.Intent
 import android.net.Uri
@@ -16,7 +17,6 @@ import com.calnovo.baseapplication.common.presentation.category.view.activity.Ca
 import com.calnovo.baseapplication.common.presentation.home.view.activity.HomeActivity
 import com.calnovo.baseapplication.common.presentation.home.view.activity.HomeTabsAdapter
 import com.calnovo.baseapplication.common.presentation.issue.view.activity.MagazineProfileActivity
-import com.calnovo.baseapplication.common.presentation.storefront.chooseNewsstand
 import com.calnovo.baseapplication.common.presentation.storefront.texts
 import com.calnovo.baseapplication.common.presentation.storefront.waitFor
 import org.junit.Assert.assertEquals
@@ -34,7 +34,7 @@ class SearchFragmentTest {
     @get:Rule
     val backend = BackendRule()
 
-    private val controller by lazy { chooseNewsstand(); Robolectric.buildActivity(HomeActivity::class.java).setup() }
+    private val controller by lazy { startHome() }
     private val home get() = controller.get()
 
     /** The home screen's Search tab, tapped. */

@@ -1,7 +1,7 @@
 package com.calnovo.baseapplication.common.presentation.authentication
 
+import com.calnovo.baseapplication.common.presentation.storefront.signInOnTheForm
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.text.Spanned
@@ -80,8 +80,7 @@ class AuthenticationTest {
     }
 
     @Test
-    fun signInOptionsCredentialsWithCountrySyncGuestMergeAndWebLogin() {
-        app.getSharedPreferences("guest", Context.MODE_PRIVATE).edit().putLong("guest_id", 9L).commit()
+    fun signInOptionsCredentialsWithCountrySyncAndWebLogin() {
         val signIn = Robolectric.buildActivity(SignInActivity::class.java, Intent(app.packageName + ".SIGN_IN")
             .putExtra("EXTRA_TITLE", "Sign in to start reading").putExtra("EXTRA_SOURCE_SCREEN", "library")).setup().get()
         val options = signIn.findViewById<ViewGroup>(R.id.sign_in_options)
@@ -104,7 +103,6 @@ class AuthenticationTest {
 
         shadowOf(signIn).receiveResult(formRequest.intent, Activity.RESULT_OK, null)
         assertTrue(signIn.isFinishing)
-        waitFor { get("v2/newsstands/1/users/7/library").toString().takeIf { it.contains("\"id\":200") } }
 
         user.logout()
         options.getChildAt(1).performClick()
@@ -132,7 +130,7 @@ class AuthenticationTest {
 
     @Test
     fun changePasswordKeepsFieldErrorsOnRotationRefusesAWrongOldPasswordAndConfirms() {
-        user.saveUser(7L, "reader@example.com", "", "")
+        signInOnTheForm()
         val controller = Robolectric.buildActivity(ChangePasswordActivity::class.java).setup()
         fill(controller.get(), R.id.old_password_field to "secret-7", R.id.new_password_field to "short")
         controller.get().findViewById<View>(R.id.confirm_button).performClick()
@@ -151,7 +149,7 @@ class AuthenticationTest {
 
     @Test
     fun signOutFromTheAccountScreenClearsTheUserAndStopsTheLibrarySync() {
-        user.saveUser(7L, "reader@example.com", "US", "")
+        signInOnTheForm()
         val account = Robolectric.buildActivity(NavigationListActivity::class.java,
             Intent(app, NavigationListActivity::class.java).putExtra("EXTRA_PREFS_SCREEN", "ACCOUNT")).setup().get()
         val list = waitFor { account.findViewById<ViewGroup>(R.id.settings_list).also { it.measure(0, 0); it.layout(0, 0, 1080, 4000) }

@@ -14,7 +14,6 @@ import app.search.view.SearchFragment
 import app.settings.ui.BaseSettingsFragment
 import app.testing.Recorder
 import com.audiencemedia.app286.R
-import com.calnovo.baseapplication.common.presentation.authentication.view.activity.SignInFormActivity
 import com.calnovo.baseapplication.common.presentation.home.view.activity.DeepLinkActivity
 import com.calnovo.baseapplication.common.presentation.home.view.activity.HomeActivity
 import com.calnovo.baseapplication.common.presentation.home.view.activity.HomeTabsAdapter
@@ -22,8 +21,8 @@ import com.calnovo.baseapplication.common.presentation.issue.view.activity.Magaz
 import com.calnovo.baseapplication.common.presentation.issue.view.custom.SubscriptionModesDialogFragment
 import com.calnovo.baseapplication.common.presentation.library.view.LibraryPresenter
 import com.calnovo.baseapplication.common.presentation.library.view.fragment.LibraryFragment
-import com.calnovo.baseapplication.common.presentation.storefront.chooseNewsstand
-import com.calnovo.baseapplication.common.presentation.storefront.startReader
+import com.calnovo.baseapplication.common.presentation.storefront.signInFromTheReadTab
+import com.calnovo.baseapplication.common.presentation.storefront.startHome
 import com.calnovo.baseapplication.common.presentation.storefront.texts
 import com.calnovo.baseapplication.common.presentation.storefront.view.fragment.StorefrontFragment
 import com.calnovo.baseapplication.common.presentation.storefront.waitFor
@@ -44,10 +43,8 @@ class HomeActivityTest {
     @get:Rule
     val backend = BackendRule()
 
-    private fun start(intent: Intent = Intent()): ActivityController<HomeActivity> {
-        chooseNewsstand()
-        return Robolectric.buildActivity(HomeActivity::class.java, intent).setup().also { shadowOf(Looper.getMainLooper()).idle() }
-    }
+    private fun start(intent: Intent = Intent()): ActivityController<HomeActivity> =
+        startHome(intent).also { shadowOf(Looper.getMainLooper()).idle() }
 
     private fun HomeActivity.page() = findViewById<ViewPager>(R.id.viewpager).let { (it.adapter as HomeTabsAdapter).getFragment(it.currentItem) }
 
@@ -83,7 +80,6 @@ class HomeActivityTest {
 
     @Test
     fun intentsSelectATabOrOpenTheIssueOrThePublicationsSubscriptionOptions() {
-        startReader()
         val controller = start(Intent().putExtra("TAB_MENU_ID_EXTRA", R.id.menu_explore))
         val home = controller.get()
         assertTrue(home.page() is ArticleListFragment)
@@ -145,16 +141,8 @@ class HomeActivityTest {
     fun theReadTabsSignInOverlayGoesAwayAfterSignIn() {
         val home = start().get()
         home.tap(R.id.menu_read)
-        val overlay = home.supportFragmentManager.findFragmentByTag("SIGN_IN_TAG")!!
-        assertTrue(overlay.isVisible)
-        overlay.requireView().findViewById<android.view.ViewGroup>(R.id.sign_in_options).getChildAt(0).performClick()
-        val request = shadowOf(home).nextStartedActivityForResult
-        val form = Robolectric.buildActivity(SignInFormActivity::class.java, Intent(request.intent)).setup().get()
-        form.findViewById<android.widget.EditText>(R.id.sign_in_email).setText("reader@example.com")
-        form.findViewById<android.widget.EditText>(R.id.sign_in_password).setText("secret-7")
-        form.findViewById<View>(R.id.sign_in_button).performClick()
-        waitFor { form.isFinishing }
-        shadowOf(home).receiveResult(request.intent, android.app.Activity.RESULT_OK, null)
+        assertTrue(home.supportFragmentManager.findFragmentByTag("SIGN_IN_TAG")!!.isVisible)
+        signInFromTheReadTab(home)
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(home.supportFragmentManager.findFragmentByTag("SIGN_IN_TAG")?.isVisible != true)
     }

@@ -1,5 +1,6 @@
 package com.calnovo.baseapplication.common.presentation.issue
 
+import com.calnovo.baseapplication.common.presentation.storefront.startHome
 import android.app.Activity
 import android.content.Intent
 import android.view.View
@@ -13,7 +14,6 @@ import com.calnovo.baseapplication.common.presentation.issue.view.activity.Issue
 import com.calnovo.baseapplication.common.presentation.issue.view.activity.PublicationIssueListActivity
 import com.calnovo.baseapplication.common.presentation.issue.view.activity.RecommendedIssuesListActivity
 import com.calnovo.baseapplication.common.presentation.issue.view.custom.FilterIssuesDialogFragment
-import com.calnovo.baseapplication.common.presentation.storefront.chooseNewsstand
 import com.calnovo.baseapplication.common.presentation.storefront.texts
 import com.calnovo.baseapplication.common.presentation.storefront.waitFor
 import org.junit.Assert.assertEquals
@@ -31,8 +31,11 @@ class IssueListsTest {
     @get:Rule
     val backend = BackendRule()
 
+    /** The launcher, started first as on a device, which chooses the newsstand. */
+    private val home by lazy { startHome() }
+
     private fun <T : Activity> open(type: Class<T>, vararg extras: Pair<String, Any>): T {
-        chooseNewsstand()
+        home
         val intent = Intent(RuntimeEnvironment.getApplication(), type)
         extras.forEach { (k, v) -> if (v is Int) intent.putExtra(k, v) else intent.putExtra(k, v.toString()) }
         return Robolectric.buildActivity(type, intent).setup().get()

@@ -12,33 +12,23 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import app.toc.model.Cydenex
 import com.audiencemedia.app286.R
 import com.calnovo.baseapplication.common.presentation.authentication.view.activity.SignInActivity
 import com.calnovo.baseapplication.common.presentation.authentication.view.activity.SignInFormActivity
 import com.calnovo.baseapplication.common.presentation.home.view.activity.HomeActivity
 import com.calnovo.baseapplication.common.presentation.home.view.activity.HomeTabsAdapter
 import com.calnovo.baseapplication.common.presentation.issue.view.activity.MagazineProfileActivity
-import com.calnovo.sdk.CalnovoApiConfiguration
-import com.calnovo.sdk.CalnovoConfiguration
-import com.calnovo.sdk.CalnovoPro
 import com.calnovo.baseapplication.initialization.presentation.view.CalnovoApplication
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
-/** The US newsstand of the backend's data, chosen as the current one. */
-fun chooseNewsstand() = runBlocking {
-    (RuntimeEnvironment.getApplication() as CalnovoApplication).applicationComponent.libraryDao()
-        .insertCydenex(Cydenex(1, 286, 1, "US Newsstand", "us", 10, "USD", "en_US", "en"))
-}
-
-/** The reader SDK, as the app's start sets it up, on the backend's address. */
-fun startReader() {
-    val app = RuntimeEnvironment.getApplication()
-    CalnovoPro.initialize(app, CalnovoApiConfiguration("id", "secret", 1, 286, 1, app.getString(R.string.zenith_host)),
-        CalnovoConfiguration.Builder(app).build(), null)
+/** The launcher, once its Shop tab has chosen the newsstand for the device's locale from the backend (as on a first start). */
+fun startHome(intent: Intent? = null): ActivityController<HomeActivity> = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().also {
+    val dao = (RuntimeEnvironment.getApplication() as CalnovoApplication).applicationComponent.libraryDao()
+    waitFor { runBlocking { dao.hasCydenexInfo() } }
 }
 
 /** Runs the main looper until [done] holds (the backend answers on other threads). */
@@ -66,6 +56,16 @@ fun texts(view: View): List<String> {
     }
 }
 
+/** The Read tab's "Sign in with email" on [home], as the backend's reader. */
+fun signInFromTheReadTab(home: HomeActivity) {
+    home.findViewById<View>(R.id.menu_read).performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+    home.supportFragmentManager.findFragmentByTag("SIGN_IN_TAG")!!.requireView().findViewById<ViewGroup>(R.id.sign_in_options).getChildAt(0).performClick()
+    val request = shadowOf(home).nextStartedActivityForResult
+    val form = signInOnTheForm(Intent(request.intent))
+    shadowOf(home).receiveResult(request.intent, shadowOf(form).resultCode, shadowOf(form).resultIntent)
+}
+
 /** Signs in on the app's sign-in form as a reader types it. */
 fun signInOnTheForm(intent: Intent? = null, email: String = "reader@example.com", password: String = "secret-7"): Activity {
     val form = Robolectric.buildActivity(SignInFormActivity::class.java, intent).setup().get()
@@ -89,6 +89,8 @@ fun signIn(from: Activity, email: String = "reader@example.com", password: Strin
 
 /** The issue profile that the item of a storefront row opens from the home screen's Shop tab. */
 fun openIssue(home: HomeActivity, row: Int, item: Int): MagazineProfileActivity {
+    home.findViewById<View>(R.id.menu_shop).performClick()
+    shadowOf(Looper.getMainLooper()).idle()
     val pager = home.findViewById<ViewPager>(R.id.viewpager)
     val rows = (pager.adapter as HomeTabsAdapter).getFragment(pager.currentItem)!!.requireView().findViewById<LinearLayout>(R.id.storefront_container)
     waitFor { rows.childCount > row }
@@ -100,9 +102,8 @@ fun openIssue(home: HomeActivity, row: Int, item: Int): MagazineProfileActivity 
 }
 
 /** The issue profile that the home screen's Shop tab opens for the first issue of its issue row (June 2026 of Daily Planet). */
-fun profileFromHome(): MagazineProfileActivity {
-    chooseNewsstand()
-    return openIssue(Robolectric.buildActivity(HomeActivity::class.java).setup().get(), 1, 0).also { profile ->
+fun profileFromHome(home: HomeActivity = startHome().get()): MagazineProfileActivity {
+    return openIssue(home, 1, 0).also { profile ->
         waitFor { profile.findViewById<View>(R.id.toc_list).visibility == View.VISIBLE }
     }
 }

@@ -26,7 +26,6 @@ class StorefrontFragmentTest {
 
     @Test
     fun showsTheStorefrontRowsAndRefreshes() {
-        chooseNewsstand()
         val fragment = StorefrontFragment()
         host(fragment)
         waitFor { rows(fragment).childCount > 0 }
@@ -49,7 +48,6 @@ class StorefrontFragmentTest {
 
     @Test
     fun retriesAfterANetworkError() {
-        chooseNewsstand()
         backend.stop()
         val fragment = StorefrontFragment()
         host(fragment)

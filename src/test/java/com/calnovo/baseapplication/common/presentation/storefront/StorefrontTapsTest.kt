@@ -28,8 +28,6 @@ class StorefrontTapsTest {
 
     @Test
     fun tapsOpenTheirTargets() {
-        chooseNewsstand()
-        startReader()
         val fragment = StorefrontFragment()
         val activity = host(fragment)
         val rows = fragment.requireView().findViewById<LinearLayout>(R.id.storefront_container)

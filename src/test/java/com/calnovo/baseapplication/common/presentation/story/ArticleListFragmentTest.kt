@@ -3,9 +3,7 @@ package com.calnovo.baseapplication.common.presentation.story
 import androidx.recyclerview.widget.RecyclerView
 import app.calnovo.data.repository.BackendRule
 import com.audiencemedia.app286.R
-import com.calnovo.baseapplication.common.presentation.storefront.chooseNewsstand
 import com.calnovo.baseapplication.common.presentation.storefront.host
-import com.calnovo.baseapplication.common.presentation.storefront.startReader
 import com.calnovo.baseapplication.common.presentation.storefront.texts
 import com.calnovo.baseapplication.common.presentation.storefront.waitFor
 import com.calnovo.baseapplication.common.presentation.story.view.fragment.ArticleListFragment
@@ -27,8 +25,6 @@ class ArticleListFragmentTest {
 
     @Test
     fun showsFeaturedArticlesAndOpensOneInTheReader() {
-        chooseNewsstand()
-        startReader()
         val fragment = ArticleListFragment.newInstance(false)
         host(fragment)
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.recycler_view)

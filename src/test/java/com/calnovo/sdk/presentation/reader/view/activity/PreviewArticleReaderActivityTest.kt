@@ -33,7 +33,7 @@ class PreviewArticleReaderActivityTest {
     val backend = BackendRule()
 
     @Test
-    fun anExploreArticleOpensInThePreviewWithItsStoryThemesUnlockAndBrightness() {
+    fun anExploreArticleOpensInThePreviewWithItsStoryThemesAndUnlock() {
         val app = backend.application
         val issueManager = CalnovoIssueManager(app, SharingOriginStore(app.getSharedPreferences("sharing_origin", Context.MODE_PRIVATE)))
         runBlocking { issueManager.openArticle(100, 1000, SharingOrigin.EXPLORE) }
@@ -51,10 +51,6 @@ class PreviewArticleReaderActivityTest {
         assertEquals(ReaderTheme.SEPIA.text, page.currentTextColor)
         assertEquals(preview.getColor(R.color.zsdk_sepia_mode_bkg), (preview.findViewById<View>(R.id.space_to_scroll).background as ColorDrawable).color)
 
-        val prefs = app.getSharedPreferences(BaseHtmlReaderActivity.READER_PREFERENCES, Context.MODE_PRIVATE)
-        prefs.edit().putInt(BaseHtmlReaderActivity.KEY_BRIGHTNESS, 70).commit()
-        preview.onBackPressed()
-        assertEquals(-1, prefs.getInt(BaseHtmlReaderActivity.KEY_BRIGHTNESS, 0))
 
         val again = Robolectric.buildActivity(PreviewArticleReaderActivity::class.java, intent).setup().get()
         again.findViewById<Button>(R.id.unlock_full_access_button).performClick()

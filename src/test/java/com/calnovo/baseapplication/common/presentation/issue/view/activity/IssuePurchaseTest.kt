@@ -1,7 +1,6 @@
 package com.calnovo.baseapplication.common.presentation.issue.view.activity
 
 import android.content.DialogInterface
-import android.content.Intent
 import android.view.View
 import android.widget.RadioButton
 import android.widget.TextView
@@ -9,16 +8,13 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import app.calnovo.data.repository.BackendRule
 import app.calnovo.data.repository.EntitlementRepositoryImpl
-import app.modules.base.core.presentation.issue.model.IssueView
-import app.user.PreferencesUserManagerRepository
 import com.audiencemedia.app286.R
 import com.braintreepayments.api.PayPal
-import com.calnovo.baseapplication.common.presentation.home.view.activity.HomeActivity
 import com.calnovo.baseapplication.common.presentation.issue.view.custom.FreePurchaseDialog
-import com.calnovo.baseapplication.common.presentation.storefront.chooseNewsstand
+import com.calnovo.baseapplication.common.presentation.storefront.profileFromHome
+import com.calnovo.baseapplication.common.presentation.storefront.startHome
 import com.calnovo.baseapplication.common.presentation.storefront.openIssue
 import com.calnovo.baseapplication.common.presentation.storefront.signIn
-import com.calnovo.baseapplication.common.presentation.storefront.startReader
 import com.calnovo.baseapplication.common.presentation.storefront.texts
 import com.calnovo.baseapplication.common.presentation.storefront.waitFor
 import kotlinx.coroutines.runBlocking
@@ -37,38 +33,26 @@ class IssuePurchaseTest {
     @get:Rule
     val backend = BackendRule()
 
-    /** The profile of an issue of Daily Planet, for the guest user 9 (no subscription). */
-    private fun openProfile(issueId: Int, name: String): MagazineProfileActivity {
-        chooseNewsstand()
-        startReader()
-        PreferencesUserManagerRepository(backend.application).saveUser(9L, "guest-9@device.invalid", "US", "")
-        val intent = Intent(backend.application, MagazineProfileActivity::class.java)
-            .putExtra("EXTRA_ISSUE_VIEW", IssueView(issueId, 10, name, "covers/$issueId.jpg", "Daily Planet"))
-        val activity = Robolectric.buildActivity(MagazineProfileActivity::class.java, intent).setup().get()
-        waitFor { activity.findViewById<View>(R.id.single_issue_button).visibility == View.VISIBLE }
-        return activity
-    }
-
-    private fun allowed(issueId: Int, userId: Long = 9) = runBlocking {
+    private fun allowed(issueId: Int, userId: Long) = runBlocking {
         EntitlementRepositoryImpl(backend.component.retrofitAdapter(), 286).verification(userId, issueId)!!.isAllow
     }
 
     @Test
     fun freeIssueGoesToTheLibrary() {
-        val free = openProfile(101, "June 2026")
+        val free = profileFromHome() // June 2026, free
+        free.findViewById<View>(R.id.single_issue_button).performClick()
+        signIn(free, "grace@example.com", "secret-11")
         free.findViewById<View>(R.id.single_issue_button).performClick()
         waitFor { free.supportFragmentManager.findFragmentByTag(FreePurchaseDialog.TAG) != null }
         val dialog = (free.supportFragmentManager.findFragmentByTag(FreePurchaseDialog.TAG) as DialogFragment).dialog as AlertDialog
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor { free.findViewById<TextView>(R.id.single_issue_button).text == free.getString(R.string.read_button) }
-        assertTrue(allowed(101))
+        assertTrue(allowed(101, 11))
     }
 
     @Test
     fun paidIssueIsBoughtAfterSignInThroughTheCheckoutWithTheApprovedPayPalAndConfirmed() {
-        chooseNewsstand()
-        startReader()
-        val profile = openIssue(Robolectric.buildActivity(HomeActivity::class.java).setup().get(), 4, 0)
+        val profile = openIssue(startHome().get(), 4, 0)
         profile.findViewById<View>(R.id.single_issue_button).performClick()
         signIn(profile)
         profile.findViewById<View>(R.id.single_issue_button).performClick()

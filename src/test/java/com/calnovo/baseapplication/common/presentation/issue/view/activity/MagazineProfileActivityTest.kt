@@ -7,13 +7,14 @@ import androidx.recyclerview.widget.RecyclerView
 import app.calnovo.data.repository.BackendRule
 import app.modules.base.core.presentation.issue.model.IssueDetailView
 import app.modules.base.core.presentation.issue.model.IssueView
-import app.user.PreferencesUserManagerRepository
 import com.audiencemedia.app286.R
 import app.analytics.freshAnalytics
 import app.base.ResourceIds
-import com.calnovo.baseapplication.common.presentation.storefront.chooseNewsstand
+import com.calnovo.baseapplication.common.presentation.home.view.activity.HomeActivity
+import com.calnovo.baseapplication.common.presentation.storefront.openIssue
+import com.calnovo.baseapplication.common.presentation.storefront.signInFromTheReadTab
+import com.calnovo.baseapplication.common.presentation.storefront.startHome
 import com.calnovo.baseapplication.common.presentation.storefront.profileFromHome
-import com.calnovo.baseapplication.common.presentation.storefront.startReader
 import com.calnovo.baseapplication.common.presentation.storefront.texts
 import com.calnovo.baseapplication.common.presentation.storefront.waitFor
 import com.calnovo.sdk.presentation.reader.view.activity.ReaderActivity
@@ -46,18 +47,11 @@ class MagazineProfileActivityTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    private fun signIn() = PreferencesUserManagerRepository(app).saveUser(7L, "reader@example.com", "US", "")
+    /** The home screen, signed in from its Read tab as the backend's reader (who owns May 2026). */
+    private fun signedInHome() = startHome().get().also { signInFromTheReadTab(it) }
 
-    /** The profile of the May issue of Daily Planet, loaded from the backend. */
-    private fun openProfile(): MagazineProfileActivity {
-        chooseNewsstand()
-        startReader()
-        val intent = Intent(app, MagazineProfileActivity::class.java)
-            .putExtra("EXTRA_ISSUE_VIEW", IssueView(100, 10, "May 2026", "covers/100.jpg", "Daily Planet"))
-        val activity = Robolectric.buildActivity(MagazineProfileActivity::class.java, intent).setup().get()
-        waitFor { activity.findViewById<View>(R.id.single_issue_button).visibility == View.VISIBLE }
-        return activity
-    }
+    /** The profile of the May issue of Daily Planet (the third of the Shop tab's issue row), loaded from the backend. */
+    private fun openProfile(home: HomeActivity = startHome().get()) = openIssue(home, 1, 2)
 
     private fun MagazineProfileActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
@@ -89,11 +83,13 @@ class MagazineProfileActivityTest {
 
     @Test
     fun aTocStoryOpensInTheReaderWhenOwnedElseAsItsPreview() {
-        chooseNewsstand()
-        startReader()
+        val home = startHome().get()
         fun openFirstStory(): Intent {
-            val toc = Robolectric.buildActivity(TocListActivity::class.java, Intent(app, TocListActivity::class.java)
-                .putExtra("EXTRA_ISSUE_ID", 100).putExtra("EXTRA_PUBLICATION_ID", 10)).setup().get()
+            val profile = openProfile(home)
+            waitFor { profile.findViewById<View>(R.id.toc_list).visibility == View.VISIBLE }
+            profile.list(R.id.toc_list)
+            profile.findViewById<View>(R.id.toc_list).findViewById<View>(R.id.tv_view_all).performClick()
+            val toc = Robolectric.buildActivity(TocListActivity::class.java, shadowOf(profile).nextStartedActivity).setup().get()
             val list = toc.findViewById<RecyclerView>(R.id.recycler_view)
             waitFor { texts(list).isNotEmpty() }
             list.getChildAt(0).performClick()
@@ -103,7 +99,7 @@ class MagazineProfileActivityTest {
         openFirstStory().run {
             assertEquals(1000, getParcelableExtra<PreviewArticleInformation>("EXTRA_PREVIEW_ARTICLE_INFORMATION")!!.id)
         }
-        signIn()
+        signInFromTheReadTab(home)
         openFirstStory().run {
             assertEquals(ReaderActivity::class.java.name, component!!.className)
             assertEquals(1000, getIntExtra(ReaderActivity.EXTRA_STORY_ID, 0))
@@ -111,9 +107,9 @@ class MagazineProfileActivityTest {
     }
 
     @Test
-    fun followAndUnfollowFromTheToolbarAreKeptByTheBackend() {
-        signIn()
-        val activity = openProfile()
+    fun followAndUnfollowFromTheToolbarAreKeptByTheBackendAndTracked() {
+        val (_, events) = backend.freshAnalytics()
+        val activity = openProfile(signedInHome())
         val follow = activity.findViewById<View>(com.calnovo.sdk.R.id.toolbar_action_follow_publication)
         fun followed() = runBlocking { backend.component.newsstandsApiRepository().getFollowedItems(1, 7L, null, 10) }.isNotEmpty()
         waitFor { follow.isEnabled }
@@ -124,12 +120,15 @@ class MagazineProfileActivityTest {
         follow.performClick()
         waitFor { follow.isEnabled }
         assertTrue(followed())
+        val actions = { events().mapNotNull { it["se_ac"]?.asString } }
+        val tracked = listOf("unfollow_publication", "follow_publication")
+        repeat(200) { if (!actions().containsAll(tracked)) Thread.sleep(100) }
+        assertTrue(actions().containsAll(tracked))
     }
 
     @Test
     fun readsAnOwnedIssueAndCancelsItsDownload() {
-        signIn()
-        val activity = openProfile()
+        val activity = openProfile(signedInHome())
         waitFor { activity.text(R.id.single_issue_button) == "Read" }
         activity.findViewById<View>(R.id.single_issue_button).performClick()
         waitForNotNull { shadowOf(app).nextStartedActivity }.run {
@@ -158,8 +157,7 @@ class MagazineProfileActivityTest {
 
     @Test
     fun aStoryOfTheProfileOpensInTheReaderForAnOwner() {
-        signIn()
-        val profile = profileFromHome()
+        val profile = profileFromHome(signedInHome())
         waitFor { profile.text(R.id.single_issue_button) == "Read" }
         profile.list(R.id.toc_list)
         profile.findViewById<View>(R.id.toc_list).findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0).performClick()

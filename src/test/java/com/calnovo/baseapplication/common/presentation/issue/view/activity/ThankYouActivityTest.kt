@@ -7,12 +7,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.calnovo.data.repository.BackendRule
 import app.calnovo.data.repository.EntitlementRepositoryImpl
 import com.audiencemedia.app286.R
-import com.calnovo.baseapplication.common.presentation.home.view.activity.HomeActivity
 import com.calnovo.baseapplication.common.presentation.issue.view.custom.SubscriptionModesDialogFragment
-import com.calnovo.baseapplication.common.presentation.storefront.chooseNewsstand
+import com.calnovo.baseapplication.common.presentation.storefront.startHome
 import com.calnovo.baseapplication.common.presentation.storefront.openIssue
 import com.calnovo.baseapplication.common.presentation.storefront.signIn
-import com.calnovo.baseapplication.common.presentation.storefront.startReader
 import com.calnovo.baseapplication.common.presentation.storefront.texts
 import com.calnovo.baseapplication.common.presentation.storefront.waitFor
 import com.calnovo.sdk.presentation.reader.view.activity.ReaderActivity
@@ -43,9 +41,7 @@ class ThankYouActivityTest {
 
     @Test
     fun aCouponAppliesOnlyWhenTheBackendOffersItAndTheFreeSubscriptionIsConfirmedAndRead() {
-        chooseNewsstand()
-        startReader()
-        val profile = openIssue(Robolectric.buildActivity(HomeActivity::class.java).setup().get(), 1, 0)
+        val profile = openIssue(startHome().get(), 1, 0)
         profile.findViewById<View>(R.id.subscribe_button).performClick()
         val dialog = { profile.supportFragmentManager.findFragmentByTag(SubscriptionModesDialogFragment.TAG)?.view }
         waitFor { dialog()?.findViewById<RecyclerView>(R.id.rv_subscription_options)?.adapter?.itemCount == 1 }

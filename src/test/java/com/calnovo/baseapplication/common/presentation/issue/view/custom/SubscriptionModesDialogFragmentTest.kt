@@ -1,19 +1,16 @@
 package com.calnovo.baseapplication.common.presentation.issue.view.custom
 
 import android.content.DialogInterface
-import android.content.Intent
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.calnovo.data.repository.BackendRule
 import app.modules.base.core.presentation.issue.model.IssueDetailView
-import app.modules.base.core.presentation.issue.model.IssueView
-import app.user.PreferencesUserManagerRepository
 import com.audiencemedia.app286.R
 import com.calnovo.baseapplication.common.presentation.common.view.dialog.ReadLatestIssueDialog
-import com.calnovo.baseapplication.common.presentation.issue.view.activity.MagazineProfileActivity
-import com.calnovo.baseapplication.common.presentation.storefront.chooseNewsstand
-import com.calnovo.baseapplication.common.presentation.storefront.startReader
+import com.calnovo.baseapplication.common.presentation.storefront.openIssue
+import com.calnovo.baseapplication.common.presentation.storefront.signInFromTheReadTab
+import com.calnovo.baseapplication.common.presentation.storefront.startHome
 import com.calnovo.baseapplication.common.presentation.storefront.texts
 import com.calnovo.baseapplication.common.presentation.storefront.waitFor
 import com.calnovo.sdk.presentation.reader.view.activity.ReaderActivity
@@ -22,7 +19,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -36,12 +32,8 @@ class SubscriptionModesDialogFragmentTest {
 
     @Test
     fun backIssueWarnsThenListsTheBackendsOptionsAndReadLatestOpensTheLatestIssue() {
-        chooseNewsstand()
-        startReader()
-        val users = PreferencesUserManagerRepository(app).apply { saveUser(9L, "guest-9@device.invalid", "US", "") }
-        val intent = Intent(app, MagazineProfileActivity::class.java)
-            .putExtra("EXTRA_ISSUE_VIEW", IssueView(100, 10, "May 2026", "covers/100.jpg", "Daily Planet"))
-        val activity = Robolectric.buildActivity(MagazineProfileActivity::class.java, intent).setup().get()
+        val home = startHome().get()
+        val activity = openIssue(home, 1, 2) // May 2026, a back issue
         waitFor { activity.findViewById<View>(R.id.subscribe_button).visibility == View.VISIBLE }
 
         activity.findViewById<View>(R.id.subscribe_button).performClick()
@@ -54,8 +46,9 @@ class SubscriptionModesDialogFragmentTest {
         val options = activity.supportFragmentManager.findFragmentByTag(SubscriptionModesDialogFragment.TAG)!!.requireView()
         assertTrue(texts(options).containsAll(listOf("Daily Planet yearly", "12 issues")))
 
-        // Reader 7 subscribes to Daily Planet: the read-latest dialog opens its latest issue (June).
-        users.saveUser(7L, "reader@example.com", "US", "")
+        // Reader 7 subscribes to Daily Planet: the read-latest dialog, which a subscription bought through Play on a back
+        // issue ends in (this build's config sells through the checkout instead), opens its latest issue (June).
+        signInFromTheReadTab(home)
         activity.openReadLatestIssueDialog(IssueDetailView(100, 10, "May 2026", "Daily Planet", latestIssueId = 101))
         waitFor { activity.supportFragmentManager.findFragmentByTag(ReadLatestIssueDialog.TAG)?.view != null }
         activity.supportFragmentManager.findFragmentByTag(ReadLatestIssueDialog.TAG)!!.requireView()

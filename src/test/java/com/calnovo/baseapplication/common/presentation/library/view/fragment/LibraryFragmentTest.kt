@@ -1,14 +1,11 @@
 package com.calnovo.baseapplication.common.presentation.library.view.fragment
 
-import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Looper
-import android.os.Parcelable
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.widget.EditText
 import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -21,16 +18,11 @@ import androidx.viewpager.widget.ViewPager
 import app.calnovo.data.repository.BackendRule
 import app.library.model.SortType
 import app.library.preferences.LibrarySortSharedPreferences
-import app.remote.dto.resource.IssueStatus
-import app.user.PreferencesUserManagerRepository
 import com.audiencemedia.app286.R
-import com.calnovo.baseapplication.common.data.database.model.LibraryIssueTable
-import com.calnovo.baseapplication.common.presentation.authentication.view.activity.SignInFormActivity
 import com.calnovo.baseapplication.common.presentation.home.view.activity.HomeActivity
-import com.calnovo.baseapplication.common.presentation.library.view.activity.PublicationLibraryItemsActivity
 import com.calnovo.baseapplication.common.presentation.library.view.custom.LibrarySortDialogFragment
-import com.calnovo.baseapplication.common.presentation.storefront.chooseNewsstand
-import com.calnovo.baseapplication.common.presentation.storefront.startReader
+import com.calnovo.baseapplication.common.presentation.storefront.signInFromTheReadTab
+import com.calnovo.baseapplication.common.presentation.storefront.startHome
 import com.calnovo.baseapplication.common.presentation.storefront.texts
 import com.calnovo.baseapplication.common.presentation.storefront.waitFor
 import com.calnovo.sdk.CalnovoPro
@@ -42,7 +34,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -72,22 +63,12 @@ class LibraryFragmentTest {
     private fun online(on: Boolean) = network.setActiveNetworkInfo(if (on) ShadowNetworkInfo.newInstance(
         NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true) else null)
 
-    private fun storeLocally(issueId: Int, publicationId: Int, publication: String, issue: String) = runBlocking {
-        dao.insertOrUpdateLibraryIssue(LibraryIssueTable().apply {
-            this.publicationId = publicationId; this.issueId = issueId; publicationName = publication; name = issue
-            status = IssueStatus.PUBLISHED.ordinal
-        })
-    }
-
-    private fun open(tab: LibraryTabId = LibraryTabId.ISSUES, allTabs: Boolean = false): LibraryFragment {
-        PreferencesUserManagerRepository(app).saveUser(7L, "reader@example.com", "US", "")
-        chooseNewsstand()
-        startReader()
-        engine.signIn(7L) // as signing in does
-        activity = Robolectric.buildActivity(PublicationLibraryItemsActivity::class.java,
-            Intent(app, PublicationLibraryItemsActivity::class.java).putExtra("LIBRARY_TAB_ID_EXTRA", tab as Parcelable)).setup().get()
-        if (allTabs) activity.supportFragmentManager.beginTransaction().replace(R.id.fragment_container,
-            LibraryFragmentFactory.newInstanceOfLibraryFragment(LibraryTabId.values().map { LibraryTab(it) })).commitNow()
+    /** The launcher's Read tab, signed in there as the backend's reader and synced, on the tab titled [tab]. */
+    private fun open(tab: String = "Issues"): LibraryFragment {
+        startTheLauncher()
+        signInAsTheReader()
+        waitFor { !syncing() }
+        tapTab(tab)
         return library()
     }
 
@@ -136,23 +117,13 @@ class LibraryFragmentTest {
     private fun syncing() = library().requireView().findViewById<View>(R.id.library_sync_view).visibility == View.VISIBLE
 
     /** The launcher, signed out, once its tabs have chosen the newsstand. */
-    private fun startHome() {
-        activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        waitFor { runBlocking { dao.hasCydenexInfo() } }
+    private fun startTheLauncher() {
+        activity = startHome().get()
     }
 
     /** The Read tab's "Sign in with email", as the backend's reader. */
-    private fun signInFromTheReadTab() {
-        activity.findViewById<View>(R.id.menu_read).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        tapText(activity.supportFragmentManager.findFragmentByTag("SIGN_IN_TAG")!!.requireView(), "Sign in with email")
-        val request = shadowOf(activity).nextStartedActivityForResult
-        val form = Robolectric.buildActivity(SignInFormActivity::class.java, Intent(request.intent)).setup().get()
-        form.findViewById<EditText>(R.id.sign_in_email).setText("reader@example.com")
-        form.findViewById<EditText>(R.id.sign_in_password).setText("secret-7")
-        form.findViewById<View>(R.id.sign_in_button).performClick()
-        waitFor { form.isFinishing }
-        shadowOf(activity).receiveResult(request.intent, shadowOf(form).resultCode, shadowOf(form).resultIntent)
+    private fun signInAsTheReader() {
+        signInFromTheReadTab(activity as HomeActivity)
         waitShown("May 2026")
     }
 
@@ -179,18 +150,23 @@ class LibraryFragmentTest {
 
     @Test
     fun loadsTheLocalStoreThenSyncsFromTheBackendIntoItsTabs() {
-        storeLocally(101, 10, "Daily Planet", "June 2026")
+        online(true)
+        open() // synced once: the library is kept on the device
         online(false)
-        open(allTabs = true)
-        waitShown("June 2026")
+        startTheLauncher() // started again, offline
+        activity.findViewById<View>(R.id.menu_read).performClick()
+        waitShown("May 2026")
         waitFor { app.getString(R.string.network_error) in screen() }
         online(true)
         tapText(activity.window.decorView, "Retry")
-        waitShown("May 2026")
-        assertTrue("June 2026" in shown())
-        assertTrue("No downloads" in shown(LibraryTabId.DOWNLOADED))
-        assertTrue("Planet Special" in shown(LibraryTabId.ARCHIVED)) // archived on the backend
-        assertTrue("Storm season" in shown(LibraryTabId.BOOKMARKS)) // the reader's bookmark on the reader SDK's backend
+        waitFor { !syncing() }
+        assertTrue("May 2026" in shown())
+        tapTab("Downloaded")
+        waitShown("No downloads", LibraryTabId.DOWNLOADED)
+        tapTab("Archived")
+        waitShown("Planet Special", LibraryTabId.ARCHIVED) // archived on the backend
+        tapTab("Bookmarks")
+        waitShown("Storm season", LibraryTabId.BOOKMARKS) // the reader's bookmark on the reader SDK's backend
     }
 
     @Test
@@ -203,12 +179,12 @@ class LibraryFragmentTest {
         sheet(R.id.bottom_sheet_item_archive)
         waitFor { archived() && "May 2026" !in shown() }
 
-        open(LibraryTabId.ARCHIVED)
+        tapTab("Archived")
         waitShown("May 2026", LibraryTabId.ARCHIVED)
         sheet(R.id.bottom_sheet_item_archive, LibraryTabId.ARCHIVED)
         waitFor { !archived() && "May 2026" !in shown(LibraryTabId.ARCHIVED) }
 
-        open()
+        tapTab("Issues")
         waitShown("May 2026")
         sheet(R.id.bottom_sheet_item_delete)
         dialogButton(AlertDialog.BUTTON_POSITIVE) // keeps the bookmarks
@@ -221,14 +197,14 @@ class LibraryFragmentTest {
 
     @Test
     fun bulkEditSelectsAndSelectsAllThenArchivesAndUnarchivesTheSelection() {
-        val library = open(LibraryTabId.ARCHIVED)
+        val library = open("Archived")
         waitShown("Planet Special", LibraryTabId.ARCHIVED)
         longPressFirst(LibraryTabId.ARCHIVED)
         waitFor { "1 selected" in screen() }
         library.onBulkUnArchivedClicked()
         waitShown("Nothing archived", LibraryTabId.ARCHIVED)
 
-        open()
+        tapTab("Issues")
         waitFor { "May 2026" in shown() && "Planet Special" in shown() }
         longPressFirst()
         waitFor { "1 selected" in screen() }
@@ -241,13 +217,15 @@ class LibraryFragmentTest {
 
     @Test
     fun sortIsKeptInPreferencesAndSearchFiltersTheList() {
-        storeLocally(200, 20, "Kitchen Science", "Bread issue")
-        open()
-        waitShown("May 2026")
+        open("Archived")
+        waitShown("Planet Special", LibraryTabId.ARCHIVED)
+        sheet(R.id.bottom_sheet_item_archive, LibraryTabId.ARCHIVED, "Planet Special") // back under Issues
+        tapTab("Issues")
+        waitFor { "May 2026" in shown() && "Planet Special" in shown() }
         val menu = activity.findViewById<Toolbar>(R.id.toolbar).menu
         val search = menu.findItem(R.id.search_action).apply { expandActionView() }
-        (search.actionView as SearchView).run { setQuery("b", false); setQuery("bread", false) }
-        waitFor { "Bread issue" in shown() && "May 2026" !in shown() }
+        (search.actionView as SearchView).run { setQuery("s", false); setQuery("special", false) }
+        waitFor { "Planet Special" in shown() && "May 2026" !in shown() }
         search.collapseActionView()
         waitShown("May 2026")
 
@@ -256,14 +234,14 @@ class LibraryFragmentTest {
         val sort = activity.supportFragmentManager.findFragmentByTag(LibrarySortDialogFragment.TAG) as LibrarySortDialogFragment
         sort.requireView().findViewById<View>(R.id.alphabetical_sort_type).performClick()
         sort.requireView().findViewById<View>(R.id.done_btn).performClick()
-        waitFor { "May 2026" !in shown() && "Kitchen Science" in shown() }
+        waitFor { "May 2026" !in shown() && "Daily Planet" in shown() }
         assertEquals(SortType.AlphabeticalSortType, LibrarySortSharedPreferences(app).getLibrarySortType())
     }
 
     @Test
     fun bookmarksAreListedWithTheirIssueDeletedAndSyncedWhenOnline() {
         online(true)
-        val library = open(LibraryTabId.BOOKMARKS)
+        val library = open("Bookmarks")
         waitShown("Storm season", LibraryTabId.BOOKMARKS)
         assertTrue("May 2026" in shown(LibraryTabId.BOOKMARKS))
 
@@ -276,14 +254,14 @@ class LibraryFragmentTest {
         waitShown("No bookmarks", LibraryTabId.BOOKMARKS)
         assertEquals(1, backend.server.bookmarks(7).size)
         online(true)
-        library.fetchItems()
-        waitFor { backend.server.bookmarks(7).isEmpty() }
-        assertTrue("No bookmarks" in shown(LibraryTabId.BOOKMARKS))
+        pullToRefresh(LibraryTabId.BOOKMARKS)
+        waitFor { backend.server.bookmarks(7).isEmpty() && !syncing() }
+        waitShown("No bookmarks", LibraryTabId.BOOKMARKS)
     }
 
     @Test
     fun signedOutTheStartDoesNotSyncTheLibrary() {
-        startHome()
+        startTheLauncher()
         waitFor { app.getString(R.string.no_entitlements) in shown() }
         repeat(10) {
             assertFalse(syncing() || syncError in screen())
@@ -294,15 +272,15 @@ class LibraryFragmentTest {
 
     @Test
     fun signingInFromTheReadTabSyncsTheLibrary() {
-        startHome()
-        signInFromTheReadTab() // shows the reader's "May 2026"
+        startTheLauncher()
+        signInAsTheReader() // shows the reader's "May 2026"
         assertFalse(syncError in screen())
     }
 
     @Test
     fun theTabsAnswerTapsOnceASyncEndsEvenWithAnError() {
-        startHome()
-        signInFromTheReadTab()
+        startTheLauncher()
+        signInAsTheReader()
         waitFor { !syncing() }
         assertEquals(tapTab("Archived"), page())
         backend.stop() // the backend can't be reached
@@ -315,8 +293,8 @@ class LibraryFragmentTest {
     @Test
     fun aDownloadedIssueIsUnderDownloadedRightAway() {
         online(true)
-        startHome()
-        signInFromTheReadTab()
+        startTheLauncher()
+        signInAsTheReader()
         sheet(R.id.bottom_sheet_item_download)
         waitFor { engine.issueInformation(100)?.isFullDownloaded() == true }
         tapTab("Downloaded")
@@ -325,8 +303,8 @@ class LibraryFragmentTest {
 
     @Test
     fun archiveAndUnarchiveAreKeptByTheBackendAcrossSyncs() {
-        startHome()
-        signInFromTheReadTab()
+        startTheLauncher()
+        signInAsTheReader()
         waitFor { !syncing() }
         sheet(R.id.bottom_sheet_item_archive)
         waitFor { "May 2026" !in shown() }
@@ -344,8 +322,8 @@ class LibraryFragmentTest {
 
     @Test
     fun removeFromLibraryIsNotOfferedForABoughtIssue() {
-        startHome()
-        signInFromTheReadTab()
+        startTheLauncher()
+        signInAsTheReader()
         items(LibraryTabId.ISSUES).getChildAt(0).findViewById<View>(R.id.entitlement_recycler_item_mylib_options_rl).performClick()
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.bottom_sheet_item_archive).visibility)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.bottom_sheet_item_remove).visibility)
