@@ -171,11 +171,13 @@ class MagazineProfileActivityTest {
     fun theOpenEventNamesTheScreenTheProfileWasOpenedFrom() {
         val (_, events) = backend.freshAnalytics()
         profileFromHome()
-        val opened = { events().filter { it["e"].asString == "se" && it["se_ac"].asString == "open_issue_profile" } }
+        // an earlier test's tracker may still hand its own open events to this test's server: this one is June's (101)
+        val opened = { events().filter { it["e"].asString == "se" && it["se_ac"].asString == "open_issue_profile" }.map { event ->
+            JsonParser.parseString(event["co"].asString).asJsonObject["data"].asJsonArray.map { it.asJsonObject }
+                .single { it["schema"].asString == app.getString(R.string.snowplow_schema) }["data"].asJsonObject
+        }.filter { it["issue_id"]?.asString == "101" } }
         repeat(200) { if (opened().isEmpty()) Thread.sleep(100) }
-        val fields = JsonParser.parseString(opened().single()["co"].asString).asJsonObject["data"].asJsonArray.map { it.asJsonObject }
-            .single { it["schema"].asString == app.getString(R.string.snowplow_schema) }["data"].asJsonObject
-        assertEquals("storefront", fields["source_screen"].asString)
+        assertEquals("storefront", opened().single()["source_screen"].asString)
     }
 
     @Test
