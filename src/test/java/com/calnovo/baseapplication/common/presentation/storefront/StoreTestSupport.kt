@@ -62,6 +62,7 @@ fun signInFromTheReadTab(home: HomeActivity) {
     shadowOf(Looper.getMainLooper()).idle()
     home.supportFragmentManager.findFragmentByTag("SIGN_IN_TAG")!!.requireView().findViewById<ViewGroup>(R.id.sign_in_options).getChildAt(0).performClick()
     val request = shadowOf(home).nextStartedActivityForResult
+    shadowOf(home).nextStartedActivity // the same start, also kept among the started activities
     val form = signInOnTheForm(Intent(request.intent))
     shadowOf(home).receiveResult(request.intent, shadowOf(form).resultCode, shadowOf(form).resultIntent)
 }
