@@ -41,9 +41,12 @@ class AppStart {
         launcher.setClassName(application, info.activityInfo.name)
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(info.activityInfo.name) as Class<android.app.Activity>
-        val activity = Robolectric.buildActivity(type, launcher).setup().get()
+        val controller = Robolectric.buildActivity(type, launcher).setup()
+        val activity = controller.get()
         println("screen: ${activity.javaClass.name} \"${activity.title}\"")
         show(activity.window.decorView, "  ")
+        // closed as the host closes it, so that its screens' loads end with it
+        controller.pause().stop().destroy()
     }
 
     private fun show(view: View, indent: String) {
