@@ -6,8 +6,6 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
@@ -16,12 +14,11 @@ import androidx.recyclerview.widget.RecyclerView
 import app.base.ResourceIds
 import app.reader.ReaderSharedPreferences
 import com.audiencemedia.app286.R
-import com.calnovo.baseapplication.common.presentation.authentication.view.activity.SignInActivity
-import com.calnovo.baseapplication.common.presentation.authentication.view.activity.SignInFormActivity
 import com.calnovo.baseapplication.common.presentation.home.view.activity.HomeActivity
 import com.calnovo.baseapplication.common.presentation.home.view.activity.HomeTabsAdapter
 import com.calnovo.baseapplication.common.presentation.issue.view.activity.IssueListActivity
 import com.calnovo.baseapplication.common.presentation.profile.view.activity.NavigationListActivity
+import com.calnovo.baseapplication.common.presentation.storefront.signIn as signInThroughTheForm
 import com.calnovo.baseapplication.common.presentation.storefront.texts as shownTexts
 import com.calnovo.sdk.presentation.reader.view.custom.AutoDeleteMode
 import com.calnovo.sdk.presentation.reader.view.custom.ReadMode
@@ -252,17 +249,7 @@ class AccountTabTest {
     /** Signs the reader in from the Account tab's Sign in row, by email, and comes back to the tab. */
     private fun signIn(tab: Activity) {
         click(tab, "Sign in")
-        val request = shadowOf(tab).nextStartedActivityForResult
-        val signIn = Robolectric.buildActivity(SignInActivity::class.java, Intent(request.intent)).setup().get()
-        signIn.findViewById<ViewGroup>(R.id.sign_in_options).getChildAt(0).performClick()
-        val formRequest = shadowOf(signIn).nextStartedActivityForResult
-        val form = Robolectric.buildActivity(SignInFormActivity::class.java, Intent(formRequest.intent)).setup().get()
-        form.findViewById<EditText>(R.id.sign_in_email).setText("reader@example.com")
-        form.findViewById<EditText>(R.id.sign_in_password).setText("secret-7")
-        form.findViewById<View>(R.id.sign_in_button).performClick()
-        waitFor { form.takeIf { it.isFinishing } }
-        shadowOf(signIn).receiveResult(formRequest.intent, Activity.RESULT_OK, null)
-        shadowOf(tab).receiveResult(request.intent, Activity.RESULT_OK, null)
+        signInThroughTheForm(tab)
         tab.findViewById<View>(R.id.menu_account).performClick()
         waitFor { rows(tab).takeIf { "Favorites" in it } }
     }
