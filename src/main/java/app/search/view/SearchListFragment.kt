@@ -42,6 +42,9 @@ abstract class SearchListFragment<T> : BaseFragment(), ConnectionListener {
 
     protected abstract fun onItemClicked(item: T)
 
+    /** Whether an empty list says that nothing was found. */
+    protected open val saysNoResults = false
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_search_list, container, false)
 
@@ -71,6 +74,8 @@ abstract class SearchListFragment<T> : BaseFragment(), ConnectionListener {
                     items.clear()
                     items.addAll(loaded)
                     view?.findViewById<RecyclerView>(R.id.search_list)?.adapter?.notifyDataSetChanged()
+                    view?.findViewById<View>(R.id.view_no_results_found)?.visibility =
+                        if (saysNoResults && loaded.isEmpty()) View.VISIBLE else View.GONE
                 } catch (error: Exception) {
                     val stub = view?.findViewById<ViewStub>(R.id.viewstub_error_view)
                     if (error is CalnovoErrorType.NetworkError) showNetworkErrorView(stub) { reload() }

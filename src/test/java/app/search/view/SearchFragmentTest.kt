@@ -65,6 +65,9 @@ class SearchFragmentTest {
 
         home.recentSearchRepository.clearRecentSearchHistory()
         assertEquals(emptyList<String>(), saved())
+
+        controller.newIntent(Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "zzqx"))
+        waitFor { shown() is SearchResultsFragment && texts(shown().requireView()) == listOf("No results") }
     }
 
     @Test

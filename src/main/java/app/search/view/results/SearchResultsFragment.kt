@@ -43,6 +43,8 @@ class SearchResultsFragment : SearchListFragment<SearchResultsFragment.Result>()
 
     override fun textOf(item: Result) = item.text
 
+    override val saysNoResults = true
+
     override fun onItemClicked(item: Result) {
         // the issue profile of the result's issue (the publication's latest one when it has none), opened as the home screen does
         val issue = item.issueId?.let { "EXTRA_ISSUE_VIEW" to IssueView(it, item.publicationId) } ?: ("EXTRA_PUBLICATION_IDENTIFIER" to item.publicationId)

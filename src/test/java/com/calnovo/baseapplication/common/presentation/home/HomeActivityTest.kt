@@ -79,6 +79,17 @@ class HomeActivityTest {
     }
 
     @Test
+    fun aChosenTabStaysWhenTheScreenComesBack() {
+        val controller = start()
+        val home = controller.get()
+        home.tap(R.id.menu_read)
+        controller.pause().stop().restart().start().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(home.page() is LibraryFragment)
+        assertEquals("My library", home.title())
+    }
+
+    @Test
     fun intentsSelectATabOrOpenTheIssueOrThePublicationsSubscriptionOptions() {
         val controller = start(Intent().putExtra("TAB_MENU_ID_EXTRA", R.id.menu_explore))
         val home = controller.get()

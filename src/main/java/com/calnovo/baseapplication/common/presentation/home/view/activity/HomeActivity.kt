@@ -542,8 +542,11 @@ class HomeActivity : BaseActivity(), BottomNavigationView.OnNavigationItemSelect
                 super.onChanged()
                 adapter?.let {
                   // Runs the callback only once the adapter holds one fragment per tab key.
-                  // Earlier change notifications, while fewer fragments exist, are ignored.
+                  // Earlier change notifications, while fewer fragments exist, are ignored. Once run,
+                  // the observer goes, so a later change (a resume's restore) does not switch tabs again.
                   if (it.count == fragmentKeys.size) {
+                    it.unregisterDataSetObserver(this)
+                    adapterDataSetObserver = null
                     onCompleted()
                   }
                 }
