@@ -124,6 +124,7 @@ class BackendServer private constructor(port: Int, private val base: String, lin
             }.arr())
         },
         route("POST", "v2/checkouts") { checkout(it.body!!.asJsonObject) },
+        route("DELETE", "v2/users/\\d+/checkouts/\\d+") { c -> project(c.int("project_id")); endCheckout(user(c.id(2))["id"].asLong, c.id(4).toInt()) },
         route("GET", "v2/users/\\d+/issues/\\d+/verification") { c -> project(c.int("project_id")); verify(user(c.id(2))["id"].asLong, issue(c.id(4).toInt())) },
         route("GET", "v2/users/\\d+/subscriptions/(bundles|issues)") { c ->
             val type = if (c.path[4] == "bundles") "bundle" else "issue"
@@ -327,13 +328,14 @@ class BackendServer private constructor(port: Int, private val base: String, lin
     private fun library(c: Call): Reply {
         val userId = user(c.id(4))["id"].asLong
         val from = c.q("from_date")?.let { if (it.all(Char::isDigit)) Instant.ofEpochMilli(it.toLong()) else Instant.parse(it) }
-        val found = entitlements(userId).filter { it["status"].asInt != REVOKED && (from == null || !Instant.parse(it["entitled_at"].asString).isBefore(from)) }
+        // an ended checkout is still listed, as no longer checked out, so each device drops it
+        val found = entitlements(userId).filter { (it["status"].asInt != REVOKED || it["checkout"].asBoolean) && (from == null || !Instant.parse(it["entitled_at"].asString).isBefore(from)) }
             .sortedBy { it["entitled_at"].asString }
         return page((if (c.q("sort") == "entitled_at") found else found.reversed()).map { entitlement ->
             val issue = issue(entitlement["issue_id"].asInt)
             val checkout = entitlement["checkout"].asBoolean
             obj("id" to issue["id"], "name" to issue["name"], "cover_image" to issue["cover_image"], "cover_date" to issue["cover_date"],
-                "status" to issue["status"], "is_checkout" to checkout, "checkout" to if (checkout) obj("is_checked_out" to true) else JsonNull.INSTANCE,
+                "status" to issue["status"], "is_checkout" to checkout, "checkout" to if (checkout) obj("is_checked_out" to (entitlement["status"].asInt != REVOKED)) else JsonNull.INSTANCE,
                 "entitlement" to obj("id" to entitlement["id"], "status" to entitlement["status"], "entitled_at" to entitlement["entitled_at"]),
                 "publication" to if (c.q("include_publication") == "1") publicationRef(issue) else JsonNull.INSTANCE)
         }, c, v3 = false)
@@ -346,9 +348,18 @@ class BackendServer private constructor(port: Int, private val base: String, lin
         if (entitlements(userId).any { it["issue_id"] == issue["id"] && it["status"].asInt != REVOKED }) {
             throw Failure(409, "already_entitled", "Issue ${issue["id"]} is already in the library")
         }
+        db["entitlements"].asJsonArray.removeAll { e -> e.asJsonObject.let { it["user_id"].asLong == userId && it["issue_id"] == issue["id"] } } // an ended one
         add("entitlements", obj("id" to nextId("entitlements"), "user_id" to userId, "issue_id" to issue["id"], "status" to ACTIVE,
             "checkout" to (request["subscription_type"].asInt != 0), "entitled_at" to now()))
         return Reply(request)
+    }
+
+    /** Ends the user's checkout of the issue (a revoked checkout). */
+    private fun endCheckout(userId: Long, issueId: Int): Reply {
+        val checkout = entitlements(userId).firstOrNull { it["issue_id"].asInt == issueId && it["checkout"].asBoolean && it["status"].asInt != REVOKED }
+            ?: throw Failure(404, "checkout_not_found", "Issue $issueId is not checked out")
+        checkout.addProperty("status", REVOKED)
+        return Reply(JsonPrimitive(true))
     }
 
     private fun verify(userId: Long, issue: JsonObject): Reply {

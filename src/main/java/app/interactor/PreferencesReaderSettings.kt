@@ -2,6 +2,7 @@ package app.interactor
 
 import android.content.Context
 import app.configuration.ConfigurationRepository
+import app.reader.IssueManager
 import app.reader.ReaderSharedPreferences
 import app.user.UserManagerRepository
 import com.calnovo.sdk.presentation.reader.view.custom.AutoDeleteMode
@@ -9,12 +10,14 @@ import com.calnovo.sdk.presentation.reader.view.custom.ReadMode
 
 /**
  * [ReaderSettings] kept in the app's private preferences; the reading mode, thumbnail navigation, downloads over
- * mobile data and the auto-delete mode where the reader's set-up reads them (the reader preferences).
+ * mobile data and the auto-delete mode where the reader's set-up reads them (the reader preferences), each change
+ * also handed to the running reader.
  */
 class PreferencesReaderSettings(
     context: Context,
     private val configurationRepository: ConfigurationRepository,
-    private val userManagerRepository: UserManagerRepository
+    private val userManagerRepository: UserManagerRepository,
+    private val issueManager: IssueManager
 ) : ReaderSettings {
 
     private val preferences = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE)
@@ -44,17 +47,28 @@ class PreferencesReaderSettings(
     override val isUserLogged: Boolean
         get() = userManagerRepository.isUserLogged()
 
-    override fun saveDefaultReadingMode(readingMode: ReadMode) = reader.saveDefaultReadingMode(readingMode.ordinal)
+    override fun saveDefaultReadingMode(readingMode: ReadMode) {
+        reader.saveDefaultReadingMode(readingMode.ordinal)
+        issueManager.setDefaultReaderMode(readingMode.ordinal)
+    }
 
-    override fun saveEnableThumbnailNavigation(enableThumbnails: Boolean) = reader.saveEnableThumbnailNavigation(enableThumbnails)
+    override fun saveEnableThumbnailNavigation(enableThumbnails: Boolean) {
+        reader.saveEnableThumbnailNavigation(enableThumbnails)
+        issueManager.showThumbnailNavigation(enableThumbnails)
+    }
 
-    override fun saveDownloadUsingCellular(allowDownloadUsingCellular: Boolean) = reader.saveDownloadUsingCellular(allowDownloadUsingCellular)
+    override fun saveDownloadUsingCellular(allowDownloadUsingCellular: Boolean) {
+        reader.saveDownloadUsingCellular(allowDownloadUsingCellular)
+        issueManager.setAllowMobileDataDownloads(allowDownloadUsingCellular)
+    }
 
     override fun saveAutomaticallyDownloadIssues(automaticallyDownload: Boolean) =
         preferences.edit().putBoolean(AUTO_DOWNLOAD, automaticallyDownload).apply()
 
-    override fun saveAutoDeleteMode(autoDeleteMode: AutoDeleteMode) =
+    override fun saveAutoDeleteMode(autoDeleteMode: AutoDeleteMode) {
         readerPreferences.edit().putString(AUTO_DELETE, autoDeleteMode.name).apply()
+        issueManager.defaultAutoDeleteMode = autoDeleteMode
+    }
 
     override fun saveDeliveryEmailNotification(enabled: Boolean) = preferences.edit().putBoolean(DELIVERY_EMAILS, enabled).apply()
 

@@ -172,15 +172,21 @@ class ReaderEngine(
         })
     }
 
-    fun addStoryBookmark(issueId: Int, storyId: Int) = update {
-        it.storyBookmarks.add(StoryBookmark().apply {
-            bookmarkId = (it.storyBookmarks.maxOfOrNull { b -> b.bookmarkId } ?: 0) + 1
-            this.issueId = issueId
-            publicationId = it.issues[issueId]?.publicationId ?: 0
-            this.storyId = storyId
-            ownerId = it.userId
-            updatedAt = System.currentTimeMillis()
-        })
+    /** The story's title and its issue's publication come from the issue's content on the SDK's backend. */
+    fun addStoryBookmark(issueId: Int, storyId: Int) {
+        val content = issueContent(issueId)
+        val title = stories(issueId, content).firstOrNull { it.id == storyId }?.title
+        update {
+            it.storyBookmarks.add(StoryBookmark().apply {
+                bookmarkId = (it.storyBookmarks.maxOfOrNull { b -> b.bookmarkId } ?: 0) + 1
+                this.issueId = issueId
+                publicationId = content.getInt("publication_id")
+                this.storyId = storyId
+                storyTitle = title
+                ownerId = it.userId
+                updatedAt = System.currentTimeMillis()
+            })
+        }
     }
 
     /** Deleted bookmarks stay marked until the next sync tells the SDK's backend. */
@@ -227,7 +233,7 @@ class ReaderEngine(
                     pdfIndex = b.getInt("pdf_index"); ownerId = userId; updatedAt = b.getLong("updated_at")
                 }) else it.storyBookmarks.add(StoryBookmark().apply {
                     bookmarkId = i + 1; issueId = b.getInt("issue_id"); publicationId = b.getInt("publication_id")
-                    storyId = b.getInt("story_id"); storyTitle = b.optString("story_title").ifEmpty { null }; ownerId = userId
+                    storyId = b.getInt("story_id"); storyTitle = if (b.isNull("story_title")) null else b.getString("story_title"); ownerId = userId
                     updatedAt = b.getLong("updated_at")
                 })
             }

@@ -34,8 +34,8 @@ class ReaderManager(
 ) : ReaderFeature {
 
     /**
-     * Built lazily on first access, so the preference and configuration values are read once then
-     * and later changes are not picked up.
+     * Built lazily on first access, so the preference and configuration values are read once then;
+     * the settings screens hand later reader preference changes to the reader themselves.
      */
     val readerConfiguration by lazy {
         CalnovoConfiguration.Builder(application)

@@ -26,6 +26,7 @@ import app.locale.AndroidLocaleData
 import app.locale.ResourcesLicenseProvider
 import app.navigation.ActivityNavigator
 import app.navigation.AppNavigator
+import app.reader.IssueManager
 import app.profile.presenter.AboutPresenter
 import app.profile.presenter.AccountPresenter
 import app.profile.presenter.DownloadPreferencesPresenter
@@ -50,6 +51,7 @@ import com.app.base.common.domain.interactor.ThirdPartyLicenseInteractor
 import com.app.base.zendesk.navigation.ZendeskNavigator
 import com.audiencemedia.app286.R
 import com.calnovo.analytics.domain.repository.AnalyticsRepository
+import com.calnovo.baseapplication.common.presentation.di.dagger.module.StoreServicesModule
 import com.calnovo.baseapplication.common.presentation.profile.model.mapping.DeviceMetadataMapper
 import com.calnovo.sdk.domain.interactor.ReaderCustomizationInteractor
 import dagger.Module
@@ -70,8 +72,17 @@ class SettingsModule(private val activity: Activity, private val view: Any, priv
     fun provideUserManagerRepository(context: Context): UserManagerRepository = PreferencesUserManagerRepository(context)
 
     @Provides
-    fun provideReaderSettings(context: Context, configuration: ConfigurationRepository, user: UserManagerRepository): ReaderSettings =
-        PreferencesReaderSettings(context, configuration, user)
+    fun provideReaderSettings(context: Context, configuration: ConfigurationRepository, user: UserManagerRepository,
+                              issueManager: IssueManager): ReaderSettings =
+        PreferencesReaderSettings(context, configuration, user, issueManager)
+
+    @Provides
+    fun provideIssueManager(context: Context): IssueManager = StoreServicesModule().provideIssueManager(context)
+
+    @Provides
+    fun provideUserProfileInteractor(user: UserManagerRepository, configuration: ConfigurationRepository, userDao: UserDao,
+                                     libraryDao: LibraryDao, issueManager: IssueManager) =
+        UserProfileInteractor(user, configuration, userDao, libraryDao, issueManager)
 
     @Provides
     fun provideDeviceInfoProvider(context: Context): DeviceInfoProvider =
@@ -104,7 +115,7 @@ class SettingsModule(private val activity: Activity, private val view: Any, priv
         api: NewsstandsApiRepository,
         libraryDao: LibraryDao,
         dispatchers: CoroutineDispatchers,
-        userDao: UserDao
+        userProfile: UserProfileInteractor
     ): BasePresenter? = when {
         view is NewsstandsView -> InternationalStoresPresenter(view, newsstands.get(), navigator, NewsstandsConverter(),
             CategoriesInteractor(api, libraryDao), dispatchers)
@@ -112,14 +123,14 @@ class SettingsModule(private val activity: Activity, private val view: Any, priv
         view is LicensesView -> ThirdPartyLicensePresenter(view,
             ThirdPartyLicenseInteractor(ResourcesLicenseProvider(context.resources)), dispatchers)
         else -> aboutPresenter(view as AboutView, context, configuration, resources, settings, readerSettings, analytics,
-            navigator, zendesk, user, newsstands, dispatchers, userDao)
+            navigator, zendesk, user, newsstands, dispatchers, userProfile)
     }
 
     private fun aboutPresenter(
         view: AboutView, context: Context, configuration: ConfigurationRepository, resources: ResourcesRepository,
         settings: SettingsInteractor, readerSettings: ReaderSettings, analytics: AnalyticsRepository,
         navigator: AppNavigator, zendesk: ZendeskNavigator, user: UserManagerRepository,
-        newsstands: dagger.Lazy<NewsstandsInteractor>, dispatchers: CoroutineDispatchers, userDao: UserDao
+        newsstands: dagger.Lazy<NewsstandsInteractor>, dispatchers: CoroutineDispatchers, userProfile: UserProfileInteractor
     ): BasePresenter? = when (screen) {
         null -> ProfilePresenter(view, resources, user, LazyNewsstands(newsstands), configuration, settings, analytics,
             navigator, AndroidLocaleData(context), dispatchers)
@@ -134,7 +145,7 @@ class SettingsModule(private val activity: Activity, private val view: Any, priv
         NavigationScreen.HOW_TO_NAVIGATE -> HowToNavigatePresenter(view, resources, configuration, settings, analytics,
             navigator, ReaderCustomizationInteractor(configuration.getReadingModes()), dispatchers)
         NavigationScreen.ACCOUNT -> AccountPresenter(view, configuration, resources, settings,
-            UserProfileInteractor(user, configuration, userDao), analytics, navigator, dispatchers)
+            userProfile, analytics, navigator, dispatchers)
         NavigationScreen.ABOUT -> AboutPresenter(view, configuration, resources, analytics, settings,
             AnalyticsAuthenticationTrackingInteractor(analytics), navigator, dispatchers)
         NavigationScreen.USER_ID -> UserIdPresenter(view, configuration, resources, settings, user, analytics, navigator, dispatchers)

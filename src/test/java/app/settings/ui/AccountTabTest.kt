@@ -20,6 +20,8 @@ import com.calnovo.baseapplication.common.presentation.issue.view.activity.Issue
 import com.calnovo.baseapplication.common.presentation.profile.view.activity.NavigationListActivity
 import com.calnovo.baseapplication.common.presentation.storefront.signIn as signInThroughTheForm
 import com.calnovo.baseapplication.common.presentation.storefront.texts as shownTexts
+import com.calnovo.baseapplication.common.presentation.di.dagger.module.StoreServicesModule
+import com.calnovo.sdk.CalnovoPro
 import com.calnovo.sdk.presentation.reader.view.custom.AutoDeleteMode
 import com.calnovo.sdk.presentation.reader.view.custom.ReadMode
 import com.google.android.material.switchmaterial.SwitchMaterial
@@ -110,6 +112,10 @@ class AccountTabTest {
         val readerSetUp = ReaderSharedPreferences(app.getSharedPreferences("reader_preferences", Context.MODE_PRIVATE))
         assertFalse(readerSetUp.canDownloadUsingCellular())
         assertEquals(AutoDeleteMode.WEEK, readerSetUp.getAutoDeleteMode())
+        // and the running reader has them (the library asks it before a download)
+        val running = StoreServicesModule().provideIssueManager(app)
+        assertFalse(running.allowMobileDataDownloads())
+        assertEquals(AutoDeleteMode.WEEK, running.defaultAutoDeleteMode)
     }
 
     @Test
@@ -133,6 +139,8 @@ class AccountTabTest {
         val readerSetUp = ReaderSharedPreferences(app.getSharedPreferences("reader_preferences", Context.MODE_PRIVATE))
         assertEquals(ReadMode.TEXT, readerSetUp.getDefaultReadingModeForReaderSDK())
         assertFalse(readerSetUp.shouldEnableThumbnailNavigation())
+        assertEquals(ReadMode.TEXT, CalnovoPro.sdk().preferences.defaultReaderMode) // the running reader's
+        assertFalse(StoreServicesModule().provideIssueManager(app).enableThumbnailsNavigation())
 
         click(preferences, "Notifications")
         var notifications = settingsHost(preferences, "NOTIFICATIONS")

@@ -37,6 +37,10 @@ class EntitlementRepositoryImpl(retrofitAdapter: RetrofitAdapter, private val pr
         if (autoRenew) 1 else 0
     ).run { entitlementApi.checkout(this).unwrap() }
 
+    /** Ends the user's checkout of the issue, so the library no longer holds it. */
+    override suspend fun removeCheckout(userId: Long, issueId: Int): Boolean =
+        entitlementApi.removeCheckout(userId, issueId, projectId).unwrap()
+
     /**
      * A null, zero or negative userId returns null without any network call, so callers must treat
      * null as "no access info".

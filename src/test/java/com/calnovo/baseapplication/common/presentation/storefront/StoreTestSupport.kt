@@ -56,14 +56,14 @@ fun texts(view: View): List<String> {
     }
 }
 
-/** The Read tab's "Sign in with email" on [home], as the backend's reader. */
-fun signInFromTheReadTab(home: HomeActivity) {
+/** The Read tab's "Sign in with email" on [home], as the backend's reader unless [email] says otherwise. */
+fun signInFromTheReadTab(home: HomeActivity, email: String = "reader@example.com", password: String = "secret-7") {
     home.findViewById<View>(R.id.menu_read).performClick()
     shadowOf(Looper.getMainLooper()).idle()
     home.supportFragmentManager.findFragmentByTag("SIGN_IN_TAG")!!.requireView().findViewById<ViewGroup>(R.id.sign_in_options).getChildAt(0).performClick()
     val request = shadowOf(home).nextStartedActivityForResult
     shadowOf(home).nextStartedActivity // the same start, also kept among the started activities
-    val form = signInOnTheForm(Intent(request.intent))
+    val form = signInOnTheForm(Intent(request.intent), email, password)
     shadowOf(home).receiveResult(request.intent, shadowOf(form).resultCode, shadowOf(form).resultIntent)
 }
 

@@ -11,6 +11,7 @@ import app.interactor.LibraryIssuesInteractorImpl
 import app.interactor.LibraryIssuesLoaderInteractorImpl
 import app.interactor.LibraryIssuesSyncInteractorImpl
 import app.library.preferences.LibrarySortPreferences
+import app.magazines.base.common.domain.repository.remote.EntitlementApiRepository
 import app.magazines.base.common.domain.repository.remote.NewsstandsApiRepository
 import app.user.PreferencesUserManagerRepository
 import com.audiencemedia.app286.R
@@ -59,7 +60,8 @@ class LibraryModule(private val fragment: LibraryFragment) {
         api: NewsstandsApiRepository,
         sortPreferences: LibrarySortPreferences,
         analytics: AnalyticsRepository,
-        dispatchers: CoroutineDispatchers
+        dispatchers: CoroutineDispatchers,
+        entitlements: EntitlementApiRepository
     ): LibraryPresenter {
         val manager = issueManager.orElseGet { StoreServicesModule().provideIssueManager(context) }
         val connectivity = connectivityRepository.orElseGet { AndroidConnectivityRepository(context) }
@@ -76,7 +78,7 @@ class LibraryModule(private val fragment: LibraryFragment) {
             },
             libraryIssuesSync.orElseGet { LibraryIssuesSyncInteractorImpl(api, libraryDao, manager, user) },
             libraryDao, manager, connectivity, resourcesRepository, dispatchers,
-            ArchiveInteractorImpl(api, libraryDao, user), user
+            ArchiveInteractorImpl(api, libraryDao, user), user, entitlements
         )
     }
 

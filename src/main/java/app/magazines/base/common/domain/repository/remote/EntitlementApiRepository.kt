@@ -7,5 +7,6 @@ import app.remote.dto.resource.IssueAccessDto
 interface EntitlementApiRepository {
     suspend fun accessValidation(userId: Long): List<AccessValidation>
     suspend fun checkout(userId: Long, issueId: Int, subscriptionType: Int, autoRenew: Boolean): CheckoutRequest
+    suspend fun removeCheckout(userId: Long, issueId: Int): Boolean
     suspend fun verification(userId: Long?, issueId: Int): IssueAccessDto?
 }

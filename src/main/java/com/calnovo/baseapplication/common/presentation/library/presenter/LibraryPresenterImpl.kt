@@ -18,6 +18,7 @@ import app.interactor.LibraryIssuesSync
 import app.library.model.DownloadStatus
 import app.library.model.LibraryIssueItem
 import app.library.model.SortType
+import app.magazines.base.common.domain.repository.remote.EntitlementApiRepository
 import app.reader.IssueManager
 import com.audiencemedia.app286.R
 import com.calnovo.baseapplication.common.presentation.library.model.PublicationBookmarksItem
@@ -54,7 +55,8 @@ class LibraryPresenterImpl(
     private val resourcesRepository: ResourcesRepository,
     private val dispatchers: CoroutineDispatchers,
     private val archiveInteractor: ArchiveInteractorImpl,
-    private val userManagerRepository: UserManagerRepository
+    private val userManagerRepository: UserManagerRepository,
+    private val entitlementApiRepository: EntitlementApiRepository
 ) : BasePresenter(), LibraryPresenter, DownloaderListener {
 
     private var issues: List<LibraryIssueItem> = emptyList()
@@ -334,6 +336,7 @@ class LibraryPresenterImpl(
 
     override fun uncheckout(libraryIssueItem: LibraryIssueItem) {
         runTask({
+            entitlementApiRepository.removeCheckout(userManagerRepository.getUserId(), libraryIssueItem.issueId)
             libraryDao.removeLibraryIssue(libraryIssueItem.publicationId, libraryIssueItem.issueId)
             issueManager.deleteIssue(libraryIssueItem.issueId, true)
             loadLocally()

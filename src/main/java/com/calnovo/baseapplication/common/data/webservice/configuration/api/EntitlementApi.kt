@@ -6,6 +6,7 @@ import app.remote.dto.resource.IssueAccessDto
 import com.calnovo.common.data.webservice.model.ApiResponse
 import retrofit2.Response
 import retrofit2.http.Body
+import retrofit2.http.DELETE
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Path
@@ -21,6 +22,13 @@ interface EntitlementApi {
 
     @POST("v2/checkouts")
     suspend fun checkout(@Body request: CheckoutRequest): Response<ApiResponse<CheckoutRequest>>
+
+    @DELETE("v2/users/{userId}/checkouts/{issueId}")
+    suspend fun removeCheckout(
+        @Path("userId") userId: Long,
+        @Path("issueId") issueId: Int,
+        @Query("project_id") projectId: Int
+    ): Response<ApiResponse<Boolean>>
 
     @GET("v2/users/{userId}/issues/{issueId}/verification")
     suspend fun userVerification(

@@ -42,14 +42,14 @@ object LibrarySearchViewHelper {
         maxWidth = Integer.MAX_VALUE
         setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextChange(text: String): Boolean {
-                // Skips filtering while the flag is set, that is, from expand until the first
-                // non-empty query.
-                if (!searchViewJustExpanded) filterFunc(text)
                 if (text.isNotEmpty()) {
                     // The flag is cleared once the user types after expanding,
                     // so the empty query right after expanding is not filtered
                     searchViewJustExpanded = false
                 }
+                // Skips filtering while the flag is set, that is, only the empty query right
+                // after expanding.
+                if (!searchViewJustExpanded) filterFunc(text)
                 // Returning true marks the change as handled.
                 return true
             }

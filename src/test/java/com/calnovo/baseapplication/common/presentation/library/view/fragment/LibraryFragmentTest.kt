@@ -11,21 +11,28 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 import app.calnovo.data.repository.BackendRule
+import app.calnovo.data.repository.EntitlementRepositoryImpl
 import app.library.model.SortType
 import app.library.preferences.LibrarySortSharedPreferences
 import com.audiencemedia.app286.R
 import com.calnovo.baseapplication.common.presentation.home.view.activity.HomeActivity
+import com.calnovo.baseapplication.common.presentation.issue.view.custom.FreePurchaseDialog
+import com.calnovo.baseapplication.common.presentation.profile.view.activity.NavigationListActivity
+import com.calnovo.baseapplication.common.presentation.storefront.openIssue
+import com.calnovo.baseapplication.common.presentation.storefront.profileFromHome
 import com.calnovo.baseapplication.common.presentation.library.view.custom.LibrarySortDialogFragment
 import com.calnovo.baseapplication.common.presentation.storefront.signInFromTheReadTab
 import com.calnovo.baseapplication.common.presentation.storefront.startHome
 import com.calnovo.baseapplication.common.presentation.storefront.texts
 import com.calnovo.baseapplication.common.presentation.storefront.waitFor
 import com.calnovo.sdk.CalnovoPro
+import com.calnovo.sdk.presentation.reader.view.activity.ReaderActivity
 import com.google.android.material.tabs.TabLayout
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -34,6 +41,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -224,7 +232,7 @@ class LibraryFragmentTest {
         waitFor { "May 2026" in shown() && "Planet Special" in shown() }
         val menu = activity.findViewById<Toolbar>(R.id.toolbar).menu
         val search = menu.findItem(R.id.search_action).apply { expandActionView() }
-        (search.actionView as SearchView).run { setQuery("s", false); setQuery("special", false) }
+        (search.actionView as SearchView).setQuery("special", false)
         waitFor { "Planet Special" in shown() && "May 2026" !in shown() }
         search.collapseActionView()
         waitShown("May 2026")
@@ -318,6 +326,78 @@ class LibraryFragmentTest {
         pullToRefresh(LibraryTabId.ARCHIVED)
         waitFor { !syncing() }
         assertTrue("May 2026" in shown() && "May 2026" !in shown(LibraryTabId.ARCHIVED))
+    }
+
+    @Test
+    fun signingOutLeavesNoneOfTheAccountsLibraryForTheNextReader() {
+        startTheLauncher()
+        signInAsTheReader()
+        waitFor { !syncing() }
+        tapTab("Bookmarks")
+        waitShown("Storm season", LibraryTabId.BOOKMARKS)
+        signOutFromTheAccountTab()
+        waitFor { "May 2026" !in shown() && "Storm season" !in shown(LibraryTabId.BOOKMARKS) }
+        signInFromTheReadTab(activity as HomeActivity, "grace@example.com", "secret-11") // owns nothing
+        waitFor { !syncing() && app.getString(R.string.no_entitlements) in shown() }
+        assertFalse("Storm season" in shown(LibraryTabId.BOOKMARKS))
+    }
+
+    @Test
+    fun removeFromLibraryEndsTheCheckoutSoNoSyncBringsItBack() {
+        startTheLauncher()
+        signInFromTheReadTab(activity as HomeActivity, "grace@example.com", "secret-11")
+        val june = profileFromHome(activity as HomeActivity)
+        june.findViewById<View>(R.id.single_issue_button).performClick()
+        waitFor { june.supportFragmentManager.findFragmentByTag(FreePurchaseDialog.TAG) != null }
+        ((june.supportFragmentManager.findFragmentByTag(FreePurchaseDialog.TAG) as DialogFragment).dialog as AlertDialog)
+            .getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { june.findViewById<TextView>(R.id.single_issue_button).text == "Read" }
+        activity.findViewById<View>(R.id.menu_read).performClick()
+        pullToRefresh(LibraryTabId.ISSUES)
+        waitShown("June 2026")
+        sheet(R.id.bottom_sheet_item_remove, issue = "June 2026")
+        dialogButton(AlertDialog.BUTTON_POSITIVE)
+        waitFor { "June 2026" !in shown() }
+        assertFalse(runBlocking { EntitlementRepositoryImpl(backend.component.retrofitAdapter(), 286).verification(11, 101)!!.isAllow })
+        pullToRefresh(LibraryTabId.ISSUES)
+        waitFor { !syncing() && app.getString(R.string.no_entitlements) in shown() }
+    }
+
+    @Test
+    fun aBookmarkMadeInTheReaderIsListedWithItsStoryAndIssue() {
+        startTheLauncher()
+        signInAsTheReader()
+        val may = openIssue(activity as HomeActivity, 1, 2)
+        waitFor { may.findViewById<TextView>(R.id.single_issue_button).text == "Read" && texts(may.findViewById(R.id.toc_list)).isNotEmpty() }
+        may.findViewById<View>(R.id.toc_list).findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0).performClick() // "Votes counted"
+        waitFor { shadowOf(app).peekNextStartedActivity() != null }
+        val reader = Robolectric.buildActivity(ReaderActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        tapText(reader.window.decorView, "Bookmark")
+        activity.findViewById<View>(R.id.menu_read).performClick()
+        tapTab("Bookmarks")
+        pullToRefresh(LibraryTabId.BOOKMARKS)
+        waitShown("Votes counted", LibraryTabId.BOOKMARKS)
+        assertTrue(backend.server.bookmarks(7).any { it["story_title"].asString == "Votes counted" && it["publication_id"].asInt == 10 })
+    }
+
+    /** The Account tab's account row, its Sign out confirmed; the home screen takes the account screen's answer and shows the Read tab. */
+    private fun signOutFromTheAccountTab() {
+        activity.findViewById<View>(R.id.menu_account).performClick()
+        tapRow(activity, "reader@example.com")
+        val request = shadowOf(activity).nextStartedActivityForResult
+        val account = Robolectric.buildActivity(NavigationListActivity::class.java, request.intent).setup().get()
+        tapRow(account, "Sign out")
+        dialogButton(AlertDialog.BUTTON_POSITIVE)
+        waitFor { account.isFinishing }
+        shadowOf(activity).receiveResult(request.intent, shadowOf(account).resultCode, shadowOf(account).resultIntent)
+        activity.findViewById<View>(R.id.menu_read).performClick()
+    }
+
+    private fun tapRow(on: FragmentActivity, title: String) {
+        waitFor { title in texts(on.findViewById(R.id.settings_list)) }
+        val rows = on.findViewById<RecyclerView>(R.id.settings_list)
+        (0 until rows.childCount).map { rows.getChildAt(it) }.first { title in texts(it) }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test
