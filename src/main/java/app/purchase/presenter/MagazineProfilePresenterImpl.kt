@@ -157,8 +157,9 @@ class MagazineProfilePresenterImpl(
         isFree = price?.displayPrice == 0.0
         when {
             price == null -> view.render(IssueProfileStatus.SingleIssue(null))
+            // the activity offers Read beside it instead of the subscription
             price.displayPrice == 0.0 ->
-                view.render(IssueProfileStatus.SingleIssue(resourcesRepository.getString(R.string.add_library_button), isFree = true))
+                return view.render(IssueProfileStatus.SingleIssue(resourcesRepository.getString(R.string.add_library_button), isFree = true))
             else -> view.render(
                 IssueProfileStatus.SingleIssue(resourcesRepository.getString(R.string.buy_issue_button), format(price), isFree = false)
             )
@@ -243,7 +244,9 @@ class MagazineProfilePresenterImpl(
     override val onClickSingleIssueButton: (Boolean) -> Unit = { read ->
         when {
             read && isEntitled -> readIssue()
-            read -> refreshMagazineStatus()
+            // a free issue's Read: the signed-in reader adds it to the library and reads it
+            read -> if (userManagerRepository.isUserLogged()) checkout(read = true)
+                else navigator.navigateToSignIn(view.getSignInTitle(), view.getSourceScreen())
             else -> buyIssue()
         }
     }
@@ -337,7 +340,10 @@ class MagazineProfilePresenterImpl(
     }
 
     /** Adds the free issue to the reader's library (a checkout), then shows the issue as owned. */
-    override fun makeFreePurchase() {
+    override fun makeFreePurchase() = checkout(read = false)
+
+    /** The checkout of the free issue, which the reader then reads where [read] says so. */
+    private fun checkout(read: Boolean) {
         val detail = issueDetail ?: return
         view.render(IssueProfileStatus.ShowLoading(false))
         scope.launch {
@@ -346,6 +352,7 @@ class MagazineProfilePresenterImpl(
                 interactor.trackClickCheckout(detail.publicationId, detail.issueId, detail.publicationName ?: "")
                 view.confirmMagazineCheckout()
                 refreshMagazineStatus()
+                if (read) interactor.openReader(detail.issueId, detail.publicationId, true)
             } catch (e: Exception) {
                 view.render(IssueProfileStatus.HideLoading)
                 view.render(IssueProfileStatus.Error(IssueErrorType.CheckoutError))

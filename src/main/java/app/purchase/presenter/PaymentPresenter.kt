@@ -98,7 +98,7 @@ class PaymentPresenter(
         val price = price ?: return view.showPriceError()
         val amount = if (price.coupon != null) price.taxInclusiveDisplayPriceAfterCoupon.takeIf { it != 0.0 } ?: price.displayPriceAfterCoupon
         else regular(price)
-        view.showPriceInfo(PriceFormatter.formatPrice(price.currencyCode, amount), price.currencyCode, product.subscriptionPurchaseView?.frequency,
+        view.showPriceInfo(PriceFormatter.formatPrice(price.currencyCode, amount), price.currencyCode, product.subscriptionPurchaseView?.subscriptionView?.subscriptionPeriod,
             product.subscriptionPurchaseView?.subscriptionView?.product?.name ?: product.issuePurchaseView?.issueName)
     }
 

@@ -10,6 +10,7 @@ import app.calnovo.data.repository.BackendRule
 import app.calnovo.data.repository.EntitlementRepositoryImpl
 import com.audiencemedia.app286.R
 import com.braintreepayments.api.PayPal
+import com.calnovo.sdk.presentation.reader.view.activity.ReaderActivity
 import com.calnovo.baseapplication.common.presentation.issue.view.custom.FreePurchaseDialog
 import com.calnovo.baseapplication.common.presentation.storefront.profileFromHome
 import com.calnovo.baseapplication.common.presentation.storefront.startHome
@@ -48,6 +49,20 @@ class IssuePurchaseTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor { free.findViewById<TextView>(R.id.single_issue_button).text == free.getString(R.string.read_button) }
         assertTrue(allowed(101, 11))
+    }
+
+    @Test
+    fun aFreeIssuesReadSignsInThenAddsItToTheLibraryAndOpensTheReader() {
+        val free = profileFromHome() // June 2026, free: Read beside Add to library, no subscription
+        assertEquals(View.GONE, free.findViewById<View>(R.id.subscribe_button).visibility)
+        free.findViewById<View>(R.id.read_aycr_button).performClick()
+        signIn(free, "grace@example.com", "secret-11")
+        waitFor { free.findViewById<View>(R.id.read_aycr_button).visibility == View.VISIBLE }
+        free.findViewById<View>(R.id.read_aycr_button).performClick()
+        waitFor { shadowOf(backend.application).peekNextStartedActivity()?.component?.className == ReaderActivity::class.java.name }
+        assertEquals(101, shadowOf(backend.application).nextStartedActivity.getIntExtra(ReaderActivity.EXTRA_ISSUE_ID, -1))
+        assertTrue(allowed(101, 11))
+        assertEquals(View.GONE, free.findViewById<View>(R.id.subscribe_button).visibility)
     }
 
     @Test

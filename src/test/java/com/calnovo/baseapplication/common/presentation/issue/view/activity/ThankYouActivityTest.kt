@@ -1,12 +1,15 @@
 package com.calnovo.baseapplication.common.presentation.issue.view.activity
 
+import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.calnovo.data.repository.BackendRule
 import app.calnovo.data.repository.EntitlementRepositoryImpl
 import com.audiencemedia.app286.R
+import com.calnovo.baseapplication.common.presentation.issue.view.custom.ConfirmDialog
 import com.calnovo.baseapplication.common.presentation.issue.view.custom.SubscriptionModesDialogFragment
 import com.calnovo.baseapplication.common.presentation.storefront.startHome
 import com.calnovo.baseapplication.common.presentation.storefront.openIssue
@@ -41,8 +44,11 @@ class ThankYouActivityTest {
 
     @Test
     fun aCouponAppliesOnlyWhenTheBackendOffersItAndTheFreeSubscriptionIsConfirmedAndRead() {
-        val profile = openIssue(startHome().get(), 1, 0)
+        val profile = openIssue(startHome().get(), 1, 2) // May 2026, a back issue: the reader is told first
         profile.findViewById<View>(R.id.subscribe_button).performClick()
+        waitFor { (profile.supportFragmentManager.findFragmentByTag(ConfirmDialog.TAG) as? ConfirmDialog)?.dialog?.isShowing == true }
+        ((profile.supportFragmentManager.findFragmentByTag(ConfirmDialog.TAG) as ConfirmDialog).dialog as AlertDialog)
+            .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         val dialog = { profile.supportFragmentManager.findFragmentByTag(SubscriptionModesDialogFragment.TAG)?.view }
         waitFor { dialog()?.findViewById<RecyclerView>(R.id.rv_subscription_options)?.adapter?.itemCount == 1 }
         val options = dialog()!!.findViewById<RecyclerView>(R.id.rv_subscription_options)
@@ -55,7 +61,7 @@ class ThankYouActivityTest {
         val payment = Robolectric.buildActivity(PaymentActivity::class.java, checkout.intent).setup().get()
         val screen = { texts(payment.window.decorView) }
         waitFor { screen().any { it.startsWith("Billing: Grace") } }
-        assertTrue(screen().containsAll(listOf("Subscribe", "Daily Planet yearly", "12 issues")))
+        assertTrue(screen().containsAll(listOf("Subscribe", "Daily Planet yearly", "12 issues", "$29.99")))
 
         // No card and no PayPal approval: the payment service gave no nonce, so the backend declines the full price.
         payment.findViewById<View>(R.id.btn_purchase).performClick()
