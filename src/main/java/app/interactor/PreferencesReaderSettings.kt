@@ -21,8 +21,7 @@ class PreferencesReaderSettings(
 ) : ReaderSettings {
 
     private val preferences = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE)
-    private val readerPreferences = context.getSharedPreferences(READER_PREFERENCES, Context.MODE_PRIVATE)
-    private val reader = ReaderSharedPreferences(readerPreferences)
+    private val reader = ReaderSharedPreferences(context.getSharedPreferences(READER_PREFERENCES, Context.MODE_PRIVATE))
 
     override val defaultReadingMode: Int
         get() = reader.getDefaultReadingMode()
@@ -66,7 +65,7 @@ class PreferencesReaderSettings(
         preferences.edit().putBoolean(AUTO_DOWNLOAD, automaticallyDownload).apply()
 
     override fun saveAutoDeleteMode(autoDeleteMode: AutoDeleteMode) {
-        readerPreferences.edit().putString(AUTO_DELETE, autoDeleteMode.name).apply()
+        reader.saveAutoDeleteMode(autoDeleteMode)
         issueManager.defaultAutoDeleteMode = autoDeleteMode
     }
 
@@ -77,7 +76,6 @@ class PreferencesReaderSettings(
     private companion object {
         const val PREFERENCES = "reader_settings"
         const val READER_PREFERENCES = "reader_preferences"
-        const val AUTO_DELETE = "reader_auto_delete_mode"
         const val AUTO_DOWNLOAD = "automatically_download_issues"
         const val DELIVERY_EMAILS = "delivery_email_notification"
         const val MARKETING_EMAILS = "marketing_email_notification"

@@ -32,6 +32,11 @@ class ReaderSharedPreferences(private val sharedPreferences: SharedPreferences) 
 
     override fun shouldEnableThumbnailNavigation() = sharedPreferences.getBoolean(KEY_THUMBNAILS, true)
 
+    /** Kept as its mode's name, where [getAutoDeleteMode] reads it. */
+    fun saveAutoDeleteMode(autoDeleteMode: AutoDeleteMode) {
+        sharedPreferences.edit().putString(KEY_AUTO_DELETE, autoDeleteMode.name).apply()
+    }
+
     override fun getAutoDeleteMode() =
         AutoDeleteMode.values().firstOrNull { it.name == sharedPreferences.getString(KEY_AUTO_DELETE, null) } ?: AutoDeleteMode.NEVER
 

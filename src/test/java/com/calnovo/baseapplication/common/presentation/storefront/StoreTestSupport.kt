@@ -1,6 +1,7 @@
 package com.calnovo.baseapplication.common.presentation.storefront
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -8,6 +9,8 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -18,6 +21,7 @@ import com.calnovo.baseapplication.common.presentation.authentication.view.activ
 import com.calnovo.baseapplication.common.presentation.home.view.activity.HomeActivity
 import com.calnovo.baseapplication.common.presentation.home.view.activity.HomeTabsAdapter
 import com.calnovo.baseapplication.common.presentation.issue.view.activity.MagazineProfileActivity
+import com.calnovo.baseapplication.common.presentation.issue.view.custom.FreePurchaseDialog
 import com.calnovo.baseapplication.initialization.presentation.view.CalnovoApplication
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
@@ -100,6 +104,15 @@ fun openIssue(home: HomeActivity, row: Int, item: Int): MagazineProfileActivity 
     return Robolectric.buildActivity(MagazineProfileActivity::class.java, shadowOf(home).nextStartedActivity).setup().get().also {
         waitFor { it.findViewById<View>(R.id.single_issue_button).visibility == View.VISIBLE }
     }
+}
+
+/** A free issue's "Add to library", confirmed, on its [profile] (signed in), until the profile offers Read. */
+fun addToLibrary(profile: MagazineProfileActivity) {
+    profile.findViewById<View>(R.id.single_issue_button).performClick()
+    waitFor { profile.supportFragmentManager.findFragmentByTag(FreePurchaseDialog.TAG) != null }
+    ((profile.supportFragmentManager.findFragmentByTag(FreePurchaseDialog.TAG) as DialogFragment).dialog as AlertDialog)
+        .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    waitFor { profile.findViewById<TextView>(R.id.single_issue_button).text == profile.getString(R.string.read_button) }
 }
 
 /** The issue profile that the home screen's Shop tab opens for the first issue of its issue row (June 2026 of Daily Planet). */

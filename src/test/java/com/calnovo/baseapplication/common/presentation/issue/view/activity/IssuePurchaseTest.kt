@@ -1,17 +1,14 @@
 package com.calnovo.baseapplication.common.presentation.issue.view.activity
 
-import android.content.DialogInterface
 import android.view.View
 import android.widget.RadioButton
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
-import androidx.fragment.app.DialogFragment
 import app.calnovo.data.repository.BackendRule
 import app.calnovo.data.repository.EntitlementRepositoryImpl
 import com.audiencemedia.app286.R
 import com.braintreepayments.api.PayPal
 import com.calnovo.sdk.presentation.reader.view.activity.ReaderActivity
-import com.calnovo.baseapplication.common.presentation.issue.view.custom.FreePurchaseDialog
+import com.calnovo.baseapplication.common.presentation.storefront.addToLibrary
 import com.calnovo.baseapplication.common.presentation.storefront.profileFromHome
 import com.calnovo.baseapplication.common.presentation.storefront.startHome
 import com.calnovo.baseapplication.common.presentation.storefront.openIssue
@@ -43,11 +40,7 @@ class IssuePurchaseTest {
         val free = profileFromHome() // June 2026, free
         free.findViewById<View>(R.id.single_issue_button).performClick()
         signIn(free, "grace@example.com", "secret-11")
-        free.findViewById<View>(R.id.single_issue_button).performClick()
-        waitFor { free.supportFragmentManager.findFragmentByTag(FreePurchaseDialog.TAG) != null }
-        val dialog = (free.supportFragmentManager.findFragmentByTag(FreePurchaseDialog.TAG) as DialogFragment).dialog as AlertDialog
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor { free.findViewById<TextView>(R.id.single_issue_button).text == free.getString(R.string.read_button) }
+        addToLibrary(free)
         assertTrue(allowed(101, 11))
     }
 

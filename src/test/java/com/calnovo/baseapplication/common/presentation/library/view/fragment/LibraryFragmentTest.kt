@@ -11,7 +11,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -22,8 +21,8 @@ import app.library.model.SortType
 import app.library.preferences.LibrarySortSharedPreferences
 import com.audiencemedia.app286.R
 import com.calnovo.baseapplication.common.presentation.home.view.activity.HomeActivity
-import com.calnovo.baseapplication.common.presentation.issue.view.custom.FreePurchaseDialog
 import com.calnovo.baseapplication.common.presentation.profile.view.activity.NavigationListActivity
+import com.calnovo.baseapplication.common.presentation.storefront.addToLibrary
 import com.calnovo.baseapplication.common.presentation.storefront.openIssue
 import com.calnovo.baseapplication.common.presentation.storefront.profileFromHome
 import com.calnovo.baseapplication.common.presentation.library.view.custom.LibrarySortDialogFragment
@@ -346,12 +345,7 @@ class LibraryFragmentTest {
     fun removeFromLibraryEndsTheCheckoutSoNoSyncBringsItBack() {
         startTheLauncher()
         signInFromTheReadTab(activity as HomeActivity, "grace@example.com", "secret-11")
-        val june = profileFromHome(activity as HomeActivity)
-        june.findViewById<View>(R.id.single_issue_button).performClick()
-        waitFor { june.supportFragmentManager.findFragmentByTag(FreePurchaseDialog.TAG) != null }
-        ((june.supportFragmentManager.findFragmentByTag(FreePurchaseDialog.TAG) as DialogFragment).dialog as AlertDialog)
-            .getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        waitFor { june.findViewById<TextView>(R.id.single_issue_button).text == "Read" }
+        addToLibrary(profileFromHome(activity as HomeActivity))
         activity.findViewById<View>(R.id.menu_read).performClick()
         pullToRefresh(LibraryTabId.ISSUES)
         waitShown("June 2026")
