@@ -362,9 +362,11 @@ class BackendServer private constructor(port: Int, private val base: String, lin
         return Reply(JsonPrimitive(true))
     }
 
+    /** A publication's subscription opens the issues from its first one, the latest when it was taken, on. */
     private fun verify(userId: Long, issue: JsonObject): Reply {
         val entitlement = entitlements(userId).firstOrNull { it["issue_id"] == issue["id"] && it["status"].asInt != REVOKED }
-        val subscribed = subscriptions(userId).any { it["active"].asBoolean && (it["type"].asString == "bundle" || it["publication_id"] == issue["publication_id"]) }
+        val subscribed = subscriptions(userId).any { it["active"].asBoolean && (it["type"].asString == "bundle" ||
+            it["publication_id"] == issue["publication_id"] && issue["cover_date"].asString >= it["first_cover_date"].asString) }
         val type = when {
             entitlement?.get("checkout")?.asBoolean == true -> "checkout"
             entitlement != null -> "entitlement"
@@ -399,7 +401,8 @@ class BackendServer private constructor(port: Int, private val base: String, lin
     private fun grant(userId: Long, product: JsonObject) {
         if (product["type"].asInt == SUBSCRIPTION) {
             add("subscriptions", obj("id" to nextId("subscriptions"), "user_id" to userId, "product_id" to product["id"],
-                "publication_id" to product["publication_id"], "type" to "issue", "auto_renew" to true, "active" to true))
+                "publication_id" to product["publication_id"], "type" to "issue", "auto_renew" to true, "active" to true,
+                "first_cover_date" to issuesOf(publication(product["publication_id"].asInt)).maxOf { it["cover_date"].asString }))
         } else if (entitlements(userId).none { it["issue_id"] == product["issue_id"] && it["status"].asInt != REVOKED }) {
             add("entitlements", obj("id" to nextId("entitlements"), "user_id" to userId, "issue_id" to product["issue_id"], "status" to ACTIVE,
                 "checkout" to false, "entitled_at" to now()))

@@ -1,7 +1,7 @@
 // Stand-in for the reader SDK's page renderer (its reader activity): a plain screen that shows which
-// issue, page, story or article is open, lets the user bookmark it, offers the "thank you for
-// reading" action the app set, and, for an article of an issue that is not downloaded, the
-// conversion box the app listens to.
+// issue, page, story or article is open, lets the user bookmark it (posting the sticky BookmarkEvent),
+// offers the "thank you for reading" action the app set, and, for an article of an issue that is not
+// downloaded, the conversion box the app listens to.
 package com.calnovo.sdk.presentation.reader.view.activity
 
 import android.app.Activity
@@ -13,6 +13,8 @@ import android.widget.Toast
 import com.calnovo.sdk.CalnovoPro
 import com.calnovo.sdk.CalnovoProPreferences
 import com.calnovo.sdk.domain.model.external.ArticleInformation
+import com.calnovo.sdk.presentation.reader.event.BookmarkEvent
+import org.greenrobot.eventbus.EventBus
 
 class ReaderActivity : Activity() {
 
@@ -39,6 +41,7 @@ class ReaderActivity : Activity() {
                 text = "Bookmark"
                 setOnClickListener {
                     if (page != null) sdk.engine.addPdfBookmark(issueId, page) else sdk.engine.addStoryBookmark(issueId, storyId!!)
+                    EventBus.getDefault().postSticky(BookmarkEvent())
                 }
             })
         }

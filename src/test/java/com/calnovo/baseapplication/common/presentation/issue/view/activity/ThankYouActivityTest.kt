@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.calnovo.data.repository.BackendRule
@@ -44,7 +45,8 @@ class ThankYouActivityTest {
 
     @Test
     fun aCouponAppliesOnlyWhenTheBackendOffersItAndTheFreeSubscriptionIsConfirmedAndRead() {
-        val profile = openIssue(startHome().get(), 1, 2) // May 2026, a back issue: the reader is told first
+        val home = startHome().get()
+        val profile = openIssue(home, 1, 2) // May 2026, a back issue: the reader is told first
         profile.findViewById<View>(R.id.subscribe_button).performClick()
         waitFor { (profile.supportFragmentManager.findFragmentByTag(ConfirmDialog.TAG) as? ConfirmDialog)?.dialog?.isShowing == true }
         ((profile.supportFragmentManager.findFragmentByTag(ConfirmDialog.TAG) as ConfirmDialog).dialog as AlertDialog)
@@ -85,5 +87,7 @@ class ThankYouActivityTest {
         thanks.findViewById<View>(R.id.read_button).performClick()
         waitFor { shadowOf(app).peekNextStartedActivity()?.component?.className == ReaderActivity::class.java.name }
         assertEquals(101, shadowOf(app).nextStartedActivity.getIntExtra(ReaderActivity.EXTRA_ISSUE_ID, -1))
+        // The subscription starts with the latest issue: May 2026, the back issue it was taken from, is still for sale.
+        assertEquals("Buy issue", openIssue(home, 1, 2).findViewById<TextView>(R.id.single_issue_button).text)
     }
 }

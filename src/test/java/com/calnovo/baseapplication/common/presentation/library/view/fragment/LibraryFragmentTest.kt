@@ -368,10 +368,10 @@ class LibraryFragmentTest {
         val reader = Robolectric.buildActivity(ReaderActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         tapText(reader.window.decorView, "Bookmark")
         activity.findViewById<View>(R.id.menu_read).performClick()
-        tapTab("Bookmarks")
-        pullToRefresh(LibraryTabId.BOOKMARKS)
+        tapTab("Bookmarks") // no pull to refresh: the reader's BookmarkEvent reloads the list
         waitShown("Votes counted", LibraryTabId.BOOKMARKS)
-        assertTrue(backend.server.bookmarks(7).any { it["story_title"].asString == "Votes counted" && it["publication_id"].asInt == 10 })
+        pullToRefresh(LibraryTabId.BOOKMARKS) // the sync sends it
+        waitFor { backend.server.bookmarks(7).any { it["story_title"].asString == "Votes counted" && it["publication_id"].asInt == 10 } }
     }
 
     /** The Account tab's account row, its Sign out confirmed; the home screen takes the account screen's answer and shows the Read tab. */
