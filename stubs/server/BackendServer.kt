@@ -270,6 +270,8 @@ class BackendServer private constructor(port: Int, private val base: String, lin
 
     private fun issuesOf(publication: JsonObject) = list("issues").filter { it["publication_id"] == publication["id"] }
 
+    private fun latestIssue(publication: JsonObject) = issuesOf(publication).maxByOrNull { it["cover_date"].asString }
+
     private fun user(id: Long) = list("users").firstOrNull { it["id"].asLong == id } ?: throw Failure(404, "user_not_found", "No user $id")
 
     private fun userByEmail(email: String?) = list("users").firstOrNull { it["email"].asString.equals(email, ignoreCase = true) }
@@ -402,7 +404,7 @@ class BackendServer private constructor(port: Int, private val base: String, lin
         if (product["type"].asInt == SUBSCRIPTION) {
             add("subscriptions", obj("id" to nextId("subscriptions"), "user_id" to userId, "product_id" to product["id"],
                 "publication_id" to product["publication_id"], "type" to "issue", "auto_renew" to true, "active" to true,
-                "first_cover_date" to issuesOf(publication(product["publication_id"].asInt)).maxOf { it["cover_date"].asString }))
+                "first_cover_date" to latestIssue(publication(product["publication_id"].asInt))!!["cover_date"]))
         } else if (entitlements(userId).none { it["issue_id"] == product["issue_id"] && it["status"].asInt != REVOKED }) {
             add("entitlements", obj("id" to nextId("entitlements"), "user_id" to userId, "issue_id" to product["issue_id"], "status" to ACTIVE,
                 "checkout" to false, "entitled_at" to now()))
@@ -504,7 +506,7 @@ class BackendServer private constructor(port: Int, private val base: String, lin
         }.map { it to score(words, it["name"].asString, 2) + score(words, it["description"].asString, 1) }
             .filter { words.isEmpty() || it.second > 0 }.sortedByDescending { it.second }.map { (pub, _) ->
                 obj("id" to pub["id"], "name" to pub["name"], "description" to pub["description"], "language_code" to pub["locale"],
-                    "latest_issue" to issuesOf(pub).maxByOrNull { it["cover_date"].asString }?.let { publicationIssue(it) })
+                    "latest_issue" to latestIssue(pub)?.let { publicationIssue(it) })
             }
         return page(found, c, v3 = false)
     }
@@ -589,7 +591,7 @@ class BackendServer private constructor(port: Int, private val base: String, lin
             }
             "banner" -> list["banners"].asJsonArray.map { it.asJsonObject }
             else -> list["publication_ids"].asJsonArray.filter { inStand(it) }.map { publication(it.asInt) }.map { pub ->
-                val latest = issuesOf(pub).maxByOrNull { it["cover_date"].asString }!!
+                val latest = latestIssue(pub)!!
                 compact(pub["id"], "publication", pub["name"], latest["name"], latest["cover_image"], latest["id"].asString, null, null)
             }
         }
