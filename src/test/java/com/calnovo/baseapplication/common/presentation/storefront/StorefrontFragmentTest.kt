@@ -1,5 +1,6 @@
 package com.calnovo.baseapplication.common.presentation.storefront
 
+import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
@@ -14,6 +15,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import stubs.server.BackendServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -29,6 +31,10 @@ class StorefrontFragmentTest {
         val fragment = StorefrontFragment()
         host(fragment)
         waitFor { rows(fragment).childCount > 0 }
+        shadowOf(Looper.getMainLooper()).idle()
+        // a row's items are laid out on the screen below its title
+        val topIssues = rows(fragment).getChildAt(1).findViewById<RecyclerView>(R.id.recycler_view)
+        assertTrue(topIssues.width > 0 && topIssues.childCount > 0)
 
         val container = rows(fragment)
         assertTrue(container.getChildAt(0) is RecyclerView)
