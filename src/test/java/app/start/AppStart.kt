@@ -1,6 +1,7 @@
 package app.start
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -9,6 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import stubs.server.BackendServer
 
 /**
@@ -43,16 +45,30 @@ class AppStart {
         val type = Class.forName(info.activityInfo.name) as Class<android.app.Activity>
         val controller = Robolectric.buildActivity(type, launcher).setup()
         val activity = controller.get()
+        // the screen as the user sees it once the first loads have answered: the Shop page's storefront rows are shown
+        // and nothing on the screen has changed for half a second (the backend answers on other threads)
+        val rows = activity.findViewById<ViewGroup>(com.audiencemedia.app286.R.id.storefront_container)
+        var screen = emptyList<String>()
+        var unchanged = 0
+        for (round in 1..400) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val now = lines(activity.window.decorView, "  ")
+            unchanged = if (now == screen) unchanged + 1 else 0
+            screen = now
+            if (rows != null && rows.childCount > 0 && unchanged >= 20) break
+            Thread.sleep(25)
+        }
         println("screen: ${activity.javaClass.name} \"${activity.title}\"")
-        show(activity.window.decorView, "  ")
+        screen.forEach(::println)
         // closed as the host closes it, so that its screens' loads end with it
         controller.pause().stop().destroy()
     }
 
-    private fun show(view: View, indent: String) {
-        if (view.visibility != View.VISIBLE) return
-        if (view is TextView && view.text.isNotEmpty()) println("$indent${view.javaClass.simpleName}: ${view.text}")
-        else if (view.isClickable && view !is ViewGroup) println("$indent${view.javaClass.simpleName} (${view.contentDescription ?: "control"})")
-        if (view is ViewGroup) for (i in 0 until view.childCount) show(view.getChildAt(i), indent)
+    private fun lines(view: View, indent: String): List<String> {
+        if (view.visibility != View.VISIBLE) return emptyList()
+        val line = if (view is TextView && view.text.isNotEmpty()) listOf("$indent${view.javaClass.simpleName}: ${view.text}")
+        else if (view.isClickable && view !is ViewGroup) listOf("$indent${view.javaClass.simpleName} (${view.contentDescription ?: "control"})")
+        else emptyList()
+        return if (view is ViewGroup) line + (0 until view.childCount).flatMap { lines(view.getChildAt(it), indent) } else line
     }
 }
