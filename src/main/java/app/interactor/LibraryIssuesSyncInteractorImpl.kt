@@ -8,6 +8,7 @@ import app.reader.IssueManager
 import app.user.UserManagerRepository
 import com.calnovo.baseapplication.common.data.database.mapper.mapping.mapLibraryIssueItemDto
 import com.calnovo.common.domain.exception.CalnovoException
+import kotlinx.coroutines.CancellationException
 
 class LibraryIssuesSyncInteractorImpl(
         private val newsstandsApiRepository: NewsstandsApiRepository,
@@ -69,9 +70,11 @@ class LibraryIssuesSyncInteractorImpl(
                     newsstandsDatabaseRepository.insertOrUpdateLibraryIssue(mapLibraryIssueItemDto(issue))
                     isDeleted = sdkRepository.deleteIssue(issue.id, true)
                 } catch (e: Exception) {
-                    // If either step above throws, isDeleted stays true, so the exception path
-                    // still reports success.
+                    // A cancelled sync stops here; if either step above throws, the issue's
+                    // bookmarks are cleared and the sync of this issue reports a failure.
+                    if (e is CancellationException) throw e
                     removeBookmarks(issue.publication?.id ?: 0, issue.id)
+                    isDeleted = false
                 }
                 isDeleted
             }

@@ -118,13 +118,12 @@ internal class LibraryAdapter(private val context: Context, var libraryViewType:
                 override fun onIdleButtonClick(view: View) { }
             }
 
-    // Stable ids combine publication, issue and page or story numbers
+    // Stable ids combine publication and issue numbers; a bookmark's is its own id, kept apart for
+    // page and story bookmarks, which are numbered separately
     override fun getItemId(position: Int): Long = when (val entry: LibraryEntry = items[position]) {
         is SingleIssueItem -> (entry.issue.publicationId * 100_000_000L) + entry.issue.issueId.toLong()
         is SingleBookmarkItem -> {
-            (entry.bookmark.publicationId * 100_000_000L) +
-                    (entry.bookmark.issueId * 100L) +
-                    (entry.bookmark.pdfIndex ?: entry.bookmark.storyId ?: 0).toLong()
+            entry.bookmark.id * 2L + (if (entry.bookmark.isPdf) 1 else 0)
         }
         is PublicationIssuesItem -> { entry.publicationId.toLong() }
         is PublicationBookmarksItem -> { entry.publicationId.toLong() }

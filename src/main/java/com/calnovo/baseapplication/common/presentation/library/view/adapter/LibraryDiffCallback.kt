@@ -2,6 +2,7 @@ package com.calnovo.baseapplication.common.presentation.library.view.adapter
 
 import androidx.recyclerview.widget.DiffUtil
 import app.base.core.common.model.library.LibraryEntry
+import com.calnovo.baseapplication.common.presentation.library.model.PublicationBookmarksItem
 import com.calnovo.baseapplication.common.presentation.library.model.PublicationIssuesItem
 import com.calnovo.baseapplication.common.presentation.library.model.SingleBookmarkItem
 import com.calnovo.baseapplication.common.presentation.library.model.SingleIssueItem
@@ -19,10 +20,12 @@ class LibraryDiffCallback(private val oldList: List<LibraryEntry>, private val n
 
         return when {
             // A single issue and a publication group are matched only against their own type, by
-            // issue id; mixed types never match.
+            // issue id and by publication id; mixed types never match.
             oldItem is SingleIssueItem && newItem is SingleIssueItem -> oldItem.issue.issueId == newItem.issue.issueId
 
             oldItem is PublicationIssuesItem && newItem is PublicationIssuesItem -> oldItem.publicationId == newItem.publicationId
+
+            oldItem is PublicationBookmarksItem && newItem is PublicationBookmarksItem -> oldItem.publicationId == newItem.publicationId
 
             oldItem is SingleBookmarkItem && newItem is SingleBookmarkItem -> {
                 // Two bookmarks are the same only when both carry a bookmark and it has the same

@@ -120,13 +120,13 @@ class LibraryItemsFragment : BaseFragment(), SelectAllView.OnSelectAllListener, 
     }
 
     // Runs both from the grouping setter and during view setup, and does nothing until the adapter
-    // exists.
+    // exists, nor while the view is gone (initRecyclerView sets it again).
     private fun setRecyclerViewColumnCount() {
         if (::libraryAdapter.isInitialized) {
             // The span count comes from the adapter, so it must be recomputed after every view
             // type change.
-            recycler_view.layoutManager = GridLayoutManager(context, libraryAdapter.shimmerSpanCount ?: 1)
-            recycler_view.refreshShimmer()
+            recycler_view?.layoutManager = GridLayoutManager(context, libraryAdapter.shimmerSpanCount ?: 1)
+            recycler_view?.refreshShimmer()
         }
     }
 
@@ -143,7 +143,7 @@ class LibraryItemsFragment : BaseFragment(), SelectAllView.OnSelectAllListener, 
         if (newList == null) return
         if (::libraryAdapter.isInitialized) {
             libraryAdapter.updateItems(newList)
-            recycler_view.refreshShimmer()
+            recycler_view?.refreshShimmer()
         }
     }
 
@@ -282,8 +282,9 @@ class LibraryItemsFragment : BaseFragment(), SelectAllView.OnSelectAllListener, 
     }
 
     fun showEmptyView(title: String, message: String? = null, drawableRes: Int, showButton: Boolean = false) {
-        // Exits early when detached, because the calls below need a live view and a host.
-        if (!isAdded) return
+        // Exits early when detached or without a view, because the calls below need a live view
+        // and a host.
+        if (!isAdded || view == null) return
         hideErrorView()
         recycler_view?.setGone()
         // Starts any postponed enter transition so the empty state is not held back waiting for
@@ -297,8 +298,8 @@ class LibraryItemsFragment : BaseFragment(), SelectAllView.OnSelectAllListener, 
 
         view_empty_library?.visibility = View.VISIBLE
         view_empty_library?.iv_empty_library?.setImageResource(drawableRes)
-        // Non-null access is safe here only because the stub was inflated above while the fragment
-        // is added.
+        // Non-null access is safe here only because the stub was inflated above while the view
+        // exists.
         view_empty_library.tv_title.text = title
         message?.let {
             view_empty_library.tv_message.text = it

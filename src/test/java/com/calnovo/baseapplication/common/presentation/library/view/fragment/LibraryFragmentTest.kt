@@ -7,6 +7,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.CompoundButton
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SearchView
@@ -36,6 +37,7 @@ import com.google.android.material.tabs.TabLayout
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -398,6 +400,7 @@ class LibraryFragmentTest {
     fun removeFromLibraryIsNotOfferedForABoughtIssue() {
         startTheLauncher()
         signInAsTheReader()
+        assertNull(items(LibraryTabId.ISSUES).getChildAt(0).findViewById<ImageView>(R.id.iv_cover).colorFilter) // its cover in colour
         items(LibraryTabId.ISSUES).getChildAt(0).findViewById<View>(R.id.entitlement_recycler_item_mylib_options_rl).performClick()
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.bottom_sheet_item_archive).visibility)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.bottom_sheet_item_remove).visibility)

@@ -15,6 +15,7 @@ import com.calnovo.sdk.CalnovoPro
 import app.library.model.DownloadStatus
 import app.library.model.LibraryIssueItem
 import app.drawable.ui.extensions.gone
+import app.drawable.ui.extensions.loadImage
 import shared.app.drawable.ui.extensions.loadImageUrlGrayscale
 import app.drawable.ui.extensions.show
 import shared.app.drawable.ui.extensions.toImageUrl
@@ -33,15 +34,15 @@ internal class IssueViewHolder(view: View) : BaseViewHolder(view) {
         // The cover URL doubles as the shared-element transition name, so two rows with the same
         // cover, or both empty, share a name.
         ViewCompat.setTransitionName(itemView.findViewById(R.id.iv_cover), coverImageUrl)
-        // Both branches load the cover in grayscale; only expired checkouts get the fade
-        // transition.
+        // Only expired checkouts load the cover in grayscale, with the fade transition; the
+        // others clear a recycled row's grayscale filter and load it in colour.
         if (issue.isAnExpiredCheckout) {
             itemView.findViewById<ImageView>(R.id.iv_cover).loadImageUrlGrayscale(
                 coverImageUrl.toImageUrl(),
                 FadeTransition()
             )
         } else {
-            itemView.findViewById<ImageView>(R.id.iv_cover).loadImageUrlGrayscale(coverImageUrl.toImageUrl())
+            itemView.findViewById<ImageView>(R.id.iv_cover).apply { clearColorFilter() }.loadImage(coverImageUrl.toImageUrl())
         }
         itemView.findViewById<TextView>(R.id.tv_publication_name).text = issue.publicationName
         itemView.findViewById<TextView>(R.id.tv_issue_name).text = issue.name
