@@ -42,9 +42,8 @@ class FollowItemTrackerImpl(
             is FollowableResource.PublicationResource -> {
                 paramsArray.put(com.calnovo.sdk.R.string.an_param_publication_name, resourceType.publicationName)
                 paramsArray.put(com.calnovo.sdk.R.string.an_param_category_id, resourceType.categoryId.toString())
-                // A null id is sent as the text "null", because toString is called on a nullable
-                // Int.
-                paramsArray.put(R.string.an_param_publication_id, id.toString())
+                // A null id leaves the publication id out.
+                id?.let { paramsArray.put(R.string.an_param_publication_id, it.toString()) }
             }
         }
         return paramsArray

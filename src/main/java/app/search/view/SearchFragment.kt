@@ -59,12 +59,11 @@ class SearchFragment : BaseFragment(), SearchFragmentView, ConnectionListener {
     lateinit var injectedPresenter: SearchPresenter
 
     /**
-     * Inflated on first use only; a ViewStub can be inflated once, so later reads reuse this view.
-     * Requires the fragment view to exist.
+     * Inflated on first use in each fragment view; a ViewStub can be inflated once, so later reads
+     * find the inflated view. Requires the fragment view to exist.
      */
-    private val emptyView: View by lazy {
-        (view!!.findViewById<ViewStub>(R.id.viewstub_empty_view)).inflate()
-    }
+    private val emptyView: View
+        get() = view!!.findViewById(R.id.empty_view) ?: (view!!.findViewById<ViewStub>(R.id.viewstub_empty_view)).inflate()
 
     private var categoriesFragment: CategoriesFragment? = null
     private var searchResultsFragment: SearchResultsFragment? = null

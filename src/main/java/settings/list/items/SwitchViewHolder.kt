@@ -22,8 +22,9 @@ class SwitchViewHolder(itemView: View) : SettingsViewHolder(itemView) {
             itemView.findViewById<SwitchMaterial>(ResourceIds.switchBtn).performClick()
         }
 
-        // Set before the listener is attached, so a recycled listener is not fired with the new
-        // state on bind.
+        // The recycled row's listener is dropped before the state is set, so it is not fired
+        // with the new state on bind.
+        itemView.findViewById<SwitchMaterial>(ResourceIds.switchBtn).setOnCheckedChangeListener(null)
         itemView.findViewById<SwitchMaterial>(ResourceIds.switchBtn).isChecked = checked
 
         // Replaces any earlier listener, so only this row's action gets later toggles.

@@ -14,14 +14,17 @@ import app.drawable.presentation.util.ViewUtils
 class ProgressDialogFragment(
     cancelable: Boolean = true,
     private val message: String? = null,
-    cancelListener: DialogInterface? = null
+    private val cancelListener: DialogInterface.OnCancelListener? = null
 ) : AppCompatDialogFragment() {
 
     init {
         isCancelable = cancelable
-        // Calls onCancel once, right at construction, rather than registering a listener for a
-        // later cancel.
-        cancelListener?.run { onCancel(this) }
+    }
+
+    // The caller's listener hears each cancel by the back key or an outside tap.
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
+        cancelListener?.onCancel(dialog)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

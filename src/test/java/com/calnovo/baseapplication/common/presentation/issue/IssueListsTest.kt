@@ -3,7 +3,9 @@ package com.calnovo.baseapplication.common.presentation.issue
 import com.calnovo.baseapplication.common.presentation.storefront.startHome
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.RadioButton
 import androidx.recyclerview.widget.RecyclerView
@@ -17,6 +19,7 @@ import com.calnovo.baseapplication.common.presentation.issue.view.custom.FilterI
 import com.calnovo.baseapplication.common.presentation.storefront.texts
 import com.calnovo.baseapplication.common.presentation.storefront.waitFor
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class IssueListsTest {
@@ -91,5 +95,22 @@ class IssueListsTest {
         dialog.requireView().findViewById<View>(R.id.apply_button).performClick()
 
         waitFor { texts(activity.findViewById(R.id.recycler_view)) == listOf("El Mundo Semanal", "Mayo 2026") }
+    }
+
+    @Test
+    fun theFilterDialogsCloseButtonClosesItAndATurnedOneKeepsOneMenu() {
+        home
+        val controller = Robolectric.buildActivity(CategoryIssueListActivity::class.java, Intent(RuntimeEnvironment.getApplication(),
+            CategoryIssueListActivity::class.java).putExtra("EXTRA_ISSUE_LIST_IDENTIFIER", "1")).setup()
+        names(controller.get())
+        fun dialog() = controller.get().supportFragmentManager.findFragmentByTag(FilterIssuesDialogFragment.TAG) as FilterIssuesDialogFragment?
+        controller.get().findViewById<ImageButton>(R.id.toolbar_action_filter).performClick()
+        dialog()!!.requireView().findViewById<View>(R.id.close_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(dialog())
+
+        controller.get().findViewById<ImageButton>(R.id.toolbar_action_filter).performClick()
+        controller.recreate() // the screen turns
+        assertEquals(1, dialog()!!.requireView().findViewById<ViewGroup>(R.id.filter_fragment_container_view).childCount)
     }
 }

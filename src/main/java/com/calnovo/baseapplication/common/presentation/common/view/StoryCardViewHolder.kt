@@ -133,9 +133,10 @@ class StoryCardViewHolder constructor(
             titleMaxLines: Int,
             maxLineCount: Int
     ) {
-        // With an image, the line budget is fixed at 3 and titleMaxLines is not applied. Without
-        // one, both caller values are used.
+        // With an image, the line budget is fixed at 3 and the title may fill it, whatever limit a
+        // recycled card had. Without one, both caller values are used.
         this.maxLineCount = if (imageUrl.isNotEmpty()) {
+            itemView.findViewById<TextView>(R.id.story_title).maxLines = 3
             3
         } else {
             val title_view = itemView.findViewById<TextView>(R.id.story_title)

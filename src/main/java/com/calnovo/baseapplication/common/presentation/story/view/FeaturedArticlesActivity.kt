@@ -27,8 +27,8 @@ class FeaturedArticlesActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_featured_list)
         setupToolbar()
-        // Uses replace rather than add, so a fragment restored after recreation is swapped for a
-        // new instance instead of being stacked.
-        supportFragmentManager.replace(R.id.fragment_container, ArticleListFragment.newInstance(false))
+        // A fragment restored after recreation is kept with its state; only a first creation
+        // puts a new one in.
+        if (savedInstanceState == null) supportFragmentManager.replace(R.id.fragment_container, ArticleListFragment.newInstance(false))
     }
 }

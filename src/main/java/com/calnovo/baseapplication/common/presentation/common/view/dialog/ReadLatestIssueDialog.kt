@@ -133,12 +133,12 @@ class ReadLatestIssueDialog : DialogFragment(), ReadLatestIssueView {
     }
 
     /**
-     * The forbidden dialog goes in childFragmentManager, so dismissing this dialog right after
-     * also removes it as a child.
+     * The forbidden dialog goes in the manager that holds this dialog, so it stays on the screen
+     * when this dialog is dismissed right after.
      */
     override fun showForbiddenDownloadError(downloads: Int, limit: Int) {
         ForbiddenDownloadDialog.newInstance(downloads, limit)
-            .show(childFragmentManager, ForbiddenDownloadDialog.TAG)
+            .show(parentFragmentManager, ForbiddenDownloadDialog.TAG)
         dismiss()
     }
 

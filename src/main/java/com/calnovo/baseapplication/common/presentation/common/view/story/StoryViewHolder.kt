@@ -164,9 +164,9 @@ class StoryViewHolder(private val storyItemView : View) : RecyclerView.ViewHolde
             this.maxLineCount = maxLineCount
         }
 
-        // A null heading leaves the heading view as it was, which on a recycled holder may still
+        // A null heading hides the heading view like an empty one, so a recycled holder does not
         // show the previous story's heading.
-        heading?.let { setHeading(it) }
+        setHeading(heading.orEmpty())
         // Title must run before excerpt and image: the excerpt line cap comes from its post, and
         // the image branch reads the excerpt.
         setTitle(title)

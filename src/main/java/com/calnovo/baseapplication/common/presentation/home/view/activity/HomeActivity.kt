@@ -665,8 +665,9 @@ class HomeActivity : BaseActivity(), BottomNavigationView.OnNavigationItemSelect
       fragment?.refresh()
     }
 
+    // A tab that is not in the bottom bar selects Shop, whose toolbar the selection refreshes.
     selectActionOnBottomBar(defaultTabMenuId)
-    refreshToolbar(bottom_bar.menu.findItem(defaultTabMenuId))
+    bottom_bar.menu.findItem(defaultTabMenuId)?.let { refreshToolbar(it) }
   }
 
   private fun refreshToolbar(menuItemId: Int) {

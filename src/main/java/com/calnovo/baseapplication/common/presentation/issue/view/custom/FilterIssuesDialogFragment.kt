@@ -95,8 +95,9 @@ class FilterIssuesDialogFragment : BottomSheetDialogFragment(), FilterIssuesView
             onResetClicked()
         }
 
+        // The close button shows on the root menu only, so it closes the dialog.
         close_button.setOnClickListener {
-            onFilterSelected(null)
+            dismiss()
         }
     }
 
@@ -106,7 +107,7 @@ class FilterIssuesDialogFragment : BottomSheetDialogFragment(), FilterIssuesView
         filterMenuFragment = FilterMenuFragment.newInstance(presenter.filterOptions)
 
         val transaction = childFragmentManager.beginTransaction()
-        transaction.add(R.id.filter_fragment_container_view, filterMenuFragment!!)
+        transaction.add(R.id.filter_fragment_container_view, filterMenuFragment!!, FilterMenuFragment.TAG)
         transaction.commit()
     }
 
@@ -160,7 +161,7 @@ class FilterIssuesDialogFragment : BottomSheetDialogFragment(), FilterIssuesView
     }
 
     override fun onFilterSelected(option: FilterOption?) {
-        // A null option (the close button) just leaves the submenu without changing the selection.
+        // A null option just leaves the submenu without changing the selection.
         option?.let { presenter.onFilterSelected(it) }
         // Pops the submenu pushed by showFilterOptions, restoring the menu fragment.
         childFragmentManager.popBackStack()
@@ -195,7 +196,10 @@ class FilterIssuesDialogFragment : BottomSheetDialogFragment(), FilterIssuesView
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupListeners()
-        showFilterMenuFragment()
+        // A recreated dialog gets its menu back from the fragment manager, with a submenu above it
+        // if one was open.
+        if (savedInstanceState == null) showFilterMenuFragment()
+        else filterMenuFragment = childFragmentManager.findFragmentByTag(FilterMenuFragment.TAG) as? FilterMenuFragment
     }
 
     fun setOnFilterChangedListener(listener: OnFilterChangedListener) {

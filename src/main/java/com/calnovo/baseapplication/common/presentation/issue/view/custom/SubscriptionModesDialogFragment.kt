@@ -201,9 +201,9 @@ class SubscriptionModesDialogFragment :
     }
 
     override fun showForbiddenDownloadError(forbiddenDownloadsCount: Int, downloadLimit: Int) {
-        // This is shown on the child fragment manager just before the dialog is dismissed.
+        // This is shown on the manager that holds this dialog, so it outlives the dismissal below.
         ForbiddenDownloadDialog.newInstance(forbiddenDownloadsCount, downloadLimit)
-            .show(childFragmentManager, ForbiddenDownloadDialog.TAG)
+            .show(parentFragmentManager, ForbiddenDownloadDialog.TAG)
         dismissDialog()
     }
 

@@ -256,13 +256,13 @@ class PaymentSummaryActivity : BaseActivity(), PaymentPurchaseView {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Any other request code or a non-OK result resets the flag to false, so a later cancelled
-        // edit hides an earlier successful one from the caller.
+        // Any other request code or a non-OK result keeps the flag, so a later cancelled edit does
+        // not hide an earlier successful one from the caller.
         isPaymentUpdated = if (1003 == requestCode
             && Activity.RESULT_OK == resultCode) {
             paymentPurchasePresenter.fetchUserPaymentProfile()
             true
-        } else { false }
+        } else { isPaymentUpdated }
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean =
