@@ -667,11 +667,11 @@ class HomeActivity : BaseActivity(), BottomNavigationView.OnNavigationItemSelect
 
     // A tab that is not in the bottom bar selects Shop, whose toolbar the selection refreshes.
     selectActionOnBottomBar(defaultTabMenuId)
-    bottom_bar.menu.findItem(defaultTabMenuId)?.let { refreshToolbar(it) }
+    refreshToolbar(defaultTabMenuId)
   }
 
   private fun refreshToolbar(menuItemId: Int) {
-    refreshToolbar(bottom_bar.menu.findItem(menuItemId))
+    bottom_bar.menu.findItem(menuItemId)?.let { refreshToolbar(it) }
   }
 
   private fun refreshToolbar(item: MenuItem) {
