@@ -85,15 +85,15 @@ class SignUpPresenter(
      * Only ApiError carries a code and message to show; a missing code or message is passed on as
      * an empty string.
      */
-    private fun handleCalnovoException(ziniozinioException: CalnovoException) {
-        when (ziniozinioException) {
+    private fun handleCalnovoException(calnovoException: CalnovoException) {
+        when (calnovoException) {
             is CalnovoErrorType.ApiError -> {
                 // An IOException raised while reporting the failure falls back to the generic
                 // unexpected-error message after logging it.
                 try {
                     notifyAuthenticationFailedError(
-                        ziniozinioException.errorCode ?: "",
-                        ziniozinioException.errorMessage ?: ""
+                        calnovoException.errorCode ?: "",
+                        calnovoException.errorMessage ?: ""
                     )
                 } catch (e: IOException) {
                     Log.e(TAG, "onError: ${e.message}", e)
