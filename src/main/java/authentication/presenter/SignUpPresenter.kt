@@ -136,13 +136,13 @@ class SignUpPresenter(
      * reach here.
      */
     private fun validateFields(
-        userName: String,
+        email: String,
         password: String,
         passwordConfirmation: String,
         firstName: String?,
         lastName: String?
     ): Boolean {
-        if (!signUpInteractor.validateEmail(userName)) {
+        if (!signUpInteractor.validateEmail(email)) {
             notifyIncorrectEmail()
             return false
         } else if (firstName != null && !signUpInteractor.validateFirstName(firstName)) {
