@@ -155,7 +155,7 @@ class SignUpPresenter(
             notifyIncorrectPasswordFormat()
             return false
         } else if (!signUpInteractor.matchPasswords(password, passwordConfirmation)) {
-            notifyPasswordMissmatch()
+            notifyPasswordMismatch()
             return false
         }
 
@@ -204,7 +204,7 @@ class SignUpPresenter(
         signUpContract.incorrectPasswordFormat()
     }
 
-    private fun notifyPasswordMissmatch() {
+    private fun notifyPasswordMismatch() {
         signUpContract.passwordsMismatch()
     }
 
