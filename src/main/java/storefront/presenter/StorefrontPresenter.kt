@@ -154,13 +154,13 @@ class StorefrontPresenter(
             onSuccess = { view.hideLoading() },
             onError = {
                 view.hideLoading()
-                onStoryRequested(storyEntity, it)
+                onStoryRequestError(storyEntity, it)
             },
             coroutineDispatchers = coroutineDispatchers
         )
     }
 
-    private fun onStoryRequested(storyEntity: StoryEntity, throwable: Throwable) {
+    private fun onStoryRequestError(storyEntity: StoryEntity, throwable: Throwable) {
         if (NetworkErrorChecker.isNetworkError(throwable)) {
             // The story is passed back so the view can offer a retry for that same article.
             view.onGetStoryNetworkError(storyEntity)
