@@ -1,3 +1,4 @@
+// Stand-in for the reader SDK's preview reader component (Dagger) and the ApplicationComponent it depends on.
 package com.calnovo.sdk.presentation.dagger.component
 
 import com.calnovo.sdk.CalnovoPro

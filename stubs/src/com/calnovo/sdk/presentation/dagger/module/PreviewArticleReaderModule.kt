@@ -1,3 +1,4 @@
+// Stand-in for the reader SDK's preview reader module (Dagger): its presenter over the initialized SDK.
 package com.calnovo.sdk.presentation.dagger.module
 
 import com.calnovo.sdk.CalnovoPro
