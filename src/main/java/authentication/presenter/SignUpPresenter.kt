@@ -85,15 +85,15 @@ class SignUpPresenter(
      * Only ApiError carries a code and message to show; a missing code or message is passed on as
      * an empty string.
      */
-    private fun handleCalnovoException(ziniozinioException: CalnovoException) {
-        when (ziniozinioException) {
+    private fun handleCalnovoException(calnovoException: CalnovoException) {
+        when (calnovoException) {
             is CalnovoErrorType.ApiError -> {
                 // An IOException raised while reporting the failure falls back to the generic
                 // unexpected-error message after logging it.
                 try {
                     notifyAuthenticationFailedError(
-                        ziniozinioException.errorCode ?: "",
-                        ziniozinioException.errorMessage ?: ""
+                        calnovoException.errorCode ?: "",
+                        calnovoException.errorMessage ?: ""
                     )
                 } catch (e: IOException) {
                     Log.e(TAG, "onError: ${e.message}", e)
@@ -136,13 +136,13 @@ class SignUpPresenter(
      * reach here.
      */
     private fun validateFields(
-        userName: String,
+        email: String,
         password: String,
         passwordConfirmation: String,
         firstName: String?,
         lastName: String?
     ): Boolean {
-        if (!signUpInteractor.validateEmail(userName)) {
+        if (!signUpInteractor.validateEmail(email)) {
             notifyIncorrectEmail()
             return false
         } else if (firstName != null && !signUpInteractor.validateFirstName(firstName)) {
@@ -155,7 +155,7 @@ class SignUpPresenter(
             notifyIncorrectPasswordFormat()
             return false
         } else if (!signUpInteractor.matchPasswords(password, passwordConfirmation)) {
-            notifyPasswordMissmatch()
+            notifyPasswordMismatch()
             return false
         }
 
@@ -204,7 +204,7 @@ class SignUpPresenter(
         signUpContract.incorrectPasswordFormat()
     }
 
-    private fun notifyPasswordMissmatch() {
+    private fun notifyPasswordMismatch() {
         signUpContract.passwordsMismatch()
     }
 
