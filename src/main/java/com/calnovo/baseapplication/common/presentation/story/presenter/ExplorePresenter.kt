@@ -12,7 +12,7 @@ import app.resources.ResourcesRepository
 import com.audiencemedia.app286.R
 import com.calnovo.baseapplication.common.presentation.common.model.mapping.NewsstandsConverter
 import com.calnovo.baseapplication.common.presentation.story.view.ArticleListView
-import com.calnovo.baseapplication.common.presentation.story.view.StoryView
+import com.calnovo.baseapplication.common.presentation.story.view.StoryPresenter
 
 /**
  * Explore: pages of featured articles, after the latest news when the tab includes them; an
@@ -28,7 +28,7 @@ class ExplorePresenter(
     private val issueManager: IssueManager,
     private val resourcesRepository: ResourcesRepository,
     private val coroutineDispatchers: CoroutineDispatchers
-) : BasePresenter(), StoryView {
+) : BasePresenter(), StoryPresenter {
 
     override var nextPageNum: Int = 1
     private val articles = ArrayList<StoryEntity>()

@@ -2,7 +2,7 @@ package com.calnovo.baseapplication.common.presentation.story.view
 
 import app.core.base.common.presentation.story.model.StoryEntity
 import app.drawable.presentation.BasePresenter2
-interface StoryView : BasePresenter2 {
+interface StoryPresenter : BasePresenter2 {
     fun getExploreContent()
     fun onLoadingCancelled()
     fun clickOnStoryItem(story: StoryEntity)
