@@ -1,8 +1,8 @@
 package com.calnovo.baseapplication.common.presentation.library.view.adapter
 
 /**
- * Reports a tapped publication by its list position and name.
+ * Reports a tapped publication by its id and name.
  */
 interface PublicationClickListener {
-    fun onPublicationItemClicked(position: Int, name: String)
+    fun onPublicationItemClicked(publicationId: Int, publicationName: String)
 }

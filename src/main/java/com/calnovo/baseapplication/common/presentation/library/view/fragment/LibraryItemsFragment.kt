@@ -226,9 +226,9 @@ class LibraryItemsFragment : BaseFragment(), SelectAllView.OnSelectAllListener, 
         }
     }
 
-    override fun onPublicationItemClicked(issuesCount: Int, publicationName: String) {
+    override fun onPublicationItemClicked(publicationId: Int, publicationName: String) {
         bottomSheetListener?.hideBottomSheet()
-        libraryListener?.onPublicationClicked(issuesCount, publicationName)
+        libraryListener?.onPublicationClicked(publicationId, publicationName)
     }
 
     fun showLoading(isLoading: Boolean) {
