@@ -30,7 +30,7 @@ import com.calnovo.common.presentation.view.ShimmerAdapter
 internal class LibraryAdapter(private val context: Context, var libraryViewType: LibraryViewType) : RecyclerView.Adapter<BaseViewHolder>(), ShimmerAdapter {
     var isInBulkMode: Boolean = false
     var singleListener: LibraryItemListener? = null
-    var publicationListenerLibrary: PublicationClickListener? = null
+    var publicationListener: PublicationClickListener? = null
     private var items: List<LibraryEntry> = emptyList()
 
     init {
@@ -92,7 +92,7 @@ internal class LibraryAdapter(private val context: Context, var libraryViewType:
     }
 
     private fun bindPublicationListeners(holder: PublicationViewHolder, publicationId: Int, publicationName: String) {
-        holder.itemView.setOnClickListener { publicationListenerLibrary?.onPublicationItemClicked(publicationId, publicationName) }
+        holder.itemView.setOnClickListener { publicationListener?.onPublicationItemClicked(publicationId, publicationName) }
     }
 
     private fun bindSingleListeners(libraryItem: LibraryItem, holder: BaseViewHolder) {

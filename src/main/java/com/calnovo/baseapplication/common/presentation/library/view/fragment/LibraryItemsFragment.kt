@@ -133,7 +133,7 @@ class LibraryItemsFragment : BaseFragment(), SelectAllView.OnSelectAllListener, 
     private fun initializeAdapter(context: Context) {
         libraryAdapter = LibraryAdapter(context, getViewType()).apply {
             singleListener = this@LibraryItemsFragment
-            publicationListenerLibrary = this@LibraryItemsFragment
+            publicationListener = this@LibraryItemsFragment
         }
     }
 
