@@ -216,10 +216,10 @@ class MultipleSelectionListener(
      * tertiary_label when disabled. If context is null, or tintIcon gives no drawable, the item
      * keeps its previous icon but isEnabled is still updated.
      */
-    private fun setupMenuItem(item: MenuItem, iconW: Int, iconWE: Boolean) {
-        val textColor = if (iconWE) SdkR.color.secondary_label else SdkR.color.tertiary_label
-        item.isEnabled = iconWE
-        context?.tintIcon(iconW, textColor)?.let { item.icon = it }
+    private fun setupMenuItem(item: MenuItem, iconRes: Int, isEnabled: Boolean) {
+        val tintColor = if (isEnabled) SdkR.color.secondary_label else SdkR.color.tertiary_label
+        item.isEnabled = isEnabled
+        context?.tintIcon(iconRes, tintColor)?.let { item.icon = it }
     }
 
     /**
