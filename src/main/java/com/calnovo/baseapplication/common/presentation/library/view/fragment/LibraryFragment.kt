@@ -677,7 +677,7 @@ class LibraryFragment : BaseFragment(),
         requireView().findViewById<LockableViewPager>(ResourceIds.library_view_pager)?.run { show() }
     }
 
-    private fun showLoading(isSearchApplied: Boolean) = getFragments().forEach { it.showLoading(isSearchApplied) }
+    private fun showLoading(isLoading: Boolean) = getFragments().forEach { it.showLoading(isLoading) }
 
     private fun hideLoading() = getFragments().forEach { it.hideLoading() }
 
@@ -1059,7 +1059,7 @@ class LibraryFragment : BaseFragment(),
                 true
             }
             R.id.edit_action -> {
-                toggleBulkMode(isBulkMode = true, disableSwipeRefresh = false)
+                toggleBulkMode(isBulkMode = true, isSelectAll = false)
                 true
             }
             R.id.search_action -> {
@@ -1073,8 +1073,8 @@ class LibraryFragment : BaseFragment(),
         }
     }
 
-    override fun toggleBulkMode(isBulkMode: Boolean, disableSwipeRefresh: Boolean) {
-        presenter.toggleBulkMode(isBulkMode, disableSwipeRefresh)
+    override fun toggleBulkMode(isBulkMode: Boolean, isSelectAll: Boolean) {
+        presenter.toggleBulkMode(isBulkMode, isSelectAll)
     }
 
     override fun onLibrarySearchViewCollapsed() {
@@ -1110,8 +1110,8 @@ class LibraryFragment : BaseFragment(),
         Toast.makeText(context, R.string.unexpected_error, Toast.LENGTH_SHORT).show()
     }
 
-    override fun showMyLibrarySnackBar(message: String, msg: String, onClick: View.OnClickListener) {
-        showSnackbar(message, msg, onClick)
+    override fun showMyLibrarySnackBar(message: String, actionText: String, onClick: View.OnClickListener) {
+        showSnackbar(message, actionText, onClick)
     }
 
     override fun showMessage(message: String) = showSnackbar(message)
@@ -1277,14 +1277,14 @@ class LibraryFragment : BaseFragment(),
             param.scrollFlags = AppBarLayout.LayoutParams.SCROLL_FLAG_NO_SCROLL
     }
 
-    private fun changeStatusBarColor(markColor: Int) {
+    private fun changeStatusBarColor(colorRes: Int) {
         activity?.let {
             val window = it.window
             // The status bar color only takes effect when the window draws the system bar
             // backgrounds.
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             context?.let { context ->
-                window.statusBarColor = ContextCompat.getColor(context, markColor)
+                window.statusBarColor = ContextCompat.getColor(context, colorRes)
             }
         }
     }
