@@ -420,9 +420,9 @@ class LibraryPresenterImpl(
             any && tab != LibraryTabId.DOWNLOADED && tab != LibraryTabId.BOOKMARKS)
     }
 
-    override fun getDeletionMessage(selectedTabType: LibraryTabId, bulkCount: Int, bulkFinishedTitle: String?, deletionFinished: String?): String =
-        if (bulkCount == 1 && bulkFinishedTitle != null) {
-            resourcesRepository.getString(R.string.my_library_issue_deleted, listOfNotNull(deletionFinished, bulkFinishedTitle).joinToString(", "))
+    override fun getDeletionMessage(selectedTabType: LibraryTabId, bulkCount: Int, issueName: String?, publicationName: String?): String =
+        if (bulkCount == 1 && issueName != null) {
+            resourcesRepository.getString(R.string.my_library_issue_deleted, listOfNotNull(publicationName, issueName).joinToString(", "))
         } else {
             resourcesRepository.getString(R.string.my_library_bulk_items_deleted, bulkCount)
         }

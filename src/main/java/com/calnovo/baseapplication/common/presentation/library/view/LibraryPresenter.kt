@@ -54,8 +54,8 @@ interface LibraryPresenter : BasePresenter2 {
     fun getDeletionMessage(
         selectedTabType: LibraryTabId,
         bulkCount: Int,
-        bulkFinishedTitle: String? = null,
-        deletionFinished: String? = null
+        issueName: String? = null,
+        publicationName: String? = null
     ): String
 
     fun getBulkModeTitle(): String
