@@ -7,7 +7,7 @@ import com.calnovo.baseapplication.common.presentation.library.view.fragment.Lib
 
 /**
  * Screen contract for the library UI. Each empty-state section has a show method taking a
- * visibility flag and a separate hide method.
+ * flag for whether a search is applied, and a separate hide method.
  */
 interface LibraryView {
 
@@ -15,19 +15,19 @@ interface LibraryView {
 
     fun hideProgress()
 
-    fun showEmptyLibrary(visible: Boolean)
+    fun showEmptyLibrary(isSearchApplied: Boolean)
 
     fun hideEmptyLibrary()
 
-    fun showEmptyDownloads(visible: Boolean)
+    fun showEmptyDownloads(isSearchApplied: Boolean)
 
     fun hideEmptyDownloads()
 
-    fun showEmptyBookmarks(visible: Boolean)
+    fun showEmptyBookmarks(isSearchApplied: Boolean)
 
     fun hideEmptyBookmarks()
 
-    fun showEmptyArchived(visible: Boolean)
+    fun showEmptyArchived(isSearchApplied: Boolean)
 
     fun hideEmptyArchived()
 
