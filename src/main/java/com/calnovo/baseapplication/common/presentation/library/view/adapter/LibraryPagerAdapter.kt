@@ -3,7 +3,7 @@ package com.calnovo.baseapplication.common.presentation.library.view.adapter
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
-import com.calnovo.baseapplication.common.presentation.library.view.fragment.LibraryItemsFragment as LibraryItemFragment
+import com.calnovo.baseapplication.common.presentation.library.view.fragment.LibraryItemsFragment
 import com.calnovo.baseapplication.common.presentation.library.view.fragment.LibraryTabId
 import com.calnovo.baseapplication.common.presentation.library.view.fragment.LibraryItemFragmentFactory.newInstanceOfLibraryItemFragment
 
@@ -20,7 +20,7 @@ class LibraryPagerAdapter(
      * Maps each tab key to its position and the fragment last created for it, so callers can reach
      * a tab's fragment by key.
      */
-    private val fragmentsReferenceMap = hashMapOf<LibraryTabId, Pair<Int, LibraryItemFragment>>()
+    private val fragmentsReferenceMap = hashMapOf<LibraryTabId, Pair<Int, LibraryItemsFragment>>()
 
     override fun getCount() = fragmentKeys.size
 
@@ -49,7 +49,7 @@ class LibraryPagerAdapter(
             // Tab fragments are matched to keys by index, which assumes the fragment manager lists
             // them in tab order; other fragments there (such as dialogs) are skipped.
             fragmentKeys.forEachIndexed { index, key ->
-                val tabFragments = fragmentManager.fragments.filterIsInstance<LibraryItemFragment>()
+                val tabFragments = fragmentManager.fragments.filterIsInstance<LibraryItemsFragment>()
                 if (tabFragments.size > index) {
                     fragmentsReferenceMap[key] = Pair(index, tabFragments[index])
                 }
