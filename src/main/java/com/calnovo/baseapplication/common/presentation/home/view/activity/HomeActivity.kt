@@ -146,7 +146,6 @@ class HomeActivity : BaseActivity(), BottomNavigationView.OnNavigationItemSelect
   override fun onCreateOptionsMenu(menu: Menu?): Boolean {
     // The flag is set by show/hideOptionsMenu, which then call invalidateOptionsMenu, so the menu
     // is rebuilt only for the Search tab.
-    val enableOptionsMenu = enableOptionsMenu
     if (enableOptionsMenu) {
       menuInflater.inflate(R.menu.menu_home, menu)
       this.toolbar.setSearchMode(true)

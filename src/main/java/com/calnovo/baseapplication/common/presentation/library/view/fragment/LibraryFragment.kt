@@ -1179,7 +1179,6 @@ class LibraryFragment : BaseFragment(),
     private fun setUpViewPager() {
         val fragmentManager = childFragmentManager
         val fragmentTitles = resources.getStringArray(R.array.my_library_tabs)
-        val fragmentKeys = fragmentKeys
         pagerAdapter = LibraryPagerAdapter(fragmentManager, fragmentTitles, fragmentKeys)
         // The offscreen limit equals the tab count, so every tab fragment stays alive; for
         // example, with 4 tabs the limit is 4. getFragments() and the empty-state calls depend on
