@@ -21,6 +21,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.bottomnavigation.BottomNavigationMenuView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import app.modules.analytics.tracking.core.AnalyticsTracker
+import app.navigation.ActivityNavigator
 import app.search.RecentSearchPreferences
 import app.drawable.presentation.BasePresenter2
 import com.calnovo.baseapplication.common.presentation.authentication.view.fragment.SignInFragment
@@ -184,7 +185,7 @@ class HomeActivity : BaseActivity(), BottomNavigationView.OnNavigationItemSelect
       // Codes 1001, 1005 and 1006 share the login path. Any code not listed is ignored here,
       // though each fragment has already received the result above.
       when (resultRequestCode) {
-        1001, 1005, 1006 -> onLoginDone()
+        ActivityNavigator.SIGN_IN_REQUEST, 1005, 1006 -> onLoginDone()
         1002 -> showFeaturedArticle(data)
         1004 -> {
           if (data?.getBooleanExtra("EXTRA_IS_DISCOVER_NEW_MAGAZINES", false) == true) {
@@ -202,8 +203,8 @@ class HomeActivity : BaseActivity(), BottomNavigationView.OnNavigationItemSelect
     adapter?.notifyDataSetChanged()
     // Delivers a synthetic successful 1001 result so the Read and Shop tabs refresh as if they had
     // received the login result themselves.
-    getFragment(HomeTabsAdapter.FragmentKey.Read)?.onActivityResult(1001, Activity.RESULT_OK, null)
-    getFragment(HomeTabsAdapter.FragmentKey.Shop)?.onActivityResult(1001, Activity.RESULT_OK, null)
+    getFragment(HomeTabsAdapter.FragmentKey.Read)?.onActivityResult(ActivityNavigator.SIGN_IN_REQUEST, Activity.RESULT_OK, null)
+    getFragment(HomeTabsAdapter.FragmentKey.Shop)?.onActivityResult(ActivityNavigator.SIGN_IN_REQUEST, Activity.RESULT_OK, null)
     goToLibrary()
     (getFragment(HomeTabsAdapter.FragmentKey.Account) as? BaseSettingsFragment)?.injectedPresenter?.onRefresh()
   }

@@ -56,6 +56,7 @@ import app.library.model.SortType
 import app.library.model.SortType.PublishDateSortType
 import app.library.model.SortType.DateAddedSortType
 import app.library.model.SortType.AlphabeticalSortType
+import app.navigation.ActivityNavigator
 import app.base.view.BaseFragment
 import app.drawable.ui.extensions.disable
 import app.drawable.ui.extensions.enable
@@ -1027,7 +1028,7 @@ class LibraryFragment : BaseFragment(),
                 // Any of these request codes with RESULT_OK reloads the library as a non-initial
                 // load. The range 1004..1012 is inclusive and covers nine codes; other results are
                 // ignored.
-                1001, 64206, in 1004..1012 -> loadLibrary(isInitialLoad = false)
+                ActivityNavigator.SIGN_IN_REQUEST, 64206, in 1004..1012 -> loadLibrary(isInitialLoad = false)
             }
         }
     }
