@@ -18,9 +18,9 @@ object LibrarySearchViewHelper {
      */
     private fun changeVisibilityMenuOptionsForSearch(isVisible: Boolean, menu: Menu?) {
         menu?.let {
-            val downloadMenuItem = menu.findItem(R.id.edit_action)
+            val editMenuItem = menu.findItem(R.id.edit_action)
             val filterMenuItem = menu.findItem(R.id.filter_action)
-            downloadMenuItem?.isVisible = isVisible
+            editMenuItem?.isVisible = isVisible
             filterMenuItem?.isVisible = isVisible
         }
     }
