@@ -20,9 +20,9 @@ import java.util.Locale
 
 class BookmarkViewHolder(val view: View) : BaseViewHolder(view) {
 
-    fun bind(singleBookmarkView: SingleBookmarkItem) {
+    fun bind(singleBookmarkItem: SingleBookmarkItem) {
 
-        val bookmark = singleBookmarkView.bookmark
+        val bookmark = singleBookmarkItem.bookmark
         // PDF bookmarks use the page thumbnail and story bookmarks the story thumbnail; either may
         // be null, and then no image is loaded.
         val bookmarkImagePath = if (bookmark.isPdf) {
