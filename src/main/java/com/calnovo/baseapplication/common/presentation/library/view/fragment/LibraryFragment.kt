@@ -56,6 +56,7 @@ import app.library.model.SortType
 import app.library.model.SortType.PublishDateSortType
 import app.library.model.SortType.DateAddedSortType
 import app.library.model.SortType.AlphabeticalSortType
+import app.navigation.ActivityNavigator
 import app.base.view.BaseFragment
 import app.drawable.ui.extensions.disable
 import app.drawable.ui.extensions.enable
@@ -677,7 +678,7 @@ class LibraryFragment : BaseFragment(),
         requireView().findViewById<LockableViewPager>(ResourceIds.library_view_pager)?.run { show() }
     }
 
-    private fun showLoading(isSearchApplied: Boolean) = getFragments().forEach { it.showLoading(isSearchApplied) }
+    private fun showLoading(isLoading: Boolean) = getFragments().forEach { it.showLoading(isLoading) }
 
     private fun hideLoading() = getFragments().forEach { it.hideLoading() }
 
@@ -1027,7 +1028,7 @@ class LibraryFragment : BaseFragment(),
                 // Any of these request codes with RESULT_OK reloads the library as a non-initial
                 // load. The range 1004..1012 is inclusive and covers nine codes; other results are
                 // ignored.
-                1001, 64206, in 1004..1012 -> loadLibrary(isInitialLoad = false)
+                ActivityNavigator.SIGN_IN_REQUEST, 64206, in 1004..1012 -> loadLibrary(isInitialLoad = false)
             }
         }
     }
@@ -1059,7 +1060,7 @@ class LibraryFragment : BaseFragment(),
                 true
             }
             R.id.edit_action -> {
-                toggleBulkMode(isBulkMode = true, disableSwipeRefresh = false)
+                toggleBulkMode(isBulkMode = true, isSelectAll = false)
                 true
             }
             R.id.search_action -> {
@@ -1073,8 +1074,8 @@ class LibraryFragment : BaseFragment(),
         }
     }
 
-    override fun toggleBulkMode(isBulkMode: Boolean, disableSwipeRefresh: Boolean) {
-        presenter.toggleBulkMode(isBulkMode, disableSwipeRefresh)
+    override fun toggleBulkMode(isBulkMode: Boolean, isSelectAll: Boolean) {
+        presenter.toggleBulkMode(isBulkMode, isSelectAll)
     }
 
     override fun onLibrarySearchViewCollapsed() {
@@ -1110,8 +1111,8 @@ class LibraryFragment : BaseFragment(),
         Toast.makeText(context, R.string.unexpected_error, Toast.LENGTH_SHORT).show()
     }
 
-    override fun showMyLibrarySnackBar(message: String, msg: String, onClick: View.OnClickListener) {
-        showSnackbar(message, msg, onClick)
+    override fun showMyLibrarySnackBar(message: String, actionText: String, onClick: View.OnClickListener) {
+        showSnackbar(message, actionText, onClick)
     }
 
     override fun showMessage(message: String) = showSnackbar(message)
@@ -1179,7 +1180,6 @@ class LibraryFragment : BaseFragment(),
     private fun setUpViewPager() {
         val fragmentManager = childFragmentManager
         val fragmentTitles = resources.getStringArray(R.array.my_library_tabs)
-        val fragmentKeys = fragmentKeys
         pagerAdapter = LibraryPagerAdapter(fragmentManager, fragmentTitles, fragmentKeys)
         // The offscreen limit equals the tab count, so every tab fragment stays alive; for
         // example, with 4 tabs the limit is 4. getFragments() and the empty-state calls depend on
@@ -1277,14 +1277,14 @@ class LibraryFragment : BaseFragment(),
             param.scrollFlags = AppBarLayout.LayoutParams.SCROLL_FLAG_NO_SCROLL
     }
 
-    private fun changeStatusBarColor(markColor: Int) {
+    private fun changeStatusBarColor(colorRes: Int) {
         activity?.let {
             val window = it.window
             // The status bar color only takes effect when the window draws the system bar
             // backgrounds.
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             context?.let { context ->
-                window.statusBarColor = ContextCompat.getColor(context, markColor)
+                window.statusBarColor = ContextCompat.getColor(context, colorRes)
             }
         }
     }

@@ -133,7 +133,7 @@ class LibraryItemsFragment : BaseFragment(), SelectAllView.OnSelectAllListener, 
     private fun initializeAdapter(context: Context) {
         libraryAdapter = LibraryAdapter(context, getViewType()).apply {
             singleListener = this@LibraryItemsFragment
-            publicationListenerLibrary = this@LibraryItemsFragment
+            publicationListener = this@LibraryItemsFragment
         }
     }
 
@@ -226,9 +226,9 @@ class LibraryItemsFragment : BaseFragment(), SelectAllView.OnSelectAllListener, 
         }
     }
 
-    override fun onPublicationItemClicked(issuesCount: Int, publicationName: String) {
+    override fun onPublicationItemClicked(publicationId: Int, publicationName: String) {
         bottomSheetListener?.hideBottomSheet()
-        libraryListener?.onPublicationClicked(issuesCount, publicationName)
+        libraryListener?.onPublicationClicked(publicationId, publicationName)
     }
 
     fun showLoading(isLoading: Boolean) {
