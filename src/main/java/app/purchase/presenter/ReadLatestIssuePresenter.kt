@@ -6,7 +6,7 @@ import app.modules.base.core.presentation.issue.model.IssueDetailView
 import app.navigation.AppNavigator
 import app.reader.IssueManager
 import app.user.UserManagerRepository
-import com.calnovo.baseapplication.common.presentation.common.view.NavigationView
+import com.calnovo.baseapplication.common.presentation.common.view.NavigationPresenter
 import com.calnovo.baseapplication.common.presentation.common.view.ReadLatestIssueView
 import com.calnovo.common.domain.exception.CalnovoErrorType
 import kotlinx.coroutines.CoroutineScope
@@ -25,7 +25,7 @@ class ReadLatestIssuePresenter(
     private val entitlementApiRepository: EntitlementApiRepository,
     private val userManagerRepository: UserManagerRepository,
     coroutineDispatchers: CoroutineDispatchers
-) : NavigationView {
+) : NavigationPresenter {
 
     private val scope = CoroutineScope(SupervisorJob() + coroutineDispatchers.main)
 

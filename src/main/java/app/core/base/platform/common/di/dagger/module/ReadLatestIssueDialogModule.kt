@@ -7,7 +7,7 @@ import app.navigation.ActivityNavigator
 import app.purchase.presenter.ReadLatestIssuePresenter
 import app.reader.IssueManager
 import app.user.UserManagerRepository
-import com.calnovo.baseapplication.common.presentation.common.view.NavigationView
+import com.calnovo.baseapplication.common.presentation.common.view.NavigationPresenter
 import com.calnovo.baseapplication.common.presentation.common.view.ReadLatestIssueView
 import dagger.Module
 import dagger.Provides
@@ -22,7 +22,7 @@ class ReadLatestIssueDialogModule(private val view: ReadLatestIssueView) {
         entitlementApiRepository: EntitlementApiRepository,
         userManagerRepository: UserManagerRepository,
         coroutineDispatchers: CoroutineDispatchers
-    ): NavigationView = ReadLatestIssuePresenter(
+    ): NavigationPresenter = ReadLatestIssuePresenter(
         view, ActivityNavigator(fragment.requireActivity()), issueManager, entitlementApiRepository, userManagerRepository, coroutineDispatchers
     )
 }

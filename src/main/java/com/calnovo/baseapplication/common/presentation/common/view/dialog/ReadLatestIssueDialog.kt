@@ -13,7 +13,7 @@ import androidx.fragment.app.DialogFragment
 
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.facebook.R
-import com.calnovo.baseapplication.common.presentation.common.view.NavigationView
+import com.calnovo.baseapplication.common.presentation.common.view.NavigationPresenter
 import com.calnovo.baseapplication.common.presentation.common.view.ReadLatestIssueView
 import com.calnovo.baseapplication.common.presentation.home.view.activity.HomeView
 import com.calnovo.baseapplication.common.presentation.issue.view.custom.ForbiddenDownloadDialog
@@ -34,9 +34,9 @@ import javax.inject.Inject
 
 class ReadLatestIssueDialog : DialogFragment(), ReadLatestIssueView {
     /**
-     * Typed as NavigationView although it is used as the presenter that navigates.
+     * The presenter that navigates when a button is clicked.
      */
-    @Inject lateinit var presenter: NavigationView
+    @Inject lateinit var presenter: NavigationPresenter
 
     private var onReadLatestIssueListener: ReadLatestIssueDialogListener? = null
 

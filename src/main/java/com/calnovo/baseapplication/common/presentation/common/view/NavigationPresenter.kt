@@ -5,7 +5,7 @@ import app.drawable.ui.mvp.presenter.BasePresenter
 /**
  * The navigation actions a presenter exposes: going back home, or opening an issue to read.
  */
-interface NavigationView : BasePresenter {
+interface NavigationPresenter : BasePresenter {
     fun navigateToBackHome()
 
     fun navigateToReadLatestIssue(issue: IssueDetailView)
