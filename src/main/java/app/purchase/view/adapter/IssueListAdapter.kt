@@ -11,7 +11,7 @@ import app.drawable.util.ImageLoader
 import app.drawable.util.StringUtils
 import app.modules.base.core.presentation.issue.model.IssueView
 import com.calnovo.baseapplication.common.presentation.common.view.adapter.ShimmerRecyclerAdapter
-import com.calnovo.baseapplication.common.presentation.common.view.adapter.TmpIssueViewHolder as IssueViewHolder
+import com.calnovo.baseapplication.common.presentation.common.view.adapter.IssueViewHolder
 import com.calnovo.common.presentation.view.Shimmerable
 
 /**

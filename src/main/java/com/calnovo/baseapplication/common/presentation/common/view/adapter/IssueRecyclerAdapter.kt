@@ -12,7 +12,6 @@ import app.toc.model.IssuePublicationEntity
 import app.toc.model.StoryEntity
 import app.toc.model.TocStoryEntity
 import com.calnovo.baseapplication.common.presentation.common.view.story.StoryViewHolder
-import com.calnovo.baseapplication.common.presentation.common.view.adapter.TmpIssueViewHolder as IssueViewHolder
 import app.modules.base.core.presentation.issue.model.IssueView
 import app.drawable.util.ImageLoader
 import app.drawable.util.StringUtils

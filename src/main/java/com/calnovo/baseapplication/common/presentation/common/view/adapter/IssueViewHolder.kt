@@ -3,4 +3,4 @@ package com.calnovo.baseapplication.common.presentation.common.view.adapter
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
-class TmpIssueViewHolder(view: View) : RecyclerView.ViewHolder(view)
+class IssueViewHolder(view: View) : RecyclerView.ViewHolder(view)
