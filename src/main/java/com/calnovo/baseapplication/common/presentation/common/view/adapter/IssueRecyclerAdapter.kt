@@ -50,25 +50,25 @@ class IssueRecyclerAdapter(private val mContext: Context,
         // gets the horizontal issue layout.
         return when (viewType) {
             DISCOVER_ARTICLE_VIEW_TYPE -> {
-                val junkView = LayoutInflater.from(parent.context).inflate(
+                val view = LayoutInflater.from(parent.context).inflate(
                     R.layout.storefront_story_recycler_item,
                     parent,
                     false)
-                StoryViewHolder(junkView)
+                StoryViewHolder(view)
             }
             LIBRARY_ARTICLE_VIEW_TYPE -> {
-                val junkView = LayoutInflater.from(parent.context).inflate(
+                val view = LayoutInflater.from(parent.context).inflate(
                     R.layout.toc_story_recycler_item,
                     parent,
                     false)
-                StoryViewHolder(junkView)
+                StoryViewHolder(view)
             }
             else -> {
-                val junkView = LayoutInflater.from(parent.context).inflate(
+                val view = LayoutInflater.from(parent.context).inflate(
                     R.layout.issue_recycler_item_horizontal,
                     parent,
                     false)
-                IssueViewHolder(junkView)
+                IssueViewHolder(view)
             }
         }
     }
