@@ -265,21 +265,21 @@ abstract class BaseIssueListActivity : BaseActivity(), IssueListView,
         // instead of retrying.
         if (filterComponent != null) {
             showErrorViewWith(
-                containerRes = R.string.filter_list_empty_results,
+                titleRes = R.string.filter_list_empty_results,
                 messageRes = null,
                 callToActionLabelRes = R.string.filter_list_empty_results_cta,
                 iconRes = R.drawable.empty_state_filter_list,
-                emptyErrorViewFrame = findViewById<ViewStub>(R.id.viewstub_error_view),
+                errorViewStub = findViewById<ViewStub>(R.id.viewstub_error_view),
                 tryAgainClickListener = View.OnClickListener { filterComponent?.clearFilters() }
             )
         } else {
             getPresenter().getEmptyViewContents().let {
                 this.showErrorViewWith(
-                    containerRes = it.title,
+                    titleRes = it.title,
                     messageRes = it.message,
                     callToActionLabelRes = it.buttonLabel,
                     iconRes = it.image,
-                    emptyErrorViewFrame = findViewById<ViewStub>(R.id.viewstub_error_view),
+                    errorViewStub = findViewById<ViewStub>(R.id.viewstub_error_view),
                     tryAgainClickListener = it.tryAgainBlock?.let { block ->
                         View.OnClickListener(block)
                     }

@@ -13,16 +13,16 @@ import com.calnovo.baseapplication.common.presentation.common.view.activity.Base
  * optional message, image and button.
  */
 fun BaseActivity.showErrorViewWith(
-    containerRes: Int,
+    titleRes: Int,
     messageRes: Int?,
     callToActionLabelRes: Int?,
     iconRes: Int?,
-    emptyErrorViewFrame: ViewStub?,
+    errorViewStub: ViewStub?,
     tryAgainClickListener: View.OnClickListener?
 ) {
-    val shown = findViewById<View>(R.id.error_view) ?: emptyErrorViewFrame?.inflate() ?: return
+    val shown = findViewById<View>(R.id.error_view) ?: errorViewStub?.inflate() ?: return
     shown.visibility = View.VISIBLE
-    shown.findViewById<TextView>(R.id.tv_error_message).setText(containerRes)
+    shown.findViewById<TextView>(R.id.tv_error_message).setText(titleRes)
     shown.findViewById<TextView>(R.id.tv_error_detail).apply {
         visibility = if (messageRes != null) View.VISIBLE else View.GONE
         messageRes?.let { setText(it) }
