@@ -287,12 +287,11 @@ public class NewsstandsConverter {
     private boolean isCampaignIssueBanner(ArticleListWrapper<?> item) {
         List<ArticleListWrapper.Event> eventList = item.getEvents();
         if (eventList.size() > 0) {
-            String KEY_CAMPAIGN = "campaign_code";
             // Plain substring test on the raw parameter text, so the key appearing anywhere in it
             // counts as a match.
             String campaignCode = eventList.get(0).getTargetRequestParameters();
             if (campaignCode != null) {
-                return campaignCode.contains(KEY_CAMPAIGN);
+                return campaignCode.contains(KEY_CAMPAIGN_CODE);
             }
         }
         return false;
