@@ -55,19 +55,19 @@ public class NewsstandsConverter {
         List<RecyclerEntity> homeComponents = new ArrayList<>();
         // A null storefront or list gives an empty result rather than an error.
         if (storefront != null && storefront.getLists() != null) {
-            for (ArticleListWrapper article : storefront.getLists()) {
+            for (ArticleListWrapper list : storefront.getLists()) {
                 RecyclerEntity component = null;
                 // Type matching ignores case; list types not named here are skipped.
-                if ("banner".equalsIgnoreCase(article.getType())) {
-                    component = convertListItemToBanner(article);
-                } else if ("issue".equalsIgnoreCase(article.getType())) {
-                    component = convertListItemToIssue(article);
-                } else if ("article".equalsIgnoreCase(article.getType())) {
-                    component = convertListItemToArticle(article);
-                } else if ("publication".equalsIgnoreCase(article.getType())) {
-                    component = convertListItemToPublication(article);
-                } else if ("recommendation".equalsIgnoreCase(article.getType())) {
-                    component = convertListItemToRecommendation(article);
+                if ("banner".equalsIgnoreCase(list.getType())) {
+                    component = convertListItemToBanner(list);
+                } else if ("issue".equalsIgnoreCase(list.getType())) {
+                    component = convertListItemToIssue(list);
+                } else if ("article".equalsIgnoreCase(list.getType())) {
+                    component = convertListItemToArticle(list);
+                } else if ("publication".equalsIgnoreCase(list.getType())) {
+                    component = convertListItemToPublication(list);
+                } else if ("recommendation".equalsIgnoreCase(list.getType())) {
+                    component = convertListItemToRecommendation(list);
                 }
                 // Converters return null when a list yields no usable items, so empty sections
                 // never reach the screen.
@@ -289,9 +289,9 @@ public class NewsstandsConverter {
         if (eventList.size() > 0) {
             // Plain substring test on the raw parameter text, so the key appearing anywhere in it
             // counts as a match.
-            String campaignCode = eventList.get(0).getTargetRequestParameters();
-            if (campaignCode != null) {
-                return campaignCode.contains(KEY_CAMPAIGN_CODE);
+            String requestParameters = eventList.get(0).getTargetRequestParameters();
+            if (requestParameters != null) {
+                return requestParameters.contains(KEY_CAMPAIGN_CODE);
             }
         }
         return false;
@@ -457,13 +457,13 @@ public class NewsstandsConverter {
      * @return list of issue views
      */
     private List<IssueView> getIssuesFromList(List<ArticleListWrapper<?>> items) {
-        List<IssueView> images = new ArrayList<>();
+        List<IssueView> issues = new ArrayList<>();
 
         if (items != null) {
             for (ArticleListWrapper<?> item : items) {
                 if ("issue".equalsIgnoreCase(item.getType())) {
                     // Parent id and title are taken as the publication id and name.
-                    images.add(new IssueView(item.getId(),
+                    issues.add(new IssueView(item.getId(),
                             item.getParentId(),
                             item.getTitle(),
                             item.getImage(),
@@ -472,7 +472,7 @@ public class NewsstandsConverter {
                 }
             }
         }
-        return images;
+        return issues;
     }
 
 
@@ -483,7 +483,7 @@ public class NewsstandsConverter {
      * @return list of publication issues
      */
     private List<IssueView> getPublicationsFromList(List<ArticleListWrapper<?>> items) {
-        List<IssueView> images = new ArrayList<>();
+        List<IssueView> issues = new ArrayList<>();
 
         if (items != null) {
             for (ArticleListWrapper<?> item : items) {
@@ -491,7 +491,7 @@ public class NewsstandsConverter {
                     try {
                         // Action object id must parse as an integer; items that don't are skipped
                         // while the rest are kept.
-                        images.add(new IssueView(Integer.parseInt(item.getActionObjectId()),
+                        issues.add(new IssueView(Integer.parseInt(item.getActionObjectId()),
                                 item.getId(),
                                 item.getSubtitle(),
                                 item.getImage(),
@@ -503,7 +503,7 @@ public class NewsstandsConverter {
                 }
             }
         }
-        return images;
+        return issues;
     }
 
     /**
