@@ -19,7 +19,7 @@ public final class CydenexDatabaseConverter {
      * left null because Cydenex carries no value for them.
      */
     public CydenexTable convertCydenexInfo(Cydenex cydenex) {
-        CydenexTable cydenexTable = new CydenexTable(
+        return new CydenexTable(
                 0,
                 cydenex.getId(),
                 cydenex.getProjectId(),
@@ -34,7 +34,6 @@ public final class CydenexDatabaseConverter {
                 null,
                 null
         );
-        return cydenexTable;
     }
 
     /**
@@ -42,7 +41,7 @@ public final class CydenexDatabaseConverter {
      * null slots written there are simply dropped.
      */
     public Cydenex convertCydenexTable(CydenexTable cydenexTable) {
-        Cydenex cydenex = new Cydenex(
+        return new Cydenex(
                 cydenexTable.getCydenexId(),
                 cydenexTable.getProjectId(),
                 cydenexTable.getType(),
@@ -53,7 +52,6 @@ public final class CydenexDatabaseConverter {
                 cydenexTable.getLocaleCode(),
                 cydenexTable.getLanguageCode()
         );
-        return cydenex;
     }
 
     /**
