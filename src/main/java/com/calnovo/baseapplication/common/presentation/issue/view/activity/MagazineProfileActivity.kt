@@ -201,7 +201,7 @@ class MagazineProfileActivity :
     }
 
     override fun showFreePurchaseDialog(issueDetailView: IssueDetailView) {
-        shouldRemovePrevFragmentInstance(FreePurchaseDialog.TAG)
+        removePrevFragmentInstance(FreePurchaseDialog.TAG)
         FreePurchaseDialog.newInstance(issueDetailView).show(supportFragmentManager, FreePurchaseDialog.TAG)
     }
 
@@ -669,7 +669,7 @@ class MagazineProfileActivity :
         latestCoverImage: String,
         buyIssue: (() -> Unit)?
     ) {
-        shouldRemovePrevFragmentInstance(ConfirmDialog.TAG)
+        removePrevFragmentInstance(ConfirmDialog.TAG)
         val warningText = getString(R.string.subscriptions_warning_not_latest_issue, publicationName)
         val warningSubtitle = getString(R.string.subscription_doesnt_include_back_issues)
         val confirmText = getString(R.string.subscribe_button)
@@ -839,14 +839,14 @@ class MagazineProfileActivity :
     }
 
     override fun trackScreen(vararg params: String) {
-        val wrappers = HashMap<String, String>()
+        val trackingParams = HashMap<String, String>()
 
         getIssueViewFromIntent()?.let {
-            wrappers[getString(R.string.an_param_publication_id)] = it.publicationId.toString()
-            wrappers[getString(R.string.an_param_issue_id)] = it.issueId.toString()
+            trackingParams[getString(R.string.an_param_publication_id)] = it.publicationId.toString()
+            trackingParams[getString(R.string.an_param_issue_id)] = it.issueId.toString()
         }
 
-        AnalyticsTracker.trackScreenView(getString(R.string.an_shop), getString(R.string.an_issue_profile), wrappers)
+        AnalyticsTracker.trackScreenView(getString(R.string.an_shop), getString(R.string.an_issue_profile), trackingParams)
     }
 
     override fun getSourceScreen(): String {
@@ -867,7 +867,7 @@ class MagazineProfileActivity :
      * Dismisses any dialog already shown under this tag before a new one is shown with the same
      * tag.
      */
-    private fun shouldRemovePrevFragmentInstance(tag: String) {
+    private fun removePrevFragmentInstance(tag: String) {
         val prevFragmentInstance = supportFragmentManager.findFragmentByTag(tag)
         prevFragmentInstance?.let {
             (it as? DialogFragment)?.dismiss()
