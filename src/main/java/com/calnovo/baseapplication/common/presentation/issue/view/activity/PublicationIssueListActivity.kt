@@ -76,8 +76,8 @@ class PublicationIssueListActivity : BaseIssueListActivity() {
     override fun getNextIssueList() {
         // The classification is set before each page load, so every page uses the one given in the
         // intent.
-        val authorClassification = intent.getIntExtra("EXTRA_ISSUE_CLASSIFICATION", 0)
-        presenter.setClassification(authorClassification)
+        val classification = intent.getIntExtra("EXTRA_ISSUE_CLASSIFICATION", 0)
+        presenter.setClassification(classification)
         return super.getNextIssueList()
     }
 
