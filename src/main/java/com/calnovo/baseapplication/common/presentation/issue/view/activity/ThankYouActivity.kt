@@ -311,7 +311,7 @@ class ThankYouActivity : BaseActivity(), IssueDataView, View.OnClickListener {
     /* ============ EVENTBUS EVENTS FOR SDK ============ */
 
     @Subscribe(threadMode = ThreadMode.POSTING)
-    fun onDowloadErrorEvent(downloadErrorEvent: DownloadErrorEvent) {
+    fun onDownloadErrorEvent(downloadErrorEvent: DownloadErrorEvent) {
         presenter.onReaderOpenError(
             downloadErrorEvent.issueId,
             downloadErrorEvent.errorCode,
