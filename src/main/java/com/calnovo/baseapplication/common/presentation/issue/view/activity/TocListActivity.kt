@@ -39,7 +39,7 @@ class TocListActivity : BaseActivity(), TocView, TocStoryAdapter.TocStoryListene
     private val adapter by lazy { TocStoryAdapter(this, dataSet, this) }
 
     /**
-     * -1 marks a missing id; loadIssues checks issueId against it before requesting anything.
+     * -1 marks a missing id; loadTocList checks issueId against it before requesting anything.
      */
     private var issueId = -1
     private var publicationId = -1
@@ -47,15 +47,15 @@ class TocListActivity : BaseActivity(), TocView, TocStoryAdapter.TocStoryListene
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_toc_list)
-        // Injection must run before getIntentParams and loadIssues, which use the injected
+        // Injection must run before getIntentParams and loadTocList, which use the injected
         // presenter.
         initializeInjector()
-        // Ids have to be read before loadIssues and trackScreen, otherwise both would see -1.
+        // Ids have to be read before loadTocList and trackScreen, otherwise both would see -1.
         getIntentParams()
         setupToolbar()
         setupRecyclerView()
         setupSwipeToRefresh()
-        loadIssues()
+        loadTocList()
         presenter.trackScreen(issueId, publicationId)
     }
 
@@ -69,7 +69,7 @@ class TocListActivity : BaseActivity(), TocView, TocStoryAdapter.TocStoryListene
         adapter.notifyDataSetChanged()
     }
 
-    private fun loadIssues() {
+    private fun loadTocList() {
         hideErrorView()
         // Without an issue id there is nothing to fetch, so the error view is shown instead of
         // calling the presenter.
@@ -82,9 +82,9 @@ class TocListActivity : BaseActivity(), TocView, TocStoryAdapter.TocStoryListene
 
     private fun onError() {
         hideTocList()
-        // The retry action reruns loadIssues, which hides this error view first.
+        // The retry action reruns loadTocList, which hides this error view first.
         showNetworkErrorView(findViewById(R.id.viewstub_error_view)) {
-            loadIssues()
+            loadTocList()
         }
     }
 
@@ -105,7 +105,7 @@ class TocListActivity : BaseActivity(), TocView, TocStoryAdapter.TocStoryListene
         // The swipe layout is looked up nullably here and in the loading callbacks, so a layout
         // without it still works.
         swipe?.setColorSchemeResources(R.color.colorAccent)
-        swipe?.setOnRefreshListener { loadIssues() }
+        swipe?.setOnRefreshListener { loadTocList() }
     }
 
     private fun setupToolbar() {
