@@ -108,14 +108,14 @@ class StoryCardViewHolder constructor(
     }
 
     private fun setTitle(title: String) {
-        itemView.findViewById<TextView>(R.id.story_title).let { title_view ->
+        itemView.findViewById<TextView>(R.id.story_title).let { titleView ->
             this.title = title
-            title_view.text = title
+            titleView.text = title
             // lineCount is only known after layout, hence the post. Example: a budget of 3 with
             // the title wrapping to 2 lines leaves the excerpt 1 line.
             itemView.findViewById<TextView>(R.id.story_title).post {
                 // The excerpt gets the lines the title leaves free
-                val availableLines = maxLineCount - title_view.lineCount
+                val availableLines = maxLineCount - titleView.lineCount
 
                 itemView.findViewById<TextView>(R.id.story_excerpt).maxLines = availableLines
                 itemView.invalidate()
@@ -139,8 +139,8 @@ class StoryCardViewHolder constructor(
             itemView.findViewById<TextView>(R.id.story_title).maxLines = 3
             3
         } else {
-            val title_view = itemView.findViewById<TextView>(R.id.story_title)
-            title_view.maxLines = titleMaxLines
+            val titleView = itemView.findViewById<TextView>(R.id.story_title)
+            titleView.maxLines = titleMaxLines
             maxLineCount
         }
 
