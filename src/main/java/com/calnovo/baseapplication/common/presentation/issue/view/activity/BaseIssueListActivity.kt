@@ -19,6 +19,7 @@ import app.shared.core.ui.extensions.hideRecyclerView
 import app.shared.core.ui.extensions.initializeRecyclerView
 import app.shared.core.ui.extensions.makeSnackbar
 import app.shared.core.ui.extensions.showRecyclerView
+import app.navigation.AppNavigatorImpl
 import com.audiencemedia.app286.R
 import com.google.android.material.snackbar.Snackbar
 import com.calnovo.baseapplication.common.presentation.common.view.activity.BaseActivity
@@ -320,7 +321,7 @@ abstract class BaseIssueListActivity : BaseActivity(), IssueListView,
         when (requestCode) {
             // For request 1011, OK is passed on as the result; codes 1000 and 1001 also refresh
             // the list before being passed on.
-            1011 -> when (resultCode) {
+            AppNavigatorImpl.ISSUE_DETAIL_REQUEST -> when (resultCode) {
                 Activity.RESULT_OK -> setResult(Activity.RESULT_OK)
                 1000, 1001 -> {
                     getPresenter().refresh()

@@ -29,6 +29,7 @@ import app.modules.base.core.presentation.common.util.PriceFormatter
 import app.modules.base.core.presentation.issue.model.IssueDetailView
 import app.modules.base.core.presentation.issue.model.IssueView
 import app.purchase.billing.BillingFlowCallback
+import app.purchase.presenter.SubscriptionModesPresenter
 import app.purchase.view.MagazineProfilePresenter
 import app.purchase.view.MagazineProfileView
 import app.modules.common.ui.extensions.ImageLoader
@@ -43,6 +44,8 @@ import app.modules.common.ui.extensions.isVisible
 import app.drawable.ui.extensions.show
 import app.drawable.ui.extensions.showProgress
 import app.modules.common.ui.extensions.showSnackbar
+import app.navigation.ActivityNavigator
+import app.navigation.AppNavigatorImpl
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
@@ -984,16 +987,16 @@ class MagazineProfileActivity :
             // magazine status, but sets no result.
             when (requestCode) {
                 // Returning from authentication
-                1001, 1006 -> {
+                ActivityNavigator.SIGN_IN_REQUEST, SubscriptionModesPresenter.SUBSCRIPTION_SIGN_IN_REQUEST -> {
                     comesFromAuthentication = true
                     setResult(Activity.RESULT_OK)
                 }
                 // Returning from a purchase
-                1007, 1010 -> {
+                ActivityNavigator.PAYMENT_ISSUE_REQUEST, ActivityNavigator.PAYMENT_SUBSCRIPTION_REQUEST -> {
                     comesFromPurchase = true
                     setResult(Activity.RESULT_OK)
                 }
-                1011 -> setResult(Activity.RESULT_OK)
+                AppNavigatorImpl.ISSUE_DETAIL_REQUEST -> setResult(Activity.RESULT_OK)
             }
             // The loading indicator is not cancelable, so the user cannot dismiss it while the
             // magazine status is being refreshed.

@@ -36,6 +36,7 @@ import app.modules.base.core.presentation.common.util.PriceFormatter
 import app.modules.base.core.presentation.issue.model.IssueDetailView
 import app.purchase.model.SubscriptionOption
 import app.purchase.billing.BillingFlowCallback
+import app.purchase.presenter.SubscriptionModesPresenter
 import app.kit.base.feature.presentation.subscription.view.fragment.SubscriptionHostFragment
 import app.modules.base.core.data.remote.subscriptions.access.state.SubscriptionAccessState
 import app.purchase.view.PurchaseFlowView
@@ -152,7 +153,7 @@ class SubscriptionModesDialogFragment :
             // is ignored.
             Activity.RESULT_OK ->
                 when (requestCode) {
-                    1006 -> {
+                    SubscriptionModesPresenter.SUBSCRIPTION_SIGN_IN_REQUEST -> {
                         presenter.resumeMagazineSubscription()
                     }
                 }
