@@ -56,7 +56,6 @@ interface ApplicationComponent : ConfigurationBaseComponent, ReaderApi {
 
     fun newsstandsApiRepository(): NewsstandsApiRepository
 
-    // issue profile
     fun analyticsRepository(): AnalyticsRepository
 
     // reader

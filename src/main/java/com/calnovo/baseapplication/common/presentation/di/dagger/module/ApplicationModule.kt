@@ -59,7 +59,7 @@ class ApplicationModule(private val application: Application) {
         application.resources.getInteger(R.integer.zenith_directory_id)
     )
 
-    // issue profile: product analytics, sent through the Snowplow tracker set up from the configuration
+    // product analytics, sent through the Snowplow tracker set up from the configuration
     @Provides
     @Singleton
     fun provideAnalyticsRepository(config: ConfigurationRepository): AnalyticsRepository = TrackerAnalyticsRepository(
