@@ -184,7 +184,7 @@ class SubscriptionModesDialogFragment :
     }
 
     override fun setInfoText(info: Int, disclaimer: Int) {
-        val infoTextView: TextView = requireView().findViewById(R.id.subscription_info) as TextView
+        val infoTextView: TextView = requireView().findViewById(R.id.subscription_info)
         val cancellationDisclaimer = getString(disclaimer)
         // The info string is expected to contain one format placeholder that receives the
         // disclaimer text.
@@ -248,7 +248,7 @@ class SubscriptionModesDialogFragment :
         subscriptionState: SubscriptionAccessState
     ) {
         val subscriptionOptionsView: ScrollView =
-            requireView().findViewById(R.id.scrollView) as ScrollView
+            requireView().findViewById(R.id.scrollView)
         subscriptionOptionsView.show()
         val selectedOptions = mutableListOf<SubscriptionOption>()
         subscriptionOptions.forEach {
@@ -411,7 +411,7 @@ class SubscriptionModesDialogFragment :
     }
 
     override fun hideSubscriptionInfo() {
-        val infoTextView: TextView = requireView().findViewById(R.id.subscription_info) as TextView
+        val infoTextView: TextView = requireView().findViewById(R.id.subscription_info)
         infoTextView.hide()
     }
 
