@@ -29,6 +29,7 @@ import app.modules.base.core.presentation.common.util.PriceFormatter
 import app.modules.base.core.presentation.issue.model.IssueDetailView
 import app.modules.base.core.presentation.issue.model.IssueView
 import app.purchase.billing.BillingFlowCallback
+import app.purchase.presenter.SubscriptionModesPresenter
 import app.purchase.view.MagazineProfilePresenter
 import app.purchase.view.MagazineProfileView
 import app.modules.common.ui.extensions.ImageLoader
@@ -43,6 +44,8 @@ import app.modules.common.ui.extensions.isVisible
 import app.drawable.ui.extensions.show
 import app.drawable.ui.extensions.showProgress
 import app.modules.common.ui.extensions.showSnackbar
+import app.navigation.ActivityNavigator
+import app.navigation.AppNavigatorImpl
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
@@ -201,7 +204,7 @@ class MagazineProfileActivity :
     }
 
     override fun showFreePurchaseDialog(issueDetailView: IssueDetailView) {
-        shouldRemovePrevFragmentInstance(FreePurchaseDialog.TAG)
+        removePrevFragmentInstance(FreePurchaseDialog.TAG)
         FreePurchaseDialog.newInstance(issueDetailView).show(supportFragmentManager, FreePurchaseDialog.TAG)
     }
 
@@ -669,7 +672,7 @@ class MagazineProfileActivity :
         latestCoverImage: String,
         buyIssue: (() -> Unit)?
     ) {
-        shouldRemovePrevFragmentInstance(ConfirmDialog.TAG)
+        removePrevFragmentInstance(ConfirmDialog.TAG)
         val warningText = getString(R.string.subscriptions_warning_not_latest_issue, publicationName)
         val warningSubtitle = getString(R.string.subscription_doesnt_include_back_issues)
         val confirmText = getString(R.string.subscribe_button)
@@ -839,14 +842,14 @@ class MagazineProfileActivity :
     }
 
     override fun trackScreen(vararg params: String) {
-        val wrappers = HashMap<String, String>()
+        val trackingParams = HashMap<String, String>()
 
         getIssueViewFromIntent()?.let {
-            wrappers[getString(R.string.an_param_publication_id)] = it.publicationId.toString()
-            wrappers[getString(R.string.an_param_issue_id)] = it.issueId.toString()
+            trackingParams[getString(R.string.an_param_publication_id)] = it.publicationId.toString()
+            trackingParams[getString(R.string.an_param_issue_id)] = it.issueId.toString()
         }
 
-        AnalyticsTracker.trackScreenView(getString(R.string.an_shop), getString(R.string.an_issue_profile), wrappers)
+        AnalyticsTracker.trackScreenView(getString(R.string.an_shop), getString(R.string.an_issue_profile), trackingParams)
     }
 
     override fun getSourceScreen(): String {
@@ -867,7 +870,7 @@ class MagazineProfileActivity :
      * Dismisses any dialog already shown under this tag before a new one is shown with the same
      * tag.
      */
-    private fun shouldRemovePrevFragmentInstance(tag: String) {
+    private fun removePrevFragmentInstance(tag: String) {
         val prevFragmentInstance = supportFragmentManager.findFragmentByTag(tag)
         prevFragmentInstance?.let {
             (it as? DialogFragment)?.dismiss()
@@ -984,16 +987,16 @@ class MagazineProfileActivity :
             // magazine status, but sets no result.
             when (requestCode) {
                 // Returning from authentication
-                1001, 1006 -> {
+                ActivityNavigator.SIGN_IN_REQUEST, SubscriptionModesPresenter.SUBSCRIPTION_SIGN_IN_REQUEST -> {
                     comesFromAuthentication = true
                     setResult(Activity.RESULT_OK)
                 }
                 // Returning from a purchase
-                1007, 1010 -> {
+                ActivityNavigator.PAYMENT_ISSUE_REQUEST, ActivityNavigator.PAYMENT_SUBSCRIPTION_REQUEST -> {
                     comesFromPurchase = true
                     setResult(Activity.RESULT_OK)
                 }
-                1011 -> setResult(Activity.RESULT_OK)
+                AppNavigatorImpl.ISSUE_DETAIL_REQUEST -> setResult(Activity.RESULT_OK)
             }
             // The loading indicator is not cancelable, so the user cannot dismiss it while the
             // magazine status is being refreshed.

@@ -36,6 +36,7 @@ import app.modules.base.core.presentation.common.util.PriceFormatter
 import app.modules.base.core.presentation.issue.model.IssueDetailView
 import app.purchase.model.SubscriptionOption
 import app.purchase.billing.BillingFlowCallback
+import app.purchase.presenter.SubscriptionModesPresenter
 import app.kit.base.feature.presentation.subscription.view.fragment.SubscriptionHostFragment
 import app.modules.base.core.data.remote.subscriptions.access.state.SubscriptionAccessState
 import app.purchase.view.PurchaseFlowView
@@ -152,7 +153,7 @@ class SubscriptionModesDialogFragment :
             // is ignored.
             Activity.RESULT_OK ->
                 when (requestCode) {
-                    1006 -> {
+                    SubscriptionModesPresenter.SUBSCRIPTION_SIGN_IN_REQUEST -> {
                         presenter.resumeMagazineSubscription()
                     }
                 }
@@ -183,7 +184,7 @@ class SubscriptionModesDialogFragment :
     }
 
     override fun setInfoText(info: Int, disclaimer: Int) {
-        val infoTextView: TextView = requireView().findViewById(R.id.subscription_info) as TextView
+        val infoTextView: TextView = requireView().findViewById(R.id.subscription_info)
         val cancellationDisclaimer = getString(disclaimer)
         // The info string is expected to contain one format placeholder that receives the
         // disclaimer text.
@@ -247,7 +248,7 @@ class SubscriptionModesDialogFragment :
         subscriptionState: SubscriptionAccessState
     ) {
         val subscriptionOptionsView: ScrollView =
-            requireView().findViewById(R.id.scrollView) as ScrollView
+            requireView().findViewById(R.id.scrollView)
         subscriptionOptionsView.show()
         val selectedOptions = mutableListOf<SubscriptionOption>()
         subscriptionOptions.forEach {
@@ -410,7 +411,7 @@ class SubscriptionModesDialogFragment :
     }
 
     override fun hideSubscriptionInfo() {
-        val infoTextView: TextView = requireView().findViewById(R.id.subscription_info) as TextView
+        val infoTextView: TextView = requireView().findViewById(R.id.subscription_info)
         infoTextView.hide()
     }
 
