@@ -36,11 +36,11 @@ class DownloadPreferencesPresenter(
     )
 
     /**
-     * The name says Wi-Fi, but the switch reads and writes the cellular-download setting. Its
+     * The switch reads and writes the cellular-download setting. Its
      * initial state is read once, when the presenter is built, so later changes to the setting are
      * not reflected until the presenter is recreated.
      */
-    private val downloadUsingWifi = SwitchItem(
+    private val downloadUsingCellular = SwitchItem(
         resourcesRepository.getString(R.string.profile_preferences_download_mobile_data_title),
         resourcesRepository.getString(R.string.profile_preferences_download_mobile_data_description),
         { value -> preferencesInteractor.saveDownloadUsingCellular(value) },
@@ -51,6 +51,6 @@ class DownloadPreferencesPresenter(
      * Both items are built at construction, so every call returns the same instances.
      */
     override suspend fun getItems(): List<ProfileItem> {
-        return listOf(titleSection, downloadUsingWifi)
+        return listOf(titleSection, downloadUsingCellular)
     }
 }
