@@ -26,9 +26,9 @@ class FilterOptionAdapter(
         // identity.
         holder.itemView.findViewById<RadioButton>(R.id.filter_option).isChecked =
             selectedOption != null && item.value == selectedOption.value
-        val optionCheckually = holder.itemView.findViewById<RadioButton>(R.id.filter_option)
+        val optionButton = holder.itemView.findViewById<RadioButton>(R.id.filter_option)
         // The listener sits on the radio button itself, so taps elsewhere in the row do nothing.
-        optionCheckually.setOnClickListener { onFilterChangedListener.invoke(item) }
+        optionButton.setOnClickListener { onFilterChangedListener.invoke(item) }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FilterOptionViewHolder {
