@@ -40,11 +40,11 @@ interface IssueManager {
     /**
      * Opens an article of an issue.
      *
-     * @param articleIssueID representing the issue of the article.
-     * @param cid representing the article to open.
+     * @param issueId representing the issue of the article.
+     * @param articleId representing the article to open.
      * @param sharingOrigin where the article is opened from, which its share links follow.
      */
-    suspend fun openArticle(articleIssueID: Int, cid: Int, sharingOrigin: SharingOrigin = SharingOrigin.OTHER)
+    suspend fun openArticle(issueId: Int, articleId: Int, sharingOrigin: SharingOrigin = SharingOrigin.OTHER)
 
     /**
      * Validates if the issue has bookmarks.

@@ -33,9 +33,9 @@ class CalnovoIssueManager(
 
     override suspend fun openStoryById(issueId: Int, storyId: Int) = engine.openReader(issueId, storyId = storyId)
 
-    override suspend fun openArticle(articleIssueID: Int, cid: Int, sharingOrigin: SharingOrigin) {
+    override suspend fun openArticle(issueId: Int, articleId: Int, sharingOrigin: SharingOrigin) {
         sharingOriginRepository.saveCurrentSharingOrigin(sharingOrigin)
-        withContext(Dispatchers.IO) { engine.openArticle(articleIssueID, cid) }
+        withContext(Dispatchers.IO) { engine.openArticle(issueId, articleId) }
     }
 
     override suspend fun hasBookmarks(issueId: Int, pageNumber: Int) =
