@@ -26,7 +26,7 @@ import java.util.HashMap
 class ReaderManager(
     private val application: AppContext,
     private val userManagerRepository: UserManagerRepository,
-    private val readerConfigurationRepository: ReaderPreferences,
+    private val readerPreferences: ReaderPreferences,
     private val configurationRepository: ConfigurationRepository,
     private val resourcesRepository: ResourcesRepository,
     private val sharingRepository: SharingRepository,
@@ -42,10 +42,10 @@ class ReaderManager(
             .enableBookmark(true)
             .enableNotifications(true)
             .enableTTS(true)
-            .allowMobileDataDownloads(readerConfigurationRepository.canDownloadUsingCellular())
-            .enableThumbnailsNavigation(readerConfigurationRepository.shouldEnableThumbnailNavigation())
-            .setDefaultReaderMode(readerConfigurationRepository.getDefaultReadingModeForReaderSDK())
-            .setDefaultAutoDeleteMode(readerConfigurationRepository.getAutoDeleteMode())
+            .allowMobileDataDownloads(readerPreferences.canDownloadUsingCellular())
+            .enableThumbnailsNavigation(readerPreferences.shouldEnableThumbnailNavigation())
+            .setDefaultReaderMode(readerPreferences.getDefaultReadingModeForReaderSDK())
+            .setDefaultAutoDeleteMode(readerPreferences.getAutoDeleteMode())
             .enablePdfMode(configurationRepository.isPdfModeEnable())
             .enableTextMode(configurationRepository.isTextModeEnable())
             .enableShareStoryLink(getShareArticleListener())
