@@ -19,7 +19,7 @@ import io.branch.referral.util.LinkProperties
 
 class ShareLinkManager(
     private val configurationRepository: ConfigurationRepository,
-    private val sharingConfigurationRepository: SharingOriginRepository,
+    private val sharingOriginRepository: SharingOriginRepository,
     private val calnovoAnalyticsRepository: AnalyticsRepository,
     private val context: Context
 ) : SharingRepository {
@@ -29,7 +29,7 @@ class ShareLinkManager(
      * OTHER fallback, produces an explore link.
      */
     private fun getSharingTypeForOrigin(): SharingType {
-        return when (sharingConfigurationRepository.getCurrentSharingOrigin()) {
+        return when (sharingOriginRepository.getCurrentSharingOrigin()) {
             SharingOrigin.SEARCH, SharingOrigin.TOC -> SharingType.SingleArticleType
             else -> SharingType.ExploreArticleType
         }
