@@ -18,7 +18,7 @@ class LatestNewsRepositoryImpl(retrofitAdapter: RetrofitAdapter) : ArticlesRepos
      * the url the content url.
      */
     private fun convertToArticleItems(latestNewsList: LatestNewsList): List<Article> {
-        val list = latestNewsList.latestsNewsList
+        val list = latestNewsList.latestNewsList
         val newList = ArrayList<Article>(list.size)
         list.forEach { data ->
             newList.add(

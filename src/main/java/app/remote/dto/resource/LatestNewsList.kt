@@ -2,7 +2,7 @@ package app.remote.dto.resource
 
 import com.google.gson.annotations.SerializedName
 
-data class LatestNewsList(@SerializedName("news") val latestsNewsList: List<LatestNews>) {
+data class LatestNewsList(@SerializedName("news") val latestNewsList: List<LatestNews>) {
     data class LatestNews(
         @SerializedName("title") val title: String?,
         @SerializedName("image") val image: Image,
