@@ -163,14 +163,14 @@ class NewsstandsApiRepositoryImpl(
     @Throws(CalnovoException::class)
     override suspend fun getFollowedItemsV3(
         userId: Long,
-        resouceType: Int,
+        resourceType: Int,
         page: Int,
         limit: Int
     ): Pair<List<GenericResourceDto>, Any?> {
         return CoroutineLauncher.execute {
             newsstandsApiInterface.getFollowedItemsV3(
                 userId,
-                resouceType,
+                resourceType,
                 page,
                 limit
             ).unwrapV3()

@@ -43,7 +43,7 @@ interface NewsstandsApiRepository {
     suspend fun getCountryRestrictions(publicationId: Int, countryCode: String?): List<CountryRestriction>
     suspend fun getFollowedItems(cydenexId: Int, userId: Long, resourceType: Int?, resourceId: Int?): List<GenericResourceDto>
     /** A page of the user's followed items of a type, with the page's description. */
-    suspend fun getFollowedItemsV3(userId: Long, resouceType: Int, page: Int, limit: Int): Pair<List<GenericResourceDto>, Any?>
+    suspend fun getFollowedItemsV3(userId: Long, resourceType: Int, page: Int, limit: Int): Pair<List<GenericResourceDto>, Any?>
     suspend fun getIssue(
         cydenexId: Int,
         issueId: Int,
