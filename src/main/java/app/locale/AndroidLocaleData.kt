@@ -40,12 +40,12 @@ class AndroidLocaleData(private val context: Context) : LocaleData {
 
     override fun getCountryName(countryCode: String): String = Locale("", countryCode).displayCountry
 
-    override fun getStateName(langCountryCode: String, countryCode: String): String {
-        val (codes, names) = when (langCountryCode.uppercase(Locale.ROOT)) {
+    override fun getStateName(countryCode: String, stateCode: String): String {
+        val (codes, names) = when (countryCode.uppercase(Locale.ROOT)) {
             "US" -> getUsStatesCodes() to getUsStatesNames()
             "CA" -> getCanadaStatesCodes() to getCanadaStatesNames()
-            else -> return countryCode
+            else -> return stateCode
         }
-        return names.getOrNull(codes.indexOf(countryCode)) ?: countryCode
+        return names.getOrNull(codes.indexOf(stateCode)) ?: stateCode
     }
 }

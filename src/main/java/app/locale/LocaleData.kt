@@ -78,10 +78,10 @@ interface LocaleData {
     fun getCountryName(countryCode: String): String
 
     /**
-     * Gets the state name by the lang country code and country code.
-     * @param langCountryCode country code.
-     * @param countryCode state code.
+     * Gets the state name by the country code and state code.
+     * @param countryCode country code.
+     * @param stateCode state code.
      */
-    fun getStateName(langCountryCode:String, countryCode: String): String
+    fun getStateName(countryCode:String, stateCode: String): String
 
 }
