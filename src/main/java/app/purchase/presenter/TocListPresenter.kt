@@ -52,14 +52,14 @@ class TocListPresenter(
     }
 
     /** The second argument is the issue's publication (the screen passes it there). */
-    override fun openStory(issueId: Int, pageNumber: Int, storyId: Int, tocHashCode: String, updateReadingHash: Int, viewSource: String) {
+    override fun openStory(issueId: Int, publicationId: Int, storyId: Int, listName: String, position: Int, sourceScreen: String) {
         analyticsRepository.trackClick(R.string.an_click_issue_profile_card, SparseArray<String>().apply {
-            put(R.string.an_param_publication_id, pageNumber.toString())
+            put(R.string.an_param_publication_id, publicationId.toString())
             put(R.string.an_param_issue_id, issueId.toString())
             put(R.string.zsdk_an_param_article_id, storyId.toString())
-            put(R.string.an_param_clicked_card_position, updateReadingHash.toString())
-            put(R.string.an_param_clicked_list_name, tocHashCode)
-            put(R.string.an_param_source_screen, viewSource)
+            put(R.string.an_param_clicked_card_position, position.toString())
+            put(R.string.an_param_clicked_list_name, listName)
+            put(R.string.an_param_source_screen, sourceScreen)
         })
         view.showProgressLoading()
         scope.launch {
@@ -75,10 +75,10 @@ class TocListPresenter(
         }
     }
 
-    override fun trackScreen(issueId: Int, pageOpenning: Int) {
+    override fun trackScreen(issueId: Int, publicationId: Int) {
         analyticsRepository.trackScreen(R.string.an_screen_issue_stories_list, R.string.an_shop, SparseArray<String>().apply {
             put(R.string.an_param_issue_id, issueId.toString())
-            put(R.string.an_param_publication_id, pageOpenning.toString())
+            put(R.string.an_param_publication_id, publicationId.toString())
         })
     }
 

@@ -6,18 +6,18 @@ import app.drawable.presentation.BasePresenter2
  */
 interface StoryNavigationView : BasePresenter2 {
     /**
-     * tocHashCode is a String, while updateReadingHash is an Int.
+     * listName is a String, while position is an Int.
      */
     fun openStory(
         issueId: Int,
-        pageNumber: Int,
+        publicationId: Int,
         storyId: Int,
-        tocHashCode: String,
-        updateReadingHash: Int,
-        viewSource: String
+        listName: String,
+        position: Int,
+        sourceScreen: String
     )
 
     fun getIssueTocInformationList(issueId: Int)
 
-    fun trackScreen(issueId: Int, pageOpenning: Int)
+    fun trackScreen(issueId: Int, publicationId: Int)
 }
