@@ -6,7 +6,7 @@ import app.drawable.coroutine.CoroutineDispatchers
 import app.domain.repository.sharing.SharingOrigin
 import app.magazines.base.common.domain.repository.remote.EntitlementApiRepository
 import app.magazines.base.common.domain.repository.remote.NewsstandsApiRepository
-import app.purchase.view.StoryNavigationView
+import app.purchase.view.StoryNavigationPresenter
 import app.purchase.view.TocView
 import app.reader.IssueManager
 import app.user.UserManagerRepository
@@ -31,7 +31,7 @@ class TocListPresenter(
     private val issueManager: IssueManager,
     private val analyticsRepository: AnalyticsRepository,
     coroutineDispatchers: CoroutineDispatchers
-) : StoryNavigationView {
+) : StoryNavigationPresenter {
 
     private val scope = CoroutineScope(SupervisorJob() + coroutineDispatchers.main)
 

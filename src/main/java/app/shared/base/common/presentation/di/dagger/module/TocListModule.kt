@@ -6,7 +6,7 @@ import app.drawable.coroutine.CoroutineDispatchers
 import app.magazines.base.common.data.webservice.retrofit.RetrofitAdapter
 import app.magazines.base.common.domain.repository.remote.NewsstandsApiRepository
 import app.purchase.presenter.TocListPresenter
-import app.purchase.view.StoryNavigationView
+import app.purchase.view.StoryNavigationPresenter
 import app.purchase.view.TocView
 import app.reader.IssueManager
 import app.user.UserManagerRepository
@@ -27,7 +27,7 @@ class TocListModule(private val view: TocView) {
         analyticsRepository: AnalyticsRepository,
         coroutineDispatchers: CoroutineDispatchers,
         context: android.content.Context
-    ): StoryNavigationView = TocListPresenter(
+    ): StoryNavigationPresenter = TocListPresenter(
         view, newsstandsApiRepository, libraryDao, userManagerRepository,
         EntitlementRepositoryImpl(retrofitAdapter, context.resources.getInteger(com.audiencemedia.app286.R.integer.zenith_project_id)),
         issueManager, analyticsRepository, coroutineDispatchers

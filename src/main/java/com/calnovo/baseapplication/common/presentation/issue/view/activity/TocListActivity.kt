@@ -10,7 +10,7 @@ import app.toc.model.TocStoryEntity
 import app.shared.base.common.presentation.di.dagger.component.TocListComponent
 import app.shared.base.common.presentation.di.dagger.module.TocListModule
 import app.drawable.presentation.BasePresenter2
-import app.purchase.view.StoryNavigationView
+import app.purchase.view.StoryNavigationPresenter
 import app.purchase.view.TocView
 import app.purchase.view.adapter.TocStoryAdapter
 import app.shared.core.ui.extensions.hideProgress
@@ -26,7 +26,7 @@ import javax.inject.Inject
 
 class TocListActivity : BaseActivity(), TocView, TocStoryAdapter.TocStoryListener {
 
-    @Inject lateinit var presenter: StoryNavigationView
+    @Inject lateinit var presenter: StoryNavigationPresenter
 
     override fun getPresenter(): BasePresenter2 = presenter
     private lateinit var toolbar: CalnovoToolbar

@@ -4,7 +4,7 @@ import app.drawable.presentation.BasePresenter2
 /**
  * Declares the story navigation actions, reached through BasePresenter2.
  */
-interface StoryNavigationView : BasePresenter2 {
+interface StoryNavigationPresenter : BasePresenter2 {
     /**
      * listName is a String, while position is an Int.
      */
