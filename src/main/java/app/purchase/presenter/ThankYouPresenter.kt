@@ -8,7 +8,7 @@ import app.magazines.base.common.domain.repository.remote.EntitlementApiReposito
 import app.navigation.AppNavigator
 import app.purchase.model.OrderDetail
 import app.purchase.view.IssueDataView
-import app.purchase.view.OrderDetailView
+import app.purchase.view.OrderDetailPresenter
 import app.reader.IssueManager
 import app.user.UserManagerRepository
 import com.audiencemedia.app286.R
@@ -32,7 +32,7 @@ class ThankYouPresenter(
     private val recommendationsInteractor: RecommendationsInteractor,
     private val analyticsRepository: AnalyticsRepository,
     coroutineDispatchers: CoroutineDispatchers
-) : OrderDetailView {
+) : OrderDetailPresenter {
 
     private val scope = CoroutineScope(SupervisorJob() + coroutineDispatchers.main)
     private var orderDetail: OrderDetail? = null

@@ -8,7 +8,7 @@ import app.magazines.base.common.data.webservice.retrofit.RetrofitAdapter
 import app.navigation.ActivityNavigator
 import app.purchase.presenter.ThankYouPresenter
 import app.purchase.view.IssueDataView
-import app.purchase.view.OrderDetailView
+import app.purchase.view.OrderDetailPresenter
 import app.reader.IssueManager
 import app.user.UserManagerRepository
 import com.audiencemedia.app286.R
@@ -28,7 +28,7 @@ class ThankYouModule(private val view: IssueDataView) {
         recommendationsInteractor: RecommendationsInteractor,
         analyticsRepository: AnalyticsRepository,
         coroutineDispatchers: CoroutineDispatchers
-    ): OrderDetailView = ThankYouPresenter(
+    ): OrderDetailPresenter = ThankYouPresenter(
         view, ActivityNavigator(activity), issueManager,
         EntitlementRepositoryImpl(retrofitAdapter, activity.resources.getInteger(R.integer.zenith_project_id)),
         userManagerRepository, recommendationsInteractor, analyticsRepository, coroutineDispatchers

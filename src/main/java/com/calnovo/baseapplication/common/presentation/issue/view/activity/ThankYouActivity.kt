@@ -19,7 +19,7 @@ import app.modules.base.core.presentation.common.util.PriceFormatter.formatPrice
 import app.purchase.model.OrderDetail
 import app.issue.model.PromoType
 import app.purchase.view.IssueDataView
-import app.purchase.view.OrderDetailView
+import app.purchase.view.OrderDetailPresenter
 import app.drawable.presentation.BasePresenter2
 import app.modules.common.ui.extensions.ImageLoader
 import app.drawable.ui.extensions.hide
@@ -34,7 +34,7 @@ import javax.inject.Inject
 class ThankYouActivity : BaseActivity(), IssueDataView, View.OnClickListener {
 
     @Inject
-    lateinit var presenter: OrderDetailView
+    lateinit var presenter: OrderDetailPresenter
 
     override fun getPresenter(): BasePresenter2 = presenter
 

@@ -7,7 +7,7 @@ import app.issue.model.PromoType
 /**
  * Declares order-detail actions and purchase tracking; it extends BasePresenter2.
  */
-interface OrderDetailView : BasePresenter2 {
+interface OrderDetailPresenter : BasePresenter2 {
 
     fun setOrderDetailData(orderDetail: OrderDetail?)
 
