@@ -13,7 +13,7 @@ import app.navigation.AppNavigator
 import app.purchase.billing.BillingFlowCallback
 import app.purchase.mapper.PurchaseInfoMapper
 import app.purchase.model.SubscriptionOption
-import app.purchase.view.PurchaseFlowView
+import app.purchase.view.PurchaseFlowPresenter
 import app.purchase.view.SubscriptionPurchaseView
 import app.user.UserManagerRepository
 import com.android.billingclient.api.BillingClient.BillingResponseCode
@@ -42,7 +42,7 @@ class SubscriptionModesPresenter(
     private val navigator: AppNavigator,
     coroutineDispatchers: CoroutineDispatchers,
     private val purchaseInfoMapper: PurchaseInfoMapper
-) : PurchaseFlowView {
+) : PurchaseFlowPresenter {
 
     private val scope = CoroutineScope(SupervisorJob() + coroutineDispatchers.main)
     private var issueDetail: IssueDetailView? = null

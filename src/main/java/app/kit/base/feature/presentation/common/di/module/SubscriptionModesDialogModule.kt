@@ -10,7 +10,7 @@ import app.magazines.base.common.domain.repository.remote.NewsstandsApiRepositor
 import app.navigation.ActivityNavigator
 import app.purchase.mapper.PurchaseInfoMapper
 import app.purchase.presenter.SubscriptionModesPresenter
-import app.purchase.view.PurchaseFlowView
+import app.purchase.view.PurchaseFlowPresenter
 import app.purchase.view.SubscriptionPurchaseView
 import app.user.UserManagerRepository
 import dagger.Module
@@ -30,7 +30,7 @@ class SubscriptionModesDialogModule(private val view: SubscriptionPurchaseView) 
         configurationRepository: ConfigurationRepository,
         coroutineDispatchers: CoroutineDispatchers,
         purchaseInfoMapper: PurchaseInfoMapper
-    ): PurchaseFlowView = SubscriptionModesPresenter(
+    ): PurchaseFlowPresenter = SubscriptionModesPresenter(
         view, purchaseInteractor, subscriptionMapper, newsstandsApiRepository, libraryDao, userManagerRepository,
         configurationRepository, ActivityNavigator(fragment.requireActivity()), coroutineDispatchers, purchaseInfoMapper
     )

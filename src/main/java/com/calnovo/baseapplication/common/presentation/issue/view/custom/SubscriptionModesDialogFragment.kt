@@ -38,7 +38,7 @@ import app.purchase.model.SubscriptionOption
 import app.purchase.billing.BillingFlowCallback
 import app.kit.base.feature.presentation.subscription.view.fragment.SubscriptionHostFragment
 import app.modules.base.core.data.remote.subscriptions.access.state.SubscriptionAccessState
-import app.purchase.view.PurchaseFlowView
+import app.purchase.view.PurchaseFlowPresenter
 import app.purchase.view.SubscriptionPurchaseView
 import app.purchase.view.adapter.OptionSelectListener
 import app.purchase.view.adapter.SubscriptionOptionsAdapter
@@ -59,7 +59,7 @@ class SubscriptionModesDialogFragment :
     SubscriptionPurchaseView, DialogFragment() {
 
     @Inject
-    lateinit var presenter: PurchaseFlowView
+    lateinit var presenter: PurchaseFlowPresenter
     private lateinit var subscriptionOptionsAdapter: SubscriptionOptionsAdapter
     private lateinit var purchaseBillingClient: BillingClient
     private var onSubscriptionOptionListener: SubscriptionModesDialogListener? = null

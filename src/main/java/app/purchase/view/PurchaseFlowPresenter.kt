@@ -6,10 +6,10 @@ import app.modules.base.core.presentation.issue.model.IssueDetailView
 import com.android.billingclient.api.Purchase
 
 /**
- * Although it is named a view, this extends BasePresenter2 and declares user actions rather than
- * rendering calls.
+ * Declares the subscription dialog's user actions rather than rendering calls; it extends
+ * BasePresenter2.
  */
-interface PurchaseFlowView : BasePresenter2 {
+interface PurchaseFlowPresenter : BasePresenter2 {
 
 
     /**
