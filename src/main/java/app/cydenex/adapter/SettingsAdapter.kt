@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.profile.view.ActionItem
 import app.profile.view.AppVersionItem
-import app.profile.view.DeleteDownloadsItem
+import app.profile.view.DropdownItem
 import app.profile.view.LabelItem
 import app.profile.view.ProfileItem
 import app.profile.view.RegularItem
@@ -37,7 +37,7 @@ class SettingsAdapter(private val dataset: List<ProfileItem>) : RecyclerView.Ada
         is AppVersionItem -> ItemType.VERSION.value
         is LabelItem -> ItemType.LABEL.value
         is SectionItem -> ItemType.TITLE_SECTION.value
-        is DeleteDownloadsItem -> ItemType.DROPDOWN.value
+        is DropdownItem -> ItemType.DROPDOWN.value
         else -> ItemType.LABEL.value
     }
 
@@ -58,7 +58,7 @@ class SettingsAdapter(private val dataset: List<ProfileItem>) : RecyclerView.Ada
                     .bindData(item.title, item.subtitle, item.onClick)
                 is SwitchItem -> (holder as SwitchViewHolder)
                     .bindData(item.title, item.subtitle, item.onCheck, item.status)
-                is DeleteDownloadsItem -> (holder as DropdownViewHolder)
+                is DropdownItem -> (holder as DropdownViewHolder)
                     .bindData(item.title, item.subtitle, item.onChange, item.menuId, item.options, item.chosenOption)
                 else -> Unit // Nothing to do
             }

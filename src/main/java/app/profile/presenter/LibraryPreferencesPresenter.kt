@@ -7,7 +7,7 @@ import app.drawable.coroutine.CoroutineDispatchers
 import app.interactor.ReaderSettings
 import app.interactor.SettingsInteractor
 import app.profile.view.AboutView
-import app.profile.view.DeleteDownloadsItem
+import app.profile.view.DropdownItem
 import app.profile.view.ProfileItem
 import app.profile.view.RegularItem
 import app.profile.view.SectionItem
@@ -71,7 +71,7 @@ internal class LibraryPreferencesPresenter(
      * Maps the chosen menu item to an auto-delete mode; any id other than month or week, including
      * never, saves NEVER.
      */
-    private val deleteDownloadsAuto = DeleteDownloadsItem(
+    private val deleteDownloadsAuto = DropdownItem(
             title = resourcesRepository.getString(R.string.profile_preferences_library_delete_downloads_title),
             subtitle = resourcesRepository.getString(R.string.profile_preferences_library_delete_downloads_description),
             onChange = { selection ->

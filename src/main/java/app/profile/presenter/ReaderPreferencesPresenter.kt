@@ -6,7 +6,7 @@ import app.interactor.ReaderSettings
 import app.interactor.SettingsInteractor
 import app.navigation.AppNavigator
 import app.profile.view.AboutView
-import app.profile.view.DeleteDownloadsItem
+import app.profile.view.DropdownItem
 import app.profile.view.DropdownOption
 import app.profile.view.ProfileItem
 import app.profile.view.SectionItem
@@ -42,7 +42,7 @@ class ReaderPreferencesPresenter(
         val options = configurationRepository.getReadingModes().zip(labels) { mode, label ->
             DropdownOption((if (mode == "pdf") ReadMode.PDF else ReadMode.TEXT).ordinal, label)
         }
-        DeleteDownloadsItem(
+        DropdownItem(
             title = resourcesRepository.getString(R.string.profile_preferences_reader_mode_title),
             subtitle = null,
             onChange = { id -> preferencesInteractor.saveDefaultReadingMode(ReadMode.values()[id]) },

@@ -42,7 +42,7 @@ class SwitchItem(
 
 class DropdownOption(val id: Int, val title: String)
 
-class DeleteDownloadsItem(
+class DropdownItem(
     val title: String,
     val subtitle: String?,
     val onChange: (Int) -> Unit,
