@@ -7,7 +7,7 @@ import app.navigation.AppNavigator
 import app.interactor.AuthenticationTrackingInteractor
 import app.interactor.SettingsInteractor
 import app.profile.view.ActionItem
-import app.profile.view.AboutView
+import app.profile.view.NavigationListView
 import app.profile.view.AppVersionItem
 import app.profile.view.ProfileItem
 import app.resources.ResourcesRepository
@@ -16,7 +16,7 @@ import com.audiencemedia.app286.R
 import com.calnovo.analytics.domain.repository.AnalyticsRepository
 
 class AboutPresenter(
-    view: AboutView,
+    view: NavigationListView,
     private val configurationRepository: ConfigurationRepository,
     private val resourcesRepository: ResourcesRepository,
     private val calnovoAnalyticsRepository: AnalyticsRepository,

@@ -3,7 +3,7 @@ package app.profile.presenter
 import com.audiencemedia.app286.R
 import com.gigya.android.sdk.Gigya
 import com.calnovo.analytics.domain.repository.AnalyticsRepository
-import app.profile.view.AboutView
+import app.profile.view.NavigationListView
 import app.profile.view.ActionItem
 import app.profile.view.ProfileIcon
 import app.profile.view.ProfileItem
@@ -21,7 +21,7 @@ import app.resources.ResourcesRepository
  * navigation-list base.
  */
 class AccountPresenter(
-    view: AboutView,
+    view: NavigationListView,
     configurationRepository: ConfigurationRepository,
     private val resourcesRepository: ResourcesRepository,
     settingsInteractor: SettingsInteractor,

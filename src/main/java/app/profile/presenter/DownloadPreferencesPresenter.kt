@@ -2,7 +2,7 @@ package app.profile.presenter
 
 import com.audiencemedia.app286.R
 import com.calnovo.analytics.domain.repository.AnalyticsRepository
-import app.profile.view.AboutView
+import app.profile.view.NavigationListView
 import app.profile.view.ProfileItem
 import app.profile.view.SectionItem
 import app.profile.view.SwitchItem
@@ -16,7 +16,7 @@ import app.resources.ResourcesRepository
  * Presenter for the download preferences screen. It shows a section title and a single switch.
  */
 class DownloadPreferencesPresenter(
-    view: AboutView,
+    view: NavigationListView,
     resourcesRepository: ResourcesRepository,
     configurationRepository: ConfigurationRepository,
     settingsInteractor: SettingsInteractor,

@@ -5,7 +5,7 @@ import com.calnovo.sdk.domain.interactor.ReaderCustomizationInteractor
 import com.calnovo.sdk.domain.interactor.ReaderCustomizationInteractor.HowToNavigateOption.*
 import com.calnovo.analytics.domain.repository.AnalyticsRepository
 import app.profile.view.ActionItem
-import app.profile.view.AboutView
+import app.profile.view.NavigationListView
 import app.profile.view.ProfileIcon
 import app.profile.view.ProfileItem
 import app.navigation.AppNavigator
@@ -18,7 +18,7 @@ import app.resources.ResourcesRepository
  * reader customization interactor reports.
  */
 class HowToNavigatePresenter(
-    view: AboutView,
+    view: NavigationListView,
     private val resourcesRepository: ResourcesRepository,
     configurationRepository: ConfigurationRepository,
     settingsInteractor: SettingsInteractor,

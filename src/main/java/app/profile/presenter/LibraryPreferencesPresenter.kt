@@ -6,7 +6,7 @@ import app.configuration.ConfigurationRepository
 import app.drawable.coroutine.CoroutineDispatchers
 import app.interactor.ReaderSettings
 import app.interactor.SettingsInteractor
-import app.profile.view.AboutView
+import app.profile.view.NavigationListView
 import app.profile.view.DropdownItem
 import app.profile.view.ProfileItem
 import app.profile.view.RegularItem
@@ -17,7 +17,7 @@ import com.audiencemedia.app286.R
 import com.calnovo.analytics.domain.repository.AnalyticsRepository
 
 internal class LibraryPreferencesPresenter(
-        view: AboutView,
+        view: NavigationListView,
         private val resourcesRepository: ResourcesRepository,
         private val interactor: ReaderSettings,
         private val configurationRepository: ConfigurationRepository,

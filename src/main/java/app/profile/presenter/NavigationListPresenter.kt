@@ -6,7 +6,7 @@ import app.configuration.ConfigurationRepository
 import app.drawable.coroutine.CoroutineDispatchers
 import app.drawable.presenter.BasePresenter
 import app.interactor.SettingsInteractor
-import app.profile.view.AboutView
+import app.profile.view.NavigationListView
 import app.profile.view.AnalyticsTracker
 import app.profile.view.ProfileItem
 import app.settings.ui.NavigationScreen
@@ -18,7 +18,7 @@ import com.calnovo.analytics.domain.repository.AnalyticsRepository
  * screen id.
  */
 abstract class NavigationListPresenter(
-        protected val view: AboutView,
+        protected val view: NavigationListView,
         private val appNavigator: AppNavigator,
         private val configurationRepository: ConfigurationRepository,
         private val settingsInteractor: SettingsInteractor,

@@ -5,7 +5,7 @@ import app.drawable.coroutine.CoroutineDispatchers
 import app.interactor.ReaderSettings
 import app.interactor.SettingsInteractor
 import app.navigation.AppNavigator
-import app.profile.view.AboutView
+import app.profile.view.NavigationListView
 import app.profile.view.ProfileItem
 import app.profile.view.SectionItem
 import app.profile.view.SwitchItem
@@ -18,7 +18,7 @@ import com.calnovo.analytics.domain.repository.AnalyticsRepository
  * only where the app offers it.
  */
 class NotificationsPreferencesPresenter(
-    view: AboutView,
+    view: NavigationListView,
     private val resourcesRepository: ResourcesRepository,
     configurationRepository: ConfigurationRepository,
     settingsInteractor: SettingsInteractor,

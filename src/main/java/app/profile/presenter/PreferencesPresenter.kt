@@ -8,7 +8,7 @@ import app.resources.ResourcesRepository
 import app.drawable.coroutine.CoroutineDispatchers
 import app.interactor.ReaderSettings
 import app.interactor.SettingsInteractor
-import app.profile.view.AboutView
+import app.profile.view.NavigationListView
 import app.profile.view.ActionItem
 import app.profile.view.ProfileItem
 import app.settings.ui.NavigationScreen
@@ -16,7 +16,7 @@ import app.settings.ui.NavigationScreen
 /**
  * Preferences list. Item titles and actions are resolved lazily, on first use from getItems.
  */
-class PreferencesPresenter(view: AboutView,
+class PreferencesPresenter(view: NavigationListView,
                            configurationRepository: ConfigurationRepository,
                            private val resourcesRepository: ResourcesRepository,
                            settingsInteractor: SettingsInteractor,

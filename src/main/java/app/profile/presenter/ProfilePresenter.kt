@@ -4,7 +4,7 @@ import android.util.SparseArray
 import app.interactor.NewsstandsInteractor
 import app.interactor.SettingsInteractor
 import app.locale.LocaleData
-import app.profile.view.AboutView
+import app.profile.view.NavigationListView
 import app.profile.view.ActionItem
 import app.profile.view.PreferencesPresenter
 import app.profile.view.ProfileIcon
@@ -21,7 +21,7 @@ import com.audiencemedia.app286.R
 import com.calnovo.analytics.domain.repository.AnalyticsRepository
 
 class ProfilePresenter(
-    view: AboutView,
+    view: NavigationListView,
     private val resourcesRepository: ResourcesRepository,
     private val userRepository: UserManagerRepository,
     private val newsstandsInteractor: NewsstandsInteractor,

@@ -5,7 +5,7 @@ import app.drawable.coroutine.CoroutineDispatchers
 import app.interactor.ReaderSettings
 import app.interactor.SettingsInteractor
 import app.navigation.AppNavigator
-import app.profile.view.AboutView
+import app.profile.view.NavigationListView
 import app.profile.view.DropdownItem
 import app.profile.view.DropdownOption
 import app.profile.view.ProfileItem
@@ -20,7 +20,7 @@ import com.calnovo.sdk.presentation.reader.view.custom.ReadMode
  * The reader preferences: the default reading mode, among the configured ones, and thumbnail navigation.
  */
 class ReaderPreferencesPresenter(
-    view: AboutView,
+    view: NavigationListView,
     private val resourcesRepository: ResourcesRepository,
     private val configurationRepository: ConfigurationRepository,
     settingsInteractor: SettingsInteractor,

@@ -1,7 +1,7 @@
 package app.profile.presenter
 
 import app.interactor.SettingsInteractor
-import app.profile.view.AboutView
+import app.profile.view.NavigationListView
 import app.profile.view.ActionItem
 import app.profile.view.ProfileItem
 import app.settings.ui.NavigationScreen
@@ -19,7 +19,7 @@ import com.calnovo.baseapplication.common.presentation.profile.model.mapping.Dev
  * entry whose target depends on configuration.
  */
 class SupportPresenter(
-    view: AboutView,
+    view: NavigationListView,
     val configurationRepository: ConfigurationRepository,
     val resourcesRepository: ResourcesRepository,
     val settingsInteractor: SettingsInteractor,

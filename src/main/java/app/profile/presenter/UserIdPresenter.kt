@@ -4,7 +4,7 @@ import app.configuration.ConfigurationRepository
 import app.drawable.coroutine.CoroutineDispatchers
 import app.interactor.SettingsInteractor
 import app.navigation.AppNavigator
-import app.profile.view.AboutView
+import app.profile.view.NavigationListView
 import app.profile.view.LabelItem
 import app.profile.view.ProfileItem
 import app.profile.view.SectionItem
@@ -17,7 +17,7 @@ import com.calnovo.analytics.domain.repository.AnalyticsRepository
  * The User ID screen of the account: the signed-in user's id.
  */
 class UserIdPresenter(
-    view: AboutView,
+    view: NavigationListView,
     configurationRepository: ConfigurationRepository,
     private val resourcesRepository: ResourcesRepository,
     settingsInteractor: SettingsInteractor,

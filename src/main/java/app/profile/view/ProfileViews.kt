@@ -6,7 +6,7 @@ import app.settings.model.LicenseItem
 /**
  * A settings list screen.
  */
-interface AboutView {
+interface NavigationListView {
     val sourceScreen: String
     fun setup(items: List<ProfileItem?>)
     fun showLoading()

@@ -40,7 +40,7 @@ import app.profile.presenter.SupportPresenter
 import app.profile.presenter.SyncLibraryPresenter
 import app.profile.presenter.ThirdPartyLicensePresenter
 import app.profile.presenter.UserIdPresenter
-import app.profile.view.AboutView
+import app.profile.view.NavigationListView
 import app.profile.view.LicensesView
 import app.profile.view.SyncLibraryView
 import app.resources.ResourcesRepository
@@ -122,12 +122,12 @@ class SettingsModule(private val activity: Activity, private val view: Any, priv
         view is SyncLibraryView -> SyncLibraryPresenter(view, settings, navigator, zendesk, dispatchers)
         view is LicensesView -> ThirdPartyLicensePresenter(view,
             ThirdPartyLicenseInteractor(ResourcesLicenseProvider(context.resources)), dispatchers)
-        else -> aboutPresenter(view as AboutView, context, configuration, resources, settings, readerSettings, analytics,
+        else -> navigationListPresenter(view as NavigationListView, context, configuration, resources, settings, readerSettings, analytics,
             navigator, zendesk, user, newsstands, dispatchers, userProfile)
     }
 
-    private fun aboutPresenter(
-        view: AboutView, context: Context, configuration: ConfigurationRepository, resources: ResourcesRepository,
+    private fun navigationListPresenter(
+        view: NavigationListView, context: Context, configuration: ConfigurationRepository, resources: ResourcesRepository,
         settings: SettingsInteractor, readerSettings: ReaderSettings, analytics: AnalyticsRepository,
         navigator: AppNavigator, zendesk: ZendeskNavigator, user: UserManagerRepository,
         newsstands: dagger.Lazy<NewsstandsInteractor>, dispatchers: CoroutineDispatchers, userProfile: UserProfileInteractor

@@ -17,7 +17,7 @@ import app.drawable.ui.extensions.hide
 import app.drawable.ui.extensions.show
 import app.profile.presenter.AccountPresenter
 import app.profile.presenter.NavigationListPresenter
-import app.profile.view.AboutView
+import app.profile.view.NavigationListView
 import app.profile.view.ProfileItem
 import app.settings.di.SettingsComponent
 import app.settings.di.SettingsModule
@@ -29,7 +29,7 @@ import com.google.android.material.snackbar.Snackbar
  * A settings list: the Account tab's profile list when it has no screen, or one settings screen
  * in the settings host.
  */
-open class BaseSettingsFragment : Fragment(), AboutView, VersionAboutView, SignOutDialogView {
+open class BaseSettingsFragment : Fragment(), NavigationListView, VersionAboutView, SignOutDialogView {
 
     var injectedPresenter: NavigationListPresenter? = null
         private set
