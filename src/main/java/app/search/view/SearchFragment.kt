@@ -83,7 +83,7 @@ class SearchFragment : BaseFragment(), SearchFragmentView, ConnectionListener {
         activity?.let {
             // The keyboard is hidden 50 ms later through the focused view, so the focus change
             // above takes effect first; onConfigurationChanged cancels this pending call.
-            it.currentFocus?.postDelayed(runnable, 50)
+            it.currentFocus?.postDelayed(hideKeyboardRunnable, 50)
         }
     }
 
@@ -144,7 +144,7 @@ class SearchFragment : BaseFragment(), SearchFragmentView, ConnectionListener {
     }
 
     // Hides the soft keyboard of the currently focused view
-    private val runnable = Runnable {
+    private val hideKeyboardRunnable = Runnable {
         // Runs after a delay, so the fragment may be detached by then; a null activity or focus
         // skips hiding.
         activity?.apply {
@@ -281,7 +281,7 @@ class SearchFragment : BaseFragment(), SearchFragmentView, ConnectionListener {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        activity?.currentFocus?.removeCallbacks(runnable)
+        activity?.currentFocus?.removeCallbacks(hideKeyboardRunnable)
     }
 
     override fun onConnectionAvailable() {
