@@ -144,18 +144,17 @@ class PurchaseInfoMapper @Inject constructor(
 
     fun mapFromPurchasePriceInfo(price: PriceInfo): PurchasePriceView {
         val taxRate = getTaxRate(price = price)
-        val priceTaxExclusive = price.displayPriceAfterCoupon to price.taxInclusiveDisplayPriceAfterCoupon
-        val (firstValue, secondValue) = priceTaxExclusive
+        val (priceExcludingTax, priceIncludingTax) = price.displayPriceAfterCoupon to price.taxInclusiveDisplayPriceAfterCoupon
         // Tax is derived, not read: tax-inclusive minus tax-exclusive price after any coupon. For
         // example, 10.00 exclusive and 12.00 inclusive give 2.00 tax.
-        val tax = secondValue - firstValue
+        val tax = priceIncludingTax - priceExcludingTax
         // A missing currency code is passed on as an empty string rather than null.
         val currencyCode = price.currencyCode.orEmpty()
 
         return PurchasePriceView(
-                price = PriceFormatter.formatPrice(currencyCode, firstValue),
+                price = PriceFormatter.formatPrice(currencyCode, priceExcludingTax),
                 tax = PriceFormatter.formatPrice(currencyCode, tax),
-                total = PriceFormatter.formatPrice(currencyCode, secondValue),
+                total = PriceFormatter.formatPrice(currencyCode, priceIncludingTax),
                 taxRate = taxRate
         )
     }
