@@ -19,5 +19,5 @@ interface TocView : BaseView {
 
     fun onNetworkError()
 
-    fun showForbiddenDownloadError(apiErrorCode: Int, issueId: Int)
+    fun showForbiddenDownloadError(publicationId: Int, issueId: Int)
 }
