@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewStub
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import app.drawable.presentation.BasePresenter2
+import app.drawable.presentation.ScreenPresenter
 import com.audiencemedia.app286.R
 import com.calnovo.baseapplication.common.presentation.di.dagger.component.ApplicationComponent
 import com.calnovo.baseapplication.initialization.presentation.view.CalnovoApplication
@@ -16,7 +16,7 @@ import com.google.android.material.snackbar.Snackbar
  */
 abstract class BaseFragment : Fragment() {
 
-    abstract val presenter: BasePresenter2?
+    abstract val presenter: ScreenPresenter?
 
     private var snackbar: Snackbar? = null
     private var errorView: View? = null

@@ -3,7 +3,7 @@ package app.purchase.presenter
 import app.configuration.ConfigurationRepository
 import app.database.LibraryDao
 import app.drawable.coroutine.CoroutineDispatchers
-import app.drawable.presentation.BasePresenter2
+import app.drawable.presentation.ScreenPresenter
 import app.entitlements.mapper.SubscriptionMapper
 import app.interactor.PaymentMethodsInteractor
 import app.interactor.PurchaseInteractor
@@ -44,7 +44,7 @@ class PaymentPresenter(
     val paymentMethods: PaymentMethodsInteractor,
     private val navigator: AppNavigator,
     coroutineDispatchers: CoroutineDispatchers
-) : BasePresenter2 {
+) : ScreenPresenter {
 
     private val scope = CoroutineScope(SupervisorJob() + coroutineDispatchers.main)
     private val product by lazy { view.getProductPurchaseView() }

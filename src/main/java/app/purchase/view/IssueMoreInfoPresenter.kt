@@ -1,10 +1,10 @@
 package app.purchase.view
 
-import app.drawable.presentation.BasePresenter2
+import app.drawable.presentation.ScreenPresenter
 /**
  * Presenter of the issue "more info" screen.
  */
-interface IssueMoreInfoPresenter : BasePresenter2 {
+interface IssueMoreInfoPresenter : ScreenPresenter {
     fun navigateToIssueCategory(categoryId: Int, categoryTitle: String)
 
     fun trackEventClickCategoryIssueProfile(publicationId: String, issueId: String, categoryId: String)

@@ -1,7 +1,7 @@
 package app.purchase.view
 
 import android.view.View
-import app.drawable.presentation.BasePresenter2
+import app.drawable.presentation.ScreenPresenter
 import app.modules.base.core.presentation.issue.model.IssueView
 import app.purchase.billing.BillingFlowCallback
 import com.android.billingclient.api.Purchase
@@ -10,7 +10,7 @@ import com.android.billingclient.api.Purchase
  * Presenter of the issue profile: the issue with its lists, what the reader may do with it (read,
  * buy, subscribe), following its publication and the ways out to other screens.
  */
-interface MagazineProfilePresenter : BasePresenter2 {
+interface MagazineProfilePresenter : ScreenPresenter {
     /** The Play billing flow started from this screen, kept when the screen is recreated. */
     var purchaseMode: BillingFlowCallback?
     val hasShareOption: Boolean

@@ -1,13 +1,13 @@
 package app.purchase.view
 
-import app.drawable.presentation.BasePresenter2
+import app.drawable.presentation.ScreenPresenter
 import app.purchase.model.OrderDetail
 import app.issue.model.PromoType
 
 /**
- * Declares order-detail actions and purchase tracking; it extends BasePresenter2.
+ * Declares order-detail actions and purchase tracking; it extends ScreenPresenter.
  */
-interface OrderDetailView : BasePresenter2 {
+interface OrderDetailView : ScreenPresenter {
 
     fun setOrderDetailData(orderDetail: OrderDetail?)
 

@@ -1,15 +1,15 @@
 package app.purchase.view
 
-import app.drawable.presentation.BasePresenter2
+import app.drawable.presentation.ScreenPresenter
 import app.modules.base.core.data.remote.subscriptions.access.state.SubscriptionAccessState
 import app.modules.base.core.presentation.issue.model.IssueDetailView
 import com.android.billingclient.api.Purchase
 
 /**
- * Although it is named a view, this extends BasePresenter2 and declares user actions rather than
+ * Although it is named a view, this extends ScreenPresenter and declares user actions rather than
  * rendering calls.
  */
-interface PurchaseFlowView : BasePresenter2 {
+interface PurchaseFlowView : ScreenPresenter {
 
 
     /**

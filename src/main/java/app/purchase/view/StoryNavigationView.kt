@@ -1,10 +1,10 @@
 package app.purchase.view
 
-import app.drawable.presentation.BasePresenter2
+import app.drawable.presentation.ScreenPresenter
 /**
- * Declares the story navigation actions, reached through BasePresenter2.
+ * Declares the story navigation actions, reached through ScreenPresenter.
  */
-interface StoryNavigationView : BasePresenter2 {
+interface StoryNavigationView : ScreenPresenter {
     /**
      * tocHashCode is a String, while updateReadingHash is an Int.
      */

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.base.view.BaseFragment
 import app.database.LibraryDao
 import app.drawable.coroutine.CoroutineDispatchers
-import app.drawable.presentation.BasePresenter2
+import app.drawable.presentation.ScreenPresenter
 import app.magazines.base.common.domain.repository.remote.NewsstandsApiRepository
 import com.audiencemedia.app286.R
 import com.calnovo.baseapplication.common.presentation.home.service.ConnectionListener
@@ -31,7 +31,7 @@ import java.util.Locale
  */
 abstract class SearchListFragment<T> : BaseFragment(), ConnectionListener {
 
-    override val presenter: BasePresenter2? = null
+    override val presenter: ScreenPresenter? = null
 
     private val items = mutableListOf<T>()
     private var scope: CoroutineScope? = null

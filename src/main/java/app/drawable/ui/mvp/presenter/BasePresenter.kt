@@ -1,7 +1,7 @@
 package app.drawable.ui.mvp.presenter
 
-import app.drawable.presentation.BasePresenter2
+import app.drawable.presentation.ScreenPresenter
 /**
  * A presenter contract, as a screen's getPresenter() returns it.
  */
-interface BasePresenter : BasePresenter2
+interface BasePresenter : ScreenPresenter

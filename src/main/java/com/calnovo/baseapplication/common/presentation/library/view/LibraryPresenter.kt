@@ -6,13 +6,13 @@ import app.base.core.common.model.library.LibraryEntry
 import app.library.model.LibraryIssueItem
 import app.base.core.common.model.library.LibraryItem
 import app.library.model.SortType
-import app.drawable.presentation.BasePresenter2
+import app.drawable.presentation.ScreenPresenter
 import com.calnovo.baseapplication.common.presentation.library.view.fragment.LibraryTabId
 
 /**
  * Presenter contract for the library screen. Both fetch methods default refresh to false.
  */
-interface LibraryPresenter : BasePresenter2 {
+interface LibraryPresenter : ScreenPresenter {
     fun fetchLibraryItems(isSwipeRefresh: Boolean = false)
     /**
      * A publication id limits the library to that publication.

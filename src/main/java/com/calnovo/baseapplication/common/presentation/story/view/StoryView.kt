@@ -1,8 +1,8 @@
 package com.calnovo.baseapplication.common.presentation.story.view
 
 import app.core.base.common.presentation.story.model.StoryEntity
-import app.drawable.presentation.BasePresenter2
-interface StoryView : BasePresenter2 {
+import app.drawable.presentation.ScreenPresenter
+interface StoryView : ScreenPresenter {
     fun getExploreContent()
     fun onLoadingCancelled()
     fun clickOnStoryItem(story: StoryEntity)

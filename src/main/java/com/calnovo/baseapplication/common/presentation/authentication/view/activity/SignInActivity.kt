@@ -3,7 +3,7 @@ package com.calnovo.baseapplication.common.presentation.authentication.view.acti
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import app.drawable.presentation.BasePresenter2
+import app.drawable.presentation.ScreenPresenter
 import app.navigation.ActivityNavigator
 import com.calnovo.baseapplication.common.presentation.authentication.view.fragment.SignInFragment
 import com.calnovo.baseapplication.common.presentation.authentication.view.fragment.SignInFragmentFactory
@@ -26,7 +26,7 @@ class SignInActivity : BaseActivity() {
         }
     }
 
-    override fun getPresenter(): BasePresenter2? = fragment?.presenter
+    override fun getPresenter(): ScreenPresenter? = fragment?.presenter
 
     @Deprecated("The sign-in screens answer through activity results")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -7,7 +7,7 @@ import android.widget.TextView
 import app.base.core.presentation.common.di.component.AuthenticationComponent
 import app.base.core.presentation.common.di.module.AuthenticationModule
 import app.base.presentation.common.util.ui.PriceFormatter
-import app.drawable.presentation.BasePresenter2
+import app.drawable.presentation.ScreenPresenter
 import app.drawable.ui.extensions.displayLoading
 import app.drawable.ui.extensions.dismissLoading
 import authentication.presenter.SignInFormPresenter
@@ -35,7 +35,7 @@ class SignInFormActivity : BaseActivity(), SignInFormPresenter.View {
         findViewById<TextView>(R.id.forgot_password_button).setOnClickListener { presenter.recoverPassword(email.text.toString()) }
     }
 
-    override fun getPresenter(): BasePresenter2? = null
+    override fun getPresenter(): ScreenPresenter? = null
 
     override fun onDestroy() {
         presenter.onDestroy()

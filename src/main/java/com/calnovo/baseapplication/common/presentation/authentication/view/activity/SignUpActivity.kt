@@ -12,7 +12,7 @@ import app.base.core.presentation.common.di.module.AuthenticationModule
 import app.base.presentation.common.util.ui.PriceFormatter
 import app.core.drawable.presentation.extensions.setupLinks
 import app.core.base.common.presentation.authentication.view.contract.SignUpContract
-import app.drawable.presentation.BasePresenter2
+import app.drawable.presentation.ScreenPresenter
 import app.drawable.ui.extensions.dismissLoading
 import app.drawable.ui.extensions.displayLoading
 import app.drawable.ui.extensions.hide
@@ -61,7 +61,7 @@ class SignUpActivity : BaseActivity(), SignUpContract, TextOverridable {
 
     private fun field(id: Int) = findViewById<EditText>(id)
 
-    override fun getPresenter(): BasePresenter2? = null
+    override fun getPresenter(): ScreenPresenter? = null
 
     override fun onDestroy() {
         presenter.onDestroy()

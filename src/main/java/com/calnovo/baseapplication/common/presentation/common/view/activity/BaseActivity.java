@@ -2,7 +2,7 @@ package com.calnovo.baseapplication.common.presentation.common.view.activity;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.drawable.presentation.BasePresenter2;
+import app.drawable.presentation.ScreenPresenter;
 import com.calnovo.baseapplication.common.presentation.di.dagger.component.ApplicationComponent;
 import com.calnovo.baseapplication.common.presentation.di.dagger.module.ActivityModule;
 import com.calnovo.baseapplication.initialization.presentation.view.CalnovoApplication;
@@ -29,5 +29,5 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void initializeInjector() {
     }
 
-    public abstract BasePresenter2 getPresenter();
+    public abstract ScreenPresenter getPresenter();
 }

@@ -6,7 +6,7 @@ import android.webkit.ConsoleMessage
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import app.drawable.presentation.BasePresenter2
+import app.drawable.presentation.ScreenPresenter
 
 /**
  * A screen showing the web page at [EXTRA_URL]; its JavaScript console messages reach
@@ -34,7 +34,7 @@ open class WebViewActivity : BaseActivity() {
 
     open fun getScreenTrackerName(): String = javaClass.simpleName
 
-    override fun getPresenter(): BasePresenter2? = null
+    override fun getPresenter(): ScreenPresenter? = null
 
     companion object {
         const val EXTRA_URL = "EXTRA_URL"

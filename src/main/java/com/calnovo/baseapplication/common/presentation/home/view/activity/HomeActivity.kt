@@ -22,7 +22,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationMenuView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import app.modules.analytics.tracking.core.AnalyticsTracker
 import app.search.RecentSearchPreferences
-import app.drawable.presentation.BasePresenter2
+import app.drawable.presentation.ScreenPresenter
 import com.calnovo.baseapplication.common.presentation.authentication.view.fragment.SignInFragment
 import com.calnovo.baseapplication.common.presentation.authentication.view.fragment.SignInFragmentFactory
 import com.calnovo.baseapplication.common.presentation.common.view.activity.BaseActivity
@@ -76,7 +76,7 @@ class HomeActivity : BaseActivity(), BottomNavigationView.OnNavigationItemSelect
   @Inject
   lateinit var recentSearchRepository: RecentSearchPreferences
 
-  override fun getPresenter(): BasePresenter2 = presenter
+  override fun getPresenter(): ScreenPresenter = presenter
 
   /**
    * Built lazily on first use, from the bottom bar's tab ids, so the bottom bar must be inflated

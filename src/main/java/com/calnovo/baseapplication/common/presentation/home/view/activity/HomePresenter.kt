@@ -1,12 +1,12 @@
 package com.calnovo.baseapplication.common.presentation.home.view.activity
 
-import app.drawable.presentation.BasePresenter2
+import app.drawable.presentation.ScreenPresenter
 import com.calnovo.sdk.domain.model.external.ArticleInformation
 
 /**
  * The home screen's actions.
  */
-interface HomePresenter : BasePresenter2 {
+interface HomePresenter : ScreenPresenter {
     fun registerSessionStart()
 
     fun registerServices()

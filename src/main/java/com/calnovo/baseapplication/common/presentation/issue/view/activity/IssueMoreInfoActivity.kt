@@ -16,7 +16,7 @@ import app.purchase.view.IssueMoreInfoView
 import app.modules.base.core.presentation.issue.model.Category
 import app.modules.base.core.presentation.issue.model.IssueDetailView
 import app.core.base.ui.presentation.shared.activity.BaseIssueActivity
-import app.drawable.presentation.BasePresenter2
+import app.drawable.presentation.ScreenPresenter
 import app.drawable.ui.extensions.hide
 import app.drawable.ui.extensions.show
 import com.audiencemedia.app286.R
@@ -28,7 +28,7 @@ class IssueMoreInfoActivity : BaseIssueActivity(), IssueMoreInfoView {
     @Inject
     lateinit var presenter: IssueMoreInfoPresenter
 
-    override fun getPresenter(): BasePresenter2 = presenter
+    override fun getPresenter(): ScreenPresenter = presenter
 
     /**
      * Lazy so the extras are read only once the intent exists; throws if the issue detail extra is

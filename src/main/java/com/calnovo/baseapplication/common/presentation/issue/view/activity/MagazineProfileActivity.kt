@@ -33,7 +33,7 @@ import app.purchase.view.MagazineProfilePresenter
 import app.purchase.view.MagazineProfileView
 import app.modules.common.ui.extensions.ImageLoader
 import app.modules.common.ui.extensions.StringUtils
-import app.drawable.presentation.BasePresenter2
+import app.drawable.presentation.ScreenPresenter
 import app.drawable.ui.extensions.hide
 import app.modules.common.ui.extensions.hideGhost
 import app.drawable.ui.extensions.hideProgress
@@ -101,7 +101,7 @@ class MagazineProfileActivity :
     @Inject
     lateinit var presenter: MagazineProfilePresenter
 
-    override fun getPresenter(): BasePresenter2 = presenter
+    override fun getPresenter(): ScreenPresenter = presenter
 
     companion object {
         private const val TAG = "MagazineProfileActivity"

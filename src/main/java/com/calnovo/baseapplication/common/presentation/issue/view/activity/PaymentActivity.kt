@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.TextView
-import app.drawable.presentation.BasePresenter2
+import app.drawable.presentation.ScreenPresenter
 import app.drawable.ui.extensions.dismissLoading
 import app.drawable.ui.extensions.displayLoading
 import app.drawable.ui.extensions.hide
@@ -41,7 +41,7 @@ class PaymentActivity : BaseActivity(), PaymentView, PaymentMethodNonceCreatedLi
 
     private lateinit var braintree: BraintreeFragment
 
-    override fun getPresenter(): BasePresenter2 = paymentPresenter
+    override fun getPresenter(): ScreenPresenter = paymentPresenter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

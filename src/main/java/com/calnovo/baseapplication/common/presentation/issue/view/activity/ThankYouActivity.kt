@@ -20,7 +20,7 @@ import app.purchase.model.OrderDetail
 import app.issue.model.PromoType
 import app.purchase.view.IssueDataView
 import app.purchase.view.OrderDetailView
-import app.drawable.presentation.BasePresenter2
+import app.drawable.presentation.ScreenPresenter
 import app.modules.common.ui.extensions.ImageLoader
 import app.drawable.ui.extensions.hide
 import app.drawable.ui.extensions.dismissLoading
@@ -36,7 +36,7 @@ class ThankYouActivity : BaseActivity(), IssueDataView, View.OnClickListener {
     @Inject
     lateinit var presenter: OrderDetailView
 
-    override fun getPresenter(): BasePresenter2 = presenter
+    override fun getPresenter(): ScreenPresenter = presenter
 
     private lateinit var toolbar: CalnovoToolbar
     private var forbiddenDownloadDialog: ForbiddenDownloadDialog? = null

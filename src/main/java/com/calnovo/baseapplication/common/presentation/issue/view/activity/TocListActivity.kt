@@ -9,7 +9,7 @@ import app.toc.model.IssueTocInformation
 import app.toc.model.TocStoryEntity
 import app.shared.base.common.presentation.di.dagger.component.TocListComponent
 import app.shared.base.common.presentation.di.dagger.module.TocListModule
-import app.drawable.presentation.BasePresenter2
+import app.drawable.presentation.ScreenPresenter
 import app.purchase.view.StoryNavigationView
 import app.purchase.view.TocView
 import app.purchase.view.adapter.TocStoryAdapter
@@ -28,7 +28,7 @@ class TocListActivity : BaseActivity(), TocView, TocStoryAdapter.TocStoryListene
 
     @Inject lateinit var presenter: StoryNavigationView
 
-    override fun getPresenter(): BasePresenter2 = presenter
+    override fun getPresenter(): ScreenPresenter = presenter
     private lateinit var toolbar: CalnovoToolbar
 
     private val dataSet = mutableListOf<TocStoryEntity>()

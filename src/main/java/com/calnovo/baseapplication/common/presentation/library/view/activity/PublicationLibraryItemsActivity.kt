@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import app.base.ResourceIds
 import com.calnovo.baseapplication.common.presentation.listener.BottomSheetListener
 import app.library.model.LibraryIssueItem
-import app.drawable.presentation.BasePresenter2
+import app.drawable.presentation.ScreenPresenter
 import app.drawable.presentation.util.ViewUtils
 import com.audiencemedia.app286.R
 import com.calnovo.baseapplication.common.presentation.common.view.activity.BaseActivity
@@ -34,7 +34,7 @@ class PublicationLibraryItemsActivity :
     /**
      * This activity has no presenter of its own; the fragment owns the library logic.
      */
-    override fun getPresenter(): BasePresenter2? = null
+    override fun getPresenter(): ScreenPresenter? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

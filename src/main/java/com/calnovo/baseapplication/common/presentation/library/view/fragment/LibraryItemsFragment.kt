@@ -19,7 +19,7 @@ import app.drawable.ui.extensions.setGone
 import app.drawable.ui.extensions.setVisible
 import app.drawable.ui.extensions.setupShimmer
 import app.drawable.ui.extensions.showShimmer
-import app.drawable.presentation.BasePresenter2
+import app.drawable.presentation.ScreenPresenter
 import com.audiencemedia.app286.R
 import com.calnovo.baseapplication.common.presentation.common.view.SelectAllView
 import com.calnovo.baseapplication.common.presentation.library.view.LibraryItemActions
@@ -56,7 +56,7 @@ class LibraryItemsFragment : BaseFragment(), SelectAllView.OnSelectAllListener, 
     private var libraryActionModeListener: MultipleSelectionListener.LibraryActionModeListener? = null
 
     private lateinit var libraryAdapter: LibraryAdapter
-    override val presenter: BasePresenter2? = null
+    override val presenter: ScreenPresenter? = null
 
     // Read once on first access and never re-read. The argument must be present and be a
     // LibraryTabId, otherwise the cast throws.

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.widget.EditText
 import android.widget.TextView
 import app.commerce.CommerceApiRepository
-import app.drawable.presentation.BasePresenter2
+import app.drawable.presentation.ScreenPresenter
 import app.interactor.AddPaymentMethodInteractorImpl
 import app.interactor.BackendPaymentProfileInteractor
 import app.interactor.PaymentMethodsInteractor
@@ -47,7 +47,7 @@ class PaymentInformationActivity : BaseActivity(), PaymentMethodNonceCreatedList
         )
     }
 
-    override fun getPresenter(): BasePresenter2? = null
+    override fun getPresenter(): ScreenPresenter? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -3,6 +3,6 @@ package app.drawable.presentation
 /**
  * The root of the presenter contracts that a screen holds.
  */
-interface BasePresenter2 {
+interface ScreenPresenter {
     fun onDestroy()
 }
