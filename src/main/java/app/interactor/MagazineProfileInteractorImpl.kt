@@ -37,7 +37,7 @@ class MagazineProfileInteractorImpl(
     private val newsstandsApiRepository: NewsstandsApiRepository,
     private val reviewInteractor: ReviewInteractor,
     private val coroutineDispatchers: CoroutineDispatchers
-) : ReaderView {
+) : MagazineProfileInteractor {
 
     companion object {
         private const val YUSP_SCENARIO_ID = "A_ITEM_YMAL"

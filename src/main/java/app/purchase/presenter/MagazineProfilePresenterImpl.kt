@@ -6,7 +6,7 @@ import app.database.LibraryDao
 import app.drawable.coroutine.CoroutineDispatchers
 import app.interactor.FollowItemContract
 import app.interactor.PurchaseInteractor
-import app.interactor.ReaderView
+import app.interactor.MagazineProfileInteractor
 import app.magazines.base.common.domain.repository.remote.EntitlementApiRepository
 import app.magazines.base.common.domain.repository.remote.NewsstandsApiRepository
 import app.modules.base.core.data.remote.subscriptions.access.state.SubscriptionAccessState
@@ -52,7 +52,7 @@ import java.util.Date
 class MagazineProfilePresenterImpl(
     private val view: MagazineProfileView,
     private val navigator: IssueNavigator,
-    private val interactor: ReaderView,
+    private val interactor: MagazineProfileInteractor,
     private val newsstandsApiRepository: NewsstandsApiRepository,
     private val entitlementApiRepository: EntitlementApiRepository,
     private val followItemInteractor: FollowItemContract,

@@ -10,7 +10,7 @@ import app.drawable.coroutine.CoroutineDispatchers
 import app.interactor.FollowItemInteractor
 import app.interactor.MagazineProfileInteractorImpl
 import app.interactor.PurchaseInteractor
-import app.interactor.ReaderView
+import app.interactor.MagazineProfileInteractor
 import app.interactor.RecommendationsInteractor
 import app.magazines.base.common.data.webservice.retrofit.RetrofitAdapter
 import app.magazines.base.common.domain.repository.remote.NewsstandsApiRepository
@@ -45,7 +45,7 @@ class IssueModule(private val view: MagazineProfileView) {
         newsstandsApiRepository: NewsstandsApiRepository,
         reviewInteractor: ReviewInteractor,
         coroutineDispatchers: CoroutineDispatchers
-    ): ReaderView = MagazineProfileInteractorImpl(
+    ): MagazineProfileInteractor = MagazineProfileInteractorImpl(
         configurationRepository, recommendationsInteractor, issueManager, analyticsRepository, resourcesRepository,
         ShareLinkManager(
             configurationRepository, SharingOriginStore(context.getSharedPreferences("sharing_origin", Context.MODE_PRIVATE)),
@@ -57,7 +57,7 @@ class IssueModule(private val view: MagazineProfileView) {
     @Provides
     fun providePresenter(
         activity: Activity,
-        interactor: ReaderView,
+        interactor: MagazineProfileInteractor,
         newsstandsApiRepository: NewsstandsApiRepository,
         retrofitAdapter: RetrofitAdapter,
         libraryDao: LibraryDao,

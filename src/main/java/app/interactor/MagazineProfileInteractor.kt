@@ -5,7 +5,7 @@ import app.toc.model.IssueTocInformation
 import app.modules.base.core.presentation.issue.model.IssueView
 import app.purchase.billing.BillingFlowCallback
 
-interface ReaderView {
+interface MagazineProfileInteractor {
     /**
      * isCheckout tells the tracking whether the issue was opened through checkout or an entitlement.
      */
