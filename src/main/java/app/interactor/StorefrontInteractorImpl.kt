@@ -17,7 +17,7 @@ class StorefrontInteractorImpl(
     private val libraryDao: LibraryDao,
     private val converter: NewsstandsConverter,
     private val resourcesRepository: ResourcesRepository
-) : StorefrontView {
+) : StorefrontInteractor {
 
     override suspend fun getStorefront(): List<RecyclerEntity> {
         // on the first start the newsstand for the device's locale is chosen, as the Search tab does

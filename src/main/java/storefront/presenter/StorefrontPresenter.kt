@@ -3,7 +3,7 @@ package storefront.presenter
 import android.util.SparseArray
 import app.interactor.RecommendationsInteractor
 import app.reader.IssueManager as SdkInteractor
-import app.interactor.StorefrontView
+import app.interactor.StorefrontInteractor
 import app.core.base.common.domain.model.CampaignIssueBannerEntity
 import app.core.base.common.domain.model.CategoryBannerEntity
 import app.toc.model.ContentEntity
@@ -30,7 +30,7 @@ import com.audiencemedia.app286.R
 import com.calnovo.sdk.R as SdkR
 
 class StorefrontPresenter(
-    private val storefrontInteractor: StorefrontView,
+    private val storefrontInteractor: StorefrontInteractor,
     private var view: StorefrontPageView,
     private val navigator: AppNavigator,
     private val calnovoSdkInteractor: SdkInteractor,

@@ -3,7 +3,7 @@ package app.interactor
 import android.util.SparseArray
 import app.toc.model.RecyclerEntity
 
-interface StorefrontView {
+interface StorefrontInteractor {
     suspend fun getStorefront(): List<RecyclerEntity>
 
     /**
