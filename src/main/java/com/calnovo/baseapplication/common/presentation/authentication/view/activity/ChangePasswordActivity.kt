@@ -7,7 +7,7 @@ import android.view.inputmethod.EditorInfo.IME_ACTION_DONE
 import android.view.inputmethod.EditorInfo.IME_ACTION_NEXT
 import android.widget.TextView
 import android.widget.Toast
-import app.base.presentation.common.util.ui.PriceFormatter
+import app.base.presentation.common.util.ui.UiUtils
 import app.drawable.ui.extensions.dismissLoading
 import app.drawable.ui.extensions.displayLoading
 import app.drawable.ui.extensions.showSnackbar
@@ -62,7 +62,7 @@ class ChangePasswordActivity : BaseActivity(), ChangePasswordView, View.OnClickL
     override fun onAuthenticationFailed(code: String?, message: String?) {
         // Both code and message are forced non-null here, so a null from the presenter throws.
         showSnackbar(
-                PriceFormatter.getErrorFromResource(this, code!!, message!!),
+                UiUtils.getErrorFromResource(this, code!!, message!!),
                 BaseTransientBottomBar.LENGTH_SHORT,
                 resources.getInteger(R.integer.snackbar_max_lines),
                 getString(R.string.retry), null)!!.show()
@@ -136,7 +136,7 @@ class ChangePasswordActivity : BaseActivity(), ChangePasswordView, View.OnClickL
                 confirm_password_field.text.toString()
         )
         // The keyboard is closed after the request starts, using the confirm button's window.
-        PriceFormatter.closeKeyBoard(this, confirm_button)
+        UiUtils.closeKeyBoard(this, confirm_button)
     }
 
     private fun getViews() = setContentView(R.layout.activity_change_password)

@@ -6,7 +6,7 @@ import android.widget.EditText
 import android.widget.TextView
 import app.base.core.presentation.common.di.component.AuthenticationComponent
 import app.base.core.presentation.common.di.module.AuthenticationModule
-import app.base.presentation.common.util.ui.PriceFormatter
+import app.base.presentation.common.util.ui.UiUtils
 import app.drawable.presentation.ScreenPresenter
 import app.drawable.ui.extensions.displayLoading
 import app.drawable.ui.extensions.dismissLoading
@@ -61,7 +61,7 @@ class SignInFormActivity : BaseActivity(), SignInFormPresenter.View {
     override fun showMessage(messageRes: Int) = message.setText(messageRes)
 
     override fun onAuthenticationFailed(code: String, message: String) {
-        this.message.text = PriceFormatter.getErrorFromResource(this, code, message)
+        this.message.text = UiUtils.getErrorFromResource(this, code, message)
     }
 
     override fun onNetworkError() = message.setText(R.string.network_error)

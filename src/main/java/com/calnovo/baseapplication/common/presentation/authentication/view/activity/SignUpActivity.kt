@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.base.core.presentation.common.di.component.AuthenticationComponent
 import app.base.core.presentation.common.di.module.AuthenticationModule
-import app.base.presentation.common.util.ui.PriceFormatter
+import app.base.presentation.common.util.ui.UiUtils
 import app.core.drawable.presentation.extensions.setupLinks
 import app.core.base.common.presentation.authentication.view.contract.SignUpContract
 import app.drawable.presentation.ScreenPresenter
@@ -81,7 +81,7 @@ class SignUpActivity : BaseActivity(), SignUpContract, TextOverridable {
     }
 
     override fun onAuthenticationFailed(code: String, message: String) {
-        this.message.text = PriceFormatter.getErrorFromResource(this, code, message)
+        this.message.text = UiUtils.getErrorFromResource(this, code, message)
     }
 
     override fun onUnexpectedError() = message.setText(R.string.unexpected_error)

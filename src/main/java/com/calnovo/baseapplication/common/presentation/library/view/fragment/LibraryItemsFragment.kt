@@ -11,7 +11,7 @@ import com.calnovo.baseapplication.common.presentation.listener.BottomSheetListe
 import app.base.core.common.model.library.LibraryEntry
 import app.library.model.LibraryIssueItem
 import app.base.core.common.model.library.LibraryItem
-import app.base.presentation.common.util.ui.PriceFormatter
+import app.base.presentation.common.util.ui.UiUtils
 import app.base.view.BaseFragment
 import app.drawable.ui.extensions.hideShimmer
 import app.drawable.ui.extensions.refreshShimmer
@@ -218,7 +218,7 @@ class LibraryItemsFragment : BaseFragment(), SelectAllView.OnSelectAllListener, 
     override fun onClickMoreOptions(libraryItem: LibraryItem) {
         // Hides the keyboard before the bottom sheet opens. Only issue items get a bottom sheet,
         // other item types are ignored.
-        context?.let { PriceFormatter.closeKeyBoard(it, view) }
+        context?.let { UiUtils.closeKeyBoard(it, view) }
         bottomSheetListener?.also {
             (libraryItem as? LibraryIssueItem)?.let { libraryIssueItem ->
                 it.setupBottomSheetElements(libraryIssueItem)

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 
-object PriceFormatter {
+object UiUtils {
 
     /**
      * Hides the soft keyboard shown for the given view's window.
