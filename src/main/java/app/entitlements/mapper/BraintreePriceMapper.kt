@@ -29,13 +29,13 @@ class BraintreePriceMapper : AbstractPriceMapper() {
      * Falls back to displayPrice when the tax-inclusive price is zero, otherwise shows the
      * after-coupon tax-inclusive price. A null input yields -1.0.
      */
-    private fun getDisplayPrice(k: PriceInfo?): Double {
-        return if (k == null) {
+    private fun getDisplayPrice(priceInfo: PriceInfo?): Double {
+        return if (priceInfo == null) {
             -1.0
-        } else if (k.taxInclusiveDisplayPrice == 0.0) {
-            k.displayPrice
+        } else if (priceInfo.taxInclusiveDisplayPrice == 0.0) {
+            priceInfo.displayPrice
         } else {
-            k.taxInclusiveDisplayPriceAfterCoupon
+            priceInfo.taxInclusiveDisplayPriceAfterCoupon
         }
     }
 
@@ -43,9 +43,9 @@ class BraintreePriceMapper : AbstractPriceMapper() {
      * VAT counts only when both prices of a pair are nonzero and differ, e.g. 11.99 vs 9.99 gives
      * true, 0.0 vs 9.99 gives false.
      */
-    private fun hasVat(k: PriceInfo?) = k != null &&
-        ((k.taxInclusiveDisplayPrice != 0.0 && k.displayPrice != 0.0 &&
-            k.taxInclusiveDisplayPrice != k.displayPrice) ||
-            (k.taxInclusiveDisplayPriceAfterCoupon != 0.0 && k.displayPriceAfterCoupon != 0.0 &&
-                k.taxInclusiveDisplayPriceAfterCoupon != k.displayPriceAfterCoupon))
+    private fun hasVat(priceInfo: PriceInfo?) = priceInfo != null &&
+        ((priceInfo.taxInclusiveDisplayPrice != 0.0 && priceInfo.displayPrice != 0.0 &&
+            priceInfo.taxInclusiveDisplayPrice != priceInfo.displayPrice) ||
+            (priceInfo.taxInclusiveDisplayPriceAfterCoupon != 0.0 && priceInfo.displayPriceAfterCoupon != 0.0 &&
+                priceInfo.taxInclusiveDisplayPriceAfterCoupon != priceInfo.displayPriceAfterCoupon))
 }

@@ -18,11 +18,11 @@ class BraintreeSubscriptionMapper(
         }
     }
 
-    private fun hasVat(k: PriceInfo?) = k != null &&
-            ((k.taxInclusiveDisplayPrice != 0.0 && k.displayPrice != 0.0 &&
-                    k.taxInclusiveDisplayPrice != k.displayPrice) ||
-                    (k.taxInclusiveDisplayPriceAfterCoupon != 0.0 && k.displayPriceAfterCoupon != 0.0 &&
-                            k.taxInclusiveDisplayPriceAfterCoupon != k.displayPriceAfterCoupon))
+    private fun hasVat(priceInfo: PriceInfo?) = priceInfo != null &&
+            ((priceInfo.taxInclusiveDisplayPrice != 0.0 && priceInfo.displayPrice != 0.0 &&
+                    priceInfo.taxInclusiveDisplayPrice != priceInfo.displayPrice) ||
+                    (priceInfo.taxInclusiveDisplayPriceAfterCoupon != 0.0 && priceInfo.displayPriceAfterCoupon != 0.0 &&
+                            priceInfo.taxInclusiveDisplayPriceAfterCoupon != priceInfo.displayPriceAfterCoupon))
 
     /**
      * Picks tax-inclusive prices when present, falling back to the plain display price when the
