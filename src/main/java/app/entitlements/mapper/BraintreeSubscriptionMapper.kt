@@ -12,9 +12,7 @@ class BraintreeSubscriptionMapper(
 
     override suspend fun mapToSubscriptionViews(list: List<SubscriptionDto>): List<SubscriptionOption> {
         return list.map {
-            var subscription = mapToSubscriptionView(it)
-            subscription = applySubscriptionDiscounts(subscription)
-            subscription
+            applySubscriptionDiscounts(mapToSubscriptionView(it))
         }
     }
 
