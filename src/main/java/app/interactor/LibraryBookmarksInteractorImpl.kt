@@ -102,10 +102,10 @@ class LibraryBookmarksInteractorImpl(
     ): MutableList<Bookmark> {
         return mutableListOf<Bookmark>().apply {
             storyBookmarks.forEach {
-                add(mapStoryBookmark(it.storyBookmark, it.libraryIssueTable))
+                add(mapStoryBookmark(it.bookmark, it.libraryIssueTable))
             }
             pdfBookmarks.forEach {
-                add(mapPdfBookmark(it.storyBookmark, it.libraryIssueTable))
+                add(mapPdfBookmark(it.bookmark, it.libraryIssueTable))
             }
         }
     }
@@ -216,11 +216,8 @@ class LibraryBookmarksInteractorImpl(
         }
     }
 
-    /**
-     * The field named storyBookmark also holds PdfBookmark values when T is PdfBookmark.
-     */
     private class BookmarkIssuePair<T>(
-        val storyBookmark: T,
+        val bookmark: T,
         val libraryIssueTable: LibraryIssueTable?,
     )
 
