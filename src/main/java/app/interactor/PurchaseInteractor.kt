@@ -34,7 +34,7 @@ interface PurchaseInteractor {
     suspend fun postPromoOrder(postPromoOrderRequest: PostPromoOrderRequest): Order
     fun saveLastIssueProfileToPurchaseData(issueId: Int, publicationId: Int)
     suspend fun sendGooglePaymentToZenith(purchaseDate: Date, purchase: Purchase, type: BillingFlowCallback, issueDetail: IssueDetailView): Order
-    fun trackClickConfirmPurchase(freeTrial: Boolean?, it: ProductPurchaseView?, campaignCode: String?)
+    fun trackClickConfirmPurchase(freeTrial: Boolean?, productPurchaseView: ProductPurchaseView?, campaignCode: String?)
     fun trackCouponApplied(campaignCode: String?, numIssues: Int?, view: ProductPurchaseView?)
     /** true once the backend allows the issue; throws when it still doesn't after the retries. */
     suspend fun verifyEntitlement(issueId: Int): Boolean

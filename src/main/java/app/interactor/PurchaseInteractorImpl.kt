@@ -312,8 +312,8 @@ class PurchaseInteractorImpl(
         return postGoogleIapOrder(googleIapOrderRequest)
     }
 
-    override fun trackClickConfirmPurchase(freeTrial: Boolean?, it: ProductPurchaseView?, campaignCode: String?) {
-        it?.let { productPurchase ->
+    override fun trackClickConfirmPurchase(freeTrial: Boolean?, productPurchaseView: ProductPurchaseView?, campaignCode: String?) {
+        productPurchaseView?.let { productPurchase ->
             val data = SparseArray<String>()
             with(productPurchase) {
                 publicationId?.let {
