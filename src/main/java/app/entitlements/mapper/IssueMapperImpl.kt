@@ -52,14 +52,14 @@ class IssueMapperImpl(
         issueDetailsView.defaultSubscriptionView = issueDetailsView.subscriptionViews.firstOrNull { it.isDefault }
 
         // A coupon of type 3 gives the number of issues through its first amount
-        val hasCouponNumPuchases = issueDetailsView.price?.coupon?.type?.let { couponType ->
+        val hasCouponNumPurchases = issueDetailsView.price?.coupon?.type?.let { couponType ->
             couponType == 3
         } ?: false
 
         // Without a current price the count is zero even if a default subscription has credits.
         // With a type 3 coupon whose amountOne is 4.0, numIssues becomes 4.
         issueDetailsView.numIssues = issueDetailsView.price?.let {
-            if (hasCouponNumPuchases) it.coupon?.amountOne?.toInt()
+            if (hasCouponNumPurchases) it.coupon?.amountOne?.toInt()
             else issueDetailsView.defaultSubscriptionView?.product?.credits ?: 0
         } ?: 0
 
