@@ -11,6 +11,6 @@ import app.remote.dto.resource.SubscriptionDto
  * lookups during issue mapping.
  */
 interface EntitlementMapper {
-    suspend fun mapToIssueDetailView(issue: Issue, params: IssueRequest): IssueDetailView
+    suspend fun mapToIssueDetailView(issue: Issue, issueRequest: IssueRequest): IssueDetailView
     fun mapToSubscriptionDto(subscriptionOption: SubscriptionOption): SubscriptionDto
 }
