@@ -134,10 +134,10 @@ class LibraryRepository @Inject constructor(
 	 */
 	override suspend fun deleteLibraryIssues(issueIds : List<Int>): Boolean {
 		return databaseHelper.libraryIssuesDao.run {
-			val queryBuilder = deleteBuilder().apply {
+			val deleteBuilder = deleteBuilder().apply {
 				where().`in`("issue_id", issueIds)
 			}
-			queryBuilder.delete() > 0
+			deleteBuilder.delete() > 0
 		}
 	}
 
