@@ -115,9 +115,9 @@ class LibraryIssuesSyncInteractorImpl(
         sdkRepository.deleteStoryBookmarks(
                 storiesList
         )
-        val pages = sdkRepository.getPdfBookmarks().filter { bmItem ->
-            bmItem.publicationId == publicationId &&
-                    bmItem.issueId == issueId
+        val pages = sdkRepository.getPdfBookmarks().filter { bookmark ->
+            bookmark.publicationId == publicationId &&
+                    bookmark.issueId == issueId
         }
         sdkRepository.deletePdfBookmarks(
                 pages
