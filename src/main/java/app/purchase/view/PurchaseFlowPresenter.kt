@@ -1,15 +1,15 @@
 package app.purchase.view
 
-import app.drawable.presentation.BasePresenter2
+import app.drawable.presentation.ScreenPresenter
 import app.modules.base.core.data.remote.subscriptions.access.state.SubscriptionAccessState
 import app.modules.base.core.presentation.issue.model.IssueDetailView
 import com.android.billingclient.api.Purchase
 
 /**
  * Declares the subscription dialog's user actions rather than rendering calls; it extends
- * BasePresenter2.
+ * ScreenPresenter.
  */
-interface PurchaseFlowPresenter : BasePresenter2 {
+interface PurchaseFlowPresenter : ScreenPresenter {
 
 
     /**

@@ -1,10 +1,10 @@
 package app.purchase.view
 
-import app.drawable.presentation.BasePresenter2
+import app.drawable.presentation.ScreenPresenter
 /**
- * Declares the story navigation actions, reached through BasePresenter2.
+ * Declares the story navigation actions, reached through ScreenPresenter.
  */
-interface StoryNavigationPresenter : BasePresenter2 {
+interface StoryNavigationPresenter : ScreenPresenter {
     /**
      * listName is a String, while position is an Int.
      */

@@ -1,8 +1,8 @@
 package com.calnovo.baseapplication.common.presentation.story.view
 
 import app.core.base.common.presentation.story.model.StoryEntity
-import app.drawable.presentation.BasePresenter2
-interface StoryPresenter : BasePresenter2 {
+import app.drawable.presentation.ScreenPresenter
+interface StoryPresenter : ScreenPresenter {
     fun getExploreContent()
     fun onLoadingCancelled()
     fun clickOnStoryItem(story: StoryEntity)

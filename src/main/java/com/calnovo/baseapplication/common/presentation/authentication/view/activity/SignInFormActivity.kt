@@ -6,8 +6,8 @@ import android.widget.EditText
 import android.widget.TextView
 import app.base.core.presentation.common.di.component.AuthenticationComponent
 import app.base.core.presentation.common.di.module.AuthenticationModule
-import app.base.presentation.common.util.ui.PriceFormatter
-import app.drawable.presentation.BasePresenter2
+import app.base.presentation.common.util.ui.UiUtils
+import app.drawable.presentation.ScreenPresenter
 import app.drawable.ui.extensions.displayLoading
 import app.drawable.ui.extensions.dismissLoading
 import authentication.presenter.SignInFormPresenter
@@ -35,7 +35,7 @@ class SignInFormActivity : BaseActivity(), SignInFormPresenter.View {
         findViewById<TextView>(R.id.forgot_password_button).setOnClickListener { presenter.recoverPassword(email.text.toString()) }
     }
 
-    override fun getPresenter(): BasePresenter2? = null
+    override fun getPresenter(): ScreenPresenter? = null
 
     override fun onDestroy() {
         presenter.onDestroy()
@@ -61,7 +61,7 @@ class SignInFormActivity : BaseActivity(), SignInFormPresenter.View {
     override fun showMessage(messageRes: Int) = message.setText(messageRes)
 
     override fun onAuthenticationFailed(code: String, message: String) {
-        this.message.text = PriceFormatter.getErrorFromResource(this, code, message)
+        this.message.text = UiUtils.getErrorFromResource(this, code, message)
     }
 
     override fun onNetworkError() = message.setText(R.string.network_error)

@@ -9,10 +9,10 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.base.core.presentation.common.di.component.AuthenticationComponent
 import app.base.core.presentation.common.di.module.AuthenticationModule
-import app.base.presentation.common.util.ui.PriceFormatter
+import app.base.presentation.common.util.ui.UiUtils
 import app.core.drawable.presentation.extensions.setupLinks
 import app.core.base.common.presentation.authentication.view.contract.SignUpContract
-import app.drawable.presentation.BasePresenter2
+import app.drawable.presentation.ScreenPresenter
 import app.drawable.ui.extensions.dismissLoading
 import app.drawable.ui.extensions.displayLoading
 import app.drawable.ui.extensions.hide
@@ -61,7 +61,7 @@ class SignUpActivity : BaseActivity(), SignUpContract, TextOverridable {
 
     private fun field(id: Int) = findViewById<EditText>(id)
 
-    override fun getPresenter(): BasePresenter2? = null
+    override fun getPresenter(): ScreenPresenter? = null
 
     override fun onDestroy() {
         presenter.onDestroy()
@@ -81,7 +81,7 @@ class SignUpActivity : BaseActivity(), SignUpContract, TextOverridable {
     }
 
     override fun onAuthenticationFailed(code: String, message: String) {
-        this.message.text = PriceFormatter.getErrorFromResource(this, code, message)
+        this.message.text = UiUtils.getErrorFromResource(this, code, message)
     }
 
     override fun onUnexpectedError() = message.setText(R.string.unexpected_error)
