@@ -4,6 +4,8 @@ import android.content.Context
 import android.content.Intent
 import com.audiencemedia.app286.R
 import com.google.firebase.ml.naturallanguage.FirebaseNaturalLanguage
+import com.calnovo.baseapplication.common.presentation.home.view.activity.HomeActivity
+import com.calnovo.baseapplication.common.presentation.issue.view.activity.MagazineProfileActivity
 import com.calnovo.sdk.CalnovoApiConfiguration
 import com.calnovo.sdk.CalnovoConfiguration
 import com.calnovo.sdk.CalnovoPro
@@ -131,11 +133,11 @@ class ReaderManager(
     /**
      * The extra selects the read tab on the home screen by the SDK's menu id.
      */
-    private fun getLibraryIntent() = Intent().setClassName(application, HOME_ACTIVITY).apply {
+    private fun getLibraryIntent() = Intent(application, HomeActivity::class.java).apply {
         putExtra("TAB_MENU_ID_EXTRA", com.calnovo.sdk.R.id.menu_read)
     }
 
-    private fun getProfileIntent() = Intent().setClassName(application, HOME_ACTIVITY).apply {
+    private fun getProfileIntent() = Intent(application, HomeActivity::class.java).apply {
         putExtra("TAB_MENU_ID_EXTRA", R.id.menu_account)
     }
 
@@ -164,7 +166,7 @@ class ReaderManager(
         openReader: Boolean
     ) {
         // Only issue and publication ids are filled in; the other IssueView fields are null.
-        val magazineProfileIntent = Intent().setClassName(application, MAGAZINE_PROFILE_ACTIVITY).apply {
+        val magazineProfileIntent = Intent(application, MagazineProfileActivity::class.java).apply {
             putExtra(
                 "EXTRA_ISSUE_VIEW",
                 IssueView(issueId, publicationId, null, null, null)
@@ -218,11 +220,5 @@ class ReaderManager(
         params[resourcesRepository.getString(R.string.an_param_paywall)] = paywall.toString()
         params[resourcesRepository.getString(R.string.an_param_featured_article)] = featuredArticle.toString()
         AnalyticsEventTracker.trackEvent(resourcesRepository.getString(R.string.an_click_cta), params)
-    }
-
-    // The home and issue-profile screens are named, not referenced, while they are outside the build.
-    private companion object {
-        const val HOME_ACTIVITY = "com.calnovo.baseapplication.common.presentation.home.view.activity.HomeActivity"
-        const val MAGAZINE_PROFILE_ACTIVITY = "com.calnovo.baseapplication.common.presentation.issue.view.activity.MagazineProfileActivity"
     }
 }
