@@ -55,7 +55,7 @@ class FollowItemTrackerImpl(
     }
 
     /**
-     * The id may be null here, unlike for follow; the parameters still get a publication id entry.
+     * The id may be null here, unlike for follow; a null id leaves the publication id out.
      */
     override fun trackUnfollowItem(resourceType: FollowableResource, id: Int?) {
         val params = mapTypeToParams(resourceType, id)
