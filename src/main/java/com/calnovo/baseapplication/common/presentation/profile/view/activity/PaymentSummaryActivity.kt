@@ -227,12 +227,12 @@ class PaymentSummaryActivity : BaseActivity(), PaymentPurchaseView {
         }
     }
 
-    private fun setupPaypalFields(userPaymentProfileView: CreditCardProfile) {
+    private fun setupPaypalFields(creditCardProfile: CreditCardProfile) {
         second_row?.hide()
         tv_payment_method?.text = getString(R.string.payment_info_paypal)
         tv_first_row_label?.text = getString(R.string.payment_summary_email_address)
         // A null PayPal email leaves whatever text the first row held before.
-        userPaymentProfileView.emailPaypal?.let { tv_first_row_item?.text = PriceFormatter.maskEmail(it) }
+        creditCardProfile.emailPaypal?.let { tv_first_row_item?.text = PriceFormatter.maskEmail(it) }
     }
 
     private fun setupBillingInfoFields(creditCardProfile: CreditCardProfile) {
