@@ -26,6 +26,7 @@ import app.drawable.ui.extensions.hide
 import app.shared.core.ui.extensions.makeSnackbar
 import app.drawable.ui.extensions.show
 import app.analytics.AnalyticsEventTracker
+import app.navigation.ActivityNavigator
 
 import javax.inject.Inject
 
@@ -258,7 +259,7 @@ class PaymentSummaryActivity : BaseActivity(), PaymentPurchaseView {
         super.onActivityResult(requestCode, resultCode, data)
         // Any other request code or a non-OK result keeps the flag, so a later cancelled edit does
         // not hide an earlier successful one from the caller.
-        isPaymentUpdated = if (1003 == requestCode
+        isPaymentUpdated = if (ActivityNavigator.PAYMENT_INFORMATION_REQUEST == requestCode
             && Activity.RESULT_OK == resultCode) {
             paymentPurchasePresenter.fetchUserPaymentProfile()
             true
