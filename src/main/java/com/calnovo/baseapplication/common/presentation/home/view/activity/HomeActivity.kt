@@ -22,6 +22,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationMenuView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import app.modules.analytics.tracking.core.AnalyticsTracker
 import app.navigation.ActivityNavigator
+import app.purchase.presenter.SubscriptionModesPresenter
 import app.search.RecentSearchPreferences
 import app.drawable.presentation.ScreenPresenter
 import com.calnovo.baseapplication.common.presentation.authentication.view.fragment.SignInFragment
@@ -185,7 +186,7 @@ class HomeActivity : BaseActivity(), BottomNavigationView.OnNavigationItemSelect
       // Codes 1001, 1005 and 1006 share the login path. Any code not listed is ignored here,
       // though each fragment has already received the result above.
       when (resultRequestCode) {
-        ActivityNavigator.SIGN_IN_REQUEST, 1005, 1006 -> onLoginDone()
+        ActivityNavigator.SIGN_IN_REQUEST, 1005, SubscriptionModesPresenter.SUBSCRIPTION_SIGN_IN_REQUEST -> onLoginDone()
         1002 -> showFeaturedArticle(data)
         1004 -> {
           if (data?.getBooleanExtra("EXTRA_IS_DISCOVER_NEW_MAGAZINES", false) == true) {
