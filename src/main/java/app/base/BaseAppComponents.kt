@@ -9,5 +9,5 @@ import app.reader.api.ReaderApi
 abstract class BaseAppComponents : androidx.multidex.MultiDexApplication() {
     abstract val configurationBaseComponent: ConfigurationBaseComponent
 
-    abstract val androidResourcesBaseComponent: ReaderApi
+    abstract val readerBaseComponent: ReaderApi
 }

@@ -16,7 +16,7 @@ class CalnovoApplication : BaseAppComponents() {
     override val configurationBaseComponent: ConfigurationBaseComponent
         get() = applicationComponent
 
-    override val androidResourcesBaseComponent: ReaderApi
+    override val readerBaseComponent: ReaderApi
         get() = applicationComponent
 
     override fun onCreate() {
