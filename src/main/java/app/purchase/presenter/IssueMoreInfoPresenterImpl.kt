@@ -1,16 +1,18 @@
 package app.purchase.presenter
 
 import android.util.SparseArray
+import app.navigation.IssueNavigator
 import app.purchase.view.IssueMoreInfoPresenter
 import com.audiencemedia.app286.R
 import com.calnovo.analytics.domain.repository.AnalyticsRepository
 
 class IssueMoreInfoPresenterImpl(
+    private val issueNavigator: IssueNavigator,
     private val analyticsRepository: AnalyticsRepository
 ) : IssueMoreInfoPresenter {
 
-    /** The category list screen waits for AppNavigator and the category issue list (not yet in the build). */
-    override fun navigateToIssueCategory(categoryId: Int, categoryTitle: String) {}
+    override fun navigateToIssueCategory(categoryId: Int, categoryTitle: String) =
+        issueNavigator.navigateToCategoryIssueList(categoryId, categoryTitle)
 
     override fun trackEventClickCategoryIssueProfile(publicationId: String, issueId: String, categoryId: String) {
         analyticsRepository.trackClick(R.string.an_click_issue_category, params(publicationId, issueId).apply {

@@ -1,5 +1,7 @@
 package app.core.base.ui.presentation.common.di.module
 
+import android.app.Activity
+import app.navigation.IssueNavigator
 import app.purchase.presenter.IssueMoreInfoPresenterImpl
 import app.purchase.view.IssueMoreInfoPresenter
 import app.purchase.view.IssueMoreInfoView
@@ -11,6 +13,6 @@ import dagger.Provides
 class IssueMoreInfoModule(private val view: IssueMoreInfoView) {
 
     @Provides
-    fun providePresenter(analyticsRepository: AnalyticsRepository): IssueMoreInfoPresenter =
-        IssueMoreInfoPresenterImpl(analyticsRepository)
+    fun providePresenter(activity: Activity, analyticsRepository: AnalyticsRepository): IssueMoreInfoPresenter =
+        IssueMoreInfoPresenterImpl(IssueNavigator(activity), analyticsRepository)
 }
